@@ -1,0 +1,338 @@
+package com.zalridor.android.data.aliexpress;
+
+import com.zalridor.android.data.api.ApiRepository;
+import com.zalridor.android.data.api.GearBestScraper;
+import com.zalridor.android.data.preferences.AppPreferences;
+import com.zalridor.android.data.source.local.room.item.RoomItem;
+import com.zalridor.android.data.store.LocalDataRepository;
+import com.zalridor.android.util.AppUtils;
+import com.zalridor.android.util.NetworkErrorException;
+import com.zalridor.android.util.ProductLoadException;
+import com.zalridor.android.util.RedirectHelper;
+import com.zalridor.android.util.Shop;
+import com.zalridor.android.util.ShopNotSupportedException;
+import com.zalridor.android.util.crash.CrashReporter;
+import com.zalridor.android.util.analytics.AnalyticsTracker;
+import com.zalridor.android.util.rx.IoMainTransformer;
+
+import i.a.e0.c;
+import i.a.m_2;
+
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Holds one load at a time. Each observe call resets the shared item, flags and emitter, so
+ * results from an earlier load are not tracked any more.
+ */
+public class GearbestItemLoader {
+
+    private LocalDataRepository store;
+    private GearBestScraper dataSource;
+
+    private String currentUrl = "";
+    private RoomItem item;
+    private m_2<RoomItem> emitter = null;
+    private c<RoomItem> dataDisposable, storeDisposable;
+
+    private boolean dataLoading = false, dataLoaded = false;
+    private boolean storeLoading = false, storeLoaded = false;
+    private boolean redirectLoading = false;
+
+    public GearbestItemLoader(LocalDataRepository store, ApiRepository api, AppPreferences settings, AnalyticsTracker analytics, GearBestScraper dataSource) {
+        this.store = store;
+        this.dataSource = dataSource;
+    }
+
+    public i.a.l_2<RoomItem> observeLocalItem(String url) {
+        cancelLoading();
+        return i.a.l_2.n(emitter -> loadStoredItem(url, emitter));
+    }
+
+    /**
+     * Completes the observer only when no redirect, data or store load is marked as running.
+     */
+    private void updateLoadingState() {
+        m.a.a.a("updateUpdatingLoader called");
+        if (!redirectLoading && !dataLoading && !storeLoading) {
+            completeEmitter();
+        }
+    }
+
+    /**
+     * Clears the item and every loading flag, so the next observe starts with no leftover state.
+     */
+    private void cancelLoading() {
+        item = null;
+        if (dataDisposable != null && !dataDisposable.e()) {
+            dataDisposable.f();
+        }
+        if (storeDisposable != null && !storeDisposable.e()) {
+            storeDisposable.f();
+        }
+        dataLoading = false;
+        dataLoaded = false;
+        storeLoading = false;
+        storeLoaded = false;
+        redirectLoading = false;
+    }
+
+    private void completeEmitter() {
+        m.a.a.a("completeEmitter called");
+        if (emitter != null && !emitter.e()) {
+            emitter.a();
+        }
+    }
+
+    private void saveItemUrl(String url) {
+        store.deleteGearItems(url);
+    }
+
+    private void emitException(Throwable throwable) {
+        m.a.a.a("emitException called");
+        if (emitter != null && !emitter.e()) {
+            emitter.b(throwable);
+        }
+    }
+
+    private void emitItem() {
+        m.a.a.a("emitItem called");
+        if (emitter != null && !emitter.e()) {
+            emitter.g(item);
+        }
+    }
+
+    private void handleErrorToDisplayItem(Throwable throwable) {
+        m.a.a.a("handleErrorToDisplayItem called");
+        m.a.a.a("itemFromServerLoaded is %b", dataLoaded);
+        m.a.a.a("itemFromStoreLoaded is %b", storeLoaded);
+
+        // A ProductLoadException, direct or as the cause, always reaches the observer. Otherwise
+        // "shop not supported" is reported only when there is no category and the store load has
+        // finished, and either data has loaded or there is no item. Other errors are swallowed
+        // here.
+        if ((throwable instanceof ProductLoadException)
+                || (throwable.getCause() instanceof ProductLoadException)) {
+            emitException(throwable);
+        } else if ((item == null || item.getCategory() == null)
+                && storeLoaded
+                && (dataLoaded || item == null)) {
+            if (item != null && item.getStoredItemId() != null) {
+                saveItemUrl(item.getStoredItemId());
+            }
+            emitException(new ShopNotSupportedException(Shop.GearBest));
+        }
+        updateLoadingState();
+    }
+
+    public i.a.l_2<RoomItem> observeRemoteItem(String url) {
+        cancelLoading();
+        return i.a.l_2.n(emitter -> loadItemFromServer(url, emitter));
+    }
+
+    private void loadItemFromServer(String url, m_2<RoomItem> emitter) {
+        this.emitter = emitter;
+        currentUrl = url;
+        item = null;
+
+        Calendar.getInstance().getTimeInMillis();
+
+        String expandedURL = new RedirectHelper().expandUrl(currentUrl)
+                .y(i.a.y.b.a.a())
+                .q(i.a.h0.a.a())
+                .f(throwable -> {
+                    // Product-load and network errors are expected and not reported. Anything else
+                    // is reported together with the url.
+                    if (!(throwable instanceof ProductLoadException)
+                            && !(throwable instanceof NetworkErrorException)) {
+                        m.a.a.e("RedirectHelper onReceivedError");
+                        throwable.printStackTrace();
+                        CrashReporter.log2("RedirectHelper onReceivedError");
+                        CrashReporter.setKey("url", url);
+                        CrashReporter.reportThrowable(throwable);
+                    }
+                })
+                .u("")
+                .c();
+
+        // The expanded URL must contain the host, "wid=" and "/pp_". Without all three, the load
+        // uses currentUrl as it stands.
+        if (!expandedURL.contains("www.gearbest.com")
+                || !expandedURL.contains("wid=")
+                || !expandedURL.contains("/pp_")) {
+            loadItemFromStore();
+            return;
+        }
+        // Takes the shortest run of at least one character after "/pp_" that is followed by a
+        // non-digit. Example: "/pp_00123456.html" gives "00123456", which becomes "123456". With
+        // no match, itemId stays empty.
+        Pattern pattern = Pattern.compile("(?<=\\/pp_).+?(?=\\D)");
+        Matcher matcher = pattern.matcher(expandedURL);
+        String itemId = "";
+        if (matcher.find()) {
+            itemId = matcher.group();
+            // remove leading 00
+            if (itemId.startsWith("00")) {
+                itemId = itemId.substring(2);
+            }
+        }
+        int wid = 0;
+        // Example: "wid=21&x" gives 21. When nothing follows the digits, the lookahead fails and
+        // wid stays 0. A value above the int range throws.
+        Pattern pattern2 = Pattern.compile("(?<=wid=).+?(?=\\D)");
+         matcher = pattern2.matcher(expandedURL);
+        if (matcher.find()) {
+            wid = Integer.parseInt(matcher.group());
+        }
+        if (item == null) {
+            item = new RoomItem(itemId, wid);
+        }
+        refreshItemIfStale();
+    }
+
+    private void loadStoredItem(String url, m_2<RoomItem> emitter) {
+        this.emitter = emitter;
+        RoomItem storedItem = store.getGearItem(url);
+        if (storedItem != null) {
+            item = storedItem;
+            emitItem();
+            // Stored items older than 3,600,000 ms (one hour) are reloaded. At exactly one hour
+            // the item still counts as fresh.
+            if (Calendar.getInstance().getTime().getTime() - item.getLastUpdated() > 3_600_000L) {
+                loadItemFromStore();
+            } else {
+                completeEmitter();
+            }
+        } else {
+            emitException(new ShopNotSupportedException(Shop.GearBest));
+        }
+    }
+
+    /**
+     * Prices are merged and the other fields are replaced. The child lists are saved and then read
+     * back, so the item holds their stored versions. The second save records those lists and the
+     * new timestamp.
+     */
+    private RoomItem mergeItem(RoomItem item) {
+        if (this.item == null) {
+            this.item = store.getGearItem(item.getStoredItemId());
+        }
+        if (this.item == null) {
+            this.item = item;
+        } else {
+            this.item.setCategory(item.getCategory());
+            this.item.mergePrices(item.getPrices());
+            this.item.setImageUrl(item.getImageUrl());
+            this.item.setLabels(item.getLabels());
+            this.item.setPriceHistory(item.getPriceHistory());
+        }
+        store.saveGearItem(this.item);
+
+        store.saveGearPrices(this.item.getPrices());
+        this.item.setPrices(store.getGearPrices(this.item.getStoredItemId()));
+
+        store.saveFeedbacks(this.item.getLabels());
+        this.item.setLabels(store.getFeedbacks(Shop.GearBest, this.item.getStoredItemId()));
+
+        store.saveSimilarItems(this.item.getPriceHistory());
+        this.item.setPriceHistory(store.getGearSimilarItems(this.item.getStoredItemId()));
+
+        this.item.setLastUpdated(Calendar.getInstance().getTime().getTime());
+        store.saveGearItem(this.item);
+        return this.item;
+    }
+
+    private void refreshItemIfStale() {
+        boolean shouldUpdate = true;
+        RoomItem storedItem = store.getGearItem(item.getStoredItemId());
+        if (storedItem != null) {
+            item = storedItem;
+            emitItem();
+            // On this path an item counts as fresh for under 420,000 ms, which is 7 minutes.
+            if (Calendar.getInstance().getTime().getTime() - item.getLastUpdated() < 420_000L) {
+                shouldUpdate = false;
+            }
+        }
+        if (shouldUpdate) {
+            loadItemFromStore();
+        } else {
+            completeEmitter();
+        }
+    }
+
+    /**
+     * The connectivity check comes before the product load. A missing connection is reported as
+     * ProductLoadException, the kind that handleErrorToDisplayItem forwards unchanged.
+     */
+    private i.a.s<RoomItem> internalLoadItem() {
+        if (item != null) {
+            // A known item's own URL replaces the URL that was passed in.
+            currentUrl = item.getItemURL();
+        }
+        return i.a.b.g(emitter -> {
+            if (!AppUtils.isNetworkConnected()) {
+                if (!emitter.e()) {
+                    emitter.b(new ProductLoadException());
+                }
+            } else {
+                emitter.a();
+            }
+        })
+                .c(dataSource.loadProduct(currentUrl, store)
+                        .p(roomItem -> mergeItem(roomItem))
+                        .f(throwable -> {
+                            m.a.a.a("loadItem from gearbestDataSource error");
+                            CrashReporter.log2("loadItem from gearbestDataSource error");
+                            CrashReporter.reportThrowable(throwable);
+                            throwable.printStackTrace();
+                        })
+                );
+    }
+
+    /**
+     * Replaces any earlier subscription. storeLoading stays true until one of the two handlers
+     * below runs, and both of them set storeLoaded.
+     */
+    private void loadItemFromStore() {
+        m.a.a.a("loadItemFromStore called");
+        storeLoading = true;
+        if (storeDisposable != null && !storeDisposable.e()) {
+            storeDisposable.f();
+        }
+        storeDisposable = new c<RoomItem>() {
+            @Override
+            public void b(Throwable throwable) {
+                m.a.a.a("loadItemFromStore onError");
+                CrashReporter.log2("loadItemFromStore onError");
+                CrashReporter.reportThrowable(throwable);
+                throwable.printStackTrace();
+                storeLoading = false;
+                storeLoaded = true;
+                handleErrorToDisplayItem(throwable);
+            }
+
+            @Override
+            public void c(RoomItem roomItem) {
+                m.a.a.a("loadItemFromStore onSuccess");
+                storeLoading = false;
+                storeLoaded = true;
+                item = roomItem;
+                // Records the freshly loaded last price as last seen before the item is saved and
+                // emitted.
+                roomItem.setPriceLastSeen(roomItem.getLastPrice());
+                saveItem(item);
+                emitItem();
+                updateLoadingState();
+            }
+        };
+
+        internalLoadItem()
+                .d(new IoMainTransformer<>())
+                .b(storeDisposable);
+    }
+
+    public void saveItem(RoomItem item) {
+        store.saveGearItem(item);
+    }
+}

@@ -1,0 +1,397 @@
+package com.zalridor.android.data.aliexpress;
+
+import com.zalridor.android.data.api.ApiRepository;
+import com.zalridor.android.data.preferences.AppPreferences;
+import com.zalridor.android.data.source.local.room.model.CurrencyEntity;
+import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity;
+import com.zalridor.android.data.source.local.room.entity.ItemAliModel;
+import com.zalridor.android.data.source.local.room.item.RoomItem;
+import com.zalridor.android.data.source.local.room.item.RoomPrice;
+import com.zalridor.android.data.source.remote.model.PriceModel;
+import com.zalridor.android.data.source.remote.model.aliexpress.FavoriteItemResponse;
+import com.zalridor.android.data.source.remote.model.auth.AuthResponse;
+import com.zalridor.android.data.source.remote.model.auth.EmailConfirmResponse;
+import com.zalridor.android.data.store.LocalDataRepository;
+import com.zalridor.android.auth.SessionStore;
+import com.zalridor.android.model.AuthUser;
+import com.zalridor.android.model.item.Item;
+import com.zalridor.android.model.item.Price;
+import com.zalridor.android.util.Shop;
+import com.zalridor.android.util.crash.CrashReporter;
+import com.zalridor.android.util.rx.IoMainTransformer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit2.HttpException;
+
+/**
+ * Bridges the server favorites list and the local store. The local favorite state is changed to
+ * mirror the server's answers.
+ */
+public class ZalridorRepository {
+
+    private ApiRepository api;
+    private LocalDataRepository localStore;
+    private SessionStore settings;
+
+    public ZalridorRepository(ApiRepository api, LocalDataRepository localStore, AppPreferences appPreferences, SessionStore sessionStore) {
+        this.api = api;
+        this.localStore = localStore;
+        this.settings = sessionStore;
+    }
+
+    public i.a.s<List<FavoriteItemResponse>> getFavoritesFromServer() {
+        m.a.a.e("getFavoritesListFromZalridor started");
+        return api.getFavorites(settings.getAccessToken());
+    }
+
+    /**
+     * Items with no last price are dropped and never sent. Only this filtered list reaches the
+     * success and error handlers, so skipped items are neither saved nor unfavorited.
+     */
+    private i.a.b uploadFavorites(List<Item> items) {
+        final List<Item> favItems = new ArrayList<>();
+        for (Item item : items) {
+            if (item.getLastPrice() == null)
+                continue;
+            favItems.add(item);
+        }
+        return api.addFavorites(settings.getAccessToken(), favItems)
+                .h(() -> onUploadSuccess(favItems))
+                .i(throwable -> onUploadError(favItems, throwable));
+    }
+
+    /**
+     * Saves each item first and then marks it as a favorite in the local store.
+     */
+    private void onUploadSuccess(List<Item> items) {
+        m.a.a.a("Item was added to favorites");
+        for (Item item : items) {
+            localStore.saveItem(item);
+            localStore.addFavorite(item);
+        }
+    }
+
+    /**
+     * Unfavorites every sent item locally, so the local list does not claim favorites the server
+     * lacks.
+     */
+    private void onUploadError(List<Item> items, Throwable throwable) {
+        m.a.a.a("Item was not added to favorites. Error: %s", throwable.getLocalizedMessage());
+        throwable.printStackTrace();
+        for (Item item : items) {
+            localStore.unfavoriteItem(item.getShop(), item.getItemId());
+        }
+    }
+
+    public AuthUser getUser() {
+        return localStore.getUser();
+    }
+
+    public void saveUser(AuthUser user) {
+        localStore.saveUser(user);
+    }
+
+    /**
+     * Only the stored user is cleared. Items and favorites stay in the local store.
+     */
+    public void clearLocalData() {
+        localStore.clearUser();
+    }
+
+    /**
+     * Any last-seen local item missing from the server list loses its local favorite price and
+     * flag. A match needs the same shop and the server id rendered as a decimal string. An empty
+     * server list unfavorites every last-seen item. The list is passed on unchanged.
+     */
+    public i.a.s<List<FavoriteItemResponse>> removeExcessItemsAsync(List<FavoriteItemResponse> favoriteItems) {
+        return i.a.s.e(emitter -> {
+            m.a.a.e("removeExcessItems started");
+            for (Item item : localStore.getLastSeenItems()) {
+                boolean hasRemoved = true;
+                for (FavoriteItemResponse favoriteItem : favoriteItems) {
+                    if (favoriteItem.getShop() == item.getShop() && String.valueOf(favoriteItem.getid()).equals(item.getItemId())) {
+                        hasRemoved = false;
+                        break;
+                    }
+                }
+                if (hasRemoved) {
+                    // remove from favorites without updating / notifying server
+                    item.setPriceFav(null);
+                    item.setFav(false);
+                    localStore.saveItem(item);
+                }
+            }
+            emitter.c(favoriteItems);
+        });
+    }
+
+    /**
+     * Wraps the single stored item in a list so it goes through the same filtering and rollback as
+     * a batch.
+     */
+    public i.a.b addFavorite(Shop shop, String itemId) {
+        final Item item = localStore.getItem(shop, itemId);
+        final List<Item> items = new ArrayList<>();
+        items.add(item);
+        return uploadFavorites(items);
+    }
+
+    /**
+     * When the item is not stored locally, this returns at once and the server is never called.
+     */
+    public i.a.b deleteFavorite(Shop shop, String itemId) {
+        final Item item = localStore.getItem(shop, itemId);
+        if (item == null)
+            return i.a.b.e();
+        return api.removeFavorite(settings.getAccessToken(), item)
+                .o(throwable -> {
+                    return handleDeleteError(shop, itemId, throwable);
+                })
+                .h(() -> {
+                    deleteLocalItem(shop, itemId);
+                });
+    }
+
+    /**
+     * Status 410 counts as "already absent on the server" and ends without error. Any other
+     * failure puts the local favorite back and passes the error on.
+     */
+    private i.a.f_2 handleDeleteError(Shop shop, String itemId, Throwable throwable) {
+        if (throwable instanceof HttpException && ((HttpException) throwable).a() == 410) {
+            // call succeeded, but item was not on server
+            localStore.unfavoriteItem(shop, itemId);
+            return i.a.b.e();
+        }
+        // if delete failed
+        // restore item in local storage
+        localStore.favoriteItem(shop, itemId);
+        return i.a.b.k(throwable);
+    }
+
+    private void deleteLocalItem(Shop shop, String itemId) {
+        localStore.unfavoriteItem(shop, itemId);
+    }
+
+    public i.a.s<AuthResponse> signIn(AuthUser user) {
+        return api.loginWithEmail(user);
+    }
+
+    public i.a.s<String> changePassword(AuthUser user, String password) {
+        return api.loginWithProvider(user, password);
+    }
+
+    public i.a.s<EmailConfirmResponse> confirmEmail(String email) {
+        return api.confirmEmail(email);
+    }
+
+    /**
+     * Returns immediately. The outcome is only logged or printed and never reaches the caller.
+     */
+    public void resetPassword(String email) {
+        this.api.deleteAccount(email)
+                .f(new IoMainTransformer<>())
+                .p(
+                        () -> m.a.a.e("resetPassword succeeded"),
+                        Throwable::printStackTrace
+                );
+    }
+
+    public i.a.s<AuthResponse> signUp(AuthUser user) {
+        return api.registerWithEmail(user);
+    }
+
+    /**
+     * Local favorites that have no match in the server list (same shop and id) are uploaded.
+     * uploadFavorites still drops the ones without a last price. The server list is passed on
+     * unchanged.
+     */
+    private void uploadMissingFavorites(List<FavoriteItemResponse> favoriteItems, i.a.t<List<FavoriteItemResponse>> emitter) {
+        m.a.a.e("uploadFavoritesThatNotInList started");
+        final List<Item> favoriteItemsInLocal = localStore.getFavItems();
+        final List<Item> favoriteItemsToUpload = new ArrayList<>();
+        for (Item item : favoriteItemsInLocal) {
+            boolean existsAtServer = false;
+            for (FavoriteItemResponse fav : favoriteItems) {
+                if (fav.getShop() == item.getShop() && item.getItemId().equals(String.valueOf(fav.getid()))) {
+                    existsAtServer = true;
+                    break;
+                }
+            }
+            if (!existsAtServer) {
+                favoriteItemsToUpload.add(item);
+            }
+        }
+        uploadFavorites(favoriteItemsToUpload).m().d();
+        m.a.a.e("uploadFavoritesThatNotInList finished");
+        emitter.c(favoriteItems);
+    }
+
+    public i.a.s<List<FavoriteItemResponse>> uploadMissingFavoritesAsync(List<FavoriteItemResponse> favoriteItems) {
+        return i.a.s.e(emitter -> uploadMissingFavorites(favoriteItems, emitter));
+    }
+
+    /**
+     * Applies server favorite data to matching last-seen local items. It passes on only the server
+     * entries that have no local match, for a full download. An entry that throws is logged and
+     * skipped, so it lands in neither group.
+     */
+    private void updateFavorites(List<FavoriteItemResponse> favoriteItems, i.a.t<List<FavoriteItemResponse>> emitter) {
+        m.a.a.e("getItemsNeededToDownload started favoriteItems size = %s", favoriteItems.size());
+        final List<Item> favoriteItemsInLocal = localStore.getLastSeenItems();
+        final List<FavoriteItemResponse> fullLoad = new ArrayList<>();
+        final List<Price> pricesToSave = new ArrayList<>();
+        for (FavoriteItemResponse favoriteItem : favoriteItems) {
+            boolean fullLoadNeeded = false;
+            try {
+                for (Item item : favoriteItemsInLocal) {
+                    if (item.getShop() != favoriteItem.getShop() || !item.getItemId().equals(favoriteItem.getid().toString()))
+                        continue;
+                    // --- start update price if exists
+                    if (favoriteItem.getmaxprice() != null && Double.parseDouble(favoriteItem.getmaxprice()) != 0) {
+                        final CurrencyEntity currency = localStore.getCurrencyByCode(favoriteItem.getCurrency());
+                        double maxPrice = Double.parseDouble(favoriteItem.getmaxprice());
+                        Price price;
+                        if (item.getShop() == Shop.AliExpress) {
+                            // The min price is parsed without a null check, so a missing value
+                            // also sends the entry to the catch.
+                            double minPrice = Double.parseDouble(favoriteItem.getminprice());
+                            Double appMinPrice = null;
+                            // Zero app prices are treated like missing ones and stored as null.
+                            if (favoriteItem.getAppminprice() != null && Double.parseDouble(favoriteItem.getAppminprice()) != 0)
+                                appMinPrice = Double.parseDouble(favoriteItem.getAppminprice());
+                            Double appMaxPrice = null;
+                            if (favoriteItem.getAppmaxprice() != null && Double.parseDouble(favoriteItem.getAppmaxprice()) != 0)
+                                appMaxPrice = Double.parseDouble(favoriteItem.getAppmaxprice());
+                            price = new AliExpressPriceEntity(item.getItemId(), favoriteItem.getDateSavedInFavorites(), minPrice, maxPrice, appMinPrice, appMaxPrice, currency);
+                        } else {
+                            price = new RoomPrice(item.getItemId(), favoriteItem.getDateSavedInFavorites(), maxPrice, currency);
+                        }
+
+                        final Price favPrice = item.getPriceFav();
+                        // Only a new date or a different max price replaces the favorite price and
+                        // queues it for saving. Identical values change nothing.
+                        if (favPrice == null || favPrice.getDate() != price.getDate() || favPrice.getMaxPrice() != price.getMaxPrice()) {
+                            item.addOrUpdatePrice(price);
+                            item.setPriceFav(price);
+                            item.setFav(true);
+                            pricesToSave.add(price);
+                        }
+                    }
+                    // --- end update price if exists
+                    // --- start update history list
+                    List<PriceModel> pricesRaw = favoriteItem.getItem().getPrices();
+                    // An empty server history leaves the local history as it is.
+                    if (pricesRaw.size() > 0) {
+                        List<CurrencyEntity> currencies = new ArrayList<>();
+                        List<Price> priceHistory;
+                        if (item.getShop() == Shop.AliExpress) {
+                            priceHistory = new ArrayList<>(((ItemAliModel) item).n());
+                        } else {
+                            priceHistory = new ArrayList<>(((RoomItem) item).m());
+                        }
+                        // With no local history, every server entry is taken as-is. Otherwise only
+                        // later and changed entries are added.
+                        if (priceHistory.size() == 0) {
+                            for (PriceModel rawPrice : pricesRaw) {
+                                // The pattern has no time part, so each date parses to midnight in
+                                // the default time zone. A malformed date throws into the catch
+                                // below.
+                                Date priceDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(rawPrice.getDate());
+                                CurrencyEntity currency = null;
+                                // Caches currencies per item, so entries sharing a code hit the
+                                // store once. For example, five entries in two currencies cost two
+                                // lookups.
+                                for (CurrencyEntity currencyItem : currencies) {
+                                    if (currencyItem.getCode().equals(rawPrice.getCurr())) {
+                                        currency = currencyItem;
+                                        break;
+                                    }
+                                }
+                                if (currency == null) {
+                                    currency = localStore.getCurrencyOrDefaultByCode(rawPrice.getCurr());
+                                    currencies.add(currency);
+                                }
+
+                                double min = Double.parseDouble(rawPrice.getMin());
+                                double max = Double.parseDouble(rawPrice.getMax());
+
+                                if (item.getShop() == Shop.AliExpress) {
+                                    priceHistory.add(new AliExpressPriceEntity(item.getItemId(), priceDate.getTime(), min, max, currency));
+                                } else {
+                                    priceHistory.add(new RoomPrice(item.getItemId(), priceDate.getTime(), max, currency));
+                                }
+                            }
+                            item.set(priceHistory);
+                        } else {
+                            // Sorts the server list in place. Comparing yyyy-MM-dd strings gives
+                            // the same order as comparing the dates.
+                            Collections.sort(pricesRaw, (priceEntity, o) -> priceEntity.getDate().compareTo(o.getDate()));
+                            Price tempLastPrice = item.getLastPrice();
+                            // Only server entries strictly after the date of the local last price
+                            // are considered. A null last price throws into the catch.
+                            final long previousLastDateOnServer = tempLastPrice.getDate();
+                            for (PriceModel rawPrice : pricesRaw) {
+                                Date priceDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(rawPrice.getDate());
+                                if (priceDate.getTime() <= previousLastDateOnServer)
+                                    continue;
+                                CurrencyEntity currency = null;
+                                for (CurrencyEntity currencyItem : currencies) {
+                                    if (currencyItem.getCode().equals(rawPrice.getCurr())) {
+                                        currency = currencyItem;
+                                        break;
+                                    }
+                                }
+                                if (currency == null) {
+                                    currency = localStore.getCurrencyOrDefaultByCode(rawPrice.getCurr());
+                                    currencies.add(currency);
+                                }
+
+                                double min = Double.parseDouble(rawPrice.getMin());
+                                double max = Double.parseDouble(rawPrice.getMax());
+                                Price price;
+                                if (item.getShop() == Shop.AliExpress) {
+                                    price = new AliExpressPriceEntity(item.getItemId(), priceDate.getTime(), min, max, currency);
+                                } else {
+                                    price = new RoomPrice(item.getItemId(), priceDate.getTime(), max, currency);
+                                }
+                                // add or update the price if it is really new
+                                double pricePrev = tempLastPrice.getMaxPrice() / tempLastPrice.getCurrency().getRate(item.getShop());
+                                double priceNew = price.getMaxPrice() / currency.getRate(item.getShop());
+                                if (currency.roundPrice(priceNew) != currency.roundPrice(pricePrev)) {
+                                    item.addOrUpdatePrice(price);
+                                    pricesToSave.add(price);
+                                }
+                            }
+                        }
+                    }
+                    // --- end update history list
+                    // save item
+                    localStore.saveItem(item);
+                    fullLoadNeeded = true;
+                    break;
+                }
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+                CrashReporter.log2("getItemsNeededToDownload foreach error handled");
+                CrashReporter.reportThrowable(throwable);
+                m.a.a.e("error. favoriteItem was not updated: " + throwable.getMessage());
+                continue;
+            }
+            if (!fullLoadNeeded)
+                fullLoad.add(favoriteItem);
+        }
+        // All queued prices are saved in one call after the loop, even when the list is empty.
+        localStore.savePrices(pricesToSave);
+        emitter.c(fullLoad);
+    }
+
+    public i.a.s<List<FavoriteItemResponse>> updateFavoritesAsync(List<FavoriteItemResponse> favoriteItems) {
+        return i.a.s.e(emitter -> updateFavorites(favoriteItems, emitter));
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalridor.android.data.api
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+interface SalesCallback

@@ -1,0 +1,49 @@
+package com.zalridor.android.di;
+
+import com.zalridor.android.auth.AuthManager;
+import com.zalridor.android.auth.SessionStore;
+import com.zalridor.android.data.FavoritesRepository;
+import com.zalridor.android.data.aliexpress.ZalridorRepository;
+import com.zalridor.android.data.aliexpress.CurrencyInfo;
+import com.zalridor.android.data.aliexpress.InstallTracker;
+import com.zalridor.android.data.aliexpress.ItemRepository;
+import com.zalridor.android.data.aliexpress.SyncRepository;
+import com.zalridor.android.data.preferences.AppPreferences;
+import com.zalridor.android.data.api.ApiRepository;
+import com.zalridor.android.data.store.LocalDataRepository;
+import com.zalridor.android.util.analytics.AnalyticsTracker;
+
+/**
+ * Application-wide getters. ActivityComponent inherits all of them.
+ */
+public interface AppComponent {
+    /**
+     * What each getter provides follows its return type; the method names do not describe the
+     * returned object.
+     */
+    f.b.a.b getEventBus();
+
+    AnalyticsTracker getAnalyticsTracker();
+
+    ZalridorRepository getSettingsRepository();
+
+    LocalDataRepository getApiService();
+
+    AppPreferences getRetrofitClient();
+
+    AuthManager getThreadExecutor();
+
+    FavoritesRepository getDataManager();
+
+    CurrencyInfo getProductRepository();
+
+    SyncRepository getItemRepository();
+
+    InstallTracker getUserRepository();
+
+    ApiRepository getDatabaseHelper();
+
+    SessionStore getErrorHandler();
+
+    ItemRepository getRatesRepository();
+}

@@ -1,0 +1,176 @@
+package com.zalridor.android.model.viewModel
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import com.zalridor.android.App
+import com.zalridor.android.model.Currency
+import com.zalridor.android.util.Shop
+import com.zalridor.android.view.custom.FontSpan
+import com.zalridor.android.view.adapter.item.ViewModel
+import com.zalridor.android.view.adapter.item.ViewModelType
+
+class ItemSalesViewModel : Parcelable, ViewModel {
+
+    var shop: Shop
+    var id: String
+    var name: String
+    var nameEng: String
+    var image: String
+    var price: PriceViewModel? = null
+    var orders: Long? = null
+    var categoryId: Long? = null
+    var rating: Float? = null
+    var sellerRating: Int? = null
+    var realSale: Float? = null
+
+    fun getMaxPriceString(): Spannable {
+        // Without a price, an empty string is returned.
+        if (price == null) return SpannableString("")
+
+        val app = App.getApp()
+        val currency = app.appComponent.userRepository.currency
+
+        return currency.getSpannableForPrice(price!!.getMaxPriceInUserCurrency(shop))
+    }
+
+    fun getPriceString(): Spannable {
+        if (price == null) return SpannableString("")
+
+        val app = App.getApp()
+        val currency = app.appComponent.userRepository.currency
+        val maxPriceInUsd = price!!.maxPrice
+        val minPriceInUsd = price!!.minPrice
+        val maxPrice = price!!.getMaxPriceInUserCurrency(shop)
+
+        // A zero minimum or equal bounds gives a single price. The check uses the raw min and max,
+        // not the converted values.
+        if (minPriceInUsd == 0.0 || minPriceInUsd == maxPriceInUsd) {
+            return currency.getSpannableForPrice(maxPrice)
+        } else {
+            val minPrice = price!!.getMinPriceInUserCurrency(shop)
+
+            // Show cents only when both prices are below 1000
+            val frac = if (minPrice < 1000 && maxPrice < 1000) 2 else 0
+            // For example, 12.5 and 980 both show two decimals, while 12.5 and 1200 both show
+            // none. Both sides always use the same digit count.
+            val minPriceString = currency.getSpannableForPrice(minPrice, frac)
+            val maxPriceString = currency.getSpannableForPrice(maxPrice, frac)
+            val dash = SpannableString(" – ")
+
+            val font = App.getApp().typefaceManager.typeface
+            // The span from 0 to 3 covers the whole three-character dash string.
+            dash.setSpan(FontSpan("Roboto", font), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+            return SpannableStringBuilder(minPriceString).append(dash).append(maxPriceString)
+        }
+    }
+
+    fun getPriceString(digitsAfterDot: Int): Spannable {
+        if (price == null) return SpannableString("")
+
+        val app = App.getApp()
+        val currency = app.appComponent.userRepository.currency
+        val maxPriceInUsd = price!!.maxPrice
+        val minPriceInUsd = price!!.minPrice
+        val maxPrice = price!!.getMaxPriceInUserCurrency(shop)
+
+        if (minPriceInUsd == 0.0 || minPriceInUsd == maxPriceInUsd) {
+            return currency.getSpannableForPrice(maxPrice, digitsAfterDot)
+        } else {
+            val minPrice = price!!.getMinPriceInUserCurrency(shop)
+            val minPriceString = currency.getSpannableForPrice(minPrice, digitsAfterDot)
+            val maxPriceString = currency.getSpannableForPrice(maxPrice, digitsAfterDot)
+            // Unlike the overload with no arguments, this dash carries no font span. Both sides
+            // use digitsAfterDot whatever their size.
+            return SpannableStringBuilder().append(minPriceString).append(" – ").append(maxPriceString)
+        }
+    }
+
+    override fun getViewModelType(): ViewModelType {
+        return ViewModelType.SalesItem
+    }
+
+    constructor(shop: Shop,
+                id: String,
+                name: String?,
+                nameEng: String?,
+                image: String?,
+                orders: Long?,
+                categoryId: Long?,
+                rating: Float?,
+                price: PriceViewModel?,
+                sellerRating: Int?,
+                realSale: Float?
+    ) {
+        this.shop = shop
+        this.id = id
+        // Null text inputs become empty strings, so name, nameEng and image are never null.
+        this.name = name ?: ""
+        this.nameEng = nameEng ?: ""
+        this.image = image ?: ""
+        this.orders = orders
+        this.categoryId = categoryId
+        this.rating = rating
+        this.price = price
+        this.sellerRating = sellerRating
+        this.realSale = realSale
+    }
+
+    /**
+     * Fields are read in exactly the order writeToParcel writes them, with shop last. Changing one
+     * side alone shifts every later field.
+     */
+    constructor(parcel: Parcel) {
+        id = parcel.readString() ?: ""
+        name = parcel.readString() ?: ""
+        nameEng = parcel.readString() ?: ""
+        image = parcel.readString() ?: ""
+        price = parcel.readParcelable(PriceViewModel::class.java.classLoader)
+        orders = parcel.readValue(Long::class.java.classLoader) as? Long
+        categoryId = parcel.readValue(Long::class.java.classLoader) as? Long
+        rating = parcel.readValue(Float::class.java.classLoader) as? Float
+        sellerRating = parcel.readValue(Int::class.java.classLoader) as? Int
+        realSale = parcel.readValue(Float::class.java.classLoader) as? Float
+        // The shop.key written last by writeToParcel is mapped back through Shop.getShop.
+        shop = Shop.getShop(parcel.readString())
+    }
+
+    /**
+     * This order must mirror the Parcel constructor. writeValue is used for the nullable numbers
+     * so that null survives the round trip.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        parcel.writeString(name)
+        parcel.writeString(nameEng)
+        parcel.writeString(image)
+        parcel.writeParcelable(price, flags)
+        parcel.writeValue(orders)
+        parcel.writeValue(categoryId)
+        parcel.writeValue(rating)
+        parcel.writeValue(sellerRating)
+        parcel.writeValue(realSale)
+        parcel.writeString(shop.key)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ItemSalesViewModel> = object : Parcelable.Creator<ItemSalesViewModel> {
+            override fun createFromParcel(parcel: Parcel): ItemSalesViewModel {
+                return ItemSalesViewModel(parcel)
+            }
+
+            override fun newArray(size: Int): Array<ItemSalesViewModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

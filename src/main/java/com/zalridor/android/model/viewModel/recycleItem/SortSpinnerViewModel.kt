@@ -1,0 +1,11 @@
+package com.zalridor.android.model.viewModel.recycleItem
+
+import com.zalridor.android.model.viewModel.RecyclerItemViewModelType
+
+/**
+ * Has no state; only its type selects the row layout.
+ */
+class SortSpinnerViewModel: BaseRecyclerItemViewModel {
+    override val viewModelType: RecyclerItemViewModelType
+        get() = RecyclerItemViewModelType.SortSpinner
+}

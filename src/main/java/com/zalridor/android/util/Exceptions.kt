@@ -1,0 +1,10 @@
+package com.zalridor.android.util
+
+/**
+ * Holds two exception types that carry no message or cause.
+ */
+class Exceptions {
+    class ParseException: Exception()
+
+    class ItemNotFoundException: Exception()
+}

@@ -1,0 +1,6 @@
+package com.zalridor.android.util
+
+/**
+ * Extends Throwable directly, so catch (e: Exception) does not catch it.
+ */
+class ProductLoadException : Throwable()

@@ -1,0 +1,6 @@
+package com.zalridor.android.util
+
+/**
+ * Extends Throwable directly; the shop argument is not kept.
+ */
+class ShopNotSupportedException(shop: Shop) : Throwable()

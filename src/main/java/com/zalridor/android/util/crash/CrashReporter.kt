@@ -1,0 +1,42 @@
+package com.zalridor.android.util.crash
+
+import com.zalridor.android.util.ProductLoadException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.yandex.metrica.YandexMetrica
+import retrofit2.HttpException
+
+/**
+ * Crash logs and custom keys go to Crashlytics; non-fatal errors also go to YandexMetrica.
+ */
+object CrashReporter {
+    fun log2(message: String?) {
+        if (message != null) FirebaseCrashlytics.getInstance().log(message)
+    }
+
+    fun setKey(key: String?, value: String?) {
+        // A null value is stored as the text "null".
+        FirebaseCrashlytics.getInstance().setCustomKey(key!!, value ?: "null")
+    }
+
+    fun setBoolKey(key: String, value: Boolean) {
+        FirebaseCrashlytics.getInstance().setCustomKey(key, value)
+    }
+
+    fun reportThrowable(throwable: Throwable) {
+        throwable.message?.let { log2(it) }
+
+        // A ProductLoadException, thrown directly or as the direct cause, goes to neither
+        // reporter.
+        if (throwable !is ProductLoadException && throwable.cause !is ProductLoadException) {
+            YandexMetrica.reportError("CrashReports report error", throwable)
+            if (throwable is HttpException) {
+                val response = throwable.response()!!.raw().n0()
+                if (response != null) {
+                    // Set before recordException so this report carries the key.
+                    this.setKey("Request", response.C0().i().G().toString())
+                }
+            }
+            FirebaseCrashlytics.getInstance().recordException(throwable)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalridor.android.view.clipboard
+
+import com.zalridor.android.data.aliexpress.AliexpressRepository
+import com.zalridor.android.data.mapper.ItemViewModelMapper
+import com.zalridor.android.data.preferences.AppPreferences
+import com.zalridor.android.model.viewModel.item.ItemViewModel
+import i.a.s
+
+class ClipboardInteractor(sharedPreferenceHelper: AppPreferences, private val aliexpressRepository: AliexpressRepository) : ItemViewModelMapper(sharedPreferenceHelper) {
+
+    /**
+     * Reads the cached entry for id and converts it with the inherited mapItemEntity.
+     */
+    fun fetchItem(id: String): s<ItemViewModel> {
+        return aliexpressRepository.loadCachedItem(id).p { mapItemEntity(it) }
+    }
+
+}

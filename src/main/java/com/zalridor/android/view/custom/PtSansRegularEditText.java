@@ -1,0 +1,33 @@
+package com.zalridor.android.view.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.zalridor.android.App;
+
+/**
+ * Every constructor applies the typeface, so inflated and code-created instances look the same.
+ * App's component must exist before any instance is built.
+ */
+public class PtSansRegularEditText extends AppCompatEditText {
+    public PtSansRegularEditText(Context context) {
+        super(context);
+        setCustomFont(context);
+    }
+
+    public PtSansRegularEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setCustomFont(context);
+    }
+
+    public PtSansRegularEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setCustomFont(context);
+    }
+
+    private void setCustomFont(Context context) {
+        setTypeface(App.getComponent().getFonts().getTypeface());
+    }
+}

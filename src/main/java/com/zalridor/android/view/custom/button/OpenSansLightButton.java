@@ -1,0 +1,29 @@
+package com.zalridor.android.view.custom.button;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import com.zalridor.android.App;
+
+public class OpenSansLightButton extends CustomFontButton {
+
+    public OpenSansLightButton(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected Typeface getFont() {
+        // Looked up through App.getComponent() on every call, so the component must exist first;
+        // this class caches no typeface.
+        return App.getComponent().getFonts().getOpenSansLight();
+    }
+
+    public OpenSansLightButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public OpenSansLightButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalridor.android.view.item.gallery
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.zalridor.android.ViewIds
+import com.bumptech.glide.Glide
+import com.bumptech.glide.q.f_2
+
+class GalleryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    /**
+     * The URL is passed straight to Glide without resizing.
+     */
+    fun bindImage(imageUrl: String) {
+        val requestOptions: f_2 = f_2.s0()
+        Glide.with(itemView.context)
+            .l()
+            .load(imageUrl)
+            .apply(requestOptions)
+            .into(itemView.findViewById<ImageView>(ViewIds.galleryImageView))
+    }
+
+    fun setClickListener(callback: ItemClickCallback) {
+        // Each bind replaces the previous click listener, so a recycled holder only fires the
+        // callback of its current item.
+        itemView.findViewById<ImageView>(ViewIds.galleryImageView)
+            .setOnClickListener { callback.onClick() }
+    }
+
+    interface ItemClickCallback {
+        fun onClick()
+    }
+}

@@ -1,0 +1,150 @@
+package com.zalridor.android.view.item.similar
+
+import android.annotation.SuppressLint
+import android.util.TypedValue
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import com.zalridor.android.App
+import com.zalridor.android.R
+import com.zalridor.android.ViewIds
+import com.zalridor.android.model.viewModel.item.SimilarItemViewModel
+import com.zalridor.android.util.ImageLoader
+import com.zalridor.android.util.RatingSmiley
+import com.zalridor.android.view.custom.ShimmerDrawable
+import java.util.concurrent.atomic.AtomicReference
+
+/** Holds UI for [SimilarItemViewModel]*/
+class DetailedSimilarItemHolder(
+        itemView: View) :
+        SimilarItemViewHolder(itemView) {
+
+  private val itemView = itemView
+
+  /**
+   * Shimmer sized to 100dp in pixels, e.g. 200px at density 2.0.
+   */
+  init {
+    val shimmerImageDimen = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            100f, itemView.resources.displayMetrics)
+    itemView.findViewById<ProgressBar>(ViewIds.progress).indeterminateDrawable = ShimmerDrawable(shimmerImageDimen)
+  }
+
+  /**
+   * Suppressed for the "%" and "?%" strings built in code.
+   */
+  @SuppressLint("SetTextI18n")
+  override fun bind(item: SimilarItemViewModel, position: Int, similarBasePrice: Double?, isCurrencyEnables: Boolean) {
+    itemView.findViewById<ConstraintLayout>(ViewIds.itemLayout).setTag(R.id.itemPosition, position)
+
+    val currency = App.app.appComponent.userRepository.currency
+    // When currencies differ, priceMax and the shop rate must both be non-null, or the !! throws.
+    // E.g. 10 / 2 * 3 gives 15.0.
+    val converted = if (currency.code == item.currency?.code) item.priceMax else item.priceMax!! / item.currencyRate * currency.getRate(item.shop)!!
+
+    val priceString = AtomicReference(item.priceString)
+    with(itemView.findViewById(ViewIds.price) as TextView) {
+      text = priceString.get()
+
+      // Falls back to the short price once the view is laid out and the full one does not fit
+      itemView.findViewById<TextView>(ViewIds.price).post {
+        val textPaint = itemView.findViewById<TextView>(ViewIds.price).paint
+
+        val textWidth = textPaint.measureText(priceString.toString())
+        val textViewMaxWidth = itemView.findViewById<TextView>(
+                ViewIds.price).width.toFloat()
+
+        if (textViewMaxWidth > 0 && textWidth > textViewMaxWidth) {
+          priceString.set(item.shortPriceString)
+          itemView.findViewById<TextView>(ViewIds.price).text = priceString.toString()
+        }
+      }
+    }
+
+    ImageLoader.instance.displayImageUrl(itemView.findViewById(ViewIds.userImage), item.image)
+
+    if (similarBasePrice != null && converted !== null) {
+      with(itemView.findViewById(ViewIds.price) as TextView) {
+        when (similarBasePrice.compareTo(converted)) {
+          -1 -> setTextColor(ContextCompat.getColor(itemView.context, R.color.red_01_active))
+          0 -> setTextColor(ContextCompat.getColor(itemView.context, R.color.black_01))
+          1 -> setTextColor(ContextCompat.getColor(itemView.context, R.color.green_01_active))
+          else -> setTextColor(ContextCompat.getColor(itemView.context, R.color.black_01))
+        }
+      }
+    } else {
+      with(itemView.findViewById(ViewIds.price) as TextView) {
+        setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
+      }
+    }
+
+    with(itemView.findViewById(ViewIds.title) as TextView) {
+      text = item.itemName
+    }
+
+    if (item.sellerRating != null) {
+      // Rating is truncated, not rounded, e.g. 97.8 shows as "97%".
+      val sellerRatingPercent = item.sellerRating!!.toInt().toString() + "%"
+      with(itemView.findViewById(ViewIds.sellerPercent) as TextView) {
+        text = sellerRatingPercent
+      }
+    }
+
+    // When the flag is set, the description is hidden and the shimmer progress shows in its place.
+    if (isCurrencyEnables) {
+      itemView.findViewById<ConstraintLayout>(ViewIds.descriptionLayout).visibility = View.GONE
+      itemView.findViewById<ProgressBar>(ViewIds.progress).visibility = View.VISIBLE
+    } else {
+      itemView.findViewById<ConstraintLayout>(ViewIds.descriptionLayout).visibility = View.VISIBLE
+      itemView.findViewById<ProgressBar>(ViewIds.progress).visibility = View.GONE
+      if (item.sellerRating == null) {
+        // Placeholder only when the description is visible and no rating exists.
+        itemView.findViewById<TextView>(ViewIds.sellerPercent).text = "?%"
+      }
+    }
+
+    val sellerRating = item.sellerRating
+    // Colour and icon come from the same truncated value, or from null when there is no rating.
+    val ratingViaSellerRating = RatingSmiley(if (sellerRating != null) sellerRating.toInt().toFloat() else null)
+    val resources = itemView.resources
+    itemView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(resources.getColor(ratingViaSellerRating.getSmileyColor()))
+    itemView.findViewById<ImageView>(ViewIds.sellerSmiley).setImageResource(ratingViaSellerRating.getSmileyIcon())
+
+    // Builds the counts line. The " / " separator is added only when the first part is non-empty.
+    // With orders null, the text stays empty.
+    var ordersTextResult = ""
+    if (item.orders != null) {
+      val orders = item.orders!!.toInt()
+      val resources = itemView.resources
+      ordersTextResult += resources.getQuantityString(R.plurals.orders_count, orders, orders)
+    }
+
+    if (item.orders != null) {
+      val orders = item.orders!!.toInt()
+      if (ordersTextResult.isNotEmpty()) {
+        ordersTextResult += " / "
+      }
+      val resources = itemView.resources
+      ordersTextResult += resources.getQuantityString(R.plurals.reviews_count, orders, orders)
+    }
+
+    if (item.rating != null) {
+      // Rating shown as a float string, e.g. 4.5 gives "4.5". The layout is hidden when the rating
+      // is absent.
+      itemView.findViewById<TextView>(ViewIds.rating).text = (item.rating!!.toFloat()).toString()
+      itemView.findViewById<LinearLayout>(ViewIds.ratingLayout).visibility = View.VISIBLE
+    } else {
+      itemView.findViewById<LinearLayout>(ViewIds.ratingLayout).visibility = View.GONE
+    }
+
+    // Always assigned, even when empty, so a reused row drops its earlier counts.
+    itemView.findViewById<TextView>(ViewIds.orders).text = ordersTextResult
+  }
+
+  override fun setClickListener(listener: View.OnClickListener) =
+          itemView.findViewById<ConstraintLayout>(ViewIds.itemLayout).setOnClickListener(listener)
+}

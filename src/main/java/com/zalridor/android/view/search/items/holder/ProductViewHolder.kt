@@ -1,0 +1,70 @@
+package com.zalridor.android.view.search.items.holder
+
+import android.graphics.Typeface
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
+
+import com.zalridor.android.App
+import com.zalridor.android.R
+import com.zalridor.android.ViewIds
+import com.zalridor.android.util.ImageLoader
+import com.zalridor.android.view.custom.TypefaceSpan
+import com.zalridor.android.view.search.item.ProductItem
+
+class ProductViewHolder internal constructor(itemView: View) : BaseViewHolder(itemView) {
+
+    private class ProductClickListener(
+            private val itemClickListener: ItemClickListener,
+            private val item: ProductItem
+    ) : View.OnClickListener {
+
+        override fun onClick(view: View) {
+            itemClickListener.onItemClick(item)
+        }
+    }
+
+    fun bind(itemViewModel: ProductItem) {
+
+        val imageLoader = ImageLoader.instance
+        imageLoader.displayImageUrl(itemView.findViewById<ImageView>(ViewIds.itemImage), itemViewModel.image)
+
+        itemView.findViewById<TextView>(ViewIds.title).text = itemViewModel.name
+        // The price comes already styled as a spannable from the model.
+        itemView.findViewById<TextView>(ViewIds.price).text = itemViewModel.getPriceSpannable()
+
+
+        val rs = itemView.findViewById<TextView>(ViewIds.realSale)
+        // Only negative relevance is shown. For example, -23.7 becomes "-23%", because toInt
+        // truncates toward zero.
+        if (itemViewModel.getRelevance() < 0) {
+
+            // A negative relevance is shown as a bold green percentage
+            val ss1 = SpannableString(itemViewModel.getRelevance().toInt().toString() + "%")
+            val robotoRegular : Typeface? = ResourcesCompat.getFont(App.getInstance(), R.font.roboto_bold)
+            // The span covers the whole text, including the "%".
+            ss1.setSpan(TypefaceSpan("Roboto", robotoRegular), 0, ss1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+            rs.setText(SpannableStringBuilder(ss1))
+            rs.setTextColor(itemView.resources.getColor(R.color.green_01_active))
+            rs.visibility = View.VISIBLE
+        } else {
+
+            // Hidden explicitly because holders are reused. A label left visible by an earlier
+            // product would otherwise stay.
+            rs.visibility = View.GONE
+        }
+
+        // Captured at bind. A listener set later is not used until the next bind.
+        if (null != listener) {
+
+            itemView.findViewById<ConstraintLayout>(ViewIds.itemLayout).setOnClickListener(ProductClickListener(listener!!, itemViewModel))
+        }
+    }
+}
