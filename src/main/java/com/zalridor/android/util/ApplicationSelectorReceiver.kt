@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import com.zalridor.android.App
-import com.zalridor.android.util.analytics.AnalyticsState
+import com.zalridor.android.util.analytics.metrics.AnalyticsEvent
 
 class ApplicationSelectorReceiver : BroadcastReceiver() {
 
@@ -16,7 +16,7 @@ class ApplicationSelectorReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         intent.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT)
             ?.packageName
-            ?.let { App.app.appComponent.analyticsTracker.reportYandexEventEmptyMap(AnalyticsState.itemSharedTo, it) }
+            ?.let { App.app.appComponent.analyticsTracker.reportYandexEventEmptyMap(AnalyticsEvent.itemSharedTo, it) }
     }
 
 }

@@ -14,7 +14,7 @@ class RatingPromptHelper {
         if (RemoteConfigManager.latestVersionCode > 270) {
             val nowMillis = Calendar.getInstance().time.time
             // at most once every two days
-            if (nowMillis - spHelper.lastVersionUpdateNotification >= 172800000L) {
+            if (nowMillis - spHelper.getLastVersionUpdateNotification() >= 172800000L) {
                 Dialogs().showUpdateDialog(activity, {
                     try {
                         val intent = AppUtils.buildStoreIntent("market://details", activity)

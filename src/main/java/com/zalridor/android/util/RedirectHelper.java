@@ -305,7 +305,7 @@ public class RedirectHelper {
         // For zalridor links, the digits after zalridor.com/item/ are the id: ".../item/123?x=1"
         // gives "123". With no digits there, the full resolution runs.
         if (shortUrl.contains("zalridor.com/item/")) {
-            String regexIdPattern = "(?<=aliradar\\.com\\/item\\/)\\d+";
+            String regexIdPattern = "(?<=zalridor\\.com\\/item\\/)\\d+";
             Pattern pattern = Pattern.compile(regexIdPattern, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(shortUrl);
             if (matcher.find()) {

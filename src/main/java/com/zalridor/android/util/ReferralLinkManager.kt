@@ -15,7 +15,7 @@ import com.zalridor.android.R
 import com.zalridor.android.data.preferences.AppPreferences
 import com.zalridor.android.data.source.local.room.item.RoomItem
 import com.zalridor.android.model.item.Item
-import com.zalridor.android.util.analytics.AnalyticsEvents
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
 import com.zalridor.android.util.analytics.AnalyticsTracker
 import com.zalridor.android.util.analytics.ScreenType
 import com.zalridor.android.util.crash.CrashReporter
@@ -71,7 +71,7 @@ class ReferralLinkManager(
         if (shouldRedirect) {
             loadReferralPage("https://m.aliexpress.com/home.htm")
         } else {
-            analytics.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.aliOpenedWithoutReferral)
+            analytics.logFirebaseEvent(AnalyticsEvent.aliOpenedWithoutReferral)
             openInAliExpressApp("https://m.aliexpress.com/home.htm")
         }
     }
@@ -109,7 +109,7 @@ class ReferralLinkManager(
                 else -> loadGearbestReferralPage()
             }
         } else {
-            analytics.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.aliOpenedWithoutReferral)
+            analytics.logFirebaseEvent(AnalyticsEvent.aliOpenedWithoutReferral)
             openItemByShop()
         }
     }
@@ -164,8 +164,8 @@ class ReferralLinkManager(
     private fun buildReferralUrl(context: Context, targetUrl: String): String {
         // Null or empty preferences fall back to fixed ids, so the %WEBMASTERID% and %USERID%
         // placeholders are always filled.
-        val webmasterId = sharedPreferenceHelper.webmasterId.takeIf { !it.isNullOrEmpty() } ?: "5105"
-        val userId = sharedPreferenceHelper.userId.takeIf { !it.isNullOrEmpty() } ?: "0"
+        val webmasterId = sharedPreferenceHelper.getWebmasterId().takeIf { !it.isNullOrEmpty() } ?: "5105"
+        val userId = sharedPreferenceHelper.getUserId().takeIf { !it.isNullOrEmpty() } ?: "0"
         // CIS-region devices use partnerLink; all others use partnerLinkWw.
         val template = if (AppUtils.isCisRegion(context)) RemoteConfigManager.partnerLink
                        else RemoteConfigManager.partnerLinkWw
@@ -220,10 +220,10 @@ class ReferralLinkManager(
         val rawItemUrl = item?.itemURL ?: return
         val itemUrl = AppUtils.urlEncode(rawItemUrl)
 
-        val webmasterId = sharedPreferenceHelper.webmasterId.takeIf { !it.isNullOrEmpty() } ?: "5105"
-        val userId = sharedPreferenceHelper.userId.takeIf { !it.isNullOrEmpty() } ?: "0"
+        val webmasterId = sharedPreferenceHelper.getWebmasterId().takeIf { !it.isNullOrEmpty() } ?: "5105"
+        val userId = sharedPreferenceHelper.getUserId().takeIf { !it.isNullOrEmpty() } ?: "0"
         val finalUrl = RemoteConfigManager.partnerLinkGear
-            .replace("%URL%".toRegex(), AppUtils.urlEncode(itemUrl))
+            .replace("%URL%".toRegex(), itemUrl)
             .replace("%USERID%".toRegex(), userId)
             .replace("%WEBMASTERID%".toRegex(), webmasterId)
             .replace("_%FEATUREID%".toRegex(), "")
@@ -278,7 +278,7 @@ class ReferralLinkManager(
     }
 
     private fun openItemUrlWithoutReferral() {
-        analytics.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.aliOpenedWithoutReferral)
+        analytics.logFirebaseEvent(AnalyticsEvent.aliOpenedWithoutReferral)
         Timber.e("openAliexpressItemWithoutReferral")
         item?.itemURL?.let { openInAliExpressApp(it) }
     }
@@ -346,10 +346,10 @@ class ReferralLinkManager(
         // This is reached only after item is set: from openItem, or from onReceivedError after its
         // null check.
         if (item!!.shop === Shop.AliExpress) {
-            analytics.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.webViewClientError)
+            analytics.logFirebaseEvent(AnalyticsEvent.webViewClientError)
             openItemUrlWithoutReferral()
         } else {
-            analytics.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.gearbestOpenedWithoutRedirect)
+            analytics.logFirebaseEvent(AnalyticsEvent.gearbestOpenedWithoutRedirect)
             openGearbestFallback()
         }
     }

@@ -21,6 +21,7 @@ enum class Shop(val code: String) {
             when (code) {
                 "ali" -> return AliExpress
                 "gear" -> return GearBest
+                "wb" -> return WildBerries
                 else -> return AliExpress
             }
         }

@@ -3,7 +3,7 @@ package com.zalridor.android.util;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import m.a.a;
+import timber.log.Timber;
 
 public final class UrlUtils {
 
@@ -13,7 +13,7 @@ public final class UrlUtils {
      * null or empty input.
      */
     public static String extractCampaignSource(String search) {
-        a.e("getIdFromString = %s", search);
+        Timber.e("getIdFromString = %s", search);
         if (TextUtils.isEmpty(search)) {
             return null;
         }

@@ -10,7 +10,7 @@ import com.zalridor.android.util.Shop
 import com.zalridor.android.util.analytics.events.AnalyticsEvent
 import com.zalridor.android.util.analytics.events.EventParam
 import com.zalridor.android.util.analytics2.AbTestValue
-import com.zalridor.android.util.analytics.yandex.YandexEvent
+import com.zalridor.android.util.analytics.metrics.AnalyticsEvent as YandexEvent
 import com.zalridor.android.util.crash.CrashReporter
 import com.zalridor.android.util.firebase.RemoteConfigManager
 import com.zalridor.android.view.item.ItemOpenType

@@ -11,45 +11,46 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import timber.log.Timber;
 
 public final class HttpHelper {
 
     /**
      * Builds a new client on every call. An IOException propagates to the caller, and the body
-     * string is returned without checking response.H().
+     * string is returned without checking response.isSuccessful().
      */
     public static String fetchString(String url) throws IOException {
         OkHttpClient client = new OkHttpClient();
 
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.k(url).b();
+        Request request = requestBuilder.url(url).build();
 
-        Response response = client.newCall(request).e();
-        return response.a().H();
+        Response response = client.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
-     * Returns null both when the call throws IOException and when response.H() is false. The body
+     * Returns null both when the call throws IOException and when response.isSuccessful() is false. The body
      * is closed before that second null.
      */
     public static String fetchStringViaProxy(String url, String proxy) {
         OkHttpClient client = createProxyClient(proxy);
 
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.k(url).b();
+        Request request = requestBuilder.url(url).build();
 
         try {
-            Response response = client.newCall(request).e();
+            Response response = client.newCall(request).execute();
 
-            ResponseBody body = response.a();
-            if (response.H()) {
-                return body.H();
+            ResponseBody body = response.body();
+            if (response.isSuccessful()) {
+                return body.string();
             } else {
                 body.close();
                 return null;
             }
         } catch (IOException e) {
-            m.a.a.c(e.getMessage());
+            Timber.w(e.getMessage());
             return null;
         }
     }
@@ -57,9 +58,9 @@ public final class HttpHelper {
     public static OkHttpClient createProxyClient(String proxyAddress) {
         try {
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.d(10, TimeUnit.SECONDS);
-            builder.k(10, TimeUnit.SECONDS);
-            builder.i(10, TimeUnit.SECONDS);
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.writeTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(10, TimeUnit.SECONDS);
 
             // proxyAddress is expected as "host:port"
             if (proxyAddress != null) {
@@ -68,7 +69,7 @@ public final class HttpHelper {
                 Integer port = Integer.valueOf(parts[1]);
                 builder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port)));
             }
-            return builder.b();
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -76,22 +77,22 @@ public final class HttpHelper {
 
     /**
      * Unlike fetchStringViaProxy, an IOException propagates here. Null means only that
-     * response.H() was false.
+     * response.isSuccessful() was false.
      */
     public static String postJson(String url, String json) throws IOException {
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
         OkHttpClient client = new OkHttpClient();
 
         RequestBody body = RequestBody.create(JSON, json);
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.k(url).g(body).b();
+        Request request = requestBuilder.url(url).post(body).build();
 
-        Response response = client.newCall(request).e();
+        Response response = client.newCall(request).execute();
 
-        ResponseBody responseBody = response.a();
-        if (response.H()) {
-            return responseBody.H();
+        ResponseBody responseBody = response.body();
+        if (response.isSuccessful()) {
+            return responseBody.string();
         } else {
             responseBody.close();
             return null;

@@ -1,13 +1,19 @@
 package com.zalridor.android.util.rx;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Subscribes on the io scheduler and observes on the main thread.
  */
-public class CompletableIoMainTransformer implements i.a.g_2 {
+public class CompletableIoMainTransformer implements CompletableTransformer {
 
     @Override
-    public i.a.f_2 b(i.a.b completable) {
+    public CompletableSource apply(Completable completable) {
         // Same chain as the completable path in IoMainTransformer.
-        return completable.r(i.a.h0.a.a()).l(i.a.y.b.a.a());
+        return completable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,11 +1,14 @@
 package com.zalridor.android.util.rx;
 
+import io.reactivex.observers.DisposableCompletableObserver;
+import timber.log.Timber;
+
 /**
- * Errors are handed to m.a.a.d and never rethrown.
+ * Errors are handed to Timber.e and never rethrown.
  */
-public class ErrorLoggingObserver extends i.a.e0.a {
+public abstract class ErrorLoggingObserver extends DisposableCompletableObserver {
     @Override
-    public void b(Throwable e) {
-        m.a.a.d(e);
+    public void onError(Throwable e) {
+        Timber.e(e);
     }
 }

@@ -1,19 +1,21 @@
 package com.zalridor.android.util.rx;
 
-import i.a.s;
-import i.a.w;
-import i.a.x;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Subscribes on the io scheduler and observes on the main thread.
  */
-public class IoMainObservableTransformer<T> implements x<T, T> {
+public class IoMainObservableTransformer<T> implements SingleTransformer<T, T> {
 
     /**
-     * Single-only counterpart of IoMainTransformer's a method.
+     * Single-only counterpart of IoMainTransformer's apply(Single) method.
      */
     @Override
-    public w<T> a(s<T> upstream) {
-        return upstream.y(i.a.h0.a.a()).q(i.a.y.b.a.a());
+    public SingleSource<T> apply(Single<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

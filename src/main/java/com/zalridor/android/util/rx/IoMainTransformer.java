@@ -1,29 +1,34 @@
 package com.zalridor.android.util.rx;
 
-import i.a.l_2;
-import i.a.o;
-import i.a.p;
-import i.a.s;
-import i.a.w;
-import i.a.x;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Subscribes on the io scheduler and observes on the main thread.
  */
-public class IoMainTransformer<T> implements p<T, T>, x<T, T>, i.a.g_2 {
+public class IoMainTransformer<T> implements ObservableTransformer<T, T>, SingleTransformer<T, T>, CompletableTransformer {
 
     @Override
-    public o<T> c(l_2<T> observable) {
-        return observable.O(i.a.h0.a.a()).E(i.a.y.b.a.a());
+    public ObservableSource<T> apply(Observable<T> observable) {
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public w<T> a(s<T> observable) {
-        return observable.y(i.a.h0.a.a()).q(i.a.y.b.a.a());
+    public SingleSource<T> apply(Single<T> observable) {
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public i.a.f_2 b(i.a.b completable) {
-        return completable.r(i.a.h0.a.a()).l(i.a.y.b.a.a());
+    public CompletableSource apply(Completable completable) {
+        return completable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

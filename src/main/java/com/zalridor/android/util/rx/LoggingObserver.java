@@ -1,19 +1,22 @@
 package com.zalridor.android.util.rx;
 
+import io.reactivex.observers.DisposableObserver;
+import timber.log.Timber;
+
 /**
- * The two empty overrides ignore those callbacks. Only errors reach m.a.a.d.
+ * The two empty overrides ignore those callbacks. Only errors reach Timber.e.
  */
-public class LoggingObserver<T> extends i.a.e0.b<T> {
+public class LoggingObserver<T> extends DisposableObserver<T> {
     @Override
-    public void a() {
+    public void onComplete() {
     }
 
     @Override
-    public void c() {
+    public void onNext(T t) {
     }
 
     @Override
-    public void b(Throwable e) {
-        m.a.a.d(e);
+    public void onError(Throwable e) {
+        Timber.e(e);
     }
 }

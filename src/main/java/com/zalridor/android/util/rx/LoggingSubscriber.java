@@ -1,16 +1,23 @@
 package com.zalridor.android.util.rx;
 
+import io.reactivex.observers.DisposableSingleObserver;
+import timber.log.Timber;
+
 /**
- * c ignores every emitted item, so only errors have any effect.
+ * onNext ignores every emitted item, so only errors have any effect.
  */
-public class LoggingSubscriber<T> extends i.a.e0.c<T> {
+public class LoggingSubscriber<T> extends DisposableSingleObserver<T> {
     @Override
-    public void b(Throwable e) {
-        m.a.a.d(e);
+    public void onError(Throwable e) {
+        Timber.e(e);
     }
 
     @Override
-    public void c(T t) {
+    public void onSuccess(T t) {
+        onNext(t);
+    }
+
+    public void onNext(T t) {
 
     }
 }

@@ -3,14 +3,17 @@ package com.zalridor.android.util.rx;
 import com.zalridor.android.view.base.BasePresenter;
 import com.zalridor.android.view.base.PresenterView;
 
-import i.a.l_2;
-import i.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class RxPresenter<V extends PresenterView> extends BasePresenter<V> {
     /**
      * Every subscribe helper adds its observer here, so detach() disposes all of them at once.
      */
-    protected final i.a.z.a disposables = new i.a.z.a();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void detach() {
@@ -19,30 +22,30 @@ public abstract class RxPresenter<V extends PresenterView> extends BasePresenter
     }
 
     /**
-     * The cast assumes each observer type implements i.a.z.b. The returned handle is the same
+     * The cast assumes each observer type implements Disposable. The returned handle is the same
      * object that is stored in disposables.
      */
-    protected i.a.z.b subscribeCompletable(i.a.b completable, ErrorLoggingObserver completableObserver) {
-        completable.f(new CompletableIoMainTransformer())
-                .s(completableObserver);
-        disposables.c((i.a.z.b) completableObserver);
-        return (i.a.z.b) completableObserver;
+    protected Disposable subscribeCompletable(Completable completable, ErrorLoggingObserver completableObserver) {
+        completable.compose(new CompletableIoMainTransformer())
+                .subscribe(completableObserver);
+        disposables.add((Disposable) completableObserver);
+        return (Disposable) completableObserver;
     }
 
-    protected <T> i.a.z.b subscribeObservable(l_2<T> observable, LoggingObserver<T> observer) {
-        observable.h(new IoMainTransformer<>()).P(observer);
-        disposables.c((i.a.z.b) observer);
-        return (i.a.z.b) observer;
+    protected <T> Disposable subscribeObservable(Observable<T> observable, LoggingObserver<T> observer) {
+        observable.compose(new IoMainTransformer<T>()).subscribe(observer);
+        disposables.add((Disposable) observer);
+        return (Disposable) observer;
     }
 
-    protected <T> i.a.z.b subscribeSubscriber(s<T> single, LoggingSubscriber<T> subscriber) {
+    protected <T> Disposable subscribeSubscriber(Single<T> single, LoggingSubscriber<T> subscriber) {
         // Uses the single-only transformer rather than IoMainTransformer.
-        single.d(new IoMainObservableTransformer<T>()).z(subscriber);
-        disposables.c((i.a.z.b) subscriber);
-        return (i.a.z.b) subscriber;
+        single.compose(new IoMainObservableTransformer<T>()).subscribe(subscriber);
+        disposables.add((Disposable) subscriber);
+        return (Disposable) subscriber;
     }
 
     protected void disposeAll() {
-        disposables.d();
+        disposables.clear();
     }
 }

@@ -8,7 +8,7 @@ import com.zalridor.android.util.Shop
  */
 class PriceChartViewModel(val dateStart: Long, var dateEnd: Long? = null, val price: Double = 0.0, var isFav: Boolean = false) {
 
-    constructor(dateStart: Long, price: Double, isFav: Boolean = false) : this(dateStart,null, price, isFav)
+    @JvmOverloads constructor(dateStart: Long, price: Double, isFav: Boolean = false) : this(dateStart,null, price, isFav)
     fun hasInterval(): Boolean {
         return dateEnd != null
     }

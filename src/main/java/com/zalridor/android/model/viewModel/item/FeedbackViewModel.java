@@ -1,4 +1,4 @@
-package com.zalridor.android.model.viewModel;
+package com.zalridor.android.model.viewModel.item;
 
 import android.os.Parcel;
 import android.os.Parcelable;

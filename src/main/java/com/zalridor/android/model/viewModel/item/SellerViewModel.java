@@ -1,4 +1,4 @@
-package com.zalridor.android.model.viewModel;
+package com.zalridor.android.model.viewModel.item;
 
 import android.content.res.Resources;
 import android.os.Parcel;
@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.zalridor.android.R;
 import com.zalridor.android.model.SellerRating;
-import com.zalridor.android.util.NumberUtils;
+import com.zalridor.android.util.RoundingUtils;
 
 import java.util.Locale;
 
@@ -66,8 +66,8 @@ public class SellerViewModel implements Parcelable {
             if (rawScore < 0 || Float.isNaN(rawScore)) {
                 rawScore = 0;
             }
-            // NumberUtils.round's result is cast back to float so it fits the Float cache.
-            mGeneralScore = (float) NumberUtils.round(rawScore);
+            // RoundingUtils.roundToInt's result is cast back to float so it fits the Float cache.
+            mGeneralScore = (float) RoundingUtils.roundToInt(rawScore);
         }
     }
 
@@ -526,13 +526,13 @@ public class SellerViewModel implements Parcelable {
             return String.format(Locale.US, "%.2f", negativePercent) + resources.getString(R.string.percentage_of_dissatisfied_high);
         }
         if (negativePercent >= 2 && negativePercent < 5) {
-            return String.format(Locale.US, "%.2f", negativePercent) + resources.getString(R.string.percentage_of_dissatisfied_high);
+            return String.format(Locale.US, "%.2f", negativePercent) + resources.getString(R.string.percentage_of_dissatisfied_medium_good);
         }
         if (negativePercent >= 5 && negativePercent < 10) {
-            return String.format(Locale.US, "%.2f", negativePercent) + resources.getString(R.string.percentage_of_dissatisfied_high);
+            return String.format(Locale.US, "%.2f", negativePercent) + resources.getString(R.string.percentage_of_dissatisfied_medium_bad);
         }
         if (negativePercent >= 10) {
-            return String.format(Locale.US, "%.2f", negativePercent) + resources.getString(R.string.percentage_of_dissatisfied_high);
+            return String.format(Locale.US, "%.2f", negativePercent) + resources.getString(R.string.percentage_of_dissatisfied_low);
         }
         return resources.getString(R.string.percentage_of_dissatisfied_unknown);
     }

@@ -1,4 +1,4 @@
-package com.zalridor.android.model.viewModel
+package com.zalridor.android.model.viewModel.recycleItem
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -8,12 +8,12 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import com.zalridor.android.App
 import com.zalridor.android.model.Currency
+import com.zalridor.android.model.viewModel.RecyclerItemViewModelType
+import com.zalridor.android.model.viewModel.item.PriceViewModel
 import com.zalridor.android.util.Shop
 import com.zalridor.android.view.custom.FontSpan
-import com.zalridor.android.view.adapter.item.ViewModel
-import com.zalridor.android.view.adapter.item.ViewModelType
 
-class ItemSalesViewModel : Parcelable, ViewModel {
+class SalesItemViewModel : Parcelable, BaseRecyclerItemViewModel {
 
     var shop: Shop
     var id: String
@@ -90,9 +90,8 @@ class ItemSalesViewModel : Parcelable, ViewModel {
         }
     }
 
-    override fun getViewModelType(): ViewModelType {
-        return ViewModelType.SalesItem
-    }
+    override val viewModelType: RecyclerItemViewModelType
+        get() = RecyclerItemViewModelType.SalesItem
 
     constructor(shop: Shop,
                 id: String,
@@ -135,8 +134,8 @@ class ItemSalesViewModel : Parcelable, ViewModel {
         rating = parcel.readValue(Float::class.java.classLoader) as? Float
         sellerRating = parcel.readValue(Int::class.java.classLoader) as? Int
         realSale = parcel.readValue(Float::class.java.classLoader) as? Float
-        // The shop.key written last by writeToParcel is mapped back through Shop.getShop.
-        shop = Shop.getShop(parcel.readString())
+        // The shop.code written last by writeToParcel is mapped back through Shop.fromCode.
+        shop = Shop.fromCode(parcel.readString())
     }
 
     /**
@@ -154,7 +153,7 @@ class ItemSalesViewModel : Parcelable, ViewModel {
         parcel.writeValue(rating)
         parcel.writeValue(sellerRating)
         parcel.writeValue(realSale)
-        parcel.writeString(shop.key)
+        parcel.writeString(shop.code)
     }
 
     override fun describeContents(): Int {
@@ -163,12 +162,12 @@ class ItemSalesViewModel : Parcelable, ViewModel {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ItemSalesViewModel> = object : Parcelable.Creator<ItemSalesViewModel> {
-            override fun createFromParcel(parcel: Parcel): ItemSalesViewModel {
-                return ItemSalesViewModel(parcel)
+        val CREATOR: Parcelable.Creator<SalesItemViewModel> = object : Parcelable.Creator<SalesItemViewModel> {
+            override fun createFromParcel(parcel: Parcel): SalesItemViewModel {
+                return SalesItemViewModel(parcel)
             }
 
-            override fun newArray(size: Int): Array<ItemSalesViewModel?> {
+            override fun newArray(size: Int): Array<SalesItemViewModel?> {
                 return arrayOfNulls(size)
             }
         }

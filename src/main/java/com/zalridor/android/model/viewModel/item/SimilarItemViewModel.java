@@ -1,4 +1,4 @@
-package com.zalridor.android.model.viewModel;
+package com.zalridor.android.model.viewModel.item;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder;
 import com.zalridor.android.App;
 import com.zalridor.android.model.Currency;
 import com.zalridor.android.util.Shop;
-import com.google.android.gms.common.internal.Objects;
+import java.util.Objects;
 
 /**
  * Display model for one similar item in a shop. It can be passed between Android components as a
@@ -77,9 +77,9 @@ public class SimilarItemViewModel implements Parcelable {
         } else {
             currency = in.readParcelable(Currency.class.getClassLoader());
         }
-        // The shop travels as its key string and is rebuilt through Shop.fromKey rather than
+        // The shop travels as its key string and is rebuilt through Shop.fromCode rather than
         // parcelled itself.
-        shop = Shop.fromKey(in.readString());
+        shop = Shop.fromCode(in.readString());
         if (in.readByte() == 0) {
             sellerRating = null;
         } else {
@@ -113,9 +113,9 @@ public class SimilarItemViewModel implements Parcelable {
 
         SimilarItemViewModel that = (SimilarItemViewModel) o;
 
-        return Objects.equal(this.id, that.id) &&
-               Objects.equal(this.priceMax, that.priceMax) &&
-               Objects.equal(this.sellerRating, that.sellerRating);
+        return Objects.equals(this.id, that.id) &&
+               Objects.equals(this.priceMax, that.priceMax) &&
+               Objects.equals(this.sellerRating, that.sellerRating);
     }
 
     /**
@@ -346,7 +346,7 @@ public class SimilarItemViewModel implements Parcelable {
             dest.writeParcelable(currency, flags);
         }
         // The shop must be non-null here, because its key is read unconditionally.
-        dest.writeString(shop.getKey());
+        dest.writeString(shop.getCode());
         if (sellerRating == null) {
             dest.writeByte((byte) 0);
         } else {

@@ -1,4 +1,4 @@
-package com.zalridor.android.model.viewModel;
+package com.zalridor.android.model.viewModel.item;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,12 +10,13 @@ import com.zalridor.android.App;
 import com.zalridor.android.model.Currency;
 import com.zalridor.android.model.PriceChange;
 import com.zalridor.android.model.PriceChangeAndDiff;
-import com.zalridor.android.util.DateUtils;
+import com.zalridor.android.model.viewModel.RecyclerItemViewModelType;
+import com.zalridor.android.model.viewModel.ReviewViewModel;
+import com.zalridor.android.model.viewModel.recycleItem.BaseRecyclerItemViewModel;
+import com.zalridor.android.util.AppUtils;
 import com.zalridor.android.util.Shop;
-import com.zalridor.android.util.firebase.RemoteConfig;
+import com.zalridor.android.util.firebase.RemoteConfigManager;
 import com.zalridor.android.view.custom.FontSpan;
-import com.zalridor.android.view.main.history.adapter.HistoryItem;
-import com.zalridor.android.view.main.history.adapter.ViewModelType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -26,7 +27,7 @@ import java.util.List;
  * Item view model shown as a history entry and passed as a Parcelable. Most price values are
  * derived from the filtered list returned by getPrices.
  */
-public class ItemViewModel implements Parcelable, HistoryItem {
+public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
 
     private String id;
     private String name;
@@ -64,25 +65,25 @@ public class ItemViewModel implements Parcelable, HistoryItem {
         if (prices.size() < 3) {
             PriceViewModel lastPrice = getLastPrice();
             if (lastPrice != null) {
-                if (RemoteConfig.showSinglePriceChart) {
+                if (RemoteConfigManager.showFakePriceHistory) {
                     Calendar calendar = Calendar.getInstance();
 
                     double price = lastPrice.getMaxPriceInUserCurrency(getShop());
 
                     calendar.add(Calendar.DATE, -4);
-                    result.add(new PriceChartViewModel(calendar.getTime(), price));
+                    result.add(new PriceChartViewModel(calendar.getTimeInMillis(), price));
 
                     calendar.add(Calendar.DATE, 1);
-                    result.add(new PriceChartViewModel(calendar.getTime(), price));
+                    result.add(new PriceChartViewModel(calendar.getTimeInMillis(), price));
 
                     calendar.add(Calendar.DATE, 1);
-                    result.add(new PriceChartViewModel(calendar.getTime(), price));
+                    result.add(new PriceChartViewModel(calendar.getTimeInMillis(), price));
 
                     calendar.add(Calendar.DATE, 1);
-                    result.add(new PriceChartViewModel(calendar.getTime(), price));
+                    result.add(new PriceChartViewModel(calendar.getTimeInMillis(), price));
 
                     calendar.add(Calendar.DATE, 1);
-                    result.add(new PriceChartViewModel(calendar.getTime(), price));
+                    result.add(new PriceChartViewModel(calendar.getTimeInMillis(), price));
                 }
             }
             return result;
@@ -98,7 +99,7 @@ public class ItemViewModel implements Parcelable, HistoryItem {
                 // consecutive equal max prices, compared with the run's first price.
                 if (price.getMaxPrice() == lastPriceItem.getMaxPrice()) {
                     // same price as on the previous point: extend that point unless it starts on the same day
-                    if (!DateUtils.isSameDay(result.get(result.size() - 1).getDateStart(), price.getDate())) {
+                    if (!AppUtils.INSTANCE.isSameDay(result.get(result.size() - 1).getDateStart(), price.getDate())) {
                         result.get(result.size() - 1).setDateEnd(price.getDate());
                     }
                     continue;
@@ -112,7 +113,7 @@ public class ItemViewModel implements Parcelable, HistoryItem {
         // Only the first point whose date range contains the fav date is marked.
         if (isFav() && priceFav != null) {
             for (PriceChartViewModel priceChartViewModel : result) {
-                if (DateUtils.isInRange(priceFav.getDate(), priceChartViewModel)) {
+                if (AppUtils.INSTANCE.isTimestampInChartRange(priceFav.getDate(), priceChartViewModel)) {
                     priceChartViewModel.setFav(true);
                     break;
                 }
@@ -218,7 +219,7 @@ public class ItemViewModel implements Parcelable, HistoryItem {
         // against the most recent price with a different max price whose difference does not round
         // to zero in the user currency. If every differing price rounds to zero, the oldest one
         // examined is used.
-        if (isFav && priceFav != null && DateUtils.isSameDate(lastPrice.getDate(), priceFav.getDate())) {
+        if (isFav && priceFav != null && AppUtils.INSTANCE.isSameDay(lastPrice.getDate(), priceFav.getDate())) {
             List<PriceViewModel> tmp_prices = new ArrayList<>(prices.subList(0, prices.size()));
             Collections.reverse(tmp_prices);
             for (PriceViewModel price : tmp_prices) {
@@ -244,7 +245,7 @@ public class ItemViewModel implements Parcelable, HistoryItem {
                 changeResult = PriceChange.Down;
         } else {
             // Otherwise the newest price is compared with the lowest one before it.
-            PriceViewModel minItem = PriceViewModel.getMinItemExceptLast(prices);
+            PriceViewModel minItem = PriceViewModelKt.getMinItemExceptLast(prices);
             lastAndAvgPriceDiff = lastPrice.getMaxPriceInUserCurrency(getShop()) - minItem.getMaxPriceInUserCurrency(getShop());
             spannableResult = currency.getSpannableForPriceChange(Math.abs(lastAndAvgPriceDiff));
 
@@ -259,7 +260,7 @@ public class ItemViewModel implements Parcelable, HistoryItem {
             // and the result is forced to Down. The check at the end resets it to Neutral if the
             // new difference also rounds to zero.
             if (changeResult == PriceChange.Neutral) { // search second min
-                minItem = PriceViewModel.getMinItemMoreThanItem(prices, minItem);
+                minItem = PriceViewModelKt.getMinItemMoreThanItem(prices, minItem);
                 if (minItem != null) {
                     changeResult = PriceChange.Down;
                     lastAndAvgPriceDiff = lastPrice.getMaxPriceInUserCurrency(getShop()) - minItem.getMaxPriceInUserCurrency(getShop());
@@ -288,7 +289,7 @@ public class ItemViewModel implements Parcelable, HistoryItem {
         List<PriceViewModel> prices = getPrices();
 
         Double lastAndAvgPriceDiff = null;
-        if (isFav && priceFav != null && DateUtils.isSameDate(lastPrice.getDate(), priceFav.getDate())) {
+        if (isFav && priceFav != null && AppUtils.INSTANCE.isSameDay(lastPrice.getDate(), priceFav.getDate())) {
             List<PriceViewModel> tmp_prices = new ArrayList<>(prices.subList(0, prices.size()));
             Collections.reverse(tmp_prices);
             for (PriceViewModel price : tmp_prices) {
@@ -301,10 +302,10 @@ public class ItemViewModel implements Parcelable, HistoryItem {
             }
             if (lastAndAvgPriceDiff == null) return 0;
         } else {
-            PriceViewModel minItem = PriceViewModel.getMinItemExceptLast(prices);
+            PriceViewModel minItem = PriceViewModelKt.getMinItemExceptLast(prices);
             lastAndAvgPriceDiff = lastPrice.getMaxPriceInUsd(getShop()) - minItem.getMaxPriceInUsd(getShop());
             if (lastAndAvgPriceDiff == 0) {
-                minItem = PriceViewModel.getMinItemMoreThanItem(prices, minItem);
+                minItem = PriceViewModelKt.getMinItemMoreThanItem(prices, minItem);
                 if (minItem != null) {
                     lastAndAvgPriceDiff = lastPrice.getMaxPriceInUsd(getShop()) - minItem.getMaxPriceInUsd(getShop());
                 }
@@ -370,10 +371,10 @@ public class ItemViewModel implements Parcelable, HistoryItem {
         Double avgPrice = null;
         // When the newest entry is dated today, its own max price is the reference. Otherwise the
         // averaging helper computes the reference over the whole list.
-        if (lastPrice != null && DateUtils.isToday(lastPrice.getDate()))
+        if (lastPrice != null && AppUtils.INSTANCE.isSameDayAsToday(lastPrice.getDate()))
             avgPrice = lastPrice.getMaxPrice();
         else
-            avgPrice = PriceViewModel.getAvgMaxAppOrWebPriceExceptMaxItem(prices);
+            avgPrice = PriceViewModelKt.getAvgMaxAppOrWebPriceExceptMaxItem(prices);
         // Filtering runs only when the reference price divided by the newest entry's currency rate
         // for this shop is above 12. Otherwise the stored list itself is returned, not a copy, so
         // callers that change it change this model.
@@ -382,7 +383,7 @@ public class ItemViewModel implements Parcelable, HistoryItem {
             // factor 100 / 80 = 1.25, so with a reference of 40 any max price of 50 or more is
             // dropped. A value of 100 divides by zero and gives an infinite factor, so nothing is
             // dropped.
-            double factor = 100 / (100d - RemoteConfig.maxPriceDeviationPercent);
+            double factor = 100 / (100d - RemoteConfigManager.maxDeviationPercent);
             for (PriceViewModel price : prices) {
                 if (price.getMaxPrice() < avgPrice * factor) {
                     result.add(price);
@@ -423,8 +424,8 @@ public class ItemViewModel implements Parcelable, HistoryItem {
     }
 
     @Override
-    public ViewModelType getViewModelType() {
-        return ViewModelType.HistoryItem;
+    public RecyclerItemViewModelType getViewModelType() {
+        return RecyclerItemViewModelType.HistoryItem;
     }
 
     /**
@@ -432,7 +433,7 @@ public class ItemViewModel implements Parcelable, HistoryItem {
      */
     public boolean hasPricesToDisplay() {
         List<PriceViewModel> prices = getPrices();
-        return prices.size() > 3 || ((prices.size() > 0) && RemoteConfig.showSinglePriceChart);
+        return prices.size() > 3 || ((prices.size() > 0) && RemoteConfigManager.showFakePriceHistory);
     }
 
     public boolean isExtraInfoLoaded() {
@@ -602,7 +603,7 @@ public class ItemViewModel implements Parcelable, HistoryItem {
         } else {
             dateSaved = in.readLong();
         }
-        shop = Shop.fromKey(in.readString());
+        shop = Shop.fromCode(in.readString());
         mainInfoLoaded = in.readByte() != 0;
         extraInfoLoaded = in.readByte() != 0;
     }
@@ -632,9 +633,9 @@ public class ItemViewModel implements Parcelable, HistoryItem {
             dest.writeByte((byte) 1);
             dest.writeLong(dateSaved);
         }
-        // shop is written by its key and must be non-null here, or getKey throws. It is restored
-        // with Shop.fromKey.
-        dest.writeString(shop.getKey());
+        // shop is written by its code and must be non-null here, or getCode throws. It is restored
+        // with Shop.fromCode.
+        dest.writeString(shop.getCode());
         dest.writeByte((byte) (mainInfoLoaded ? 1 : 0));
         dest.writeByte((byte) (extraInfoLoaded ? 1 : 0));
     }
