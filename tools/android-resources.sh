@@ -29,7 +29,11 @@ unpack() { # aar, classes dir
 }
 for a in "$T"/aars/*.aar; do unpack "$a" "$T/classes"; done
 for a in "$T"/test-aars/*.aar; do [ -f "$a" ] && unpack "$a" "$T/test-classes"; done
-rm -rf "$T/classes/META-INF" "$T/test-classes/META-INF"
+# Keep only the Kotlin module files: kotlinc finds top-level functions of AAR classes (e.g. firebase-config's
+# remoteConfig extension) through them.
+for m in "$T/classes/META-INF" "$T/test-classes/META-INF"; do
+  if [ -d "$m" ]; then find "$m" ! -type d ! -name '*.kotlin_module' -delete; find "$m" -type d -empty -delete; fi
+done
 EXTRA=$(printf '%s\n' "${PACKAGES[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$BASE/src/main/AndroidManifest.xml" \
   -I "$FRAMEWORK" "${RES_ARGS[@]}" -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$EXTRA"

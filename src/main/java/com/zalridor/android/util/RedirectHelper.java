@@ -11,7 +11,7 @@ import com.zalridor.android.data.api.UserAgentProvider;
 import com.zalridor.android.util.crash.CrashReporter;
 import com.zalridor.android.util.webview.SharedWebView;
 
-import f.c.a.a.a;
+import com.badoo.mobile.util.WeakHandler;
 
 import java.net.URLDecoder;
 import java.util.regex.Matcher;
@@ -31,7 +31,7 @@ public class RedirectHelper {
      * ignored.
      */
     private boolean redirectDone = false;
-    a timer;
+    WeakHandler timer;
     private boolean timedOut = false;
 
     private void notifyError(final Throwable throwable) {
@@ -276,8 +276,8 @@ public class RedirectHelper {
         // starts.
         boolean connected = AppUtils.isNetworkConnected();
         if (connected) {
-            timer = new a();
-            timer.b(this::onTimeout, 5000L);
+            timer = new WeakHandler();
+            timer.postDelayed(this::onTimeout, 5000L);
 
             webView.loadUrl(url);
         } else {

@@ -49,8 +49,8 @@ public class FacebookProvider implements AuthProvider,
                                      GraphResponse response) {
         FacebookRequestError error = response.getError();
         if (error != null) {
-            m.a.a.c("Received Facebook error: %s", error.d());
-            reportError(new Throwable(error.d()));
+            m.a.a.c("Received Facebook error: %s", error.getErrorMessage());
+            reportError(new Throwable(error.getErrorMessage()));
         } else if (object == null) {
             m.a.a.a("Received null response from Facebook GraphRequest");
             reportError(new Throwable("Received null response from Facebook GraphRequest"));
@@ -101,7 +101,7 @@ public class FacebookProvider implements AuthProvider,
                         .build());
 
         AccessToken accessToken = loginResult.getAccessToken();
-        builder.setToken(accessToken.t());
+        builder.setToken(accessToken.getToken());
 
         listener.onAuthSuccess(builder.build());
     }
@@ -140,7 +140,7 @@ public class FacebookProvider implements AuthProvider,
         // Requests only the fields that handleGraphResponse reads, plus the id.
         parameters.putString("fields", "id,name,email,picture");
         request.setParameters(parameters);
-        request.i();
+        request.executeAsync();
     }
 
     /**
@@ -160,6 +160,6 @@ public class FacebookProvider implements AuthProvider,
         List<String> permissions = new ArrayList<>();
         permissions.add("email");
         permissions.add("public_profile");
-        loginManager.j(activity, permissions);
+        loginManager.logInWithReadPermissions(activity, permissions);
     }
 }

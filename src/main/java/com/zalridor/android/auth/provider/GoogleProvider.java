@@ -56,10 +56,10 @@ public class GoogleProvider implements AuthProvider, GoogleApiClient.OnConnectio
         // credentials.
         AuthCredentials.Builder builder = new AuthCredentials.Builder(
                 new AuthUserBuilder(ProviderType.GOOGLE, account.getEmail())
-                        .setName(account.k())
-                        .setPhotoUri(account.H())
+                        .setName(account.getDisplayName())
+                        .setPhotoUri(account.getPhotoUrl())
                         .build());
-        builder.setToken(account.E());
+        builder.setToken(account.getIdToken());
         return builder.build();
     }
 
@@ -67,12 +67,12 @@ public class GoogleProvider implements AuthProvider, GoogleApiClient.OnConnectio
         // The client id comes from the default_web_client_id string resource.
         String clientId = fragmentActivity.getString(R.string.default_web_client_id);
 
-        GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.k);
-        optionsBuilder.b();
-        optionsBuilder.d(clientId);
+        GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        optionsBuilder.requestEmail();
+        optionsBuilder.requestIdToken(clientId);
 
         if (!TextUtils.isEmpty(emailHint)) {
-            optionsBuilder.g(emailHint);
+            optionsBuilder.setAccountName(emailHint);
         }
         return optionsBuilder.build();
     }
@@ -82,10 +82,10 @@ public class GoogleProvider implements AuthProvider, GoogleApiClient.OnConnectio
 
         // On status 5, the current client is taken out of auto-management before a new one is
         // built without the hint. Sign-in then restarts. Every other status is reported.
-        if (status.m() == 5) {
+        if (status.getStatusCode() == 5) {
             // Rebuild the client without an account hint and start the sign in again
             apiClient.stopAutoManage(fragmentActivity);
-            apiClient.e();
+            apiClient.disconnect();
 
             GoogleApiClient.Builder builder = new GoogleApiClient
                     .Builder(fragmentActivity);
@@ -96,14 +96,14 @@ public class GoogleProvider implements AuthProvider, GoogleApiClient.OnConnectio
             startSignIn(fragmentActivity);
 
         } else {
-            if (status.m() == 10) {
+            if (status.getStatusCode() == 10) {
                 // This code is a developer error
                 String failureMessage =
                         "Developer error: this application is misconfigured. Check your SHA1 and package name in the Firebase console.";
                 m.a.a.a(failureMessage);
             }
             // The report holds both the numeric status and its message.
-            reportError(status.m() + " " + status.p());
+            reportError(status.getStatusCode() + " " + status.getStatusMessage());
         }
     }
 
@@ -137,7 +137,7 @@ public class GoogleProvider implements AuthProvider, GoogleApiClient.OnConnectio
                 // These lines run after the listener has already been called, whichever branch was
                 // taken.
                 m.a.a.e(signInResult.toString());
-                m.a.a.e(signInResult.getStatus().p());
+                m.a.a.e(signInResult.getStatus().getStatusMessage());
             } else {
                 reportError("No result found in intent");
             }

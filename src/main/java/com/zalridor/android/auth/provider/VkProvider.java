@@ -34,8 +34,8 @@ public class VkProvider implements AuthProvider {
         VKSdk.onActivityResult(requestCode, resultCode, data, new VKCallback<VKAccessToken>() {
             @Override
             public void onError(VKError error) {
-                CrashReporter.log2("VKError 2: " + error.f);
-                CrashReporter.reportThrowable(new Throwable("VKError 2: " + error.f));
+                CrashReporter.log2("VKError 2: " + error.errorMessage);
+                CrashReporter.reportThrowable(new Throwable("VKError 2: " + error.errorMessage));
 
                 listener.onProviderError(ProviderType.VK);
             }
@@ -46,7 +46,7 @@ public class VkProvider implements AuthProvider {
 
                 // After a token arrives, the profile is fetched before success is reported. A
                 // failed request still ends in onProviderError.
-                VKApi.a().c(VKParameters.from("fields", "photo_max, followers_count")).executeWithListener(new VKRequest.VKRequestListener() {
+                VKApi.users().get(VKParameters.from("fields", "photo_max, followers_count")).executeWithListener(new VKRequest.VKRequestListener() {
                     @Override
                     public void onComplete(VKResponse response) {
                         super.onComplete(response);
@@ -55,13 +55,13 @@ public class VkProvider implements AuthProvider {
                             // and last name with one space, so "Anna" and "Ivanova" give "Anna
                             // Ivanova". A missing key throws JSONException, which is reported as a
                             // provider error.
-                            final String photo = response.a.getJSONArray("response").getJSONObject(0).getString("photo_max");
-                            String name = response.a.getJSONArray("response").getJSONObject(0).getString("first_name")
+                            final String photo = response.json.getJSONArray("response").getJSONObject(0).getString("photo_max");
+                            String name = response.json.getJSONArray("response").getJSONObject(0).getString("first_name")
                                     + " " +
-                                    response.a.getJSONArray("response").getJSONObject(0).getString("last_name");
+                                    response.json.getJSONArray("response").getJSONObject(0).getString("last_name");
 
                             AuthCredentials.Builder builder = new AuthCredentials.Builder(
-                                    new AuthUserBuilder(ProviderType.VK, res.g)
+                                    new AuthUserBuilder(ProviderType.VK, res.email)
                                             .setName(name)
                                             .setPhotoUri(photo)
                                             .build());
@@ -69,7 +69,7 @@ public class VkProvider implements AuthProvider {
                             // VK is in the token-required set, so an empty token makes build()
                             // throw IllegalStateException. That exception is not caught by the
                             // JSONException handler below.
-                            builder.setToken(res.a);
+                            builder.setToken(res.accessToken);
 
                             listener.onAuthSuccess(builder.build());
 
@@ -88,8 +88,8 @@ public class VkProvider implements AuthProvider {
                     public void onError(VKError error) {
                         super.onError(error);
 
-                        CrashReporter.log2("VKError 1:" + error.f);
-                        CrashReporter.reportThrowable(new Throwable("VKError 1:" + error.f));
+                        CrashReporter.log2("VKError 1:" + error.errorMessage);
+                        CrashReporter.reportThrowable(new Throwable("VKError 1:" + error.errorMessage));
 
                         listener.onProviderError(ProviderType.VK);
                     }

@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder;
 import com.zalridor.android.App;
 import com.zalridor.android.model.Currency;
 import com.zalridor.android.util.Shop;
-import com.google.android.gms.common.internal.Objects;
+import java.util.Objects;
 
 /**
  * Display model for one similar item in a shop. It can be passed between Android components as a
@@ -113,9 +113,9 @@ public class SimilarItemViewModel implements Parcelable {
 
         SimilarItemViewModel that = (SimilarItemViewModel) o;
 
-        return Objects.equal(this.id, that.id) &&
-               Objects.equal(this.priceMax, that.priceMax) &&
-               Objects.equal(this.sellerRating, that.sellerRating);
+        return Objects.equals(this.id, that.id) &&
+               Objects.equals(this.priceMax, that.priceMax) &&
+               Objects.equals(this.sellerRating, that.sellerRating);
     }
 
     /**

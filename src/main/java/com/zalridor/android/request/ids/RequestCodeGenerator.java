@@ -1,10 +1,10 @@
 package com.zalridor.android.request.ids;
 
-import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public abstract class RequestCodeGenerator implements d_2.b, d_2.c {
+public abstract class RequestCodeGenerator implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private final static AtomicInteger nextRequestCode = new AtomicInteger(10);
 
     /**

@@ -151,7 +151,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
 
         fullscreenLoaderLayout.visibility = if (presenter.openType != OpenType.URL) View.GONE else View.VISIBLE
         presenter.loadItem()
-        f.c.a.a.a().b(Runnable { fullscreenProgress.visibility = View.VISIBLE }, 10000L)
+        com.badoo.mobile.util.WeakHandler().postDelayed(Runnable { fullscreenProgress.visibility = View.VISIBLE }, 10000L)
         val calendar = Calendar.getInstance()
         // The current time is stored as the last item check.
         sharedPreferenceHelper.setLong(PreferenceKey.itemCheckDate, calendar.timeInMillis)

@@ -7,14 +7,14 @@ internal class ImageCounterListener(
     private val overlay: ImageOverlayView,
     private val urls: ArrayList<String>,
     private val item: ItemViewModel
-) : f.f.a.g.b {
+) : com.stfalcon.imageviewer.listeners.OnImageChangeListener {
 
     /**
      * The counter is 1-based. Item image positions leave the description unchanged. Example: 3
      * item images and a first feedback with 2 photos means positions 3 and 4 show that feedback's
      * text.
      */
-    override fun a(currentPosition: Int) {
+    override fun onImageChange(currentPosition: Int) {
         overlay.setCounterText(((currentPosition + 1).toString() + "/" + urls.size))
 
         var position = 0

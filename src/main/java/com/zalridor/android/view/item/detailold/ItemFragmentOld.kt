@@ -372,21 +372,21 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         // The counter starts on the first of all images.
         overlay.setCounterText("1/${imageListForOverlay.size}")
 
-        val viewer = f.f.a.e_2.a<String>(
+        val viewer = com.stfalcon.imageviewer.StfalconImageViewer.Builder<String>(
             requireContext(),
             imageListForOverlay,
-            object : f.f.a.h.a<String> {
-                override fun a(
+            object : com.stfalcon.imageviewer.loader.ImageLoader<String> {
+                override fun loadImage(
                     imageView: ImageView,
                     url: String
                 ) {
                     Glide.with(requireContext()).load(url).into(imageView)
                 }
             })
-        viewer.e(overlay)
-        viewer.d(PhotoListener(overlay, imageListForOverlay, item))
+        viewer.withOverlayView(overlay)
+        viewer.withImageChangeListener(PhotoListener(overlay, imageListForOverlay, item))
 
-        viewer.b()
+        viewer.show()
     }
 
     fun updateTab(force: Boolean = false) {

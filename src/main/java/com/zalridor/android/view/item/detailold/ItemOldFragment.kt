@@ -435,17 +435,17 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
             // The counter starts at the first image.
             overlay.setCounterText("1/" + images.size)
 
-            val builder = f.f.a.e_2.a<String>(
+            val builder = com.stfalcon.imageviewer.StfalconImageViewer.Builder<String>(
                 requireContext(),
                 images,
-                object : f.f.a.h.a<String> {
-                    override fun a(imageView: ImageView, s: String) {
+                object : com.stfalcon.imageviewer.loader.ImageLoader<String> {
+                    override fun loadImage(imageView: ImageView, s: String) {
                         Glide.with(requireContext()).load(s).into(imageView)
                     }
                 })
-            builder.e(overlay)
-            builder.d(ImageCounterListener(overlay, images, currentItem!!))
-            builder.b()
+            builder.withOverlayView(overlay)
+            builder.withImageChangeListener(ImageCounterListener(overlay, images, currentItem!!))
+            builder.show()
         }
     }
 

@@ -10,8 +10,8 @@ class PhotoListener(
     private val overlay: ImageOverlayView,
     private val list: ArrayList<String>,
     private val item: ItemViewModel
-) : f.f.a.g.b {
-    override fun a(position: Int) {
+) : com.stfalcon.imageviewer.listeners.OnImageChangeListener {
+    override fun onImageChange(position: Int) {
         // Position is 0-based but shown 1-based, so position 2 of 7 reads "3/7".
         overlay.setCounterText("${position + 1}/${list.size}")
 

@@ -63,15 +63,15 @@ class ReviewsAdapter(
         val galleryOverlay = ImageOverlayView(context)
         // The counter is 1-based while positions are 0-based.
         galleryOverlay.counterText = (actualPosition + 1 as Int).toString() + "/" + photos.size
-        val viewerBuilder = f.f.a.e_2.a(context, photos, object : f.f.a.h.a<String> {
-            override fun a(view: ImageView, s: String) {
+        val viewerBuilder = com.stfalcon.imageviewer.StfalconImageViewer.Builder(context, photos, object : com.stfalcon.imageviewer.loader.ImageLoader<String> {
+            override fun loadImage(view: ImageView, s: String) {
                 Glide.with(context).load(s).into(view)
             }
         })
-        viewerBuilder.e(galleryOverlay)
-        viewerBuilder.f(actualPosition)
-        viewerBuilder.d(object : f.f.a.g.b {
-            override fun a(pos: Int) {
+        viewerBuilder.withOverlayView(galleryOverlay)
+        viewerBuilder.withStartPosition(actualPosition)
+        viewerBuilder.withImageChangeListener(object : com.stfalcon.imageviewer.listeners.OnImageChangeListener {
+            override fun onImageChange(pos: Int) {
                 galleryOverlay.counterText = (pos + 1).toString() + "/" + photos.size
                 // Show the text of the review the current photo belongs to
                 var galPosition = 0
@@ -85,6 +85,6 @@ class ReviewsAdapter(
                 }
             }
         })
-        viewerBuilder.b()
+        viewerBuilder.show()
     }
 }

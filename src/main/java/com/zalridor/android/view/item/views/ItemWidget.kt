@@ -94,15 +94,15 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
         // The counter is 1-based. Index 0 of 7 URLs shows "1/7".
         overlay.setCounterText("${currentImageIndex + 1}/${galleryUrls.size}")
 
-        f.f.a.e.a(context, galleryUrls, object : f.f.a.h.a<String> {
-            override fun a(imageView: ImageView, url: String) {
+        com.stfalcon.imageviewer.StfalconImageViewer.Builder(context, galleryUrls, object : com.stfalcon.imageviewer.loader.ImageLoader<String> {
+            override fun loadImage(imageView: ImageView, url: String) {
                 Glide.with(context).load(url).into(imageView)
             }
         })
-        .e(overlay)
-        .f(currentImageIndex)
-        .d(object : f.f.a.g.b {
-            override fun a(position: Int) {
+        .withOverlayView(overlay)
+        .withStartPosition(currentImageIndex)
+        .withImageChangeListener(object : com.stfalcon.imageviewer.listeners.OnImageChangeListener {
+            override fun onImageChange(position: Int) {
                 overlay.setCounterText("${position + 1}/${galleryUrls.size}")
                 // Feedback photos follow the item images, so their index is offset by the image count
                 var feedbackIndex = 0
@@ -115,7 +115,7 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
                     }
                 }
             }
-        }).b()
+        }).show()
 
     }
 

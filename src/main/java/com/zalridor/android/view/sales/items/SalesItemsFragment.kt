@@ -122,7 +122,7 @@ class SalesItemsFragment : PresenterFragment<SalesPresenter>(), SalesItemsView, 
   }
 
   private fun showEmptyState() {
-    f.c.a.a.a().a {
+    com.badoo.mobile.util.WeakHandler().post {
       itemsAdapter.clear()
       with(itemsLayoutManager) {
         setScrollEnabled(false)
