@@ -1,16 +1,23 @@
 package com.zalridor.android
 
-import f.b.a.g.Input
-import f.b.a.g.Operation
-import com.zalridor.android.OperationName
-import f.b.a.g.Query
-import f.b.a.g.ResponseField
-import f.b.a.g.m.InputFieldMarshaller
-import f.b.a.g.m.QueryDocumentMinifier
-import f.b.a.g.m.ResponseFieldMapper
-import f.b.a.g.m.ResponseFieldMarshaller
-import f.b.a.g.m.ResponseReader
-import f.b.a.g.m.ResponseWriter
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * Builds the "SearchQuery" operation on the server's category field. Only query is required
@@ -110,6 +117,25 @@ class CategorySearchQuery(
     override fun responseFieldMapper(): ResponseFieldMapper<Data> {
         return ResponseFieldMapper { Data.map(it) }
     }
+
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      parse(Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
 
     override fun queryDocument(): String {
         return document
@@ -268,14 +294,14 @@ class CategorySearchQuery(
                 writer.writeString(fields[0], __typename)
                 // A null list writes nothing inside the ListWriter. A null element is written as a
                 // null object, which keeps the list positions intact.
-                writer.writeList(fields[1], items, ResponseWriter.ListWriter<Item?> { value, listItemWriter ->
+                writer.writeList(fields[1], items, { value: List<Item?>?, listItemWriter: ResponseWriter.ListItemWriter ->
                     if (value != null) {
                         for (item in value) {
                             listItemWriter.writeObject(item?.marshaller())
                         }
                     }
                 })
-                writer.writeList(fields[2], subcategories, ResponseWriter.ListWriter<Subcategory?> { value, listItemWriter ->
+                writer.writeList(fields[2], subcategories, { value: List<Subcategory?>?, listItemWriter: ResponseWriter.ListItemWriter ->
                     if (value != null) {
                         for (item in value) {
                             listItemWriter.writeObject(item?.marshaller())
@@ -330,7 +356,7 @@ class CategorySearchQuery(
 
             fun map(reader: ResponseReader): Category {
                 return Category(
-                        __typename = reader.readString(fields[0]),
+                        __typename = reader.readString(fields[0])!!,
                         items = reader.readList(fields[1], object : ResponseReader.ListReader<Item> {
                             override fun read(listItemReader: ResponseReader.ListItemReader): Item {
                                 return listItemReader.readObject<Item>(object : ResponseReader.ObjectReader<Item> {
@@ -493,7 +519,7 @@ class CategorySearchQuery(
              */
             fun map(reader: ResponseReader): Item {
                 return Item(
-                        __typename = reader.readString(fields[0]),
+                        __typename = reader.readString(fields[0])!!,
                         id = reader.readString(fields[1]),
                         namerus = reader.readString(fields[2]),
                         nameeng = reader.readString(fields[3]),
@@ -569,7 +595,7 @@ class CategorySearchQuery(
 
             fun map(reader: ResponseReader): Subcategory {
                 return Subcategory(
-                        __typename = reader.readString(fields[0]),
+                        __typename = reader.readString(fields[0])!!,
                         id = reader.readString(fields[1]),
                         name_en = reader.readString(fields[2]),
                         name_ru = reader.readString(fields[3])

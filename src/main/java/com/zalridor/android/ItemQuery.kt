@@ -1,40 +1,78 @@
 package com.zalridor.android
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 import java.util.LinkedHashMap
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
- * The id defaults to f.b.a.g.c.a() when none is passed. Equality and hashing of queries depend on
+ * The id defaults to Input.absent() when none is passed. Equality and hashing of queries depend on
  * id alone.
  */
-data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<ItemQuery.Data, ItemQuery.Data, f.b.a.g.e_2.b> {
-  override fun b(): String = "7f38213313d98f3f55f39861c66cf0a239523169e9a93546ec9ffd889e287c9b"
+data class ItemQuery(val id: Input<String> = Input.absent()) : Query<ItemQuery.Data, ItemQuery.Data, Operation.Variables> {
+  override fun operationId(): String = "7f38213313d98f3f55f39861c66cf0a239523169e9a93546ec9ffd889e287c9b"
 
-  override fun d(): String = QUERY_DOCUMENT
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      parse(Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
   /**
    * The response Data is returned unchanged, because both type parameters are Data.
    */
-  override fun e(data: Data?): Data? = data
+  override fun wrapData(data: Data?): Data? = data
 
   @Transient
-  private val variables: f.b.a.g.e_2.b = object : f.b.a.g.e_2.b {
-    override fun b():f.b.a.g.m.e_2 = object :f.b.a.g.m.e_2 {
-      override fun a(writer: f.b.a.g.m.f_2) {
-        // The id variable is written only when id.b is true. Otherwise nothing is written, so the
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller():InputFieldMarshaller = object :InputFieldMarshaller {
+      override fun marshal(writer: InputFieldWriter) {
+        // The id variable is written only when id.defined is true. Otherwise nothing is written, so the
         // variable is left out entirely rather than sent with a null value. This check must stay
-        // in step with the one in c() below.
-        if (id.b) {
-          writer.a("id", id.a)
+        // in step with the one in valueMap() below.
+        if (id.defined) {
+          writer.writeString("id", id.value)
         }
       }
     }
 
-    override fun c() : Map<String, Any?> {
+    override fun valueMap() : Map<String, Any?> {
       // LinkedHashMap keeps insertion order, so map keys come out in the order they were added.
       val result: MutableMap<String, Any?> = LinkedHashMap()
-      // The same rule as the writer above: when id.b is false, the returned map is empty.
-      if (id.b) {
-        result["id"] = id.a
+      // The same rule as the writer above: when id.defined is false, the returned map is empty.
+      if (id.defined) {
+        result["id"] = id.value
       }
       return result
     }
@@ -44,24 +82,24 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
    * Always returns the same variables instance. It reflects the id this query was constructed
    * with.
    */
-  override fun f(): f.b.a.g.e_2.b = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun a(): f.b.a.g.f_2 = OPERATION
+  override fun name(): OperationName = OPERATION
 
   /**
-   * The lambda is converted to j_2 and builds Data through the companion invoke operator from the
+   * The lambda is converted to ResponseFieldMapper and builds Data through the companion invoke operator from the
    * response reader.
    */
-  override fun c(): f.b.a.g.m.j_2<Data> = f.b.a.g.m.j_2 { Data(it) }
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { Data(it) }
 
   data class Data(
     val item: Item?
-  ) : f.b.a.g.e_2.a {
+  ) : Operation.Data {
 
-    override fun a(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
           // A null item passes null in place of a marshaller.
-          writer.b(FIELDS[0], item?.marshaller())
+          writer.writeObject(FIELDS[0], item?.marshaller())
       }
     }
 
@@ -71,14 +109,14 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
        * the key written by the variables object and the $id declared in QUERY_DOCUMENT, or the
        * argument will not resolve.
        */
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.h("item", "item", mapOf("id" to mapOf("kind" to "Variable", "variableName" to "id")), true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forObject("item", "item", mapOf("id" to mapOf("kind" to "Variable", "variableName" to "id")), true, null)
       )
 
-      operator fun invoke(reader: f.b.a.g.m.l_2): Data = reader.let {
+      operator fun invoke(reader: ResponseReader): Data = reader.let {
           // The lambda's reader parameter shadows the outer reader; here it reads the nested item
           // object. A null item in the response gives Data(null).
-          val item = it.d(FIELDS[0]) { reader -> Item(reader) }
+          val item = it.readObject(FIELDS[0]) { reader -> Item(reader) }
 
         Data(item)
       }
@@ -111,30 +149,30 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
      * Writes fields in FIELDS order. Nested objects and list elements are written through their
      * own marshaller(), and a null object passes null.
      */
-    fun marshaller(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
-        writer.d(FIELDS[0], __typename)
-        writer.d(FIELDS[1], id)
-        writer.d(FIELDS[2], namerus)
-        writer.d(FIELDS[3], nameeng)
-        writer.d(FIELDS[4], imageurl)
-        writer.d(FIELDS[5], storenum)
-        writer.a(FIELDS[6], tradecount)
-        writer.c(FIELDS[7], isAdult)
-        writer.a(FIELDS[8], reviews_count)
-        writer.e(FIELDS[9], rating)
-        writer.d(FIELDS[10], category_id)
-        writer.d(FIELDS[11], adminseq)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], __typename)
+        writer.writeString(FIELDS[1], id)
+        writer.writeString(FIELDS[2], namerus)
+        writer.writeString(FIELDS[3], nameeng)
+        writer.writeString(FIELDS[4], imageurl)
+        writer.writeString(FIELDS[5], storenum)
+        writer.writeInt(FIELDS[6], tradecount)
+        writer.writeBoolean(FIELDS[7], isAdult)
+        writer.writeInt(FIELDS[8], reviews_count)
+        writer.writeDouble(FIELDS[9], rating)
+        writer.writeString(FIELDS[10], category_id)
+        writer.writeString(FIELDS[11], adminseq)
         // Each element is written through its own marshaller. An empty list makes forEach write no
         // elements.
-        writer.f(FIELDS[12], specs) { value, listItemWriter -> value.forEach { listItemWriter.b(it.marshaller()) } }
-        writer.b(FIELDS[13], lastPrice?.marshaller())
-        writer.b(FIELDS[14], priceStats?.marshaller())
-        writer.f(FIELDS[15], prices) { value, listItemWriter -> value.forEach { listItemWriter.b(it.marshaller()) } }
-        writer.f(FIELDS[16], images) { value, listItemWriter -> value.forEach { listItemWriter.b(it.marshaller()) } }
-        writer.b(FIELDS[17], seller?.marshaller())
-        writer.b(FIELDS[18], detailedSeller?.marshaller())
-        writer.f(FIELDS[19], feedbacks) { value, listItemWriter -> value.forEach { listItemWriter.b(it.marshaller()) } }
+        writer.writeList(FIELDS[12], specs) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it.marshaller()) } }
+        writer.writeObject(FIELDS[13], lastPrice?.marshaller())
+        writer.writeObject(FIELDS[14], priceStats?.marshaller())
+        writer.writeList(FIELDS[15], prices) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it.marshaller()) } }
+        writer.writeList(FIELDS[16], images) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it.marshaller()) } }
+        writer.writeObject(FIELDS[17], seller?.marshaller())
+        writer.writeObject(FIELDS[18], detailedSeller?.marshaller())
+        writer.writeList(FIELDS[19], feedbacks) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it.marshaller()) } }
       }
     }
 
@@ -143,62 +181,60 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
        * Positions in this array are the indices used by marshaller() and invoke(). Inserting or
        * removing an entry shifts every later index, so all three must be edited together. The
        * factory used for each entry pairs with the reader and writer calls for that slot. String
-       * fields use i, read with c and written with d. Int fields use f, read with b and written
-       * with a. Double fields use e, read with f and written with e. Boolean fields use d, read
-       * with e and written with c. Object fields use h, read with d and written with b. List
-       * fields use g, read with a and written with f. Changing a property's type means changing
+       * fields use forString, readString and writeString; Int, Double, Boolean, object and list
+       * fields use the matching forX, readX and writeX. Changing a property's type means changing
        * all three.
        */
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.i("__typename", "__typename", null, false, null),
-        f.b.a.g.i_2.i("id", "id", null, true, null),
-        f.b.a.g.i_2.i("namerus", "namerus", null, true, null),
-        f.b.a.g.i_2.i("nameeng", "nameeng", null, true, null),
-        f.b.a.g.i_2.i("imageurl", "imageurl", null, true, null),
-        f.b.a.g.i_2.i("storenum", "storenum", null, true, null),
-        f.b.a.g.i_2.f("tradecount", "tradecount", null, true, null),
-        f.b.a.g.i_2.d("isAdult", "isAdult", null, true, null),
-        f.b.a.g.i_2.f("reviews_count", "reviews_count", null, true, null),
-        f.b.a.g.i_2.e("rating", "rating", null, true, null),
-        f.b.a.g.i_2.i("category_id", "category_id", null, true, null),
-        f.b.a.g.i_2.i("adminseq", "adminseq", null, true, null),
-        f.b.a.g.i_2.g("specs", "specs", null, true, null),
-        f.b.a.g.i_2.h("lastPrice", "lastPrice", null, true, null),
-        f.b.a.g.i_2.h("priceStats", "priceStats", null, true, null),
-        f.b.a.g.i_2.g("prices", "prices", null, true, null),
-        f.b.a.g.i_2.g("images", "images", null, true, null),
-        f.b.a.g.i_2.h("seller", "seller", null, true, null),
-        f.b.a.g.i_2.h("detailedSeller", "detailedSeller", null, true, null),
-        f.b.a.g.i_2.g("feedbacks", "feedbacks", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("id", "id", null, true, null),
+        ResponseField.forString("namerus", "namerus", null, true, null),
+        ResponseField.forString("nameeng", "nameeng", null, true, null),
+        ResponseField.forString("imageurl", "imageurl", null, true, null),
+        ResponseField.forString("storenum", "storenum", null, true, null),
+        ResponseField.forInt("tradecount", "tradecount", null, true, null),
+        ResponseField.forBoolean("isAdult", "isAdult", null, true, null),
+        ResponseField.forInt("reviews_count", "reviews_count", null, true, null),
+        ResponseField.forDouble("rating", "rating", null, true, null),
+        ResponseField.forString("category_id", "category_id", null, true, null),
+        ResponseField.forString("adminseq", "adminseq", null, true, null),
+        ResponseField.forList("specs", "specs", null, true, null),
+        ResponseField.forObject("lastPrice", "lastPrice", null, true, null),
+        ResponseField.forObject("priceStats", "priceStats", null, true, null),
+        ResponseField.forList("prices", "prices", null, true, null),
+        ResponseField.forList("images", "images", null, true, null),
+        ResponseField.forObject("seller", "seller", null, true, null),
+        ResponseField.forObject("detailedSeller", "detailedSeller", null, true, null),
+        ResponseField.forList("feedbacks", "feedbacks", null, true, null)
       )
 
       /**
        * Fields are read in FIELDS order. The locals are camelCase (reviewsCount, categoryId) and
        * are mapped back onto the snake_case constructor parameters below.
        */
-      operator fun invoke(reader: f.b.a.g.m.l_2): Item = reader.let {
-          val __typename = it.c(FIELDS[0])
-          val id = it.c(FIELDS[1])
-          val namerus = it.c(FIELDS[2])
-          val nameeng = it.c(FIELDS[3])
-          val imageurl = it.c(FIELDS[4])
-          val storenum = it.c(FIELDS[5])
-          val tradecount = it.b(FIELDS[6])
-          val isAdult = it.e(FIELDS[7])
-          val reviewsCount = it.b(FIELDS[8])
-          val rating = it.f(FIELDS[9])
-          val categoryId = it.c(FIELDS[10])
-          val adminseq = it.c(FIELDS[11])
-          // For each list, the inner reader.a builds one element per entry. The lambda's reader
+      operator fun invoke(reader: ResponseReader): Item = reader.let {
+          val __typename = it.readString(FIELDS[0])!!
+          val id = it.readString(FIELDS[1])
+          val namerus = it.readString(FIELDS[2])
+          val nameeng = it.readString(FIELDS[3])
+          val imageurl = it.readString(FIELDS[4])
+          val storenum = it.readString(FIELDS[5])
+          val tradecount = it.readInt(FIELDS[6])
+          val isAdult = it.readBoolean(FIELDS[7])
+          val reviewsCount = it.readInt(FIELDS[8])
+          val rating = it.readDouble(FIELDS[9])
+          val categoryId = it.readString(FIELDS[10])
+          val adminseq = it.readString(FIELDS[11])
+          // For each list, the inner reader.readObject builds one element per entry. The lambda's reader
           // parameter shadows the outer one: inside, it is the reader for that single element.
-          val specs = it.a(FIELDS[12]) { reader -> reader.a { reader -> Spec(reader) } }
-          val lastPrice = it.d(FIELDS[13]) { reader -> LastPrice(reader) }
-          val priceStats = it.d(FIELDS[14]) { reader -> PriceStats(reader) }
-          val prices = it.a(FIELDS[15]) { reader -> reader.a { reader -> Price(reader) } }
-          val images = it.a(FIELDS[16]) { reader -> reader.a { reader -> Image(reader) } }
-          val seller = it.d(FIELDS[17]) { reader -> Seller(reader) }
-          val detailedSeller = it.d(FIELDS[18]) { reader -> DetailedSeller(reader) }
-          val feedbacks = it.a(FIELDS[19]) { reader -> reader.a { reader -> Feedback(reader) } }
+          val specs = it.readList(FIELDS[12]) { reader -> reader.readObject { reader -> Spec(reader) } }?.map { it!! }
+          val lastPrice = it.readObject(FIELDS[13]) { reader -> LastPrice(reader) }
+          val priceStats = it.readObject(FIELDS[14]) { reader -> PriceStats(reader) }
+          val prices = it.readList(FIELDS[15]) { reader -> reader.readObject { reader -> Price(reader) } }?.map { it!! }
+          val images = it.readList(FIELDS[16]) { reader -> reader.readObject { reader -> Image(reader) } }?.map { it!! }
+          val seller = it.readObject(FIELDS[17]) { reader -> Seller(reader) }
+          val detailedSeller = it.readObject(FIELDS[18]) { reader -> DetailedSeller(reader) }
+          val feedbacks = it.readList(FIELDS[19]) { reader -> reader.readObject { reader -> Feedback(reader) } }?.map { it!! }
 
         Item(
           __typename = __typename,
@@ -231,25 +267,25 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
     val name: Name?,
     val value: Value?
   ) {
-    fun marshaller(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
-        writer.d(FIELDS[0], __typename)
-        writer.b(FIELDS[1], name?.marshaller())
-        writer.b(FIELDS[2], value?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], __typename)
+        writer.writeObject(FIELDS[1], name?.marshaller())
+        writer.writeObject(FIELDS[2], value?.marshaller())
       }
     }
 
     companion object  {
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.i("__typename", "__typename", null, false, null),
-        f.b.a.g.i_2.h("name", "name", null, true, null),
-        f.b.a.g.i_2.h("value", "value", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forObject("name", "name", null, true, null),
+        ResponseField.forObject("value", "value", null, true, null)
       )
 
-      operator fun invoke(reader: f.b.a.g.m.l_2): Spec = reader.let {
-          val __typename = it.c(FIELDS[0])
-          val name = it.d(FIELDS[1]) { reader -> Name(reader) }
-          val value = it.d(FIELDS[2]) { reader -> Value(reader) }
+      operator fun invoke(reader: ResponseReader): Spec = reader.let {
+          val __typename = it.readString(FIELDS[0])!!
+          val name = it.readObject(FIELDS[1]) { reader -> Name(reader) }
+          val value = it.readObject(FIELDS[2]) { reader -> Value(reader) }
 
         Spec(
           __typename = __typename,
@@ -269,25 +305,25 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
     val ru: String?,
     val en: String?
   ) {
-    fun marshaller(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
-        writer.d(FIELDS[0], __typename)
-        writer.d(FIELDS[1], ru)
-        writer.d(FIELDS[2], en)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], __typename)
+        writer.writeString(FIELDS[1], ru)
+        writer.writeString(FIELDS[2], en)
       }
     }
 
     companion object  {
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.i("__typename", "__typename", null, false, null),
-        f.b.a.g.i_2.i("ru", "ru", null, true, null),
-        f.b.a.g.i_2.i("en", "en", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("ru", "ru", null, true, null),
+        ResponseField.forString("en", "en", null, true, null)
       )
 
-      operator fun invoke(reader: f.b.a.g.m.l_2): Name = reader.let {
-          val __typename = it.c(FIELDS[0])
-          val ru = it.c(FIELDS[1])
-          val en = it.c(FIELDS[2])
+      operator fun invoke(reader: ResponseReader): Name = reader.let {
+          val __typename = it.readString(FIELDS[0])!!
+          val ru = it.readString(FIELDS[1])
+          val en = it.readString(FIELDS[2])
 
         Name(
           __typename = __typename,
@@ -303,25 +339,25 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
     val ru: String?,
     val en: String?
   ) {
-    fun marshaller(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
-        writer.d(FIELDS[0], __typename)
-        writer.d(FIELDS[1], ru)
-        writer.d(FIELDS[2], en)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], __typename)
+        writer.writeString(FIELDS[1], ru)
+        writer.writeString(FIELDS[2], en)
       }
     }
 
     companion object  {
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.i("__typename", "__typename", null, false, null),
-        f.b.a.g.i_2.i("ru", "ru", null, true, null),
-        f.b.a.g.i_2.i("en", "en", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("ru", "ru", null, true, null),
+        ResponseField.forString("en", "en", null, true, null)
       )
 
-      operator fun invoke(reader: f.b.a.g.m.l_2): Value = reader.let {
-          val __typename = it.c(FIELDS[0])
-          val ru = it.c(FIELDS[1])
-          val en = it.c(FIELDS[2])
+      operator fun invoke(reader: ResponseReader): Value = reader.let {
+          val __typename = it.readString(FIELDS[0])!!
+          val ru = it.readString(FIELDS[1])
+          val en = it.readString(FIELDS[2])
 
         Value(
           __typename = __typename,
@@ -340,34 +376,34 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
     val max: Double?,
     val curr: String?
   ) {
-    fun marshaller(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
-        writer.d(FIELDS[0], __typename)
-        writer.d(FIELDS[1], id)
-        writer.d(FIELDS[2], date)
-        writer.e(FIELDS[3], min)
-        writer.e(FIELDS[4], max)
-        writer.d(FIELDS[5], curr)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], __typename)
+        writer.writeString(FIELDS[1], id)
+        writer.writeString(FIELDS[2], date)
+        writer.writeDouble(FIELDS[3], min)
+        writer.writeDouble(FIELDS[4], max)
+        writer.writeString(FIELDS[5], curr)
       }
     }
 
     companion object  {
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.i("__typename", "__typename", null, false, null),
-        f.b.a.g.i_2.i("id", "id", null, true, null),
-        f.b.a.g.i_2.i("date", "date", null, true, null),
-        f.b.a.g.i_2.e("min", "min", null, true, null),
-        f.b.a.g.i_2.e("max", "max", null, true, null),
-        f.b.a.g.i_2.i("curr", "curr", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("id", "id", null, true, null),
+        ResponseField.forString("date", "date", null, true, null),
+        ResponseField.forDouble("min", "min", null, true, null),
+        ResponseField.forDouble("max", "max", null, true, null),
+        ResponseField.forString("curr", "curr", null, true, null)
       )
 
-      operator fun invoke(reader: f.b.a.g.m.l_2): LastPrice = reader.let {
-          val __typename = it.c(FIELDS[0])
-          val id = it.c(FIELDS[1])
-          val date = it.c(FIELDS[2])
-          val min = it.f(FIELDS[3])
-          val max = it.f(FIELDS[4])
-          val curr = it.c(FIELDS[5])
+      operator fun invoke(reader: ResponseReader): LastPrice = reader.let {
+          val __typename = it.readString(FIELDS[0])!!
+          val id = it.readString(FIELDS[1])
+          val date = it.readString(FIELDS[2])
+          val min = it.readDouble(FIELDS[3])
+          val max = it.readDouble(FIELDS[4])
+          val curr = it.readString(FIELDS[5])
 
         LastPrice(
           __typename = __typename,
@@ -388,31 +424,31 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
     val average: Double?,
     val curr: String?
   ) {
-    fun marshaller(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
-        writer.d(FIELDS[0], __typename)
-        writer.e(FIELDS[1], min)
-        writer.e(FIELDS[2], max)
-        writer.e(FIELDS[3], average)
-        writer.d(FIELDS[4], curr)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], __typename)
+        writer.writeDouble(FIELDS[1], min)
+        writer.writeDouble(FIELDS[2], max)
+        writer.writeDouble(FIELDS[3], average)
+        writer.writeString(FIELDS[4], curr)
       }
     }
 
     companion object  {
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.i("__typename", "__typename", null, false, null),
-        f.b.a.g.i_2.e("min", "min", null, true, null),
-        f.b.a.g.i_2.e("max", "max", null, true, null),
-        f.b.a.g.i_2.e("average", "average", null, true, null),
-        f.b.a.g.i_2.i("curr", "curr", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forDouble("min", "min", null, true, null),
+        ResponseField.forDouble("max", "max", null, true, null),
+        ResponseField.forDouble("average", "average", null, true, null),
+        ResponseField.forString("curr", "curr", null, true, null)
       )
 
-      operator fun invoke(reader: f.b.a.g.m.l_2): PriceStats = reader.let {
-          val __typename = it.c(FIELDS[0])
-          val min = it.f(FIELDS[1])
-          val max = it.f(FIELDS[2])
-          val average = it.f(FIELDS[3])
-          val curr = it.c(FIELDS[4])
+      operator fun invoke(reader: ResponseReader): PriceStats = reader.let {
+          val __typename = it.readString(FIELDS[0])!!
+          val min = it.readDouble(FIELDS[1])
+          val max = it.readDouble(FIELDS[2])
+          val average = it.readDouble(FIELDS[3])
+          val curr = it.readString(FIELDS[4])
 
         PriceStats(
           __typename = __typename,
@@ -437,34 +473,34 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
     val max: Double?,
     val curr: String?
   ) {
-    fun marshaller(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
-        writer.d(FIELDS[0], __typename)
-        writer.d(FIELDS[1], id)
-        writer.d(FIELDS[2], date)
-        writer.e(FIELDS[3], min)
-        writer.e(FIELDS[4], max)
-        writer.d(FIELDS[5], curr)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], __typename)
+        writer.writeString(FIELDS[1], id)
+        writer.writeString(FIELDS[2], date)
+        writer.writeDouble(FIELDS[3], min)
+        writer.writeDouble(FIELDS[4], max)
+        writer.writeString(FIELDS[5], curr)
       }
     }
 
     companion object  {
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.i("__typename", "__typename", null, false, null),
-        f.b.a.g.i_2.i("id", "id", null, true, null),
-        f.b.a.g.i_2.i("date", "date", null, true, null),
-        f.b.a.g.i_2.e("min", "min", null, true, null),
-        f.b.a.g.i_2.e("max", "max", null, true, null),
-        f.b.a.g.i_2.i("curr", "curr", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("id", "id", null, true, null),
+        ResponseField.forString("date", "date", null, true, null),
+        ResponseField.forDouble("min", "min", null, true, null),
+        ResponseField.forDouble("max", "max", null, true, null),
+        ResponseField.forString("curr", "curr", null, true, null)
       )
 
-      operator fun invoke(reader: f.b.a.g.m.l_2): Price = reader.let {
-          val __typename = it.c(FIELDS[0])
-          val id = it.c(FIELDS[1])
-          val date = it.c(FIELDS[2])
-          val min = it.f(FIELDS[3])
-          val max = it.f(FIELDS[4])
-          val curr = it.c(FIELDS[5])
+      operator fun invoke(reader: ResponseReader): Price = reader.let {
+          val __typename = it.readString(FIELDS[0])!!
+          val id = it.readString(FIELDS[1])
+          val date = it.readString(FIELDS[2])
+          val min = it.readDouble(FIELDS[3])
+          val max = it.readDouble(FIELDS[4])
+          val curr = it.readString(FIELDS[5])
 
         Price(
           __typename = __typename,
@@ -482,22 +518,22 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
     val __typename: String,
     val src: String?
   ) {
-    fun marshaller(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
-        writer.d(FIELDS[0], __typename)
-        writer.d(FIELDS[1], src)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], __typename)
+        writer.writeString(FIELDS[1], src)
       }
     }
 
     companion object  {
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.i("__typename", "__typename", null, false, null),
-        f.b.a.g.i_2.i("src", "src", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("src", "src", null, true, null)
       )
 
-      operator fun invoke(reader: f.b.a.g.m.l_2): Image = reader.let {
-          val __typename = it.c(FIELDS[0])
-          val src = it.c(FIELDS[1])
+      operator fun invoke(reader: ResponseReader): Image = reader.let {
+          val __typename = it.readString(FIELDS[0])!!
+          val src = it.readString(FIELDS[1])
 
         Image(
           __typename = __typename,
@@ -521,52 +557,52 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
     val created_at: String?,
     val updated_at: String?
   ) {
-    fun marshaller(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
-        writer.d(FIELDS[0], __typename)
-        writer.d(FIELDS[1], adminseq)
-        writer.d(FIELDS[2], storenum)
-        writer.d(FIELDS[3], storename)
-        writer.a(FIELDS[4], sellerscore)
-        writer.d(FIELDS[5], since)
-        writer.d(FIELDS[6], threemonthnegative)
-        writer.d(FIELDS[7], prodesceval)
-        writer.d(FIELDS[8], sellerserviceeval)
-        writer.d(FIELDS[9], shippingserviceeval)
-        writer.d(FIELDS[10], created_at)
-        writer.d(FIELDS[11], updated_at)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], __typename)
+        writer.writeString(FIELDS[1], adminseq)
+        writer.writeString(FIELDS[2], storenum)
+        writer.writeString(FIELDS[3], storename)
+        writer.writeInt(FIELDS[4], sellerscore)
+        writer.writeString(FIELDS[5], since)
+        writer.writeString(FIELDS[6], threemonthnegative)
+        writer.writeString(FIELDS[7], prodesceval)
+        writer.writeString(FIELDS[8], sellerserviceeval)
+        writer.writeString(FIELDS[9], shippingserviceeval)
+        writer.writeString(FIELDS[10], created_at)
+        writer.writeString(FIELDS[11], updated_at)
       }
     }
 
     companion object  {
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.i("__typename", "__typename", null, false, null),
-        f.b.a.g.i_2.i("adminseq", "adminseq", null, true, null),
-        f.b.a.g.i_2.i("storenum", "storenum", null, true, null),
-        f.b.a.g.i_2.i("storename", "storename", null, true, null),
-        f.b.a.g.i_2.f("sellerscore", "sellerscore", null, true, null),
-        f.b.a.g.i_2.i("since", "since", null, true, null),
-        f.b.a.g.i_2.i("threemonthnegative", "threemonthnegative", null, true, null),
-        f.b.a.g.i_2.i("prodesceval", "prodesceval", null, true, null),
-        f.b.a.g.i_2.i("sellerserviceeval", "sellerserviceeval", null, true, null),
-        f.b.a.g.i_2.i("shippingserviceeval", "shippingserviceeval", null, true, null),
-        f.b.a.g.i_2.i("created_at", "created_at", null, true, null),
-        f.b.a.g.i_2.i("updated_at", "updated_at", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("adminseq", "adminseq", null, true, null),
+        ResponseField.forString("storenum", "storenum", null, true, null),
+        ResponseField.forString("storename", "storename", null, true, null),
+        ResponseField.forInt("sellerscore", "sellerscore", null, true, null),
+        ResponseField.forString("since", "since", null, true, null),
+        ResponseField.forString("threemonthnegative", "threemonthnegative", null, true, null),
+        ResponseField.forString("prodesceval", "prodesceval", null, true, null),
+        ResponseField.forString("sellerserviceeval", "sellerserviceeval", null, true, null),
+        ResponseField.forString("shippingserviceeval", "shippingserviceeval", null, true, null),
+        ResponseField.forString("created_at", "created_at", null, true, null),
+        ResponseField.forString("updated_at", "updated_at", null, true, null)
       )
 
-      operator fun invoke(reader: f.b.a.g.m.l_2): Seller = reader.let {
-          val __typename = it.c(FIELDS[0])
-          val adminseq = it.c(FIELDS[1])
-          val storenum = it.c(FIELDS[2])
-          val storename = it.c(FIELDS[3])
-          val sellerscore = it.b(FIELDS[4])
-          val since = it.c(FIELDS[5])
-          val threemonthnegative = it.c(FIELDS[6])
-          val prodesceval = it.c(FIELDS[7])
-          val sellerserviceeval = it.c(FIELDS[8])
-          val shippingserviceeval = it.c(FIELDS[9])
-          val createdAt = it.c(FIELDS[10])
-          val updatedAt = it.c(FIELDS[11])
+      operator fun invoke(reader: ResponseReader): Seller = reader.let {
+          val __typename = it.readString(FIELDS[0])!!
+          val adminseq = it.readString(FIELDS[1])
+          val storenum = it.readString(FIELDS[2])
+          val storename = it.readString(FIELDS[3])
+          val sellerscore = it.readInt(FIELDS[4])
+          val since = it.readString(FIELDS[5])
+          val threemonthnegative = it.readString(FIELDS[6])
+          val prodesceval = it.readString(FIELDS[7])
+          val sellerserviceeval = it.readString(FIELDS[8])
+          val shippingserviceeval = it.readString(FIELDS[9])
+          val createdAt = it.readString(FIELDS[10])
+          val updatedAt = it.readString(FIELDS[11])
 
         Seller(
           __typename = __typename,
@@ -598,46 +634,46 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
     val updated_at: String?,
     val overall: Int?
   ) {
-    fun marshaller(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
-        writer.d(FIELDS[0], __typename)
-        writer.a(FIELDS[1], age)
-        writer.d(FIELDS[2], name)
-        writer.e(FIELDS[3], comm)
-        writer.e(FIELDS[4], desc)
-        writer.e(FIELDS[5], ship)
-        writer.a(FIELDS[6], rating)
-        writer.e(FIELDS[7], threeMonthNegative)
-        writer.d(FIELDS[8], updated_at)
-        writer.a(FIELDS[9], overall)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], __typename)
+        writer.writeInt(FIELDS[1], age)
+        writer.writeString(FIELDS[2], name)
+        writer.writeDouble(FIELDS[3], comm)
+        writer.writeDouble(FIELDS[4], desc)
+        writer.writeDouble(FIELDS[5], ship)
+        writer.writeInt(FIELDS[6], rating)
+        writer.writeDouble(FIELDS[7], threeMonthNegative)
+        writer.writeString(FIELDS[8], updated_at)
+        writer.writeInt(FIELDS[9], overall)
       }
     }
 
     companion object  {
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.i("__typename", "__typename", null, false, null),
-        f.b.a.g.i_2.f("age", "age", null, true, null),
-        f.b.a.g.i_2.i("name", "name", null, true, null),
-        f.b.a.g.i_2.e("comm", "comm", null, true, null),
-        f.b.a.g.i_2.e("desc", "desc", null, true, null),
-        f.b.a.g.i_2.e("ship", "ship", null, true, null),
-        f.b.a.g.i_2.f("rating", "rating", null, true, null),
-        f.b.a.g.i_2.e("threeMonthNegative", "threeMonthNegative", null, true, null),
-        f.b.a.g.i_2.i("updated_at", "updated_at", null, true, null),
-        f.b.a.g.i_2.f("overall", "overall", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forInt("age", "age", null, true, null),
+        ResponseField.forString("name", "name", null, true, null),
+        ResponseField.forDouble("comm", "comm", null, true, null),
+        ResponseField.forDouble("desc", "desc", null, true, null),
+        ResponseField.forDouble("ship", "ship", null, true, null),
+        ResponseField.forInt("rating", "rating", null, true, null),
+        ResponseField.forDouble("threeMonthNegative", "threeMonthNegative", null, true, null),
+        ResponseField.forString("updated_at", "updated_at", null, true, null),
+        ResponseField.forInt("overall", "overall", null, true, null)
       )
 
-      operator fun invoke(reader: f.b.a.g.m.l_2): DetailedSeller = reader.let {
-          val __typename = it.c(FIELDS[0])
-          val age = it.b(FIELDS[1])
-          val name = it.c(FIELDS[2])
-          val comm = it.f(FIELDS[3])
-          val desc = it.f(FIELDS[4])
-          val ship = it.f(FIELDS[5])
-          val rating = it.b(FIELDS[6])
-          val threeMonthNegative = it.f(FIELDS[7])
-          val updatedAt = it.c(FIELDS[8])
-          val overall = it.b(FIELDS[9])
+      operator fun invoke(reader: ResponseReader): DetailedSeller = reader.let {
+          val __typename = it.readString(FIELDS[0])!!
+          val age = it.readInt(FIELDS[1])
+          val name = it.readString(FIELDS[2])
+          val comm = it.readDouble(FIELDS[3])
+          val desc = it.readDouble(FIELDS[4])
+          val ship = it.readDouble(FIELDS[5])
+          val rating = it.readInt(FIELDS[6])
+          val threeMonthNegative = it.readDouble(FIELDS[7])
+          val updatedAt = it.readString(FIELDS[8])
+          val overall = it.readInt(FIELDS[9])
 
         DetailedSeller(
           __typename = __typename,
@@ -664,41 +700,41 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
     val date: String?,
     val text: String?
   ) {
-    fun marshaller(): f.b.a.g.m.k_2 = object : f.b.a.g.m.k_2 {
-      override fun a(writer: f.b.a.g.m.m_2) {
-        writer.d(FIELDS[0], __typename)
-        writer.d(FIELDS[1], id)
-        writer.d(FIELDS[2], item_id)
-        writer.a(FIELDS[3], stars)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], __typename)
+        writer.writeString(FIELDS[1], id)
+        writer.writeString(FIELDS[2], item_id)
+        writer.writeInt(FIELDS[3], stars)
         // These images are plain strings, not objects. Each one is written directly with
-        // listItemWriter.c instead of going through a marshaller, and is read back with reader.c()
+        // listItemWriter.writeString instead of going through a marshaller, and is read back with reader.readString()
         // in invoke().
-        writer.f(FIELDS[4], images) { value, listItemWriter -> value.forEach { listItemWriter.c(it) } }
-        writer.d(FIELDS[5], date)
-        writer.d(FIELDS[6], text)
+        writer.writeList(FIELDS[4], images) { value, listItemWriter -> value?.forEach { listItemWriter.writeString(it) } }
+        writer.writeString(FIELDS[5], date)
+        writer.writeString(FIELDS[6], text)
       }
     }
 
     companion object  {
-      private val FIELDS: Array<f.b.a.g.i_2> = arrayOf(
-        f.b.a.g.i_2.i("__typename", "__typename", null, false, null),
-        f.b.a.g.i_2.i("id", "id", null, true, null),
-        f.b.a.g.i_2.i("item_id", "item_id", null, true, null),
-        f.b.a.g.i_2.f("stars", "stars", null, true, null),
-        f.b.a.g.i_2.g("images", "images", null, true, null),
-        f.b.a.g.i_2.i("date", "date", null, true, null),
-        f.b.a.g.i_2.i("text", "text", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("id", "id", null, true, null),
+        ResponseField.forString("item_id", "item_id", null, true, null),
+        ResponseField.forInt("stars", "stars", null, true, null),
+        ResponseField.forList("images", "images", null, true, null),
+        ResponseField.forString("date", "date", null, true, null),
+        ResponseField.forString("text", "text", null, true, null)
       )
 
-      operator fun invoke(reader: f.b.a.g.m.l_2): Feedback = reader.let {
-          val __typename = it.c(FIELDS[0])
-          val id = it.c(FIELDS[1])
-          val itemId = it.c(FIELDS[2])
-          val stars = it.b(FIELDS[3])
+      operator fun invoke(reader: ResponseReader): Feedback = reader.let {
+          val __typename = it.readString(FIELDS[0])!!
+          val id = it.readString(FIELDS[1])
+          val itemId = it.readString(FIELDS[2])
+          val stars = it.readInt(FIELDS[3])
           // A string list: each entry is read as a plain value, not built into a nested class.
-          val images = it.a(FIELDS[4]) { reader -> reader.c() }
-          val date = it.c(FIELDS[5])
-          val text = it.c(FIELDS[6])
+          val images = it.readList(FIELDS[4]) { reader -> reader.readString() }?.map { it!! }
+          val date = it.readString(FIELDS[5])
+          val text = it.readString(FIELDS[6])
 
         Feedback(
           __typename = __typename,
@@ -722,7 +758,7 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
      * nested class. Adding a field here also means adding a property, a FIELDS entry, a writer
      * call and a reader call.
      */
-    private val QUERY_DOCUMENT: String = f.b.a.g.m.i_2.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """
         |query Item(${'$'}id: String) {
         |  item(id: ${'$'}id) {
@@ -820,8 +856,8 @@ data class ItemQuery(val id: f.b.a.g.c<String> = f.b.a.g.c.a()) : f.b.a.g.g_2<It
     )
 
     // Operation name as declared in the query document
-    private val OPERATION: f.b.a.g.f_2 = object : f.b.a.g.f_2 {
-      override fun a(): String = "Item"
+    private val OPERATION: OperationName = object : OperationName {
+      override fun name(): String = "Item"
     }
   }
 }

@@ -12,6 +12,13 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 data class SellersQuery(val ids: Input<List<String?>> = Input.absent()): Query<SellersQuery.Data, SellersQuery.Data, Operation.Variables> {
   
@@ -36,8 +43,8 @@ data class SellersQuery(val ids: Input<List<String?>> = Input.absent()): Query<S
           }
         }
 
-        override fun valueMap(): Map<String, Any> {
-          val result = mutableMapOf<String, Any>()
+        override fun valueMap(): Map<String, Any?> {
+          val result = mutableMapOf<String, Any?>()
           // The key appears only when ids is defined, matching what the marshaller writes.
           if (ids.defined) { 
             result["ids"] = ids.value
@@ -58,6 +65,25 @@ data class SellersQuery(val ids: Input<List<String?>> = Input.absent()): Query<S
       return "3144876f70e9eff0be1e98d3effdab45facf6b83583df85c764c08d9cfc868ae"
     }
   
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      parse(Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+
     override fun queryDocument(): String {
       return QUERY_DOCUMENT
     }
@@ -173,7 +199,7 @@ data class SellersQuery(val ids: Input<List<String?>> = Input.absent()): Query<S
       
         fun map(reader: ResponseReader): DetailedSeller {
           return DetailedSeller(
-            __typename = reader.readString(FIELDS[0]),
+            __typename = reader.readString(FIELDS[0])!!,
             id = reader.readString(FIELDS[1]),
             adminseq = reader.readString(FIELDS[2]),
             storenum = reader.readString(FIELDS[3]),

@@ -2,7 +2,7 @@ package com.zalridor.android
 
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
-import com.zalridor.android.OperationName
+import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -12,6 +12,13 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * Query for one item by id. When id is left absent the variable is omitted from both the
@@ -31,6 +38,25 @@ class ShortItemQuery(id: Input<String> = Input.absent()) :
     override fun operationId(): String {
         return "62deefa59275c3865c938c21934b3890a88af5af12969f3a4c8e62b6654d22e9"
     }
+
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      parse(Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
 
     override fun queryDocument(): String {
         return QUERY_DOCUMENT
@@ -137,7 +163,7 @@ class ShortItemQuery(id: Input<String> = Input.absent()) :
             fun map(reader: ResponseReader): Data {
                 val item = reader.readObject(
                     RESPONSE_FIELDS[0],
-                    ResponseReader.ObjectReader<Item2> { reader -> Item2.read(reader) }
+                    { reader: ResponseReader -> Item2.read(reader) }
                 )
                 return Data(item)
             }
@@ -247,7 +273,7 @@ class ShortItemQuery(id: Input<String> = Input.absent()) :
             fun read(reader: ResponseReader): Item2 {
                 // Reads follow the RESPONSE_FIELDS order and must match the constructor's
                 // parameter order.
-                val __typename = reader.readString(RESPONSE_FIELDS[0])
+                val __typename = reader.readString(RESPONSE_FIELDS[0])!!
                 val id = reader.readString(RESPONSE_FIELDS[1])
                 val namerus = reader.readString(RESPONSE_FIELDS[2])
                 val nameeng = reader.readString(RESPONSE_FIELDS[3])
@@ -274,7 +300,7 @@ class ShortItemQuery(id: Input<String> = Input.absent()) :
                     "}"
         )
 
-        val OPERATION_NAME: OperationName = OperationName { "ShortItem" }
+        val OPERATION_NAME: OperationName = object : OperationName { override fun name(): String = "ShortItem" }
     }
 
     /**

@@ -2,7 +2,7 @@ package com.zalridor.android
 
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
-import com.zalridor.android.OperationName
+import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
@@ -10,6 +10,13 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 class SimilarItemsQuery(
   val id: Input<String> = Input.absent()
@@ -40,6 +47,25 @@ class SimilarItemsQuery(
    */
   override fun responseFieldMapper(): ResponseFieldMapper<Data> =
       ResponseFieldMapper { Data.read(it) }
+
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      parse(Buffer().write(byteString), scalarTypeAdapters)
+
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
 
   override fun queryDocument(): String = QUERY_DOCUMENT
 
@@ -101,7 +127,7 @@ class SimilarItemsQuery(
        * Identical only.
        */
       fun read(reader: ResponseReader): Delivery {
-        val __typename = reader.readString(FIELDS[0])
+        val __typename = reader.readString(FIELDS[0])!!
         val price = reader.readDouble(FIELDS[1])
         val curr = reader.readString(FIELDS[2])
         return Delivery(
@@ -146,7 +172,7 @@ class SimilarItemsQuery(
       private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forInt("age", "age", null, true, null), ResponseField.forString("name", "name", null, true, null), ResponseField.forDouble("comm", "comm", null, true, null), ResponseField.forDouble("desc", "desc", null, true, null), ResponseField.forDouble("ship", "ship", null, true, null), ResponseField.forInt("rating", "rating", null, true, null), ResponseField.forDouble("threeMonthNegative", "threeMonthNegative", null, true, null), ResponseField.forString("updated_at", "updated_at", null, true, null), ResponseField.forInt("overall", "overall", null, true, null))
 
       fun read(reader: ResponseReader): DetailedSeller {
-        val __typename = reader.readString(FIELDS[0])
+        val __typename = reader.readString(FIELDS[0])!!
         val age = reader.readInt(FIELDS[1])
         val name = reader.readString(FIELDS[2])
         val comm = reader.readDouble(FIELDS[3])
@@ -224,7 +250,7 @@ class SimilarItemsQuery(
       private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("id", "id", null, true, null), ResponseField.forString("namerus", "namerus", null, true, null), ResponseField.forString("nameeng", "nameeng", null, true, null), ResponseField.forDouble("min", "min", null, true, null), ResponseField.forDouble("max", "max", null, true, null), ResponseField.forString("curr", "curr", null, true, null), ResponseField.forBoolean("isAdult", "isAdult", null, true, null), ResponseField.forString("imageurl", "imageurl", null, true, null), ResponseField.forInt("tradecount", "tradecount", null, true, null), ResponseField.forInt("reviews_count", "reviews_count", null, true, null), ResponseField.forDouble("rating", "rating", null, true, null), ResponseField.forString("adminseq", "adminseq", null, true, null), ResponseField.forString("storenum", "storenum", null, true, null), ResponseField.forInt("realsale", "realsale", null, true, null), ResponseField.forObject("delivery", "delivery", null, true, null), ResponseField.forObject("detailedSeller", "detailedSeller", null, true, null))
 
       fun read(reader: ResponseReader): Identical {
-        val __typename = reader.readString(FIELDS[0])
+        val __typename = reader.readString(FIELDS[0])!!
         val id = reader.readString(FIELDS[1])
         val namerus = reader.readString(FIELDS[2])
         val nameeng = reader.readString(FIELDS[3])
@@ -297,7 +323,7 @@ class SimilarItemsQuery(
       private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forInt("age", "age", null, true, null), ResponseField.forString("name", "name", null, true, null), ResponseField.forDouble("comm", "comm", null, true, null), ResponseField.forDouble("desc", "desc", null, true, null), ResponseField.forDouble("ship", "ship", null, true, null), ResponseField.forInt("rating", "rating", null, true, null), ResponseField.forDouble("threeMonthNegative", "threeMonthNegative", null, true, null), ResponseField.forString("updated_at", "updated_at", null, true, null), ResponseField.forInt("overall", "overall", null, true, null))
 
       fun read(reader: ResponseReader): DetailedSeller1 {
-        val __typename = reader.readString(FIELDS[0])
+        val __typename = reader.readString(FIELDS[0])!!
         val age = reader.readInt(FIELDS[1])
         val name = reader.readString(FIELDS[2])
         val comm = reader.readDouble(FIELDS[3])
@@ -366,7 +392,7 @@ class SimilarItemsQuery(
       private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("id", "id", null, true, null), ResponseField.forString("nameeng", "nameeng", null, true, null), ResponseField.forString("imageurl", "imageurl", null, true, null), ResponseField.forInt("tradecount", "tradecount", null, true, null), ResponseField.forInt("reviews_count", "reviews_count", null, true, null), ResponseField.forDouble("rating", "rating", null, true, null), ResponseField.forDouble("min", "min", null, true, null), ResponseField.forDouble("max", "max", null, true, null), ResponseField.forString("curr", "curr", null, true, null), ResponseField.forBoolean("isAdult", "isAdult", null, true, null), ResponseField.forString("adminseq", "adminseq", null, true, null), ResponseField.forString("storenum", "storenum", null, true, null), ResponseField.forInt("realsale", "realsale", null, true, null), ResponseField.forObject("detailedSeller", "detailedSeller", null, true, null))
 
       fun read(reader: ResponseReader): Similar {
-        val __typename = reader.readString(FIELDS[0])
+        val __typename = reader.readString(FIELDS[0])!!
         val id = reader.readString(FIELDS[1])
         val nameeng = reader.readString(FIELDS[2])
         val imageurl = reader.readString(FIELDS[3])
@@ -436,7 +462,7 @@ class SimilarItemsQuery(
       private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forList("identical", "identical", null, true, null), ResponseField.forList("similar", "similar", null, true, null))
 
       fun read(reader: ResponseReader): SimilarItems {
-        val __typename = reader.readString(FIELDS[0])
+        val __typename = reader.readString(FIELDS[0])!!
         // Each list item is read as an object through Identical.read. A null identical field
         // yields a null list rather than an empty one.
         val identical = reader.readList<Identical>(FIELDS[1]) { listItemReader ->
@@ -581,6 +607,6 @@ class SimilarItemsQuery(
     /**
      * Must equal the operation name declared after "query" in QUERY_DOCUMENT.
      */
-    private val OPERATION_NAME: OperationName = OperationName { "SimilarItems" }
+    private val OPERATION_NAME: OperationName = object : OperationName { override fun name(): String = "SimilarItems" }
   }
 }

@@ -136,7 +136,7 @@ class FavoritesRepository(
 
         i.setProductCode( zalridor.id )
         i.setVariantId( zalridor.wid )
-        i.setTitle( zalridor.short_id )
+        i.setTitle( zalridor.shortid )
         i.setCategory( zalridor.namerus )
         i.setSeller( zalridor.nameeng )
         i.setImageUrl( zalridor.imageurl )

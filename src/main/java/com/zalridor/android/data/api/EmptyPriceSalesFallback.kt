@@ -5,7 +5,7 @@ import com.zalridor.android.data.source.remote.model.sales.SalesResponse
 /**
  * Returns an empty SalesResponse for any failure, with no logging.
  */
-object EmptyPriceSalesFallback : i.a.b0.e<Throwable, SalesResponse> {
+object EmptyPriceSalesFallback : io.reactivex.functions.Function<Throwable, SalesResponse> {
     override fun apply(t: Throwable): SalesResponse {
         return SalesResponse()
     }

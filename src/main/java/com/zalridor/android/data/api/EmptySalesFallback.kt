@@ -5,7 +5,7 @@ import com.zalridor.android.data.source.remote.model.sales.SalesResponse
 /**
  * Maps any failure to an empty SalesResponse, without logging it.
  */
-object EmptySalesFallback : i.a.b0.e<Throwable, SalesResponse> {
+object EmptySalesFallback : io.reactivex.functions.Function<Throwable, SalesResponse> {
     override fun apply(t: Throwable): SalesResponse {
         return SalesResponse()
     }

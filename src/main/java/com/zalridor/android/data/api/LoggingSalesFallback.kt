@@ -5,7 +5,7 @@ import com.zalridor.android.data.source.remote.model.sales.SalesResponse
 /**
  * Prints the stack trace, then substitutes an empty SalesResponse.
  */
-object LoggingSalesFallback : i.a.b0.e<Throwable, SalesResponse> {
+object LoggingSalesFallback : io.reactivex.functions.Function<Throwable, SalesResponse> {
     override fun apply(t: Throwable): SalesResponse {
         t.printStackTrace()
         return SalesResponse()

@@ -2,7 +2,7 @@ package com.zalridor.android.data.api
 
 import com.zalridor.android.data.source.remote.model.sales.HotCategory
 import com.zalridor.android.data.source.remote.model.sales.SalesResponse
-import i.a.s
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -17,7 +17,7 @@ interface SalesApi {
         @Query("order") sortingMode: String,
         @Query("rating") rating: String?,
         @Query("pageToken") pageToken: String? = null
-    ): s<SalesResponse>
+    ): Single<SalesResponse>
 
     @GET("/v2/hot")
     fun getSalesByPrice(
@@ -30,8 +30,8 @@ interface SalesApi {
         @Query("sellerMin") sellerMin: String,
         @Query("sellerMax") sellerMax: String,
         @Query("pageToken") pageToken: String? = null
-    ): s<SalesResponse>
+    ): Single<SalesResponse>
 
     @GET("v2/configs/hot_categories")
-    fun getHotCategories(): s<List<HotCategory>>
+    fun getHotCategories(): Single<List<HotCategory>>
 }

@@ -12,7 +12,8 @@ import com.zalridor.android.data.source.remote.model.auth.FacebookAuthAuthBody
 import com.zalridor.android.data.source.remote.model.auth.GoogleAuthAuthBody
 import com.zalridor.android.data.source.remote.model.auth.VkAuthAuthBody
 import com.zalridor.android.data.source.remote.model.fcm.FCMTokenBody
-import i.a.s
+import io.reactivex.Completable
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -27,53 +28,53 @@ import retrofit2.http.Query
  */
 interface UserApi {
     @GET("items/{shop}/rates")
-    fun getRates(@Path("shop") shop: String): s<List<Rates>>
+    fun getRates(@Path("shop") shop: String): Single<List<Rates>>
 
     @POST("accounts")
-    fun registerWithEmail(@Body body: EmailRegisterAuthBody, @Query("mobile") mobile: String): s<AuthResponse>
+    fun registerWithEmail(@Body body: EmailRegisterAuthBody, @Query("mobile") mobile: String): Single<AuthResponse>
 
     /**
      * The four login calls share this path and differ only in body type.
      */
     @POST("accounts/auth")
-    fun loginWithEmail(@Body body: EmailAuthBody, @Query("mobile") mobile: String): s<AuthResponse>
+    fun loginWithEmail(@Body body: EmailAuthBody, @Query("mobile") mobile: String): Single<AuthResponse>
 
     @POST("accounts/auth")
-    fun loginWithFacebook(@Body body: FacebookAuthAuthBody, @Query("mobile") mobile: String): s<AuthResponse>
+    fun loginWithFacebook(@Body body: FacebookAuthAuthBody, @Query("mobile") mobile: String): Single<AuthResponse>
 
     @POST("accounts/auth")
-    fun loginWithGoogle(@Body body: GoogleAuthAuthBody, @Query("mobile") mobile: String): s<AuthResponse>
+    fun loginWithGoogle(@Body body: GoogleAuthAuthBody, @Query("mobile") mobile: String): Single<AuthResponse>
 
     @POST("accounts/auth")
-    fun loginWithVk(@Body body: VkAuthAuthBody, @Query("mobile") mobile: String): s<AuthResponse>
+    fun loginWithVk(@Body body: VkAuthAuthBody, @Query("mobile") mobile: String): Single<AuthResponse>
 
     /**
      * The email travels as a query parameter of a GET request.
      */
     @GET("accounts/resetpassword")
-    fun resetPassword(@Query("email") email: String): i.a.b
+    fun resetPassword(@Query("email") email: String): Completable
 
     @POST("accounts/confirm/body")
-    fun confirmEmail(@Body request: EmailConfirmRequest): s<EmailConfirmResponse>
+    fun confirmEmail(@Body request: EmailConfirmRequest): Single<EmailConfirmResponse>
 
     @POST("accounts/token")
-    fun registerFcmToken(@Header("Authorization") jwt: String, @Body body: FCMTokenBody): i.a.b
+    fun registerFcmToken(@Header("Authorization") jwt: String, @Body body: FCMTokenBody): Completable
 
     /**
      * The token is sent as a path segment, not in a body.
      */
     @DELETE("accounts/token/{token}")
-    fun deleteToken(@Header("Authorization") jwt: String, @Path("token") token: String): i.a.b
+    fun deleteToken(@Header("Authorization") jwt: String, @Path("token") token: String): Completable
 
     @GET("favorites")
-    fun getFavorites(@Header("Authorization") jwt: String, @Query("mobile") mobile: String): s<List<FavoriteItemResponse>>
+    fun getFavorites(@Header("Authorization") jwt: String, @Query("mobile") mobile: String): Single<List<FavoriteItemResponse>>
 
     @POST("favorites")
-    fun addFavorite(@Header("Authorization") jwt: String, @Body favorites: MutableList<FavoriteItemRequest>): i.a.b
+    fun addFavorite(@Header("Authorization") jwt: String, @Body favorites: MutableList<FavoriteItemRequest>): Completable
 
     @DELETE("favorites/{shop}/{itemId}")
-    fun removeFavorite(@Header("Authorization") jwt: String, @Path("shop") shop: String, @Path("itemId") itemId: String): i.a.b
+    fun removeFavorite(@Header("Authorization") jwt: String, @Path("shop") shop: String, @Path("itemId") itemId: String): Completable
 
     @DELETE("favorites/{shop}/{itemId}")
-    fun removeFavoriteWithWid(@Header("Authorization") jwt: String, @Path("shop") shop: String, @Path("itemId") itemId: String, @Query("wid") wid: Int?): i.a.b
+    fun removeFavoriteWithWid(@Header("Authorization") jwt: String, @Path("shop") shop: String, @Path("itemId") itemId: String, @Query("wid") wid: Int?): Completable
 }

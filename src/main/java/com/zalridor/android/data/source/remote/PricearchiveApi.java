@@ -2,7 +2,7 @@ package com.zalridor.android.data.source.remote;
 
 import com.zalridor.android.data.source.remote.model.aliexpress.pricearchive.PricearchivePriceHistory;
 
-import e.a.x;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -19,7 +19,7 @@ public interface PricearchiveApi {
      * it already URL-encoded. The User-Agent is set per call.
      */
     @GET("pricetable")
-    x<PricearchivePriceHistory> getItemPrices (
+    Single<PricearchivePriceHistory> getItemPrices (
             @Query("action") String action,
             @Query("item") String itemId,
             @Query("store") String store,

@@ -1,7 +1,7 @@
 package com.zalridor.android.data.source.remote
 
 import com.zalridor.android.data.source.remote.model.sales.SalesResponse
-import e.a.x
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -14,8 +14,8 @@ interface SalesApi {
     @GET("/v2/hot")
     fun getSales(@Query("category") category: String,
                  @Query("order") order: String,
-                 @Query("pageToken") pageToken: String? = null): x<SalesResponse>
+                 @Query("pageToken") pageToken: String? = null): Single<SalesResponse>
 
     @GET("/v2/hot")
-    fun getSales(): x<SalesResponse>
+    fun getSales(): Single<SalesResponse>
 }

@@ -1,7 +1,7 @@
 package com.zalridor.android.data.source.remote
 
 import com.zalridor.android.data.source.remote.model.search.SearchResponse
-import e.a.x
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -13,7 +13,7 @@ interface SearchApi {
      */
     @GET("search")
     fun search(@Query("q") q: String
-    ): x<List<SearchResponse>>
+    ): Single<List<SearchResponse>>
 
     /**
      * These overloads share one path and differ only in which query parameters they send. min and
@@ -26,14 +26,14 @@ interface SearchApi {
             @Query("max") max: Double,
             @Query("curr") curr: String,
             @Query("title") title: String
-    ): x<List<SearchResponse>>
+    ): Single<List<SearchResponse>>
 
     @GET("search/similar/{itemId}")
     fun search(
             @Path("itemId") itemId: String,
             @Query("category_id") categoryId: String,
             @Query("title") title: String
-    ): x<List<SearchResponse>>
+    ): Single<List<SearchResponse>>
 
     @GET("search/similar/{itemId}")
     fun search(
@@ -43,9 +43,9 @@ interface SearchApi {
             @Query("max") max: Double,
             @Query("curr") curr: String,
             @Query("title") title: String
-    ): x<List<SearchResponse>>
+    ): Single<List<SearchResponse>>
 
     @GET("search/similar/{itemId}")
     fun searchById(@Path("itemId") itemId: String, @Query("title") title: String
-    ): x<List<SearchResponse>>
+    ): Single<List<SearchResponse>>
 }

@@ -16,8 +16,8 @@ import com.zalridor.android.data.source.remote.model.auth.VkAuthAuthBody;
 import com.zalridor.android.data.source.remote.model.fcm.FCMLogsRequest;
 import com.zalridor.android.data.source.remote.model.fcm.FCMTokenBody;
 
-import e.a.b_2;
-import e.a.x;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -39,14 +39,14 @@ public interface ZalridorApi {
      * request all necessary info for items in body. "need" query is a list of all necessary fields
      */
     @POST("items/")
-    x<List<ItemModelZalridor>> getItems(@Body List<GetItemsRequestBody> items,
+    Single<List<ItemModelZalridor>> getItems(@Body List<GetItemsRequestBody> items,
                                         @Query("need") List<String> need);
 
     /**
      * send "need update" request for an item of the given shop
      */
     @POST("items/{shop}/{itemId}/needUpdate")
-    b_2 sendNeedUpdate(@Path("shop") String shop,
+    Completable sendNeedUpdate(@Path("shop") String shop,
                        @Path("itemId") String itemId,
                        @Body NeedUpdateRequestModel need);
 
@@ -56,7 +56,7 @@ public interface ZalridorApi {
      * @param isMobile is the "mobile" query param
      */
     @POST("accounts/auth")
-    x<AuthResponse> authUser(@Body EmailAuthBody body, @Query("mobile") String isMobile);
+    Single<AuthResponse> authUser(@Body EmailAuthBody body, @Query("mobile") String isMobile);
 
     /**
      * Social auth with FB given auth token
@@ -64,7 +64,7 @@ public interface ZalridorApi {
      * @param isMobile is the "mobile" query param
      */
     @POST("accounts/auth")
-    x<AuthResponse> authUser(@Body FacebookAuthAuthBody body, @Query("mobile") String isMobile);
+    Single<AuthResponse> authUser(@Body FacebookAuthAuthBody body, @Query("mobile") String isMobile);
 
     /**
      * Social auth with Google id token
@@ -72,7 +72,7 @@ public interface ZalridorApi {
      * @param isMobile is the "mobile" query param
      */
     @POST("accounts/auth")
-    x<AuthResponse> authUser(@Body GoogleAuthAuthBody body, @Query("mobile") String isMobile);
+    Single<AuthResponse> authUser(@Body GoogleAuthAuthBody body, @Query("mobile") String isMobile);
 
     /**
      * Social auth with VK access token
@@ -80,47 +80,47 @@ public interface ZalridorApi {
      * @param isMobile is the "mobile" query param
      */
     @POST("accounts/auth")
-    x<AuthResponse> authUser(@Body VkAuthAuthBody body, @Query("mobile") String isMobile);
+    Single<AuthResponse> authUser(@Body VkAuthAuthBody body, @Query("mobile") String isMobile);
 
     /**
      * Registration posts to "accounts", not "accounts/auth", but returns the same AuthResponse as
      * the auth calls.
      */
     @POST("accounts")
-    x<AuthResponse> registerNewUser(@Body EmailRegisterAuthBody body, @Query("mobile") String isMobile);
+    Single<AuthResponse> registerNewUser(@Body EmailRegisterAuthBody body, @Query("mobile") String isMobile);
 
     @GET("accounts/resetpassword")
-    b_2 resetPassword(@Query("email") String email);
+    Completable resetPassword(@Query("email") String email);
 
     /**
      * The token goes into the Authorization header unchanged, so callers pass the complete header
      * value.
      */
     @POST("accounts/token")
-    b_2 sendFCMToken(@Header("Authorization") String token, @Body FCMTokenBody body);
+    Completable sendFCMToken(@Header("Authorization") String token, @Body FCMTokenBody body);
 
     /**
      * The push token fills a path segment, so Retrofit URL-encodes it.
      */
     @DELETE("accounts/token/{token}")
-    b_2 deleteFCMToken(@Header("Authorization") String authToken, @Path("token") String pushToken);
+    Completable deleteFCMToken(@Header("Authorization") String authToken, @Path("token") String pushToken);
 
     @GET("favorites")
-    x<List<FavoriteItemResponse>> getFavourites(@Header("Authorization") String token,
+    Single<List<FavoriteItemResponse>> getFavourites(@Header("Authorization") String token,
                                                 @Query("mobile") String isMobile);
 
     /**
      * The body is a list, so one call can add several items.
      */
     @POST("favorites")
-    b_2 addToFavorites(@Header("Authorization") String token, @Body List<FavoriteItemRequest> item);
+    Completable addToFavorites(@Header("Authorization") String token, @Body List<FavoriteItemRequest> item);
 
     /**
      * Retrofit leaves out a null query value, so a null wid sends the same request as the overload
      * without it.
      */
     @DELETE("favorites/{shop}/{itemId}")
-    b_2 removeFromFavorites(@Header("Authorization") String token,
+    Completable removeFromFavorites(@Header("Authorization") String token,
                             @Path("shop") String shopName,
                             @Path("itemId") String itemId,
                             @Query("wid")  Integer id);
@@ -129,36 +129,36 @@ public interface ZalridorApi {
      * Same endpoint as the overload above, with no wid query parameter.
      */
     @DELETE("favorites/{shop}/{itemId}")
-    b_2 removeFromFavorites(@Header("Authorization") String token,
+    Completable removeFromFavorites(@Header("Authorization") String token,
                             @Path("shop") String shopName,
                             @Path("itemId") String itemId);
 
     @POST("logs/pushes")
-    b_2 sendPushLogs(@Header("Authorization") String token, @Body FCMLogsRequest request);
+    Completable sendPushLogs(@Header("Authorization") String token, @Body FCMLogsRequest request);
 
     /**
      * Retrofit sends each list element as its own "need" parameter, e.g. need=a&need=b.
      */
     @GET("items/ali/{itemId}")
-    x<ItemModelZalridor> getAliItem(@Path("itemId") String itemId, @Query("need") List<String> need);
+    Single<ItemModelZalridor> getAliItem(@Path("itemId") String itemId, @Query("need") List<String> need);
 
     /**
      * Unlike the ali endpoint, gear items are fetched by wid rather than by a list of needed
      * fields.
      */
     @GET("items/gear/{itemId}")
-    x<ItemModelZalridor> getGearItem(@Path("itemId") String itemId, @Query("wid") Integer wid);
+    Single<ItemModelZalridor> getGearItem(@Path("itemId") String itemId, @Query("wid") Integer wid);
 
     /**
      * The storeId argument fills the {sellerId} segment.
      */
     @GET("sellers/ali/{sellerId}")
-    x<SellerModel> getAliSeller(@Path("sellerId") String storeId);
+    Single<SellerModel> getAliSeller(@Path("sellerId") String storeId);
 
     /**
      * The shop value picks which shop's rates come back.
      */
     @GET("items/{shop}/rates")
-    x<List<Rates>> getRates(@Path("shop") String shop);
+    Single<List<Rates>> getRates(@Path("shop") String shop);
 
 }

@@ -2,65 +2,66 @@ package com.zalridor.android.data.source.local.room.dao;
 
 import android.database.Cursor;
 
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.p;
-import androidx.room.s.b;
-import androidx.room.s.c;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.zalridor.android.data.source.local.room.entity.SearchHistoryEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import e.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Stores search texts with a date, and deletes either by exact date or all at once.
  */
 public final class SearchHistoryDaoImpl implements SearchHistoryDao {
-    private final j_2 __db;
+    private final RoomDatabase __db;
 
-    private final androidx.room.c<SearchHistoryEntity> __insertionAdapterOfSearchHistoryEntity;
+    private final EntityInsertionAdapter<SearchHistoryEntity> __insertionAdapterOfSearchHistoryEntity;
 
-    private final p __deleteByDateStatement;
+    private final SharedSQLiteStatement __deleteByDateStatement;
 
-    private final p __deleteAllStatement;
+    private final SharedSQLiteStatement __deleteAllStatement;
 
-    public SearchHistoryDaoImpl(final j_2 __db) {
+    public SearchHistoryDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfSearchHistoryEntity = new androidx.room.c<SearchHistoryEntity>(__db) {
+        this.__insertionAdapterOfSearchHistoryEntity = new EntityInsertionAdapter<SearchHistoryEntity>(__db) {
             @Override
-            public void g(final f_2 statement, final SearchHistoryEntity value) {
+            public void bind(final SupportSQLiteStatement statement, final SearchHistoryEntity value) {
                 // The binding order (id, text, date) matches the column list in the INSERT text.
-                statement.g0(1, value.getId());
+                statement.bindLong(1, value.getId());
                 if (value.getText() == null) {
-                    statement.G(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, value.getText());
+                    statement.bindString(2, value.getText());
                 }
-                statement.g0(3, value.getDate());
+                statement.bindLong(3, value.getDate());
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif maps an id of 0 to NULL. OR REPLACE deletes any conflicting row and
                 // writes this one in its place.
                 return "INSERT OR REPLACE INTO `SearchHistoryEntity` (`id`,`text`,`date`) VALUES (nullif(?, 0),?,?)";
             }
         };
-        this.__deleteByDateStatement = new p(__db) {
+        this.__deleteByDateStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The match is equality on date, so only entries with exactly this value are
                 // removed.
                 final String _query = "DELETE FROM SearchHistoryEntity WHERE date = ?";
                 return _query;
             }
         };
-        this.__deleteAllStatement = new p(__db) {
+        this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM SearchHistoryEntity";
                 return _query;
             }
@@ -71,13 +72,13 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     public List<SearchHistoryEntity> getAll() {
         // There is no ORDER BY, so rows come back in whatever order SQLite returns them.
         final String _sql = "SELECT * FROM SearchHistoryEntity";
-        final m_2 _statement = m_2.e(_sql, 0);
-        __db.b();
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b.c(_cursor, "id");
-            final int _cursorIndexOfText = b.c(_cursor, "text");
-            final int _cursorIndexOfDate = b.c(_cursor, "date");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             final int _resultCount = _cursor.getCount();
             final List<SearchHistoryEntity> _result = new ArrayList<SearchHistoryEntity>(_resultCount);
             while (_cursor.moveToNext()) {
@@ -97,51 +98,51 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(final SearchHistoryEntity item) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfSearchHistoryEntity.i(item);
-            __db.r();
+            __insertionAdapterOfSearchHistoryEntity.insert(item);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        __db.b();
-        final f_2 _stmt = __deleteAllStatement.a();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.A();
-            __db.r();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __deleteAllStatement.f(_stmt);
+            __db.endTransaction();
+            __deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteByDate(final long date) {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         // The statement is taken before try and handed back in finally, after g(), even when
         // execution throws.
-        final f_2 _stmt = __deleteByDateStatement.a();
+        final SupportSQLiteStatement _stmt = __deleteByDateStatement.acquire();
         int _argIndex = 1;
-        _stmt.g0(_argIndex, date);
-        __db.c();
+        _stmt.bindLong(_argIndex, date);
+        __db.beginTransaction();
         try {
-            _stmt.A();
-            __db.r();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __deleteByDateStatement.f(_stmt);
+            __db.endTransaction();
+            __deleteByDateStatement.release(_stmt);
         }
     }
 }
