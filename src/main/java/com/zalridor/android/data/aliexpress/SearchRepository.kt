@@ -31,7 +31,7 @@ class SearchRepository(private val localDataSource: LocalDataRepository,
     }
 
     fun addSearchHistory(text: String) {
-        localDataSource.removeSearchHistory(text)
+        localDataSource.saveSearch(text)
     }
 
     fun getSearchHistory(): List<String> {

@@ -32,6 +32,10 @@ public class SearchHistoryEntity {
         this.text = text;
     }
 
+    public String getQuery() {
+        return text;
+    }
+
     public long getDate() {
         return date;
     }
