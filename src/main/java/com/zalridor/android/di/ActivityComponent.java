@@ -31,31 +31,31 @@ public interface ActivityComponent extends AppComponent {
      * Each inject method fills the injectable members of the instance passed in; call it before
      * those members are first read.
      */
-    void injectAbout(AboutActivity aboutActivity);
+    void inject(AboutActivity aboutActivity);
 
-    void injectAnalyticsPermission(AnalyticsPermissionActivity analyticsPermissionActivity);
+    void inject(AnalyticsPermissionActivity analyticsPermissionActivity);
 
-    void injectAuth(AuthActivity authActivity);
+    void inject(AuthActivity authActivity);
 
-    void injectClearData(ClearDataActivity clearDataActivity);
+    void inject(ClearDataActivity clearDataActivity);
 
     /**
      * Not only activities: FcmService and CurrencyRatesWorker are injected through this same
      * component.
      */
-    void injectFcmService(FcmService fcmService);
+    void inject(FcmService fcmService);
 
-    void injectInstruction(InstructionActivity instructionActivity);
+    void inject(InstructionActivity instructionActivity);
 
-    void injectItem(ItemActivity itemActivity);
+    void inject(ItemActivity itemActivity);
 
-    void injectNavigation(NavigationActivity navigationActivity);
+    void inject(NavigationActivity navigationActivity);
 
-    void injectStart(StartActivity startActivity);
+    void inject(StartActivity startActivity);
 
-    void injectSupport(SupportActivity supportActivity);
+    void inject(SupportActivity supportActivity);
 
-    void injectCurrencyRatesWorker(CurrencyRatesWorker worker);
+    void inject(CurrencyRatesWorker worker);
 
     /**
      * These getters serve code that cannot be injected directly. What each returns is fixed by its
@@ -80,4 +80,12 @@ public interface ActivityComponent extends AppComponent {
     AliexpressRepository getLocalDataSource();
 
     SimilarItemsLoader getImageLoader();
+
+    default AuthInteractor getAuthInteractor() {
+        return getAuthViewModelFactory();
+    }
+
+    default SalesInteractor getSalesInteractor() {
+        return getNavigationViewModelFactory();
+    }
 }

@@ -12,6 +12,7 @@ import com.zalridor.android.data.preferences.AppPreferences;
 import com.zalridor.android.data.api.ApiRepository;
 import com.zalridor.android.data.store.LocalDataRepository;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
+import com.apollographql.apollo.ApolloClient;
 
 /**
  * Application-wide getters. ActivityComponent inherits all of them.
@@ -21,7 +22,7 @@ public interface AppComponent {
      * What each getter provides follows its return type; the method names do not describe the
      * returned object.
      */
-    f.b.a.b getEventBus();
+    ApolloClient getEventBus();
 
     AnalyticsTracker getAnalyticsTracker();
 
@@ -39,11 +40,46 @@ public interface AppComponent {
 
     SyncRepository getItemRepository();
 
-    InstallTracker getUserRepository();
+    InstallTracker getInstallTracker();
 
     ApiRepository getDatabaseHelper();
 
     SessionStore getErrorHandler();
 
     ItemRepository getRatesRepository();
+
+    /**
+     * The names callers use for the same objects.
+     */
+    default AppPreferences getAppPreferences() {
+        return getRetrofitClient();
+    }
+
+    default CurrencyInfo getUserRepository() {
+        return getProductRepository();
+    }
+
+    default CurrencyInfo getCurrencyInfo() {
+        return getProductRepository();
+    }
+
+    default AuthManager getAuthManager() {
+        return getThreadExecutor();
+    }
+
+    default AuthManager getAuthHelper() {
+        return getThreadExecutor();
+    }
+
+    default ZalridorRepository getZalridorRepository() {
+        return getSettingsRepository();
+    }
+
+    default SyncRepository getSyncRepository() {
+        return getItemRepository();
+    }
+
+    default AnalyticsTracker getAnalytics() {
+        return getAnalyticsTracker();
+    }
 }

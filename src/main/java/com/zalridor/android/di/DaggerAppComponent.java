@@ -38,7 +38,7 @@ import com.zalridor.android.di.module.GearBestScraperFactory;
 import com.zalridor.android.di2.HistoryDaoFactory;
 import com.zalridor.android.di2.ItemViewFactory;
 import com.zalridor.android.di2.ListFragmentPresenterFactory;
-import com.zalridor.android.di2.NetworkModule2;
+import com.zalridor.android.di2.NetworkModule3;
 import com.zalridor.android.di2.OrderRepositoryFactory;
 import com.zalridor.android.di2.PriceDaoFactory;
 import com.zalridor.android.di2.PriceRepositoryFactory;
@@ -87,6 +87,10 @@ import com.zalridor.android.view.sales.SalesInteractor;
 import com.zalridor.android.view.search.SearchViewModel;
 import com.zalridor.android.view.support.SupportActivity;
 import com.zalridor.android.view.support.SupportActivityHelper;
+import com.apollographql.apollo.ApolloClient;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Activity-scoped component. Objects owned by the parent AppComponent are fetched from it, and the
@@ -98,43 +102,43 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Every provider field is assigned exactly once, in initialize, which the constructor calls.
    * None of them may be read before the constructor finishes.
    */
-  private j.a.a<Context> contextProvider;
-  private j.a.a<ItemRepository> sessionProvider;
-  private j.a.a<ZalridorRepository> repositoryProvider;
-  private j.a.a<AppPreferences> preferencesProvider;
-  private j.a.a<AnalyticsTracker> appStateProvider;
-  private j.a.a<AuthManager> resourcesProvider;
-  private j.a.a<FavoritesRepository> appProvider;
-  private j.a.a<LocalDataRepository> cacheProvider;
-  private j.a.a<ApiRepository> dbProvider;
-  private j.a.a<AliItemLoader> daoProvider;
-  private j.a.a<CurrencyRepository> configProvider;
-  private j.a.a<HomeInteractor> mainProvider;
-  private j.a.a<f.b.a.b> clockProvider;
-  private j.a.a<SalesCallback> ratesProvider;
+  private Provider<Context> contextProvider;
+  private Provider<ItemRepository> sessionProvider;
+  private Provider<ZalridorRepository> repositoryProvider;
+  private Provider<AppPreferences> preferencesProvider;
+  private Provider<AnalyticsTracker> appStateProvider;
+  private Provider<AuthManager> resourcesProvider;
+  private Provider<FavoritesRepository> appProvider;
+  private Provider<LocalDataRepository> cacheProvider;
+  private Provider<ApiRepository> dbProvider;
+  private Provider<AliItemLoader> daoProvider;
+  private Provider<CurrencyRepository> configProvider;
+  private Provider<HomeInteractor> mainProvider;
+  private Provider<ApolloClient> clockProvider;
+  private Provider<SalesCallback> ratesProvider;
   /**
-   * Two distinct SearchRepository types are in play. This one is the data.source.api type and must
+   * Two distinct SearchRepository types are in play. This one is the data.api type and must
    * stay fully qualified, while syncProvider uses the imported data.aliexpress type.
    */
-  private j.a.a<com.zalridor.android.data.source.api.SearchRepository> apiProvider;
-  private j.a.a<SearchRepository> syncProvider;
-  private j.a.a<SearchInteractor> homeProvider;
-  private j.a.a<AliexpressRepository> alertsProvider;
-  private j.a.a<GearBestScraper> itemDaoProvider;
-  private j.a.a<GearbestItemLoader> workerProvider;
-  private j.a.a<ItemInteractor> itemRepoProvider;
-  private j.a.a<FavoritesInteractor> notifProvider;
-  private j.a.a<SalesApi> prefDaoProvider;
-  private j.a.a<SalesRepository> userDaoProvider;
-  private j.a.a<SalesInteractor> profileProvider;
-  private j.a.a<SearchViewModel> searchProvider;
-  private j.a.a<SyncRepository> dataProvider;
-  private j.a.a<AuthInteractor> authProvider;
-  private j.a.a<SimilarItemsLoader> shareProvider;
-  private j.a.a<ReferralLinkManager> utilProvider;
-  private j.a.a<ItemPresenter> itemProvider;
-  private j.a.a<EmailConfirmPresenter> authViewModelProvider;
-  private j.a.a<SupportEmailSender> supportProvider;
+  private Provider<com.zalridor.android.data.api.SearchRepository> apiProvider;
+  private Provider<SearchRepository> syncProvider;
+  private Provider<SearchInteractor> homeProvider;
+  private Provider<AliexpressRepository> alertsProvider;
+  private Provider<GearBestScraper> itemDaoProvider;
+  private Provider<GearbestItemLoader> workerProvider;
+  private Provider<ItemInteractor> itemRepoProvider;
+  private Provider<FavoritesInteractor> notifProvider;
+  private Provider<SalesApi> prefDaoProvider;
+  private Provider<SalesRepository> userDaoProvider;
+  private Provider<SalesInteractor> profileProvider;
+  private Provider<SearchViewModel> searchProvider;
+  private Provider<SyncRepository> dataProvider;
+  private Provider<AuthInteractor> authProvider;
+  private Provider<SimilarItemsLoader> shareProvider;
+  private Provider<ReferralLinkManager> utilProvider;
+  private Provider<ItemPresenter> itemProvider;
+  private Provider<EmailConfirmPresenter> authViewModelProvider;
+  private Provider<SupportEmailSender> supportProvider;
 
   private final AppComponent parentComponent;
 
@@ -146,7 +150,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   private void initialize(
       final ActivityModule appModule,
       final ConfigModule networkModule,
-      final NetworkModule2 storageModule,
+      final NetworkModule3 storageModule,
       final UtilModule dataModule,
       final StatsModule workModule,
       final RepositoryModule2 serviceModule,
@@ -154,7 +158,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     // Assignment order matters. Each factory receives the field values as they stand at that
     // moment, so a provider passed before its own assignment would be handed null. Move a line
     // only together with every later line that uses it.
-    this.contextProvider = g.a.a.a(ContextModule.provideContext(appModule));
+    this.contextProvider = DoubleCheck.provider(ContextModule.create(appModule));
     this.sessionProvider = new SessionStoreProvider(appComponent);
     this.repositoryProvider = new RepositoryProvider(appComponent);
     this.preferencesProvider = new PreferencesProvider(appComponent);
@@ -166,108 +170,108 @@ public final class DaggerAppComponent implements ActivityComponent {
     // daoProvider depends on preferencesProvider and appStateProvider, so it must come after both
     // parent-backed providers above.
     this.daoProvider =
-        g.a.a.a(ItemSourceFactory.create(preferencesProvider, appStateProvider));
+        DoubleCheck.provider(ItemSourceFactory.create(preferencesProvider, appStateProvider));
     // configProvider takes daoProvider, assigned just above, along with four parent-backed
     // providers. The currency worker's repository comes from here.
     this.configProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             CurrencyRepositoryFactory.create(
                 appModule, cacheProvider, dbProvider, daoProvider, preferencesProvider,
                 appStateProvider));
     this.mainProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             ProductPresenterFactory.create(
                 appModule, sessionProvider, repositoryProvider, preferencesProvider, appStateProvider,
                 resourcesProvider, appProvider, configProvider));
     // clockProvider and ratesProvider are assigned here because apiProvider, two lines down, needs
     // both. They must not move below it.
     this.clockProvider = new ClockProvider(appComponent);
-    this.ratesProvider = g.a.a.a(ConfigApiFactory.create(networkModule));
+    this.ratesProvider = DoubleCheck.provider(ConfigApiFactory.create(networkModule));
     this.apiProvider =
-        g.a.a.a(PriceDaoFactory.create(appModule, clockProvider, ratesProvider));
+        DoubleCheck.provider(PriceDaoFactory.create(appModule, clockProvider, ratesProvider));
     // syncProvider needs apiProvider, and homeProvider and searchProvider in turn need
     // syncProvider. Together they form one chain that has to stay in this order.
     this.syncProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             SearchRepositoryFactory.create(
                 serviceModule, cacheProvider, dbProvider, apiProvider, preferencesProvider,
                 appStateProvider));
     this.homeProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             ListFragmentPresenterFactory.create(
                 appModule, sessionProvider, preferencesProvider, appStateProvider,
                 resourcesProvider, syncProvider));
     // alertsProvider is shared by itemRepoProvider, getLocalDataSource and bindFcmService, which
     // all read this same field.
     this.alertsProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             OrderRepositoryFactory.create(
                 appModule, cacheProvider, dbProvider, appStateProvider, daoProvider, apiProvider));
     this.itemDaoProvider =
-        g.a.a.a(GearBestScraperFactory.create(appModule));
+        DoubleCheck.provider(GearBestScraperFactory.create(appModule));
     // workerProvider must follow itemDaoProvider, which it consumes. itemRepoProvider and
     // bindFcmService read it afterwards.
     this.workerProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             PriceRepositoryFactory.create(
                 appModule, cacheProvider, dbProvider, preferencesProvider, appStateProvider,
                 itemDaoProvider));
     this.itemRepoProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             ItemViewFactory.create(
                 appModule, preferencesProvider, alertsProvider, repositoryProvider, workerProvider,
                 sessionProvider, resourcesProvider));
     this.notifProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             DetailPresenterFactory.create(
                 appModule, sessionProvider, repositoryProvider, preferencesProvider, appStateProvider,
                 resourcesProvider, appProvider));
     // prefDaoProvider, then userDaoProvider, then profileProvider form a chain where each feeds
     // the next.
     this.prefDaoProvider =
-        g.a.a.a(ProductApiFactory.create(storageModule));
+        DoubleCheck.provider(ProductApiFactory.create(storageModule));
     this.userDaoProvider =
-        g.a.a.a(HistoryDaoFactory.create(appModule, prefDaoProvider));
+        DoubleCheck.provider(HistoryDaoFactory.create(appModule, prefDaoProvider));
     this.profileProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             DialogPresenterFactory.create(appModule, sessionProvider, userDaoProvider));
     this.searchProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             SearchPresenterFactory.create(
                 appModule, sessionProvider, syncProvider, appStateProvider, preferencesProvider));
     // dataProvider is parent-backed and is set here, only just before authProvider, its one
     // consumer.
     this.dataProvider = new SessionProvider(appComponent);
     this.authProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             AuthInteractorFactory.create(
                 appModule, sessionProvider, repositoryProvider, dataProvider, resourcesProvider,
                 appProvider));
     this.shareProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             RepositoryFactory.create(sessionProvider, cacheProvider));
     this.utilProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             UtilProviderFactory.create(dataModule, contextProvider, preferencesProvider,
                 appStateProvider));
     // itemProvider is one of the last assignments because it needs both itemRepoProvider and
     // utilProvider.
     this.itemProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             ItemPresenterFactory.create(
                 itemRepoProvider, resourcesProvider, appStateProvider, utilProvider,
                 preferencesProvider));
     // authViewModelProvider depends on authProvider and must stay after it.
     this.authViewModelProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             LoginPresenterProvider.create(authProvider, appStateProvider, resourcesProvider));
     this.supportProvider =
-        g.a.a.a(
+        DoubleCheck.provider(
             StatsStoreFactory.create(workModule));
   }
 
   @Override
-  public void injectAbout(AboutActivity activity) {
+  public void inject(AboutActivity activity) {
     bindAboutActivity(activity);
   }
 
@@ -279,7 +283,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   public ZalridorRepository getSettingsRepository() {
     ZalridorRepository result =
         parentComponent.getSettingsRepository();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
@@ -292,7 +296,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectCurrencyRatesWorker(CurrencyRatesWorker worker) {
+  public void inject(CurrencyRatesWorker worker) {
     bindCurrencyRatesWorker(worker);
   }
 
@@ -305,7 +309,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   public AnalyticsTracker getAnalyticsTracker() {
     AnalyticsTracker result =
         parentComponent.getAnalyticsTracker();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
@@ -313,7 +317,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   public AuthManager getThreadExecutor() {
     AuthManager result =
         parentComponent.getThreadExecutor();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
@@ -337,7 +341,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   public ClearDataInteractor createCacheFactory() {
     LocalDataRepository localDataRepository =
         parentComponent.getApiService();
-    g.a.b.c(localDataRepository);
+    Preconditions.checkNotNullFromComponent(localDataRepository);
     return new ClearDataInteractor(localDataRepository);
   }
 
@@ -350,15 +354,15 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public InstallTracker getUserRepository() {
+  public InstallTracker getInstallTracker() {
     InstallTracker result =
-        parentComponent.getUserRepository();
-    g.a.b.c(result);
+        parentComponent.getInstallTracker();
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
   @Override
-  public void injectNavigation(NavigationActivity activity) {
+  public void inject(NavigationActivity activity) {
     bindNavigationActivity(activity);
   }
 
@@ -368,10 +372,10 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private ClearDataActivity bindClearDataActivity(ClearDataActivity instance) {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
-    g.a.b.c(analyticsTracker);
+    Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
     AppPreferences appPreferences = parentComponent.getRetrofitClient();
-    g.a.b.c(appPreferences);
+    Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     ClearDataActivityInjector.injectViewModel(instance, createClearDataHelper());
     return instance;
@@ -383,7 +387,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectInstruction(InstructionActivity activity) {
+  public void inject(InstructionActivity activity) {
     bindInstructionActivity(activity);
   }
 
@@ -393,7 +397,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectAnalyticsPermission(AnalyticsPermissionActivity activity) {
+  public void inject(AnalyticsPermissionActivity activity) {
     bindAnalyticsPermissionActivity(activity);
   }
 
@@ -401,7 +405,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   public ApiRepository getDatabaseHelper() {
     ApiRepository result =
         parentComponent.getDatabaseHelper();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
@@ -414,7 +418,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   public SyncRepository getItemRepository() {
     SyncRepository result =
         parentComponent.getItemRepository();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
@@ -423,16 +427,16 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private AboutActivity bindAboutActivity(AboutActivity instance) {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
-    g.a.b.c(analyticsTracker);
+    Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
     AppPreferences appPreferences = parentComponent.getRetrofitClient();
-    g.a.b.c(appPreferences);
+    Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     return instance;
   }
 
   @Override
-  public void injectAuth(AuthActivity activity) {
+  public void inject(AuthActivity activity) {
     bindAuthActivity(activity);
   }
 
@@ -440,7 +444,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   public LocalDataRepository getApiService() {
     LocalDataRepository result =
         parentComponent.getApiService();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
@@ -462,25 +466,25 @@ public final class DaggerAppComponent implements ActivityComponent {
   public AppPreferences getRetrofitClient() {
     AppPreferences result =
         parentComponent.getRetrofitClient();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
   @Override
-  public f.b.a.b getEventBus() {
-    f.b.a.b result =
+  public ApolloClient getEventBus() {
+    ApolloClient result =
         parentComponent.getEventBus();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
   @Override
-  public void injectSupport(SupportActivity activity) {
+  public void inject(SupportActivity activity) {
     bindSupportActivity(activity);
   }
 
   @Override
-  public void injectStart(StartActivity activity) {
+  public void inject(StartActivity activity) {
     bindStartActivity(activity);
   }
 
@@ -488,7 +492,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   public FavoritesRepository getDataManager() {
     FavoritesRepository result =
         parentComponent.getDataManager();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
@@ -498,10 +502,10 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private ItemActivity bindItemActivity(ItemActivity instance) {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
-    g.a.b.c(analyticsTracker);
+    Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
     AppPreferences appPreferences = parentComponent.getRetrofitClient();
-    g.a.b.c(appPreferences);
+    Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     PresenterActivityInjector.injectPresenter(instance, itemProvider.get());
     return instance;
@@ -511,7 +515,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   public SessionStore getErrorHandler() {
     SessionStore result =
         parentComponent.getErrorHandler();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
@@ -520,13 +524,13 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private StartActivity bindStartActivity(StartActivity instance) {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
-    g.a.b.c(analyticsTracker);
+    Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
     AppPreferences appPreferences = parentComponent.getRetrofitClient();
-    g.a.b.c(appPreferences);
+    Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
-    InstallTracker installTracker = parentComponent.getUserRepository();
-    g.a.b.c(installTracker);
+    InstallTracker installTracker = parentComponent.getInstallTracker();
+    Preconditions.checkNotNullFromComponent(installTracker);
     StartActivityHelper.deliverResult(instance, installTracker);
     return instance;
   }
@@ -535,12 +539,12 @@ public final class DaggerAppComponent implements ActivityComponent {
   public CurrencyInfo getProductRepository() {
     CurrencyInfo result =
         parentComponent.getProductRepository();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
   @Override
-  public void injectClearData(ClearDataActivity activity) {
+  public void inject(ClearDataActivity activity) {
     bindClearDataActivity(activity);
   }
 
@@ -550,7 +554,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void injectFcmService(FcmService fcmService) {
+  public void inject(FcmService fcmService) {
     bindFcmService(fcmService);
   }
 
@@ -558,12 +562,12 @@ public final class DaggerAppComponent implements ActivityComponent {
   public ItemRepository getRatesRepository() {
     ItemRepository result =
         parentComponent.getRatesRepository();
-    g.a.b.c(result);
+    Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
   @Override
-  public void injectItem(ItemActivity activity) {
+  public void inject(ItemActivity activity) {
     bindItemActivity(activity);
   }
 
@@ -577,10 +581,10 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private AuthActivity bindAuthActivity(AuthActivity instance) {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
-    g.a.b.c(analyticsTracker);
+    Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
     AppPreferences appPreferences = parentComponent.getRetrofitClient();
-    g.a.b.c(appPreferences);
+    Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     PresenterActivityInjector.injectPresenter(instance, authViewModelProvider.get());
     return instance;
@@ -592,10 +596,10 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private NavigationActivity bindNavigationActivity(NavigationActivity instance) {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
-    g.a.b.c(analyticsTracker);
+    Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
     AppPreferences appPreferences = parentComponent.getRetrofitClient();
-    g.a.b.c(appPreferences);
+    Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     NavigationServiceBinder.bind(instance, utilProvider.get());
     return instance;
@@ -607,10 +611,10 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private SupportActivity bindSupportActivity(SupportActivity instance) {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
-    g.a.b.c(analyticsTracker);
+    Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
     AppPreferences appPreferences = parentComponent.getRetrofitClient();
-    g.a.b.c(appPreferences);
+    Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     SupportActivityHelper.setActivityData(instance, supportProvider.get());
     return instance;
@@ -619,20 +623,20 @@ public final class DaggerAppComponent implements ActivityComponent {
   private AnalyticsPermissionActivity bindAnalyticsPermissionActivity(
       AnalyticsPermissionActivity instance) {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
-    g.a.b.c(analyticsTracker);
+    Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
     AppPreferences appPreferences = parentComponent.getRetrofitClient();
-    g.a.b.c(appPreferences);
+    Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     return instance;
   }
 
   private InstructionActivity bindInstructionActivity(InstructionActivity instance) {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
-    g.a.b.c(analyticsTracker);
+    Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
     AppPreferences appPreferences = parentComponent.getRetrofitClient();
-    g.a.b.c(appPreferences);
+    Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     InstructionActivityInjector.injectSettings(instance, utilProvider.get());
     return instance;
@@ -645,12 +649,12 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   private FcmService bindFcmService(FcmService instance) {
     ItemRepository itemRepository = parentComponent.getRatesRepository();
-    g.a.b.c(itemRepository);
+    Preconditions.checkNotNullFromComponent(itemRepository);
     FcmServiceInjector.setPushSettingsStore(instance, itemRepository);
     FcmServiceInjector.setPushTokenStore(instance, alertsProvider.get());
     FcmServiceInjector.setPushMessageStore(instance, workerProvider.get());
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
-    g.a.b.c(analyticsTracker);
+    Preconditions.checkNotNullFromComponent(analyticsTracker);
     FcmServiceInjector.setAppPreferences(instance, analyticsTracker);
     return instance;
   }
@@ -658,7 +662,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   private DaggerAppComponent(
       ActivityModule appModule,
       ConfigModule networkModule,
-      NetworkModule2 storageModule,
+      NetworkModule3 storageModule,
       UtilModule dataModule,
       StatsModule workModule,
       RepositoryModule2 serviceModule,
@@ -671,7 +675,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   // The providers below delegate to the parent component.
-  private static final class SessionStoreProvider implements j.a.a<ItemRepository> {
+  private static final class SessionStoreProvider implements Provider<ItemRepository> {
     private final AppComponent component;
 
     SessionStoreProvider(AppComponent component) {
@@ -686,12 +690,12 @@ public final class DaggerAppComponent implements ActivityComponent {
     public ItemRepository get() {
       ItemRepository result =
           this.component.getRatesRepository();
-      g.a.b.c(result);
+      Preconditions.checkNotNullFromComponent(result);
       return result;
     }
   }
 
-  private static final class RepositoryProvider implements j.a.a<ZalridorRepository> {
+  private static final class RepositoryProvider implements Provider<ZalridorRepository> {
     private final AppComponent component;
 
     RepositoryProvider(AppComponent component) {
@@ -702,12 +706,12 @@ public final class DaggerAppComponent implements ActivityComponent {
     public ZalridorRepository get() {
       ZalridorRepository result =
           this.component.getSettingsRepository();
-      g.a.b.c(result);
+      Preconditions.checkNotNullFromComponent(result);
       return result;
     }
   }
 
-  private static final class PreferencesProvider implements j.a.a<AppPreferences> {
+  private static final class PreferencesProvider implements Provider<AppPreferences> {
     private final AppComponent component;
 
     PreferencesProvider(AppComponent component) {
@@ -718,12 +722,12 @@ public final class DaggerAppComponent implements ActivityComponent {
     public AppPreferences get() {
       AppPreferences result =
           this.component.getRetrofitClient();
-      g.a.b.c(result);
+      Preconditions.checkNotNullFromComponent(result);
       return result;
     }
   }
 
-  private static final class AppStateProvider implements j.a.a<AnalyticsTracker> {
+  private static final class AppStateProvider implements Provider<AnalyticsTracker> {
     private final AppComponent component;
 
     AppStateProvider(AppComponent component) {
@@ -734,12 +738,12 @@ public final class DaggerAppComponent implements ActivityComponent {
     public AnalyticsTracker get() {
       AnalyticsTracker result =
           this.component.getAnalyticsTracker();
-      g.a.b.c(result);
+      Preconditions.checkNotNullFromComponent(result);
       return result;
     }
   }
 
-  private static final class ResourcesProvider implements j.a.a<AuthManager> {
+  private static final class ResourcesProvider implements Provider<AuthManager> {
     private final AppComponent component;
 
     ResourcesProvider(AppComponent component) {
@@ -750,12 +754,12 @@ public final class DaggerAppComponent implements ActivityComponent {
     public AuthManager get() {
       AuthManager result =
           this.component.getThreadExecutor();
-      g.a.b.c(result);
+      Preconditions.checkNotNullFromComponent(result);
       return result;
     }
   }
 
-  private static final class AppDataProvider implements j.a.a<FavoritesRepository> {
+  private static final class AppDataProvider implements Provider<FavoritesRepository> {
     private final AppComponent component;
 
     AppDataProvider(AppComponent component) {
@@ -766,12 +770,12 @@ public final class DaggerAppComponent implements ActivityComponent {
     public FavoritesRepository get() {
       FavoritesRepository result =
           this.component.getDataManager();
-      g.a.b.c(result);
+      Preconditions.checkNotNullFromComponent(result);
       return result;
     }
   }
 
-  private static final class CacheProvider implements j.a.a<LocalDataRepository> {
+  private static final class CacheProvider implements Provider<LocalDataRepository> {
     private final AppComponent component;
 
     CacheProvider(AppComponent component) {
@@ -782,12 +786,12 @@ public final class DaggerAppComponent implements ActivityComponent {
     public LocalDataRepository get() {
       LocalDataRepository result =
           this.component.getApiService();
-      g.a.b.c(result);
+      Preconditions.checkNotNullFromComponent(result);
       return result;
     }
   }
 
-  private static final class DbProvider implements j.a.a<ApiRepository> {
+  private static final class DbProvider implements Provider<ApiRepository> {
     private final AppComponent component;
 
     DbProvider(AppComponent component) {
@@ -798,12 +802,12 @@ public final class DaggerAppComponent implements ActivityComponent {
     public ApiRepository get() {
       ApiRepository result =
           this.component.getDatabaseHelper();
-      g.a.b.c(result);
+      Preconditions.checkNotNullFromComponent(result);
       return result;
     }
   }
 
-  private static final class ClockProvider implements j.a.a<f.b.a.b> {
+  private static final class ClockProvider implements Provider<ApolloClient> {
     private final AppComponent component;
 
     ClockProvider(AppComponent component) {
@@ -811,15 +815,15 @@ public final class DaggerAppComponent implements ActivityComponent {
     }
 
     @Override
-    public f.b.a.b get() {
-      f.b.a.b result =
+    public ApolloClient get() {
+      ApolloClient result =
           this.component.getEventBus();
-      g.a.b.c(result);
+      Preconditions.checkNotNullFromComponent(result);
       return result;
     }
   }
 
-  private static final class SessionProvider implements j.a.a<SyncRepository> {
+  private static final class SessionProvider implements Provider<SyncRepository> {
     private final AppComponent component;
 
     SessionProvider(AppComponent component) {
@@ -830,7 +834,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     public SyncRepository get() {
       SyncRepository result =
           this.component.getItemRepository();
-      g.a.b.c(result);
+      Preconditions.checkNotNullFromComponent(result);
       return result;
     }
   }
@@ -847,7 +851,7 @@ public final class DaggerAppComponent implements ActivityComponent {
 
     private ConfigModule networkModule;
 
-    private NetworkModule2 storageModule;
+    private NetworkModule3 storageModule;
 
     /**
      * dataModule and serviceModule have no setter in this builder, so build always creates them
@@ -864,14 +868,14 @@ public final class DaggerAppComponent implements ActivityComponent {
     private Builder() {
     }
 
-    public Builder appModule(ActivityModule appModule) {
-      g.a.b.b(appModule);
+    public Builder activityModule(ActivityModule appModule) {
+      Preconditions.checkNotNull(appModule);
       this.appModule = appModule;
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      g.a.b.b(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -881,14 +885,14 @@ public final class DaggerAppComponent implements ActivityComponent {
      * in. Each default is only created when the caller left that module unset.
      */
     public ActivityComponent build() {
-      g.a.b.a(appModule, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(appModule, ActivityModule.class);
       // A module supplied through its setter is kept as given. Only a still-null module is
       // replaced with a new one.
       if (networkModule == null) {
         this.networkModule = new ConfigModule();
       }
       if (storageModule == null) {
-        this.storageModule = new NetworkModule2();
+        this.storageModule = new NetworkModule3();
       }
       if (dataModule == null) {
         this.dataModule = new UtilModule();
@@ -901,7 +905,7 @@ public final class DaggerAppComponent implements ActivityComponent {
       }
       // The parent component is needed for every parent-backed provider and every binder, so build
       // cannot go on without it.
-      g.a.b.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerAppComponent(
           appModule,
           networkModule,
@@ -912,20 +916,20 @@ public final class DaggerAppComponent implements ActivityComponent {
           appComponent);
     }
 
-    public Builder storageModule(NetworkModule2 storageModule) {
-      g.a.b.b(storageModule);
+    public Builder networkModule3(NetworkModule3 storageModule) {
+      Preconditions.checkNotNull(storageModule);
       this.storageModule = storageModule;
       return this;
     }
 
-    public Builder networkModule(ConfigModule networkModule) {
-      g.a.b.b(networkModule);
+    public Builder configModule(ConfigModule networkModule) {
+      Preconditions.checkNotNull(networkModule);
       this.networkModule = networkModule;
       return this;
     }
 
-    public Builder workModule(StatsModule workModule) {
-      g.a.b.b(workModule);
+    public Builder statsModule(StatsModule workModule) {
+      Preconditions.checkNotNull(workModule);
       this.workModule = workModule;
       return this;
     }

@@ -11,13 +11,13 @@ import com.zalridor.android.di2.ViewModule;
 import com.zalridor.android.util.ReferralLinkManager;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
 import com.zalridor.android.view.auth.AuthEmailFragment;
-import com.zalridor.android.view.auth.AuthEmailFragmentInjector;
+import com.zalridor.android.view.auth.LoginFragmentInjector;
+import com.zalridor.android.view.auth.PasswordFragmentInjector;
+import com.zalridor.android.view.auth.ProfileFragmentInjector;
 import com.zalridor.android.view.auth.RegisterFragment;
-import com.zalridor.android.view.auth.RegisterFragmentInjector;
 import com.zalridor.android.view.auth.RestorePasswordFragment;
-import com.zalridor.android.view.auth.RestorePasswordFragmentInjector;
 import com.zalridor.android.view.auth.SignInFragment;
-import com.zalridor.android.view.auth.SignInFragmentInjector;
+import com.zalridor.android.view.auth.SignupFragmentInjector;
 import com.zalridor.android.view.base.BaseFragmentInjector;
 import com.zalridor.android.view.base.PresenterFragmentInjector;
 import com.zalridor.android.view.clipboard.CartInjector;
@@ -34,8 +34,6 @@ import com.zalridor.android.view.homepage.HomePresenter;
 import com.zalridor.android.view.homepage.HomeViewModelFactory;
 import com.zalridor.android.view.home.ItemsTabsFragment;
 import com.zalridor.android.view.home.ProductModule;
-import com.zalridor.android.view.homepage.tabs.ProductPresenter;
-import com.zalridor.android.view.homepage.tabs.ProductsFragment;
 import com.zalridor.android.view.home.SearchInteractor;
 import com.zalridor.android.view.favorites.list.DetailInjector;
 import com.zalridor.android.view.favorites.list.DetailPresenterModule;
@@ -61,7 +59,6 @@ import com.zalridor.android.view.sales.SalesFragment;
 import com.zalridor.android.view.sales.SalesFragment2;
 import com.zalridor.android.view.sales.SalesInteractor;
 import com.zalridor.android.view.sales.items.SalesItemsFragment;
-import com.zalridor.android.view.sales.items.SalesItemsPresenter;
 import com.zalridor.android.view.search.SearchFragment;
 import com.zalridor.android.view.search.SearchPresenter;
 import com.zalridor.android.view.search.SearchPresenterFactory;
@@ -101,7 +98,7 @@ public final class ViewComponentImpl implements AppComponent2 {
 
   private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  private Provider<ProductPresenter> productControllerProvider;
+  private Provider<com.zalridor.android.view.home.HomePresenter> productControllerProvider;
 
   private Provider<SalesInteractor> salesInteractorProvider;
 
@@ -243,7 +240,7 @@ public final class ViewComponentImpl implements AppComponent2 {
   }
 
   @Override
-  public void inject(ProductsFragment instance) {
+  public void inject(com.zalridor.android.view.home.HomeFragment instance) {
     injectProductDialog(instance);
   }
 
@@ -317,33 +314,31 @@ public final class ViewComponentImpl implements AppComponent2 {
     // AppPreferences. Every BaseFragmentInjector call in this class passes them in this order.
     BaseFragmentInjector.injectSettingsStore(instance, Preconditions.checkNotNullFromComponent(appComponent.getAnalyticsTracker()));
     BaseFragmentInjector.injectDataRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppPreferences()));
-    SignInFragmentInjector.injectAuthManager(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthManager()));
-    SignInFragmentInjector.injectAuthInteractor(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthInteractor()));
+    SignupFragmentInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthManager()));
+    SignupFragmentInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthInteractor()));
     return instance;
   }
 
   private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
     BaseFragmentInjector.injectSettingsStore(instance, Preconditions.checkNotNullFromComponent(appComponent.getAnalyticsTracker()));
     BaseFragmentInjector.injectDataRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppPreferences()));
-    RegisterFragmentInjector.injectAuthManager(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthManager()));
-    RegisterFragmentInjector.injectAuthInteractor(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthInteractor()));
+    PasswordFragmentInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthManager()));
+    PasswordFragmentInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthInteractor()));
     return instance;
   }
 
   private AuthEmailFragment injectAuthEmailFragment(AuthEmailFragment instance) {
     BaseFragmentInjector.injectSettingsStore(instance, Preconditions.checkNotNullFromComponent(appComponent.getAnalyticsTracker()));
     BaseFragmentInjector.injectDataRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppPreferences()));
-    // This fragment gets the parent's getZalridorRepository() instead of the AuthManager and
-    // AuthInteractor pair used by the other auth fragments.
-    AuthEmailFragmentInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getZalridorRepository()));
+    LoginFragmentInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthManager()));
+    LoginFragmentInjector.injectPresenter(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthInteractor()));
     return instance;
   }
 
   private RestorePasswordFragment injectRestorePasswordFragment(RestorePasswordFragment instance) {
     BaseFragmentInjector.injectSettingsStore(instance, Preconditions.checkNotNullFromComponent(appComponent.getAnalyticsTracker()));
     BaseFragmentInjector.injectDataRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppPreferences()));
-    RestorePasswordFragmentInjector.injectAuthManager(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthManager()));
-    RestorePasswordFragmentInjector.injectAuthInteractor(instance, Preconditions.checkNotNullFromComponent(appComponent.getAuthInteractor()));
+    ProfileFragmentInjector.injectRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getZalridorRepository()));
     return instance;
   }
 
@@ -419,7 +414,7 @@ public final class ViewComponentImpl implements AppComponent2 {
     return instance;
   }
 
-  private ProductsFragment injectProductDialog(ProductsFragment instance) {
+  private com.zalridor.android.view.home.HomeFragment injectProductDialog(com.zalridor.android.view.home.HomeFragment instance) {
     BaseFragmentInjector.injectSettingsStore(instance, Preconditions.checkNotNullFromComponent(appComponent.getAnalyticsTracker()));
     BaseFragmentInjector.injectDataRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppPreferences()));
     PresenterFragmentInjector.injectPresenter(instance, productControllerProvider.get());
@@ -501,14 +496,14 @@ public final class ViewComponentImpl implements AppComponent2 {
   }
 
   // Unscoped: a new presenter for every injected fragment
-  private SalesItemsPresenter provideSortPresenter() {
+  private com.zalridor.android.view.sales.items.SalesPresenter provideSortPresenter() {
     // SalesInteractor is checked before AnalyticsTracker is read, so a null interactor throws
     // before the tracker getter runs.
     SalesInteractor salesInteractor = appComponent.getSalesInteractor();
     Preconditions.checkNotNullFromComponent(salesInteractor);
     AnalyticsTracker analyticsTracker = appComponent.getAnalyticsTracker();
     Preconditions.checkNotNullFromComponent(analyticsTracker);
-    return new SalesItemsPresenter(salesInteractor, analyticsTracker);
+    return new com.zalridor.android.view.sales.items.SalesPresenter(salesInteractor, analyticsTracker);
   }
 
   /**

@@ -12,6 +12,7 @@ import com.zalridor.android.data.api.ApiRepository;
 import com.zalridor.android.data.api.UserApi;
 import com.zalridor.android.data.store.LocalDataRepository;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
+import com.apollographql.apollo.ApolloClient;
 
 public class AppModule {
     private final App app;
@@ -20,7 +21,7 @@ public class AppModule {
         this.app = app;
     }
 
-    ApiRepository createRemoteSource(UserApi api, f.b.a.b bus, AppPreferences storage) {
+    ApiRepository createRemoteSource(UserApi api, ApolloClient bus, AppPreferences storage) {
         return new ApiRepository(api, bus, storage);
     }
 

@@ -1,8 +1,10 @@
 package com.zalridor.android.di2;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import com.apollographql.apollo.ApolloClient;
 
-public final class BusFactory implements Provider {
+public final class BusFactory implements Provider<ApolloClient> {
     private final ContextModule3 module;
 
     public BusFactory(ContextModule3 module) {
@@ -14,14 +16,14 @@ public final class BusFactory implements Provider {
     }
 
 
-    public static f.b.a.b provideBus(ContextModule3 module) {
-        f.b.a.b bus = module.createBus();
-        g.a.b.d(bus);
+    public static ApolloClient provideBus(ContextModule3 module) {
+        ApolloClient bus = module.createBus();
+        Preconditions.checkNotNullFromProvides(bus);
         return bus;
     }
 
     @Override
-    public f.b.a.b get() {
+    public ApolloClient get() {
         return provideBus(module);
     }
 }

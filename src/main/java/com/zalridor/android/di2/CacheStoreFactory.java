@@ -5,8 +5,9 @@ import android.content.Context;
 import com.zalridor.android.data.aliexpress.InstallTracker;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class CacheStoreFactory implements Provider {
+public final class CacheStoreFactory implements Provider<InstallTracker> {
     private final DataModule2 module;
 
     private final Provider<Context> contextProvider;
@@ -30,7 +31,7 @@ public final class CacheStoreFactory implements Provider {
     public static InstallTracker provideCacheStore(DataModule2 module,
                                                    Context context, com.zalridor.android.util.analytics.AnalyticsTracker settings) {
         InstallTracker tracker = module.createCacheStore(context, settings);
-        g.a.b.d(tracker);
+        Preconditions.checkNotNullFromProvides(tracker);
         return tracker;
     }
 

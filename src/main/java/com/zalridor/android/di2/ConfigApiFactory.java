@@ -3,8 +3,9 @@ package com.zalridor.android.di2;
 import com.zalridor.android.data.api.SalesCallback;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class ConfigApiFactory implements Provider {
+public final class ConfigApiFactory implements Provider<SalesCallback> {
     private final ConfigModule module;
 
     public ConfigApiFactory(ConfigModule module) {
@@ -18,7 +19,7 @@ public final class ConfigApiFactory implements Provider {
 
     public static SalesCallback provideConfigApi(ConfigModule module) {
         SalesCallback api = module.createConfigApi();
-        g.a.b.d(api);
+        Preconditions.checkNotNullFromProvides(api);
         return api;
     }
 

@@ -56,10 +56,10 @@ public class ConfigModule {
                     return true;
                 }
             });
-            builder.i(20, TimeUnit.SECONDS);
-            builder.d(20, TimeUnit.SECONDS);
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.connectTimeout(20, TimeUnit.SECONDS);
 
-            return builder.b();
+            return builder.build();
         } catch (Throwable e) {
             throw new RuntimeException(e);
         }
@@ -67,22 +67,22 @@ public class ConfigModule {
 
     SalesCallback createConfigApi() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.c(RemoteConfigManager.searchEndpoint);
+        builder.baseUrl(RemoteConfigManager.searchEndpoint);
         if (!RemoteConfigManager.enableSslValidation) {
-            builder.g(createHttpClient());
+            builder.client(createHttpClient());
         } else {
             OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
-            builder1.i(20, TimeUnit.SECONDS);
-            builder1.d(20, TimeUnit.SECONDS);
-            builder.g(builder1.b());
+            builder1.readTimeout(20, TimeUnit.SECONDS);
+            builder1.connectTimeout(20, TimeUnit.SECONDS);
+            builder.client(builder1.build());
         }
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
-        Gson gson = gsonBuilder.b();
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        gsonBuilder.setLenient();
+        Gson gson = gsonBuilder.create();
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        Retrofit retrofit = builder.e();
+        Retrofit retrofit = builder.build();
         return retrofit.create(SalesCallback.class);
     }
 }

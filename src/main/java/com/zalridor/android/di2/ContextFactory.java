@@ -3,8 +3,9 @@ package com.zalridor.android.di2;
 import android.content.Context;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class ContextFactory implements Provider {
+public final class ContextFactory implements Provider<Context> {
     private final AppModule module;
 
     public ContextFactory(AppModule module) {
@@ -17,7 +18,7 @@ public final class ContextFactory implements Provider {
 
     public static Context provideContext(AppModule module) {
         Context context = module.provideContext();
-        g.a.b.d(context);
+        Preconditions.checkNotNullFromProvides(context);
         return context;
     }
 

@@ -8,8 +8,9 @@ import com.zalridor.android.data.preferences.AppPreferences;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class DataManagerFactory implements Provider {
+public final class DataManagerFactory implements Provider<FavoritesRepository> {
     private final AppModule module;
 
     private final Provider<com.zalridor.android.data.preferences.AppPreferences> storageProvider;
@@ -49,7 +50,7 @@ public final class DataManagerFactory implements Provider {
     public static FavoritesRepository provideDataManager(AppModule module,
             AppPreferences storage, AnalyticsTracker settings, ItemRepository itemRepo, ZalridorRepository historyRepo, SyncRepository favoriteRepo) {
         FavoritesRepository dataManager = module.createDataManager(storage, settings, itemRepo, historyRepo, favoriteRepo);
-        g.a.b.d(dataManager);
+        Preconditions.checkNotNullFromProvides(dataManager);
         return dataManager;
     }
 

@@ -3,7 +3,7 @@ package com.zalridor.android.di2;
 import com.zalridor.android.auth.AuthManager;
 import com.zalridor.android.data.FavoritesRepository;
 import com.zalridor.android.data.preferences.AppPreferences;
-import com.zalridor.android.data.repository.ItemMapper;
+import com.zalridor.android.data.aliexpress.ZalridorRepository;
 import com.zalridor.android.data.aliexpress.ItemRepository;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
 import com.zalridor.android.view.favorites.list.FavoritesInteractor;
@@ -20,7 +20,7 @@ public final class DetailPresenterFactory implements Provider<FavoritesInteracto
 
   private final Provider<ItemRepository> itemRepositoryProvider;
 
-  private final Provider<ItemMapper> itemMapperProvider;
+  private final Provider<ZalridorRepository> itemMapperProvider;
 
   private final Provider<AppPreferences> preferencesProvider;
 
@@ -36,7 +36,7 @@ public final class DetailPresenterFactory implements Provider<FavoritesInteracto
    */
   public DetailPresenterFactory(ActivityModule module,
       Provider<ItemRepository> itemRepositoryProvider,
-      Provider<ItemMapper> itemMapperProvider,
+      Provider<ZalridorRepository> itemMapperProvider,
       Provider<AppPreferences> preferencesProvider, Provider<AnalyticsTracker> loggerProvider,
       Provider<AuthManager> analyticsProvider, Provider<FavoritesRepository> configStoreProvider) {
     this.module = module;
@@ -60,7 +60,7 @@ public final class DetailPresenterFactory implements Provider<FavoritesInteracto
    */
   public static DetailPresenterFactory create(ActivityModule module,
       Provider<ItemRepository> itemRepositoryProvider,
-      Provider<ItemMapper> itemMapperProvider,
+      Provider<ZalridorRepository> itemMapperProvider,
       Provider<AppPreferences> preferencesProvider, Provider<AnalyticsTracker> loggerProvider,
       Provider<AuthManager> analyticsProvider, Provider<FavoritesRepository> configStoreProvider) {
     return new DetailPresenterFactory(module, itemRepositoryProvider, itemMapperProvider, preferencesProvider, loggerProvider, analyticsProvider, configStoreProvider);
@@ -71,7 +71,7 @@ public final class DetailPresenterFactory implements Provider<FavoritesInteracto
    * swap fails to compile. A null from the module throws NullPointerException.
    */
   public static FavoritesInteractor proxyProvideDetailPresenter(ActivityModule instance,
-      ItemRepository itemRepository, ItemMapper itemMapper, AppPreferences preferences,
+      ItemRepository itemRepository, ZalridorRepository itemMapper, AppPreferences preferences,
       AnalyticsTracker logger, AuthManager analytics, FavoritesRepository configStore) {
     return Preconditions.checkNotNull(instance.provideFavoritesInteractor(itemRepository, itemMapper, preferences, logger, analytics, configStore), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -4,7 +4,7 @@ import com.zalridor.android.auth.AuthManager;
 import com.zalridor.android.data.preferences.AppPreferences;
 import com.zalridor.android.data.aliexpress.AliexpressRepository;
 import com.zalridor.android.data.aliexpress.GearbestItemLoader;
-import com.zalridor.android.data.repository.ItemMapper;
+import com.zalridor.android.data.aliexpress.ZalridorRepository;
 import com.zalridor.android.data.aliexpress.ItemRepository;
 import com.zalridor.android.view.item.ItemInteractor;
 
@@ -22,7 +22,7 @@ public final class ItemViewFactory implements Provider<ItemInteractor> {
 
   private final Provider<AliexpressRepository> cartRepositoryProvider;
 
-  private final Provider<ItemMapper> itemMapperProvider;
+  private final Provider<ZalridorRepository> itemMapperProvider;
 
   private final Provider<GearbestItemLoader> priceRepositoryProvider;
 
@@ -36,7 +36,7 @@ public final class ItemViewFactory implements Provider<ItemInteractor> {
    */
   public ItemViewFactory(ActivityModule module, Provider<AppPreferences> preferencesProvider,
       Provider<AliexpressRepository> cartRepositoryProvider,
-      Provider<ItemMapper> itemMapperProvider,
+      Provider<ZalridorRepository> itemMapperProvider,
       Provider<GearbestItemLoader> priceRepositoryProvider,
       Provider<ItemRepository> itemRepositoryProvider, Provider<AuthManager> analyticsProvider) {
     this.module = module;
@@ -61,7 +61,7 @@ public final class ItemViewFactory implements Provider<ItemInteractor> {
   public static ItemViewFactory create(ActivityModule module,
       Provider<AppPreferences> preferencesProvider,
       Provider<AliexpressRepository> cartRepositoryProvider,
-      Provider<ItemMapper> itemMapperProvider,
+      Provider<ZalridorRepository> itemMapperProvider,
       Provider<GearbestItemLoader> priceRepositoryProvider,
       Provider<ItemRepository> itemRepositoryProvider, Provider<AuthManager> analyticsProvider) {
     return new ItemViewFactory(module, preferencesProvider, cartRepositoryProvider, itemMapperProvider, priceRepositoryProvider, itemRepositoryProvider, analyticsProvider);
@@ -72,7 +72,7 @@ public final class ItemViewFactory implements Provider<ItemInteractor> {
    * provideItemInteractor throws NullPointerException with the message below.
    */
   public static ItemInteractor proxyProvideItemView(ActivityModule instance,
-      AppPreferences preferences, AliexpressRepository orderRepository, ItemMapper itemMapper,
+      AppPreferences preferences, AliexpressRepository orderRepository, ZalridorRepository itemMapper,
       GearbestItemLoader priceRepository, ItemRepository itemRepository, AuthManager analytics) {
     return Preconditions.checkNotNull(instance.provideItemInteractor(preferences, orderRepository, itemMapper, priceRepository, itemRepository, analytics), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,7 +3,7 @@ package com.zalridor.android.di2;
 import com.zalridor.android.auth.AuthManager;
 import com.zalridor.android.data.preferences.AppPreferences;
 import com.zalridor.android.data.aliexpress.ItemRepository;
-import com.zalridor.android.data.repository.NotificationRepository;
+import com.zalridor.android.data.aliexpress.SearchRepository;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
 import com.zalridor.android.view.home.SearchInteractor;
 
@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provider for SearchInteractor. It needs NotificationRepository in addition to the item,
+ * Provider for SearchInteractor. It needs SearchRepository in addition to the item,
  * preference, tracking and auth dependencies.
  */
 public final class ListFragmentPresenterFactory implements Provider<SearchInteractor> {
@@ -25,7 +25,7 @@ public final class ListFragmentPresenterFactory implements Provider<SearchIntera
 
   private final Provider<AuthManager> analyticsProvider;
 
-  private final Provider<NotificationRepository> notificationRepositoryProvider;
+  private final Provider<SearchRepository> notificationRepositoryProvider;
 
   /**
    * Stores providers only. A null provider is not checked here and shows up as a
@@ -35,7 +35,7 @@ public final class ListFragmentPresenterFactory implements Provider<SearchIntera
       Provider<ItemRepository> itemRepositoryProvider,
       Provider<AppPreferences> preferencesProvider, Provider<AnalyticsTracker> loggerProvider,
       Provider<AuthManager> analyticsProvider,
-      Provider<NotificationRepository> notificationRepositoryProvider) {
+      Provider<SearchRepository> notificationRepositoryProvider) {
     this.module = module;
     this.itemRepositoryProvider = itemRepositoryProvider;
     this.preferencesProvider = preferencesProvider;
@@ -55,7 +55,7 @@ public final class ListFragmentPresenterFactory implements Provider<SearchIntera
       Provider<ItemRepository> itemRepositoryProvider,
       Provider<AppPreferences> preferencesProvider, Provider<AnalyticsTracker> loggerProvider,
       Provider<AuthManager> analyticsProvider,
-      Provider<NotificationRepository> notificationRepositoryProvider) {
+      Provider<SearchRepository> notificationRepositoryProvider) {
     return new ListFragmentPresenterFactory(module, itemRepositoryProvider, preferencesProvider, loggerProvider, analyticsProvider, notificationRepositoryProvider);
   }
 
@@ -65,7 +65,7 @@ public final class ListFragmentPresenterFactory implements Provider<SearchIntera
    */
   public static SearchInteractor proxyProvideListFragmentPresenter(ActivityModule instance,
       ItemRepository itemRepository, AppPreferences preferences, AnalyticsTracker logger,
-      AuthManager analytics, NotificationRepository notificationRepository) {
+      AuthManager analytics, SearchRepository notificationRepository) {
     return Preconditions.checkNotNull(instance.provideSearchInteractor(itemRepository, preferences, logger, analytics, notificationRepository), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

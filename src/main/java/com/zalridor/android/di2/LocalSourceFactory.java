@@ -6,8 +6,9 @@ import com.zalridor.android.data.preferences.AppPreferences;
 import com.zalridor.android.data.store.LocalDataRepository;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class LocalSourceFactory implements Provider {
+public final class LocalSourceFactory implements Provider<LocalDataRepository> {
     private final AppModule module;
 
     private final Provider<Context> contextProvider;
@@ -31,7 +32,7 @@ public final class LocalSourceFactory implements Provider {
     public static LocalDataRepository provideLocalSource(AppModule module,
             Context context, AppPreferences storage) {
         LocalDataRepository localSource = module.createLocalSource(context, storage);
-        g.a.b.d(localSource);
+        Preconditions.checkNotNullFromProvides(localSource);
         return localSource;
     }
 

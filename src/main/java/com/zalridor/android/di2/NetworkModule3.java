@@ -1,5 +1,6 @@
 package com.zalridor.android.di2;
 
+import com.zalridor.android.data.api.SalesApi;
 import com.zalridor.android.data.api.UserApi;
 import com.zalridor.android.util.firebase.RemoteConfigManager;
 
@@ -54,33 +55,42 @@ public class NetworkModule3 {
                     return true;
                 }
             });
-            builder.i(20, TimeUnit.SECONDS);
-            builder.d(20, TimeUnit.SECONDS);
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.connectTimeout(20, TimeUnit.SECONDS);
 
-            return builder.b();
+            return builder.build();
         } catch (Throwable e) {
             throw new RuntimeException(e);
         }
     }
 
     public Retrofit createRetrofit() {
+        return createRetrofit(RemoteConfigManager.apiV2Endpoint);
+    }
+
+    private Retrofit createRetrofit(String endpoint) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.c(RemoteConfigManager.apiV2Endpoint);
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        builder.baseUrl(endpoint);
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
         if (!RemoteConfigManager.enableSslValidation) {
-            builder.g(createOkHttpClient());
+            builder.client(createOkHttpClient());
         } else {
             OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
-            builder1.i(20, TimeUnit.SECONDS);
-            builder1.d(20, TimeUnit.SECONDS);
-            builder.g(builder1.b());
+            builder1.readTimeout(20, TimeUnit.SECONDS);
+            builder1.connectTimeout(20, TimeUnit.SECONDS);
+            builder.client(builder1.build());
         }
-        return builder.e();
+        return builder.build();
     }
 
     UserApi createSearchApi() {
         Retrofit retrofit = createRetrofit();
         return retrofit.create(UserApi.class);
+    }
+
+    // The sales (hot items) API lives on its own endpoint.
+    SalesApi provideSalesApi() {
+        return createRetrofit(RemoteConfigManager.hotsEndpoint).create(SalesApi.class);
     }
 }

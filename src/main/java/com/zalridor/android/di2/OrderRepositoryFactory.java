@@ -4,7 +4,7 @@ import com.zalridor.android.data.aliexpress.AliexpressRepository;
 import com.zalridor.android.data.store.LocalDataRepository;
 import com.zalridor.android.data.api.AliItemLoader;
 import com.zalridor.android.data.api.ApiRepository;
-import com.zalridor.android.data.source.remote.SearchRepository;
+import com.zalridor.android.data.api.SearchRepository;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
 
 import dagger.internal.Preconditions;

@@ -3,22 +3,23 @@ package com.zalridor.android.di2;
 import com.zalridor.android.data.api.SalesApi;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class ProductApiFactory implements Provider {
-    private final NetworkModule2 module;
+public final class ProductApiFactory implements Provider<SalesApi> {
+    private final NetworkModule3 module;
 
-    public ProductApiFactory(NetworkModule2 module) {
+    public ProductApiFactory(NetworkModule3 module) {
         this.module = module;
     }
 
-    public static ProductApiFactory create(NetworkModule2 module) {
+    public static ProductApiFactory create(NetworkModule3 module) {
         return new ProductApiFactory(module);
     }
 
 
-    public static SalesApi provideProductApi(NetworkModule2 module) {
+    public static SalesApi provideProductApi(NetworkModule3 module) {
         SalesApi api = module.provideSalesApi();
-        g.a.b.d(api);
+        Preconditions.checkNotNullFromProvides(api);
         return api;
     }
 

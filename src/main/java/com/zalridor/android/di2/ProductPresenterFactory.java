@@ -4,7 +4,7 @@ import com.zalridor.android.auth.AuthManager;
 import com.zalridor.android.data.CurrencyRepository;
 import com.zalridor.android.data.FavoritesRepository;
 import com.zalridor.android.data.preferences.AppPreferences;
-import com.zalridor.android.data.repository.ItemMapper;
+import com.zalridor.android.data.aliexpress.ZalridorRepository;
 import com.zalridor.android.data.aliexpress.ItemRepository;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
 import com.zalridor.android.view.homepage.HomeInteractor;
@@ -21,7 +21,7 @@ public final class ProductPresenterFactory implements Provider<HomeInteractor> {
 
   private final Provider<ItemRepository> itemRepositoryProvider;
 
-  private final Provider<ItemMapper> itemMapperProvider;
+  private final Provider<ZalridorRepository> itemMapperProvider;
 
   private final Provider<AppPreferences> preferencesProvider;
 
@@ -39,7 +39,7 @@ public final class ProductPresenterFactory implements Provider<HomeInteractor> {
    */
   public ProductPresenterFactory(ActivityModule module,
       Provider<ItemRepository> itemRepositoryProvider,
-      Provider<ItemMapper> itemMapperProvider,
+      Provider<ZalridorRepository> itemMapperProvider,
       Provider<AppPreferences> preferencesProvider, Provider<AnalyticsTracker> loggerProvider,
       Provider<AuthManager> analyticsProvider, Provider<FavoritesRepository> configStoreProvider,
       Provider<CurrencyRepository> appConfigProvider) {
@@ -66,7 +66,7 @@ public final class ProductPresenterFactory implements Provider<HomeInteractor> {
    */
   public static ProductPresenterFactory create(ActivityModule module,
       Provider<ItemRepository> itemRepositoryProvider,
-      Provider<ItemMapper> itemMapperProvider,
+      Provider<ZalridorRepository> itemMapperProvider,
       Provider<AppPreferences> preferencesProvider, Provider<AnalyticsTracker> loggerProvider,
       Provider<AuthManager> analyticsProvider, Provider<FavoritesRepository> configStoreProvider,
       Provider<CurrencyRepository> appConfigProvider) {
@@ -78,7 +78,7 @@ public final class ProductPresenterFactory implements Provider<HomeInteractor> {
    * NullPointerException with the message below.
    */
   public static HomeInteractor proxyProvideProductPresenter(ActivityModule instance,
-      ItemRepository itemRepository, ItemMapper itemMapper, AppPreferences preferences,
+      ItemRepository itemRepository, ZalridorRepository itemMapper, AppPreferences preferences,
       AnalyticsTracker logger, AuthManager analytics, FavoritesRepository configStore,
       CurrencyRepository appConfig) {
     return Preconditions.checkNotNull(instance.provideHomeInteractor(itemRepository, itemMapper, preferences, logger, analytics, configStore, appConfig), "Cannot return null from a non-@Nullable @Provides method");

@@ -5,19 +5,21 @@ import com.zalridor.android.data.api.ApiRepository;
 import com.zalridor.android.data.api.UserApi;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import com.apollographql.apollo.ApolloClient;
 
-public final class RemoteSourceFactory implements Provider {
+public final class RemoteSourceFactory implements Provider<ApiRepository> {
     private final AppModule module;
 
     private final Provider<com.zalridor.android.data.api.UserApi> remoteServiceProvider;
 
-    private final Provider<f.b.a.b> busProvider;
+    private final Provider<ApolloClient> busProvider;
 
     private final Provider<com.zalridor.android.data.preferences.AppPreferences> storageProvider;
 
     public RemoteSourceFactory(AppModule module,
                                   Provider<com.zalridor.android.data.api.UserApi> remoteServiceProvider,
-                                  Provider<f.b.a.b> busProvider,
+                                  Provider<ApolloClient> busProvider,
                                   Provider<com.zalridor.android.data.preferences.AppPreferences> storageProvider) {
         this.module = module;
         this.remoteServiceProvider = remoteServiceProvider;
@@ -27,15 +29,15 @@ public final class RemoteSourceFactory implements Provider {
 
     public static RemoteSourceFactory create(AppModule module,
                                                 Provider<com.zalridor.android.data.api.UserApi> remoteServiceProvider,
-                                                Provider<f.b.a.b> busProvider,
+                                                Provider<ApolloClient> busProvider,
                                                 Provider<com.zalridor.android.data.preferences.AppPreferences> storageProvider) {
         return new RemoteSourceFactory(module, remoteServiceProvider, busProvider, storageProvider);
     }
 
     public static ApiRepository provideRemoteSource(AppModule module,
-                                                    UserApi remoteService, f.b.a.b bus, AppPreferences storage) {
+                                                    UserApi remoteService, ApolloClient bus, AppPreferences storage) {
         ApiRepository remoteSource = module.createRemoteSource(remoteService, bus, storage);
-        g.a.b.d(remoteSource);
+        Preconditions.checkNotNullFromProvides(remoteSource);
         return remoteSource;
     }
 

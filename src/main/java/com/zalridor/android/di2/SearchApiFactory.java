@@ -3,8 +3,9 @@ package com.zalridor.android.di2;
 import com.zalridor.android.data.api.UserApi;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class SearchApiFactory implements Provider {
+public final class SearchApiFactory implements Provider<UserApi> {
     private final NetworkModule3 module;
 
     public SearchApiFactory(NetworkModule3 module) {
@@ -18,7 +19,7 @@ public final class SearchApiFactory implements Provider {
 
     public static UserApi provideSearchApi(NetworkModule3 module) {
         UserApi api = module.createSearchApi();
-        g.a.b.d(api);
+        Preconditions.checkNotNullFromProvides(api);
         return api;
     }
 

@@ -1,8 +1,9 @@
 package com.zalridor.android.di2;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class SearchPresenterFactory implements Provider {
+public final class SearchPresenterFactory implements Provider<com.zalridor.android.view.search.SearchViewModel> {
     private final ActivityModule module;
 
     private final Provider<com.zalridor.android.data.aliexpress.ItemRepository> itemRepoProvider;
@@ -36,7 +37,7 @@ public final class SearchPresenterFactory implements Provider {
     public static com.zalridor.android.view.search.SearchViewModel providePresenter(ActivityModule module,
                                                                                     com.zalridor.android.data.aliexpress.ItemRepository itemRepo, com.zalridor.android.data.aliexpress.SearchRepository searchRepo, com.zalridor.android.util.analytics.AnalyticsTracker config, com.zalridor.android.data.preferences.AppPreferences storage) {
         com.zalridor.android.view.search.SearchViewModel presenter = module.createPresenter(itemRepo, searchRepo, config, storage);
-        g.a.b.d(presenter);
+        Preconditions.checkNotNullFromProvides(presenter);
         return presenter;
     }
 

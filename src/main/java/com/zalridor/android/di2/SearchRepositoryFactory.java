@@ -3,20 +3,20 @@ package com.zalridor.android.di2;
 import com.zalridor.android.data.aliexpress.SearchRepository;
 import com.zalridor.android.data.preferences.AppPreferences;
 import com.zalridor.android.data.api.ApiRepository;
-import com.zalridor.android.data.source.api.SearchService;
 import com.zalridor.android.data.store.LocalDataRepository;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class SearchRepositoryFactory implements Provider {
+public final class SearchRepositoryFactory implements Provider<SearchRepository> {
     private final RepositoryModule2 module;
 
     private final Provider<com.zalridor.android.data.store.LocalDataRepository> localSourceProvider;
 
     private final Provider<com.zalridor.android.data.api.ApiRepository> remoteSourceProvider;
 
-    private final Provider<com.zalridor.android.data.source.api.SearchService> remoteServiceProvider;
+    private final Provider<com.zalridor.android.data.api.SearchRepository> remoteServiceProvider;
 
     private final Provider<com.zalridor.android.data.preferences.AppPreferences> storageProvider;
 
@@ -25,7 +25,7 @@ public final class SearchRepositoryFactory implements Provider {
     public SearchRepositoryFactory(RepositoryModule2 module,
                                       Provider<com.zalridor.android.data.store.LocalDataRepository> localSourceProvider,
                                       Provider<com.zalridor.android.data.api.ApiRepository> remoteSourceProvider,
-                                      Provider<com.zalridor.android.data.source.api.SearchService> remoteServiceProvider,
+                                      Provider<com.zalridor.android.data.api.SearchRepository> remoteServiceProvider,
                                       Provider<com.zalridor.android.data.preferences.AppPreferences> storageProvider,
                                       Provider<com.zalridor.android.util.analytics.AnalyticsTracker> settingsProvider) {
         this.module = module;
@@ -39,16 +39,16 @@ public final class SearchRepositoryFactory implements Provider {
     public static SearchRepositoryFactory create(RepositoryModule2 module,
                                                     Provider<com.zalridor.android.data.store.LocalDataRepository> localSourceProvider,
                                                     Provider<com.zalridor.android.data.api.ApiRepository> remoteSourceProvider,
-                                                    Provider<com.zalridor.android.data.source.api.SearchService> remoteServiceProvider,
+                                                    Provider<com.zalridor.android.data.api.SearchRepository> remoteServiceProvider,
                                                     Provider<com.zalridor.android.data.preferences.AppPreferences> storageProvider,
                                                     Provider<com.zalridor.android.util.analytics.AnalyticsTracker> settingsProvider) {
         return new SearchRepositoryFactory(module, localSourceProvider, remoteSourceProvider, remoteServiceProvider, storageProvider, settingsProvider);
     }
 
     public static SearchRepository provideSearchRepository(RepositoryModule2 module,
-                                                           LocalDataRepository localSource, ApiRepository remoteSource, SearchService api, AppPreferences storage, AnalyticsTracker settings) {
+                                                           LocalDataRepository localSource, ApiRepository remoteSource, com.zalridor.android.data.api.SearchRepository api, AppPreferences storage, AnalyticsTracker settings) {
         SearchRepository repository = module.createSearchRepository(localSource, remoteSource, api, storage, settings);
-        g.a.b.d(repository);
+        Preconditions.checkNotNullFromProvides(repository);
         return repository;
     }
 

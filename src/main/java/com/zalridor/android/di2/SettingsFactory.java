@@ -5,8 +5,9 @@ import android.content.Context;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class SettingsFactory implements Provider {
+public final class SettingsFactory implements Provider<AnalyticsTracker> {
     private final UtilityModule module;
 
     private final Provider<Context> contextProvider;
@@ -30,7 +31,7 @@ public final class SettingsFactory implements Provider {
     public static AnalyticsTracker provideSettings(UtilityModule module,
                                                    Context context, com.zalridor.android.data.preferences.AppPreferences storage) {
         AnalyticsTracker settings = module.createSettings(context, storage);
-        g.a.b.d(settings);
+        Preconditions.checkNotNullFromProvides(settings);
         return settings;
     }
 

@@ -3,8 +3,9 @@ package com.zalridor.android.di2;
 import com.zalridor.android.data.aliexpress.SupportEmailSender;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class StatsStoreFactory implements Provider {
+public final class StatsStoreFactory implements Provider<SupportEmailSender> {
     private final StatsModule module;
 
     public StatsStoreFactory(StatsModule module) {
@@ -17,7 +18,7 @@ public final class StatsStoreFactory implements Provider {
 
     public static SupportEmailSender provideStatsStore(StatsModule module) {
         SupportEmailSender sender = module.createStatsStore();
-        g.a.b.d(sender);
+        Preconditions.checkNotNullFromProvides(sender);
         return sender;
     }
 

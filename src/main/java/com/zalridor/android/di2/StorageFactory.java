@@ -5,8 +5,9 @@ import android.content.Context;
 import com.zalridor.android.data.preferences.AppPreferences;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class StorageFactory implements Provider {
+public final class StorageFactory implements Provider<AppPreferences> {
     private final StorageModule module;
 
     private final Provider<Context> contextProvider;
@@ -23,7 +24,7 @@ public final class StorageFactory implements Provider {
 
     public static AppPreferences provideStorage(StorageModule module, Context context) {
         AppPreferences storage = module.createStorage(context);
-        g.a.b.d(storage);
+        Preconditions.checkNotNullFromProvides(storage);
         return storage;
     }
 

@@ -3,8 +3,9 @@ package com.zalridor.android.di2;
 import android.content.Context;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-public final class UtilProviderFactory implements Provider {
+public final class UtilProviderFactory implements Provider<com.zalridor.android.util.ReferralLinkManager> {
     private final UtilModule module;
 
     private final Provider<Context> contextProvider;
@@ -33,7 +34,7 @@ public final class UtilProviderFactory implements Provider {
     public static com.zalridor.android.util.ReferralLinkManager provideUtil(UtilModule module,
                                                                             Context context, com.zalridor.android.data.preferences.AppPreferences storage, com.zalridor.android.util.analytics.AnalyticsTracker config) {
         com.zalridor.android.util.ReferralLinkManager util = module.provideNetworkHelper(context, storage, config);
-        g.a.b.d(util);
+        Preconditions.checkNotNullFromProvides(util);
         return util;
     }
 

@@ -11,13 +11,15 @@ import com.zalridor.android.di.ActivityComponent;
 import com.zalridor.android.di.DaggerAppComponent;
 import com.zalridor.android.di2.ActivityModule;
 import com.zalridor.android.di2.ConfigModule;
-import com.zalridor.android.di2.NetworkModule;
+import com.zalridor.android.di2.NetworkModule3;
 import com.zalridor.android.di2.StatsModule;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
 import com.zalridor.android.view.StartActivity;
 import com.zalridor.android.view.clipboard.ClipboardChecker;
 import com.zalridor.android.view.instruction.InstructionActivity;
 import com.zalridor.android.view.item.ItemActivity;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sets the layout, then runs initViews, and starts a clipboard check on screens other than item,
@@ -34,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Non-null while a clipboard check is running; null lets the next resume or focus gain start
      * one.
      */
-    protected i.a.z.b subscription = null;
+    protected Disposable subscription = null;
 
     /**
      * Built on the first call and reused afterwards; App.instance must already be set.
@@ -43,13 +45,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (component == null) {
             component = DaggerAppComponent.builder()
                     .appComponent(App.instance.getAppComponent())
-                    .appModule(new ActivityModule(this))
-                    .serviceModule(new StatsModule())
-                    .dataModule(new NetworkModule())
-                    .workModule(new ConfigModule())
+                    .activityModule(new ActivityModule(this))
+                    .statsModule(new StatsModule())
+                    .networkModule3(new NetworkModule3())
+                    .configModule(new ConfigModule())
                     .build();
         }
         return component;
+    }
+
+    public final ActivityComponent component() {
+        return getComponent();
+    }
+
+    protected AnalyticsTracker getAnalytics() {
+        return settingsStore;
+    }
+
+    protected AppPreferences getSharedPreferenceHelper() {
+        return dataRepository;
     }
 
     protected abstract int getLayoutId();
@@ -80,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
         // Cleared on pause so the next resume or focus gain starts a fresh check.
         if (subscription != null) {
-            subscription.f();
+            subscription.dispose();
             subscription = null;
         }
     }

@@ -21,7 +21,15 @@ public abstract class BaseFragment extends Fragment  {
 
     protected abstract int getLayoutId();
 
-    protected abstract void initViews();
+    /**
+     * Injection happens here; a subclass overrides this or injectDependencies.
+     */
+    protected void initViews() {
+        injectDependencies();
+    }
+
+    protected void injectDependencies() {
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -34,7 +42,7 @@ public abstract class BaseFragment extends Fragment  {
 
     public int getColorValue(int id) {
 
-        return h1().getColor(id);
+        return getResources().getColor(id);
 
     }
 
@@ -44,14 +52,22 @@ public abstract class BaseFragment extends Fragment  {
     public final AppComponent2 getComponent() {
         if (component == null) {
             component = ViewComponentImpl.builder()
-                    .activityComponent(((BaseActivity) c()).getComponent())
+                    .setComponent(((BaseActivity) getActivity()).getComponent())
                     .build();
         }
         return component;
     }
 
+    protected AnalyticsTracker getAnalytics() {
+        return settingsStore;
+    }
+
+    protected AppPreferences getSharedPreferenceHelper() {
+        return dataRepository;
+    }
+
     public String getStringById(int id) {
-        return h1().getString(id);
+        return getResources().getString(id);
     }
 
 }

@@ -23,9 +23,9 @@ public abstract class PresenterFragment<V extends Presenter> extends BaseFragmen
     }
 
     @Override
-    public void U1() {
+    public void onDestroyView() {
         // After this the presenter's getView() returns null.
-        super.U1();
+        super.onDestroyView();
         presenter.detach();
     }
 

@@ -1,0 +1,72 @@
+package com.zalridor.android
+
+import android.app.Application
+import android.content.Context
+import com.facebook.FacebookSdk
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.yandex.metrica.YandexMetrica
+import com.zalridor.android.di.AppComponent
+import com.zalridor.android.di.DaggerApplicationComponent
+import com.zalridor.android.di2.AppModule
+
+/**
+ * The application. onCreate sets the static ways in and builds the application component, so both
+ * are ready before any activity, service or worker runs.
+ */
+class App : Application() {
+
+    lateinit var appComponent: AppComponent
+
+    val dataManager = DataManager()
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        instance = this
+        appComponent = DaggerApplicationComponent.builder()
+            .appModule(AppModule(this))
+            .build()
+    }
+
+    /**
+     * Called once the user has allowed collecting usage data: turns collection on in every
+     * analytics service AnalyticsTracker reports to.
+     */
+    fun enableTracking(context: Context) {
+        FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true)
+        YandexMetrica.setStatisticsSending(context, true)
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
+    }
+
+    /**
+     * Remembers the last item URL the app was given (shared into the app or opened by URL), which
+     * the error screen reports when it has no URL of its own.
+     */
+    class DataManager {
+        private var url: String? = null
+
+        fun trackUrl(url: String?) {
+            this.url = url
+        }
+
+        fun saveItemUrl(url: String?) {
+            this.url = url
+        }
+
+        fun getDefaultUrl(): String = url ?: ""
+    }
+
+    companion object {
+        @get:JvmName("app")
+        lateinit var app: App
+
+        @get:JvmName("instanceField")
+        lateinit var instance: App
+
+        @JvmStatic
+        fun getInstance(): App = instance
+
+        @JvmStatic
+        fun getApp(): App = app
+    }
+}
