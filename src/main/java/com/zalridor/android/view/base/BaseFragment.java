@@ -58,6 +58,10 @@ public abstract class BaseFragment extends Fragment  {
         return component;
     }
 
+    public final AppComponent2 getAppComponent() {
+        return getComponent();
+    }
+
     protected AnalyticsTracker getAnalytics() {
         return settingsStore;
     }
