@@ -55,7 +55,7 @@ public interface ActivityComponent extends AppComponent {
 
     void inject(SupportActivity supportActivity);
 
-    void inject(CurrencyRatesWorker worker);
+    void injectCurrencyRatesWorker(CurrencyRatesWorker worker);
 
     /**
      * These getters serve code that cannot be injected directly. What each returns is fixed by its

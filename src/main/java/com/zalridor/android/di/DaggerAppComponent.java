@@ -296,7 +296,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public void inject(CurrencyRatesWorker worker) {
+  public void injectCurrencyRatesWorker(CurrencyRatesWorker worker) {
     bindCurrencyRatesWorker(worker);
   }
 
