@@ -276,9 +276,9 @@ class HistoryAdapter(private val listener: HistoryListener?,
                         R.id.p_menu_delete -> {
 
                             if (mode == HistoryMode.Favorites) {
-                                listener?.onHistoryItemDelete(item = item)
-                            } else {
                                 listener?.onFavoriteItemDelete(item = item)
+                            } else {
+                                listener?.onHistoryItemDelete(item = item)
                             }
                         }
                     }
@@ -305,7 +305,7 @@ class HistoryAdapter(private val listener: HistoryListener?,
 
         when (recyclerType) {
 
-            RecyclerItemViewModelType.SORT_TYPE -> {
+            RecyclerItemViewModelType.SortSpinner -> {
 
                 val castedHolder = holder as SortTypeViewHolder
 
@@ -316,7 +316,7 @@ class HistoryAdapter(private val listener: HistoryListener?,
                     }
                 })
             }
-            RecyclerItemViewModelType.RATE_THIS_APP -> {
+            RecyclerItemViewModelType.RateThisApp -> {
 
                 val castedHolder = holder as RateThisAppViewHolder
 
@@ -336,7 +336,7 @@ class HistoryAdapter(private val listener: HistoryListener?,
 
                 castedHolder.bind(preferenceHelper = sharedPreferenceHelper, analytics = analytics)
             }
-            RecyclerItemViewModelType.HISTORY_ITEM -> {
+            RecyclerItemViewModelType.HistoryItem -> {
                 val viewModel = items[position] as ItemViewModel
 
                 val castedHolder = holder as HistoryItemViewHolder
@@ -346,15 +346,15 @@ class HistoryAdapter(private val listener: HistoryListener?,
                 castedHolder.setClickListener(this@HistoryAdapter)
                 castedHolder.bind(viewModel = viewModel, mode = mode)
             }
-            RecyclerItemViewModelType.SPINNING_PROGRESS -> {
+            RecyclerItemViewModelType.SpinningProgress -> {
                 // The spinner tint is applied on every bind, because recycled holders reach here
                 // again.
                 holder.itemView.findViewById<ProgressBar>(R.id.progressBar).indeterminateDrawable.setColorFilter(ContextCompat.getColor(context, R.color.blue_01), PorterDuff.Mode.SRC_IN)
             }
-            RecyclerItemViewModelType.GLOBAL_SEARCH_HEADER -> {
+            RecyclerItemViewModelType.SearchHeader -> {
                 // Header has no logic
             }
-            RecyclerItemViewModelType.SEARCH_ITEM -> {
+            RecyclerItemViewModelType.SearchItem -> {
                 val viewModel = items[position] as SearchItemViewModel
 
                 val castedHolder = holder as SearchItemViewHolder
@@ -368,7 +368,7 @@ class HistoryAdapter(private val listener: HistoryListener?,
 
                 castedHolder.bind(viewModel = viewModel)
             }
-            RecyclerItemViewModelType.GLOBAL_SEARCH_FOOTER -> {
+            RecyclerItemViewModelType.SearchFooter -> {
                 val viewModel = items[position] as GlobalSearchFooterViewModel
 
                 val castedHolder = holder as MoreResultsViewHolder
@@ -380,7 +380,7 @@ class HistoryAdapter(private val listener: HistoryListener?,
                     }
                 })
             }
-            RecyclerItemViewModelType.SEARCH_NO_RESULTS -> {
+            RecyclerItemViewModelType.SearchNoResults -> {
                 val viewModel = items[position] as SearchNoResultsViewModel
                 val castedHolder = holder as NoResultsViewHolder
 
@@ -398,14 +398,14 @@ class HistoryAdapter(private val listener: HistoryListener?,
 
         val holder: RecyclerView.ViewHolder = when (itemType) {
 
-            RecyclerItemViewModelType.RATE_THIS_APP -> {
+            RecyclerItemViewModelType.RateThisApp -> {
                 val v = LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_rate_this_app, parent, false)
 
                 RateThisAppViewHolder(view = v, analytics = analytics, appPreference = sharedPreferenceHelper)
             }
 
-            RecyclerItemViewModelType.SORT_TYPE -> {
+            RecyclerItemViewModelType.SortSpinner -> {
                 val v = LayoutInflater.from(parent.context)
                         .inflate(R.layout.history_sort_spinner, parent, false)
 
@@ -413,40 +413,40 @@ class HistoryAdapter(private val listener: HistoryListener?,
                 // again, so a later change of sortType does not reach an existing holder.
                 SortTypeViewHolder(view = v, analytics = analytics, selectedValue = sortType)
             }
-            RecyclerItemViewModelType.HISTORY_ITEM -> {
+            RecyclerItemViewModelType.HistoryItem -> {
                 val v = LayoutInflater.from(parent.context)
                         .inflate(R.layout.history_item, parent, false)
 
                 HistoryItemViewHolder(v)
             }
-            RecyclerItemViewModelType.SPINNING_PROGRESS -> {
+            RecyclerItemViewModelType.SpinningProgress -> {
 
                 val v = LayoutInflater.from(parent.context)
                         .inflate(R.layout.history_spinning_progress, parent, false)
 
                 ItemViewHolder(itemView = v)
             }
-            RecyclerItemViewModelType.GLOBAL_SEARCH_HEADER -> {
+            RecyclerItemViewModelType.SearchHeader -> {
                 val v = LayoutInflater.from(parent.context)
                         .inflate(R.layout.global_search_history_header, parent, false)
 
                 SimpleViewHolder(v)
             }
-            RecyclerItemViewModelType.SEARCH_ITEM -> {
+            RecyclerItemViewModelType.SearchItem -> {
                 val v = LayoutInflater.from(parent.context)
                         .inflate(R.layout.search_result_item, parent, false)
 
                 SearchItemViewHolder(view = v)
             }
 
-            RecyclerItemViewModelType.GLOBAL_SEARCH_FOOTER -> {
+            RecyclerItemViewModelType.SearchFooter -> {
 
                 val v = LayoutInflater.from(parent.context)
                         .inflate(R.layout.global_search_history_footer, parent, false)
 
                 MoreResultsViewHolder(view = v)
             }
-            RecyclerItemViewModelType.SEARCH_NO_RESULTS -> {
+            RecyclerItemViewModelType.SearchNoResults -> {
 
                 val v = LayoutInflater.from(parent.context)
                         .inflate(R.layout.search_no_results, parent, false)

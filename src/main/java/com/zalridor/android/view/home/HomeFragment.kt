@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
+import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.model.viewModel.recycleItem.SearchItemViewModel
 import com.zalridor.android.util.Shop
 import com.zalridor.android.util.analytics.events.AnalyticsEvent
@@ -157,7 +158,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
                 transaction.detach(fragment)
                 transaction.attach(fragment)
             } else {
-                transaction.add(R.id.itemsContainer, ItemsTabsFragment.factory.create(presenter.isHistoryEnabled(), presenter.hasItemsAndLoggedIn(), presenter.isRefreshing), "ItemsTabsFragment")
+                transaction.add(R.id.itemsContainer, ItemsTabsFragment.newInstance(presenter.isHistoryEnabled(), presenter.hasItemsAndLoggedIn(), presenter.isRefreshing), "ItemsTabsFragment")
             }
         } else {
             val fragment = findFragmentByTag("HistoryFragment")
@@ -190,10 +191,10 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
                 refreshItems()
             } else {
                 val extraName = "EXTRA_ITEMS"
-                val items: ArrayList<SearchItemViewModel> = if (data != null && data.hasExtra(extraName)) {
+                val items: ArrayList<ItemViewModel> = if (data != null && data.hasExtra(extraName)) {
                     // When the extra is present, a non-null list is required. When it is absent,
                     // the empty list leaves the shown items unchanged.
-                    data.getParcelableArrayListExtra<SearchItemViewModel>(extraName)!!
+                    data.getParcelableArrayListExtra<ItemViewModel>(extraName)!!
                 } else {
                     arrayListOf()
                 }
@@ -312,7 +313,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
     override fun isFavoritesTabSelected(): Boolean {
         val fragment = findFragmentByTag("ItemsTabsFragment")
         // False when the tabs fragment is not attached.
-        return (fragment as? ItemsTabsFragment)?.isFavoritesTabSelected() == true
+        return (fragment as? ItemsTabsFragment)?.isSearchShown() == true
     }
 
     override fun showUpdatingState() {

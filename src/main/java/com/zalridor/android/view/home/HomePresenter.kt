@@ -17,6 +17,7 @@ import com.zalridor.android.view.item.ItemOpenType
 import com.zalridor.android.view.item.ItemSource
 import com.zalridor.android.view.search.SearchQueryParameters
 import com.zalridor.android.view.search.adapter.SortType
+import timber.log.Timber
 
 /**
  * Drives HomeFragment: chooses the container content, runs searches and opens items.
@@ -24,7 +25,7 @@ import com.zalridor.android.view.search.adapter.SortType
 class HomePresenter(private val interactor: SearchInteractor,
                     private val authManager: AuthManager,
                     private val recommendationsInteractor: SimilarItemsLoader,
-                    analytics: AnalyticsTracker) : RxPresenter(), Presenter<SearchResultsView> {
+                    analytics: AnalyticsTracker) : RxPresenter<SearchResultsView>(), Presenter<SearchResultsView> {
 
     var query = ""
     var isRefreshing = false
@@ -52,16 +53,16 @@ class HomePresenter(private val interactor: SearchInteractor,
     fun refreshFavoriteState() {
         subscribeObservable(recommendationsInteractor.observeEnoughRecommendations(), object : LoggingObserver<Boolean>() {
             override fun onNext(isEnabled: Boolean) {
-                // Only the first true while not refreshing triggers a rebuild. isRefreshing is
-                // never reset in this class, so later values are ignored.
-                if (isEnabled && !isRefreshing) {
+                // Only a change of the flag triggers a rebuild, so the recommendations tab comes
+                // and goes with the number of recommendations.
+                if (isEnabled != isRefreshing) {
                     isRefreshing = isEnabled
                     view!!.refreshItems()
                 }
             }
 
             override fun onError(e: Throwable) {
-                m.a.a.d(e)
+                Timber.e(e)
             }
 
             override fun onStart() {}
@@ -78,7 +79,7 @@ class HomePresenter(private val interactor: SearchInteractor,
                     }
 
                     override fun onError(e: Throwable) {
-                        m.a.a.d(e)
+                        Timber.e(e)
                     }
                 })
     }
@@ -120,12 +121,12 @@ class HomePresenter(private val interactor: SearchInteractor,
         // activity is started.
         val fragment = view as? Fragment
         val intent = Intent(fragment?.context, ItemActivity::class.java)
-        // LOCAL is a single shared enum constant, so setShop and setName change it for every user.
+        // LOCAL is a single shared enum constant, so setting shop and id changes it for every user.
         // Only its ordinal goes into the intent.
         val itemSource = ItemSource.LOCAL
-        itemSource.setShop(shop)
-        itemSource.setName(itemId)
-        m.a.a.c("open hist itemId $itemId")
+        itemSource.shop = shop
+        itemSource.id = itemId
+        Timber.i("open hist itemId $itemId")
         intent.putExtra(ItemSource::class.java.name, itemSource.ordinal)
         intent.putExtra(ItemOpenType::class.java.name, source.ordinal)
         // 101 is the request code HomeFragment.onActivityResult handles.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.zalridor.android.R
 import com.zalridor.android.model.viewModel.item.ItemViewModel
@@ -29,7 +29,7 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
     companion object Factory: Any() {
 
         /**
-         * These keys must match the ones read back in N1.
+         * These keys must match the ones read back in onCreate.
          */
         fun newInstance(hasHistory: Boolean, favorites: Boolean, recommendations: Boolean): ItemsTabsFragment {
             val fragment = ItemsTabsFragment()
@@ -37,7 +37,7 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
             args.putBoolean("arg_has_history", hasHistory)
             args.putBoolean("arg_has_favorites", favorites)
             args.putBoolean("arg_has_recommendations", recommendations)
-            fragment.T2(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -51,7 +51,7 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
     private var needsRebuild = false
 
     private lateinit var viewPagerAdapter: ItemsPagerAdapter
-    private var listener: ItemsListener? = null
+    private var listener: ItemsView.ItemsListener? = null
     private var tabCount = 0
 
     override fun getLayoutId() = com.zalridor.android.R.layout.fragment_home_tabs
@@ -131,7 +131,7 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
     private fun setupViewPager() {
         viewPagerAdapter = ItemsPagerAdapter(childFragmentManager, requireContext(), hasHistory, hasFavorites, hasRecommendations)
         viewPager.setAdapter(viewPagerAdapter)
-        viewPager.c(this)
+        viewPager.addOnPageChangeListener(this)
         // There are at most three pages, so a limit of 3 keeps every page alive. This keeps the
         // adapter's fragment references attached to views.
         viewPager.setOffscreenPageLimit(3)
@@ -147,12 +147,12 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
     }
 
     // Receives a page index. It recolors the tabs and then notifies the listener.
-    override fun Z(i: Int) {
+    override fun onPageSelected(i: Int) {
         updateTabColors(i)
         listener?.onPageChanged()
     }
 
-    override fun R(i: Int) {
+    override fun onPageScrollStateChanged(i: Int) {
     }
 
     override fun showItemDetails(shop: Shop, id: String) {
@@ -208,12 +208,12 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
         }
     }
 
-    // The listener is set only when e1() implements ItemsListener, and callbacks are otherwise
+    // The listener is set only when the parent fragment implements ItemsListener, and callbacks are otherwise
     // dropped. A pending rebuild from setTabFlags is applied here.
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (e1() is ItemsListener) {
-            listener = e1() as ItemsListener
+        if (parentFragment is ItemsView.ItemsListener) {
+            listener = parentFragment as ItemsView.ItemsListener
         }
         if (needsRebuild) {
             needsRebuild = false
@@ -222,9 +222,9 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
     }
 
     // Missing keys read as false. With no arguments, the flags keep their current values.
-    override fun N1(savedInstanceState: Bundle?) {
-        super.N1(savedInstanceState)
-        val args = R0()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = arguments
         if (args != null) {
             hasRecommendations = args.getBoolean("arg_has_recommendations")
             hasFavorites = args.getBoolean("arg_has_favorites")
@@ -256,7 +256,7 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
 
    // Pages are created eagerly in init, and getItem returns the same instances. A disabled page's
    // field stays null.
-   class ItemsPagerAdapter(fragmentManager: FragmentManager, context: Context, hasHistory: Boolean, hasFavorites: Boolean, hasRecommendations: Boolean) : t(fragmentManager, 1), ItemsView {
+   class ItemsPagerAdapter(fragmentManager: FragmentManager, context: Context, hasHistory: Boolean, hasFavorites: Boolean, hasRecommendations: Boolean) : FragmentPagerAdapter(fragmentManager, 1), ItemsView {
         var currentFragment: Fragment? = null
             private set
         private val fragments = ArrayList<Fragment>()
@@ -307,9 +307,9 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
          * Records the page passed in as currentFragment before delegating. currentFragment stays
          * null until this runs.
          */
-        override fun p(container: ViewGroup, position: Int, item: Any) {
+        override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
             currentFragment = item as Fragment
-            super.p(container, position, item)
+            super.setPrimaryItem(container, position, item)
         }
 
         override fun showEmptyState() {

@@ -10,7 +10,8 @@ import com.zalridor.android.util.analytics.ActionType
 import com.zalridor.android.util.analytics.AnalyticsTracker
 import com.zalridor.android.util.analytics.ScreenType
 import com.zalridor.android.view.search.SearchQueryParameters
-import com.zalridor.android.view.search.SearchSorter
+import com.zalridor.android.view.search.sortItems
+import io.reactivex.Single
 
 /**
  * Reads counts and flags from the item repository and maps search results into view models.
@@ -23,25 +24,25 @@ class SearchInteractor(
         authManager: AuthManager) : ItemViewModelMapper(sharedPreferenceHelper) {
 
     fun getItemCount(): Int {
-        return commonRepository.itemCount
+        return commonRepository.getItemCount()
     }
 
     fun getSearchCount(): Int {
-        return commonRepository.favoriteCount
+        return commonRepository.getFavoriteCount()
     }
 
     fun isFavoritesEnabled(): Boolean {
-        return commonRepository.isOnboardingComplete
+        return commonRepository.isOnboardingComplete()
     }
 
     fun isHistoryEnabled(): Boolean {
-        return commonRepository.isSyncing
+        return commonRepository.isSyncing()
     }
 
-    fun searchItems(query: String, queryParameters: SearchQueryParameters): i.a.s<List<SearchItemViewModel>> {
+    fun searchItems(query: String, queryParameters: SearchQueryParameters): Single<List<SearchItemViewModel>> {
         // Recorded before the request, so failed searches are recorded too.
         searchRepository.recordQuery(query)
-        return searchRepository.searchProducts(query, queryParameters).p { data ->
+        return searchRepository.searchProducts(query, queryParameters).map { data ->
             val category = data.category
             val items = category?.items
             val categoryList = category?.subcategories
@@ -50,13 +51,13 @@ class SearchInteractor(
             if (items != null && categoryList != null) {
                 analytics.trackEvent(ScreenType.SEARCH, ActionType.GLOBAL_SUCCEEDED)
                 // Items with a null id are dropped. The rest are sorted by the query's sort type.
-                SearchSorter.sortItems(items.mapNotNull { categoryItem ->
+                items.mapNotNull { categoryItem ->
                     if (categoryItem?.id == null) {
                         null
                     } else {
                         toSearchItemViewModel(categoryItem, commonRepository.getCurrency(categoryItem.curr))
                     }
-                }, queryParameters.sort)
+                }.sortItems(queryParameters.sort)
             } else {
                 analytics.trackEvent(ScreenType.SEARCH, ActionType.GLOBAL_FAILED)
                 ArrayList()

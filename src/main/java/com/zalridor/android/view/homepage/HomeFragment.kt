@@ -7,8 +7,9 @@ import com.zalridor.android.R
 import com.zalridor.android.view.base.PresenterFragment
 import com.zalridor.android.view.home.introduction.IntroductionFragment
 import com.zalridor.android.view.home.introduction.LoadingView
-import com.zalridor.android.view.homepage.items.ItemsFragment
+import com.zalridor.android.view.home.HomeFragment as ItemsFragment
 import com.zalridor.android.view.home.SearchToolbarView
+import timber.log.Timber
 
 class HomeFragment : PresenterFragment<HomePresenter>(), HomeView {
 
@@ -57,7 +58,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(), HomeView {
     override fun refreshContent() {
         // Returns early because childFragmentManager would throw while detached.
         if (!isAdded) {
-            m.a.a.c("isAdded return")
+            Timber.i("isAdded return")
             return
         }
         val fragmentManager = childFragmentManager
@@ -66,22 +67,22 @@ class HomeFragment : PresenterFragment<HomePresenter>(), HomeView {
         if (presenter.isLoggedIn()) {
             val fragment = findFragmentByTag("ItemsFragment")
             if (fragment != null) {
-                transaction.m(fragment)
-                transaction.h(fragment)
+                transaction.detach(fragment)
+                transaction.attach(fragment)
             } else {
-                transaction.s(R.id.homeContainer, ItemsFragment.newInstance(), "ItemsFragment")
+                transaction.replace(R.id.homeContainer, ItemsFragment.newInstance(), "ItemsFragment")
             }
         } else {
             val fragment = findFragmentByTag("IntroductionFragment")
             if (fragment != null) {
-                transaction.m(fragment)
-                transaction.h(fragment)
+                transaction.detach(fragment)
+                transaction.attach(fragment)
             } else {
-                transaction.s(R.id.homeContainer, IntroductionFragment(), "IntroductionFragment")
+                transaction.replace(R.id.homeContainer, IntroductionFragment(), "IntroductionFragment")
             }
         }
 
-        transaction.j()
+        transaction.commit()
     }
 
     fun isShowingResults(): Boolean {

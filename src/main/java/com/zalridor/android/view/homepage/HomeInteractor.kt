@@ -7,7 +7,7 @@ import com.zalridor.android.data.aliexpress.ZalridorRepository
 import com.zalridor.android.data.aliexpress.ItemRepository
 import com.zalridor.android.data.mapper.ItemViewModelMapper
 import com.zalridor.android.data.preferences.AppPreferences
-import i.a.l_2
+import io.reactivex.Observable
 
 /**
  * Home screen data access. The preferences are passed to ItemViewModelMapper.
@@ -35,7 +35,7 @@ class HomeInteractor(
     /**
      * Forwards the event stream for eventType from favoritesSyncManager.
      */
-    fun <T> observeEvent(eventType: Class<T>): l_2<T> {
+    fun <T> observeEvent(eventType: Class<T>): Observable<T> {
         return favoritesSyncManager.observeEvents(eventType)
     }
 }

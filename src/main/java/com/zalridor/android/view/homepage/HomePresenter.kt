@@ -13,7 +13,7 @@ class HomePresenter(
         private val sharedPreferenceHelper: AppPreferences,
         private val interactor: HomeInteractor,
         private val authManager: AuthManager)
-    : RxPresenter(), Presenter<HomeView> {
+    : RxPresenter<HomeView>(), Presenter<HomeView> {
 
     fun isLoggedIn(): Boolean {
         return interactor.isLoggedIn()
@@ -28,7 +28,7 @@ class HomePresenter(
             override fun onNext(value: FavoritesUpdaterEvent) {
                 // The view may be detached, so events are then ignored. When an update finishes,
                 // the content is swapped first and the updating state is hidden after.
-                if (value.updating) {
+                if (value.getUpdating()) {
                     view?.onUserLoggedIn()
                 } else {
                     view?.refreshContent()
@@ -38,7 +38,7 @@ class HomePresenter(
         })
 
         // Sync favorites when the last update is older than 30 minutes
-        if (Calendar.getInstance().time.time - sharedPreferenceHelper.favoritesUpdateTime > 30 * 60 * 1000 && AppUtils.isNetworkConnected() && authManager.isLoggedIn()) {
+        if (Calendar.getInstance().time.time - sharedPreferenceHelper.getFavoritesUpdateTime() > 30 * 60 * 1000 && AppUtils.isNetworkConnected() && authManager.isLoggedIn()) {
             interactor.syncFavorites()
         }
     }

@@ -38,8 +38,7 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
     private lateinit var categoriesAdapter: CategoryAdapter
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_sales
+    override fun getLayoutId() = R.layout.fragment_sales
 
     override fun initViews() {
         component.inject(this)
@@ -172,7 +171,7 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
 
     private fun refreshFilterIcon() {
         // With no selected filter the icon is left unchanged.
-        val filter = presenter.selectedFilter ?: return
+        val filter = presenter.getSelectedFilter() ?: return
         if (filter.isDefault()) {
             view!!.findViewById<ImageView>(R.id.filterButton)
                 .setImageDrawable(f_2.a(h1(), R.drawable.ic_hot_filter_off, null))
@@ -183,7 +182,7 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
     }
 
     private fun selectSortOption() {
-        val sort = presenter.selectedSortType ?: return
+        val sort = presenter.getSelectedSortType() ?: return
         view!!.findViewById<OnItemClickSpinner>(R.id.sortTypeSpinner).setSelection(sort.code)
     }
 
@@ -212,7 +211,7 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
             if (actionId == 10000) {
                 Dialogs().showHotNotFoundDialog(M0()) {
                     // Reopens the filter dialog only when a non-default filter is active.
-                    presenter.selectedFilter?.let { filter ->
+                    presenter.getSelectedFilter()?.let { filter ->
                         if (!filter.isDefault()) {
                             this.view!!.findViewById<ImageView>(R.id.filterButton).callOnClick()
                         }
@@ -283,7 +282,7 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
 
         override fun onClick(v: View?) {
             // With no selected filter nothing opens.
-            presenter.selectedFilter?.let {
+            presenter.getSelectedFilter()?.let {
                 val dialogFragment = HotFilterDialogFragment
                     .newInstance(it)
                 dialogFragment.setListener(FilterDialogCallback(it))

@@ -27,7 +27,7 @@ import com.google.android.material.appbar.AppBarLayout
  * Sales screen with a single item list. Sort and filter changes edit filterModel in place and then
  * call refresh() on the child; no new parameters are passed to it.
  */
-class SalesFragment2 : PresenterFragment<SalesViewPresenter>(), SalesCallbacks {
+class SalesFragment2 : PresenterFragment<CategoryPresenter>(), SalesCallbacks {
     private val filterModel = QueryParameters(null, SortType.Popular, Filter.salesFilter())
     /**
      * Created once per fragment instance with position 0. It is reused each time the view is
@@ -35,8 +35,7 @@ class SalesFragment2 : PresenterFragment<SalesViewPresenter>(), SalesCallbacks {
      */
     private val salesItemsFragment = SalesItemsFragment.FACTORY.newInstance(filterModel, 0)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_sales_without_categories
+    override fun getLayoutId() = R.layout.fragment_sales_without_categories
 
     override fun initViews() {
         component.inject(this)
@@ -88,12 +87,12 @@ class SalesFragment2 : PresenterFragment<SalesViewPresenter>(), SalesCallbacks {
     // Dialog requests are only handled while the sales tab is the current one
     private fun showDialog(actionId: Int) {
         val currentActivity = activity
-        if (currentActivity is NavigationActivity && NavigationTab.SALES == currentActivity.currentTab) {
+        if (currentActivity is NavigationActivity && NavigationTab.SALES == currentActivity.getCurrentTab()) {
             // On the "not found" dialog's callback, the filter dialog is reopened by clicking the
             // filter button, but only when a non-default filter is selected.
             if (10000 == actionId) {
                 Dialogs().showHotNotFoundDialog(activity) {
-                    val filter = presenter.selectedFilter
+                    val filter = presenter.getSelectedFilter()
                     if (filter != null && !filter.isDefault) {
                         requireView().findViewById<ImageView>(ViewIds.filterButton).callOnClick()
                     }
@@ -233,3 +232,6 @@ class SalesFragment2 : PresenterFragment<SalesViewPresenter>(), SalesCallbacks {
         reloadSalesItems()
     }
 }
+
+/** The name NavigationActivity uses for the sales screen without categories (A/B variant 2). */
+typealias SalesWithoutCategoriesFragment = SalesFragment2

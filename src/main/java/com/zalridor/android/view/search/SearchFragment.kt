@@ -3,6 +3,7 @@ package com.zalridor.android.view.search
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zalridor.android.R
@@ -85,7 +86,7 @@ class SearchFragment : PresenterFragment<SearchPresenter>(), SearchView, SearchA
     //==============================================================================================
     override fun onSortChanged(sortType: SortType) {
         analytics.trackEvent(ScreenType.SEARCH, ActionType.SORT_APPLIED)
-        presenter.queryParams.setSortType(sortType)
+        presenter.queryParams.sort = sortType
         presenter.refresh()
     }
 
@@ -93,8 +94,8 @@ class SearchFragment : PresenterFragment<SearchPresenter>(), SearchView, SearchA
         // An unknown category id is ignored. Deselecting passes null, which clears the selected
         // category in the query params.
         presenter.categories.firstOrNull { it.id == categoryId }?.let {
-            it.isSelected = isSelected
-            presenter.queryParams.selectCategory(if (isSelected) it else null)
+            it.selected = isSelected
+            presenter.queryParams.category = if (isSelected) it else null
             analytics.trackEvent(ScreenType.SEARCH, ActionType.CATEGORY_SELECTED)
             presenter.refresh()
         }
@@ -112,7 +113,7 @@ class SearchFragment : PresenterFragment<SearchPresenter>(), SearchView, SearchA
         // progress row whether they are above it.
         if (presenter.categories.isNotEmpty()) {
             hasFilters = true
-            items.add(SearchHeaderViewModel(presenter.queryParams.getQuery(), adultEnabled))
+            items.add(SearchHeaderViewModel(presenter.queryParams.sort, adultEnabled))
             items.add(CategoriesViewModel(presenter.categories))
         }
 
@@ -259,7 +260,7 @@ class SearchFragment : PresenterFragment<SearchPresenter>(), SearchView, SearchA
     }
 
     override fun hideLoading() {
-        progressVisible = true
+        progressVisible = false
     }
 
     override fun setRefreshing(adultEnabled: Boolean) {
@@ -305,7 +306,7 @@ class SearchFragment : PresenterFragment<SearchPresenter>(), SearchView, SearchA
 
     fun isSearchOpen() = searchView.isOpen
 
-    fun searchQuery(query: String) = presenter.setQuery(query)
+    fun searchQuery(query: String) { presenter.query = query }
 
     fun clearSearchView() {
         searchView.clearText()
@@ -332,7 +333,7 @@ class SearchFragment : PresenterFragment<SearchPresenter>(), SearchView, SearchA
             searchView.clearFocus()
             // A text suggestion searches within its own category, built from the suggestion's id
             // and category.
-            presenter.searchByCategory(suggestion.suggestion, CategoryViewModel(suggestion.id, category = suggestion.category))
+            presenter.searchByCategory(suggestion.suggestion, CategoryViewModel(suggestion.id, name = suggestion.category))
         } else if (suggestion is ProductItem) {
             searchView.setQuery(suggestion.suggestion, false)
             searchView.hideKeyboard()
@@ -367,6 +368,10 @@ class SearchFragment : PresenterFragment<SearchPresenter>(), SearchView, SearchA
         searchView.setSuggestions(suggestions)
     }
 
+    override fun showError() {
+        Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
+    }
+
     override fun setRefreshingPlaceholder() {
         progressVisible = false
     }
@@ -376,7 +381,7 @@ class SearchFragment : PresenterFragment<SearchPresenter>(), SearchView, SearchA
         progressVisible = false
         val items = buildItems()
         // Adult items trigger the confirmation dialog only until the user has confirmed once.
-        val containsAdult = items.any { it is SearchItemViewModel && it.isAdult() } && !sharedPreferenceHelper.isAdultConfirmed()
+        val containsAdult = items.any { it is SearchItemViewModel && it.isAdult } && !sharedPreferenceHelper.isAdultConfirmed()
         if (containsAdult) {
             analytics.trackEvent(ScreenType.ADULT_POPUP, ActionType.OPENED, ScreenType.SEARCH)
             // Both the confirm and dismiss paths reveal the list and rebuild it. Only confirming

@@ -7,10 +7,10 @@ import com.zalridor.android.model.viewModel.CategoryViewModel
 import com.zalridor.android.model.viewModel.recycleItem.SearchItemViewModel
 import com.zalridor.android.util.Shop
 import com.zalridor.android.util.analytics.ActionType
-import com.zalridor.android.util.analytics.AnalyticsEvents
-import com.zalridor.android.util.analytics.AnalyticsState
 import com.zalridor.android.util.analytics.AnalyticsTracker
 import com.zalridor.android.util.analytics.ScreenType
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
+import com.zalridor.android.util.analytics.metrics.AnalyticsEvent as YandexEvent
 import com.zalridor.android.util.rx.LoggingSubscriber
 import com.zalridor.android.util.rx.RxPresenter
 import com.zalridor.android.view.base.Presenter
@@ -21,13 +21,14 @@ import com.zalridor.android.view.search.adapter.SortType
 import com.zalridor.android.view.search.items.ItemType
 import com.zalridor.android.view.search.item.ProductItem
 import com.zalridor.android.view.search.item.SearchRowItem
+import timber.log.Timber
 
 /**
  * Holds search state shared by search, loadMore and refresh: the last query, one mutable
  * SearchQueryParameters instance, the filter and the loaded results.
  */
 class SearchPresenter(private val interactor: SearchViewModel,
-                      private val analytics: AnalyticsTracker) : RxPresenter(), Presenter<SearchView> {
+                      private val analytics: AnalyticsTracker) : RxPresenter<SearchView>(), Presenter<SearchView> {
 
     private var loadedCount: Int = 0
     var query: String = ""
@@ -74,7 +75,6 @@ class SearchPresenter(private val interactor: SearchViewModel,
                 // A new search replaces results, while loadMore appends to them.
                 results = result.first.toMutableList()
                 view?.showMoreResults()
-                view?.showError()
                 if (results.isEmpty()) {
                     view?.showEmptyState()
                 }
@@ -130,7 +130,6 @@ class SearchPresenter(private val interactor: SearchViewModel,
                 }
                 results = result.first.toMutableList()
                 view?.showMoreResults()
-                view?.showError()
             }
         })
         view?.showPlaceholder()
@@ -140,7 +139,7 @@ class SearchPresenter(private val interactor: SearchViewModel,
         // The next page is requested with query and sort only, and its items are appended.
         subscribeSubscriber(interactor.searchSorted(query, queryParams.sort), object : LoggingSubscriber<List<SearchItemViewModel>>() {
             override fun onError(throwable: Throwable) {
-                m.a.a.b(throwable)
+                Timber.d(throwable)
                 view?.showMoreResults()
                 view?.showError()
             }
@@ -148,7 +147,6 @@ class SearchPresenter(private val interactor: SearchViewModel,
             override fun onNext(searchItemViewModels: List<SearchItemViewModel>) {
                 results.addAll(searchItemViewModels)
                 view?.showMoreResults()
-                view?.showError()
             }
         })
         view?.hideLoading()
@@ -164,10 +162,10 @@ class SearchPresenter(private val interactor: SearchViewModel,
         // Reported only when both ends moved off the full range. For example, price 500..100000
         // sends no price event.
         if (filter.startReliability != 0 && filter.endReliability != 100) {
-            analytics.reportYandexEvent(AnalyticsState.AnalyticsEvent.searchFilterSellerRating)
+            analytics.reportYandexEvent(YandexEvent.searchFilterSellerRating)
         }
         if (filter.startPrice != 0 && filter.endPrice != 100000) {
-            analytics.reportYandexEvent(AnalyticsState.AnalyticsEvent.searchFilterPrice)
+            analytics.reportYandexEvent(YandexEvent.searchFilterPrice)
         }
         view.setRefreshing(hasFilter())
         refresh()
@@ -193,7 +191,7 @@ class SearchPresenter(private val interactor: SearchViewModel,
         this.query = query
         subscribeSubscriber(interactor.getSuggestions(query), object : LoggingSubscriber<List<SearchRowItem>>() {
             override fun onError(throwable: Throwable) {
-                m.a.a.b(throwable)
+                Timber.d(throwable)
             }
 
             override fun onNext(suggestionsResponse: List<SearchRowItem>) {
@@ -207,8 +205,8 @@ class SearchPresenter(private val interactor: SearchViewModel,
         // On first open, both ranges are set to their full span 0..100000.
         filter ?: run { filter = Filter.searchFilter(0, 100000, 0, 100000) }
         filter?.let { view?.showFilter(it) }
-        analytics.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.salesFilterOpened)
-        analytics.reportYandexEvent(AnalyticsState.AnalyticsEvent.searchFilterOpened)
+        analytics.logFirebaseEvent(AnalyticsEvent.searchFilterOpened)
+        analytics.reportYandexEvent(YandexEvent.searchFilterOpened)
     }
 
     // Requests the next page when the list nears its end, once per list size
@@ -222,28 +220,28 @@ class SearchPresenter(private val interactor: SearchViewModel,
     }
 
     fun openSuggestion(suggestion: ProductItem) {
-        analytics.reportYandexEvent(AnalyticsState.AnalyticsEvent.itemOpenedFromSuggestions)
-        analytics.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.itemOpenedFromSuggestions)
+        analytics.reportYandexEvent(YandexEvent.itemOpenedFromSuggestions)
+        analytics.logFirebaseEvent(AnalyticsEvent.itemOpenedFromSuggestions)
         // Also runs a search with the suggestion text, so results are there on return.
         search(suggestion.suggestion)
         val intent = Intent(view?.getContext(), ItemActivity::class.java)
         // Only the ordinal goes into the intent. Shop and name are set on the shared enum constant
         // itself.
-        ItemSource.LOCAL.apply { shop = suggestion.shop; name = suggestion.id }.let { intent.putExtra(ItemSource::class.java.name, it.ordinal) }
+        ItemSource.LOCAL.apply { shop = suggestion.shop; id = suggestion.id }.let { intent.putExtra(ItemSource::class.java.name, it.ordinal) }
         intent.putExtra(ItemOpenType::class.java.name, ItemOpenType.SEARCH.ordinal)
         (view?.getContext() as? Activity)?.startActivity(intent)
     }
 
     fun openItem(itemId: String, shop: Shop) {
         val intent = Intent(view?.getContext(), ItemActivity::class.java)
-        ItemSource.LOCAL.apply { this.shop = shop; this.name = itemId }.let { intent.putExtra(ItemSource::class.java.name, it.ordinal) }
+        ItemSource.LOCAL.apply { this.shop = shop; this.id = itemId }.let { intent.putExtra(ItemSource::class.java.name, it.ordinal) }
         intent.putExtra(ItemOpenType::class.java.name, ItemOpenType.SEARCH.ordinal)
         (view?.getContext() as? Activity)?.startActivity(intent)
     }
 
     fun clearFilter() {
         filter = null
-        analytics.reportYandexEvent(AnalyticsState.AnalyticsEvent.searchFilterCleared)
+        analytics.reportYandexEvent(YandexEvent.searchFilterCleared)
         refresh()
         // Runs after refresh, with filter already null.
         view.setRefreshing(hasFilter())

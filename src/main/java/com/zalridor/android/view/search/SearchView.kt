@@ -21,7 +21,7 @@ interface SearchView : PresenterView {
 
     fun setRefreshing(refreshing: Boolean)
 
-    fun getContext(): Context
+    fun getContext(): Context?
 
     fun showPlaceholder()
 

@@ -50,9 +50,9 @@ class SearchViewModel(
                 val search = mutableListOf<SearchRowItem>()
                 val localSearch: List<String> = searchRepository.getSearchHistory()
                 if (localSearch.isNotEmpty()) {
-                    analytics.trackEventWithDefaults(
-                        screen = ScreenType.SEARCH,
-                        type = ActionType.HISTORY_LOADED
+                    analytics.trackEvent(
+                        event = ScreenType.SEARCH,
+                        action = ActionType.HISTORY_LOADED
                     )
                 }
                 if (localSearch.isNotEmpty()) {
@@ -78,9 +78,9 @@ class SearchViewModel(
                         newSuggestions.add(suggestions.last())
                     }
                     if (localSearch.isNotEmpty()) {
-                        analytics.trackEventWithDefaults(
-                            screen = ScreenType.SEARCH,
-                            type = ActionType.HISTORY_LOADED
+                        analytics.trackEvent(
+                            event = ScreenType.SEARCH,
+                            action = ActionType.HISTORY_LOADED
                         )
                         for (item in localSearch) {
                             newSuggestions.add(HistoryItem(item))
@@ -119,10 +119,10 @@ class SearchViewModel(
                     val products =
                         data.category.items.mapNotNull {
                             // Items without a productId are dropped.
-                            if (it?.productId == null) {
+                            if (it?.id == null) {
                                 null
                             } else {
-                                it.toSearchItemViewModel(commonRepository.getCurrency(it.curr))
+                                toSearchItemViewModel(it, commonRepository.getCurrency(it.curr))
                             }
                         }
                     val categories = mutableListOf<CategoryViewModel>()
@@ -136,11 +136,11 @@ class SearchViewModel(
                     categories.addAll(data.category.subcategories.mapNotNull {
                         // The Russian name is used only in a Russian or Ukrainian locale.
                         // Otherwise it falls back to the English name, then to an empty string.
-                        val name = if (isRuLocale) it?.nameRu else null
-                        val nameEn = name ?: it?.nameEn ?: ""
+                        val name = if (isRuLocale) it?.name_ru else null
+                        val nameEn = name ?: it?.name_en ?: ""
                         it?.id?.let { id ->
                             if (selectedCategoryId == null || selectedCategoryId != id.toLong()) {
-                                CategoryViewModel(id = id.toLong(), nameEn = nameEn)
+                                CategoryViewModel(id = id.toLong(), name = nameEn)
                             } else {
                                 null
                             }
@@ -149,14 +149,14 @@ class SearchViewModel(
                     // A response with no usable products is tracked as a failure, even though the
                     // request succeeded.
                     if (products.isEmpty()) {
-                        analytics.trackEventWithDefaults(
-                            screen = ScreenType.SEARCH,
-                            type = ActionType.FAILED
+                        analytics.trackEvent(
+                            event = ScreenType.SEARCH,
+                            action = ActionType.FAILED
                         )
                     } else {
-                        analytics.trackEventWithDefaults(
-                            screen = ScreenType.SEARCH,
-                            type = ActionType.SUCCEEDED
+                        analytics.trackEvent(
+                            event = ScreenType.SEARCH,
+                            action = ActionType.SUCCEEDED
                         )
                     }
                     return@map Pair(
@@ -164,9 +164,9 @@ class SearchViewModel(
                         categories
                     )
                 } else {
-                    analytics.trackEventWithDefaults(
-                        screen = ScreenType.SEARCH,
-                        type = ActionType.FAILED
+                    analytics.trackEvent(
+                        event = ScreenType.SEARCH,
+                        action = ActionType.FAILED
                     )
                     val categories = mutableListOf<CategoryViewModel>()
                     queryParameters.category?.also { selectedCategory ->
@@ -188,7 +188,7 @@ class SearchViewModel(
             }
             if (data.category?.items != null) {
                 return@map data.category.items.mapNotNull {
-                    it?.toSearchItemViewModel(commonRepository.getCurrency(it.curr))
+                    it?.let { item -> toSearchItemViewModel(item, commonRepository.getCurrency(item.curr)) }
                 }.sortItems(searchSortType)
             } else {
                 return@map mutableListOf<SearchItemViewModel>()

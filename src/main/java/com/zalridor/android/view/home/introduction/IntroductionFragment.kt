@@ -41,10 +41,10 @@ class IntroductionFragment : PresenterFragment<SalesPresenter>(), SalesItemsView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).setText(getStringValue(R.string.items))
+        requireView().findViewById<TextView>(ViewIds.toolbarTitle).setText(getStringById(R.string.items))
         // SRC_IN tints the spinner blue, whatever its default color.
         requireView().findViewById<ProgressBar>(ViewIds.toolbarProgressBar).indeterminateDrawable.setColorFilter(getColorValue(R.color.blue_01), PorterDuff.Mode.SRC_IN)
-        toolbarHelper.release()
+        presenter.release()
         requireView().findViewById<RelativeLayout>(ViewIds.toolbarRightAppCompatButtonLayout).visibility = View.VISIBLE
         requireView().findViewById<AppCompatButton>(ViewIds.toolbarRightAppCompatButton).setOnClickListener { startActivity(Intent(requireContext(), InstructionActivity::class.java)) }
         // Tablets do not show the sales items, so nothing is loaded there.
@@ -53,7 +53,7 @@ class IntroductionFragment : PresenterFragment<SalesPresenter>(), SalesItemsView
             // hidden.
             showSalesItems(ArrayList())
         } else {
-            toolbarHelper.loadSalesItems()
+            presenter.loadSalesItems()
         }
         // The lookup allows for layouts without the widget. The sales button switches tabs only
         // inside NavigationActivity.

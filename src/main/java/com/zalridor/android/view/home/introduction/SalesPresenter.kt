@@ -9,7 +9,7 @@ import com.zalridor.android.view.sales.SalesInteractor
 /**
  * Loads popular items and hands them to the attached view for the sales widget.
  */
-class SalesPresenter(private val interactor: SalesInteractor) : RxPresenter(), Presenter {
+class SalesPresenter(private val interactor: SalesInteractor) : RxPresenter<SalesItemsView>(), Presenter<SalesItemsView> {
     fun loadSalesItems() {
         val subscriber = object : LoggingSubscriber<List<SalesItemViewModel>>() {
             override fun onNext(salesItems: List<SalesItemViewModel>) {

@@ -14,6 +14,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
@@ -28,8 +30,8 @@ import com.zalridor.android.view.item.ItemActivity
 import com.zalridor.android.view.item.ItemOpenType
 import com.zalridor.android.view.item.ItemSource
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.j_2
-import com.bumptech.glide.q.f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Shows three sale items and a button that leads to the sales screen. Nothing is bound until
@@ -37,7 +39,7 @@ import com.bumptech.glide.q.f_2
  */
 class SalesWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    private val analytics: AnalyticsTracker = App.getInstance().appComponent.analyticsTracker()
+    private val analytics: AnalyticsTracker = App.getInstance().appComponent.analyticsTracker
 
     var delegate: SalesWidgetDelegate? = null
 
@@ -66,11 +68,11 @@ class SalesWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
     fun openItem(itemId: String, shop: Shop) {
         Intent(context, ItemActivity::class.java).also {
-            // Only the ordinal goes into the extras. Shop and itemId are set on the
+            // Only the ordinal goes into the extras. Shop and id are set on the
             // ItemSource.LOCAL constant itself.
             val source = ItemSource.LOCAL
             source.shop = shop
-            source.itemId = itemId
+            source.id = itemId
             it.putExtra(ItemSource::class.java.name, source.ordinal)
             it.putExtra(ItemOpenType::class.java.name, ItemOpenType.SALES_WIDGET.ordinal)
             (context as? Activity)?.startActivityForResult(it, 101)
@@ -93,17 +95,17 @@ class SalesWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         val imageView = (((view as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as ImageView)
         val priceView = ((view.getChildAt(0) as ViewGroup).getChildAt(1) as TextView)
         val discountView = ((view.getChildAt(0) as ViewGroup).getChildAt(2) as TextView)
-        ImageLoader.instance.resolveImageUrl(imageView, item.image) { resolved ->
+        ImageLoader.resolveImageUrl(imageView, item.image) { resolved ->
             Glide.with(context).load(resolved)
-                    .z0(Glide.with(context).load(item.image))
-                    .apply(f_2.s0().j(j_2.a_4).b0(e.h.e.a.f(context, R.drawable.ic_box)))
+                    .thumbnail(Glide.with(context).load(item.image))
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(ContextCompat.getDrawable(context, R.drawable.ic_box)))
                     .into(imageView)
         }
-        priceView.setText(item.maxPriceString)
+        priceView.setText(item.getMaxPriceString())
         // realSale must be non-null here. toInt truncates, so 37.8 shows as "-37%".
         val discount = "-${item.realSale!!.toInt()}%"
         val discountSpannableString = SpannableString(discount)
-        val typeFace = e.h.e.c.f_2.b(App.getInstance(), R.font.roboto_bold)
+        val typeFace = ResourcesCompat.getFont(App.getInstance(), R.font.roboto_bold)
         // The bold Roboto span covers the whole discount text, sign and percent included.
         discountSpannableString.setSpan(TypefaceSpan("Roboto", typeFace),
                 0, discountSpannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -13,7 +13,7 @@ import com.zalridor.android.view.sales.SalesInteractor
 class SalesPresenter(
     private val interactor: SalesInteractor,
     private val analytics: AnalyticsTracker
-) : RxPresenter(),
+) : RxPresenter<SalesItemsView>(),
     Presenter<SalesItemsView> {
   private var currentPage = 0
   var queryParameters: QueryParameters? = null

@@ -62,23 +62,23 @@ class SearchAdapter(private val listener: Listener?,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val type = RecyclerItemViewModelType.values()[viewType]
         when (type) {
-            RecyclerItemViewModelType.SORT -> {
+            RecyclerItemViewModelType.SearchHeader -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.search_header, parent, false)
                 return SortHeaderViewHolder(view, analytics)
             }
-            RecyclerItemViewModelType.LIST_ITEM_SEARCH -> {
+            RecyclerItemViewModelType.SearchItem -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.search_result_item, parent, false)
                 return SearchItemViewHolder(view)
             }
-            RecyclerItemViewModelType.CATEGORIES_VIEW -> {
+            RecyclerItemViewModelType.CategoriesItem -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.search_categories, parent, false)
                 return CategoriesViewHolder(view, analytics)
             }
-            RecyclerItemViewModelType.NO_RESULTS -> {
+            RecyclerItemViewModelType.SearchNoResults -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.search_no_results, parent, false)
                 return NoResultsViewHolder(view)
             }
-            RecyclerItemViewModelType.PROGRESS_BAR -> {
+            RecyclerItemViewModelType.SearchProgressBar -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.search_progress_bar, parent, false)
                 return SearchProgressViewHolder(view)
             }
@@ -96,12 +96,12 @@ class SearchAdapter(private val listener: Listener?,
         val type = RecyclerItemViewModelType.values()[getItemViewType(position)]
 
         when (type) {
-            RecyclerItemViewModelType.SORT -> {
+            RecyclerItemViewModelType.SearchHeader -> {
                 // The item at a SORT position must be a SearchHeaderViewModel, otherwise the cast
                 // throws.
                 val sortHeaderItemViewModel = items!![position] as SearchHeaderViewModel
                 val sortHeaderViewHolder = holder as SortHeaderViewHolder
-                sortHeaderViewHolder.setListener(object : SortHeaderViewHolder.SortHeaderListener {
+                sortHeaderViewHolder.setDelegate(object : SortHeaderViewHolder.SortHeaderListener {
                     override fun onSortTypeSelected(sortType: SortType) {
                         listener?.onSortChanged(sortType)
                     }
@@ -112,34 +112,34 @@ class SearchAdapter(private val listener: Listener?,
                 })
                 sortHeaderViewHolder.bind(sortHeaderItemViewModel)
             }
-            RecyclerItemViewModelType.LIST_ITEM_SEARCH -> {
+            RecyclerItemViewModelType.SearchItem -> {
                 val searchViewModel = items!![position] as SearchItemViewModel
                 val searchItemViewHolder = holder as SearchItemViewHolder
                 // A new listener is set on each bind because holders are recycled; it captures
                 // this row's view model, so a reused holder reports its current item.
-                searchItemViewHolder.setListener(object : SearchItemViewHolder.ItemClickListener {
+                searchItemViewHolder.setDelegate(object : SearchItemViewHolder.ItemClickListener {
                     override fun onClick(view: View) {
                         listener?.onItemClick(searchViewModel.id, searchViewModel.shop)
                     }
                 })
                 searchItemViewHolder.bind(searchViewModel)
             }
-            RecyclerItemViewModelType.CATEGORIES_VIEW -> {
+            RecyclerItemViewModelType.CategoriesItem -> {
                 val categoriesViewModel = items!![position] as CategoriesViewModel
                 val categoriesViewHolder = holder as CategoriesViewHolder
                 categoriesViewHolder.bind(categoriesViewModel)
-                categoriesViewHolder.setListener(object : CategoriesViewHolder.CategorySelectListener {
+                categoriesViewHolder.listener = object : CategoriesViewHolder.CategorySelectListener {
                     override fun onCategorySelected(id: Long, selected: Boolean) {
                         listener?.onCategoryToggled(id, selected)
                     }
-                })
+                }
             }
-            RecyclerItemViewModelType.NO_RESULTS -> {
+            RecyclerItemViewModelType.SearchNoResults -> {
                 val noResultsViewModel = items!![position] as SearchNoResultsViewModel
                 val noResultsViewHolder = holder as NoResultsViewHolder
                 noResultsViewHolder.bind(noResultsViewModel)
             }
-            RecyclerItemViewModelType.PROGRESS_BAR -> {
+            RecyclerItemViewModelType.SearchProgressBar -> {
                 val searchProgressBarViewModel = items!![position] as SearchProgressBarViewModel
                 val searchProgressViewHolder = holder as SearchProgressViewHolder
                 searchProgressViewHolder.bind(searchProgressBarViewModel)

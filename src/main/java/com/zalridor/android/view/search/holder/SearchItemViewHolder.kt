@@ -47,7 +47,7 @@ class SearchItemViewHolder(
 
         view.findViewById<TextView>(ViewIds.price).let { priceLabel ->
             priceLabel.visibility = View.VISIBLE
-            priceLabel.text = item.priceString
+            priceLabel.text = item.getPriceString()
         }
 
         StringBuilder().let { strb ->
@@ -85,7 +85,7 @@ class SearchItemViewHolder(
         }
 
         // Read on every bind, so a settings change takes effect when the row is next bound.
-        val showAdultProductsAllowed = App.app.appComponent.settings.isAdultEnabled
+        val showAdultProductsAllowed = App.app.appComponent.appPreferences.isAdultConfirmed()
 
         // If the product is adult and showing adult products is disabled, display the over 18 view
         view.findViewById<ConstraintLayout>(ViewIds.adultLayout).let { over18 ->

@@ -8,7 +8,7 @@ import com.zalridor.android.util.rx.LoggingSubscriber
 import com.zalridor.android.util.rx.RxPresenter
 import timber.log.Timber
 
-class CategoryPresenter(private val interactor: SalesInteractor) : RxPresenter(), Presenter {
+class CategoryPresenter(private val interactor: SalesInteractor) : RxPresenter<SalesView>(), Presenter<SalesView> {
     var selectedIndex: Int? = null
     /**
      * Holds one entry per category, in the same order, so selectedIndex indexes both. It is
@@ -29,7 +29,7 @@ class CategoryPresenter(private val interactor: SalesInteractor) : RxPresenter()
             override fun onNext(categories: List<CategoryViewModel>) {
                 // An empty result keeps the previous items and selection.
                 if (categories.isNotEmpty()) {
-                    (view as CategoryView?)?.showCategories(categories)
+                    (view as SalesView?)?.showCategories(categories)
                     // Items are rebuilt before index 0 is selected, so the selected getters read
                     // the new list.
                     showCategories(categories)
@@ -55,7 +55,7 @@ class CategoryPresenter(private val interactor: SalesInteractor) : RxPresenter()
         categories.forEach {
             items.add(QueryParameters(it, SortType.Popular, Filter.salesFilter()))
         }
-        (view as CategoryView?)?.showQueryParameters(items)
+        (view as SalesView?)?.showQueryParameters(items)
     }
 
 }

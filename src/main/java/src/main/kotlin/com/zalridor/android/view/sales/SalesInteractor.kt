@@ -228,9 +228,9 @@ class SalesInteractor(private val commonRepository: ItemRepository,
         with(categories) {
             add(CategoryViewModel(id = 0, ids = listOf(5090301), name = categoryName(CategoryGroup.Phones), emoji = "U+1F4F1"))
             add(CategoryViewModel(id = 1, ids = listOf(200216593,200216654), name = categoryName(CategoryGroup.Earphones), emoji = "U+1F3A7"))
-            add(CategoryViewModel(id = 2, ids = listOf(200002555, 200002554, 200002551,200002586, 200002588, 200002553,200002587,200002556, 200002587), name = categoryName(CategoryGroup.Nails), emoji = "U+1F485"))
+            add(CategoryViewModel(id = 2, ids = listOf(200002555, 200002554, 200002551,200002586, 200002588, 200002553,200002587,200002556), name = categoryName(CategoryGroup.Nails), emoji = "U+1F485"))
             add(CategoryViewModel(id = 3, ids = listOf(200215580,100006171,200000168,200216545,200214312,200000597,205853403,200216210), name = categoryName(CategoryGroup.Auto), emoji = "U+1F698"))
-            add(CategoryViewModel(id = 4, ids = listOf(100005453, 100005451,100005452, 100005453, 100005452, 100005448,100005451,200217824), name = categoryName(CategoryGroup.Fishing), emoji = "U+1F41F"))
+            add(CategoryViewModel(id = 4, ids = listOf(100005453, 100005451,100005452, 100005448,200217824), name = categoryName(CategoryGroup.Fishing), emoji = "U+1F41F"))
             add(CategoryViewModel(id = 5, ids = listOf(200003482, 100003127, 200001648, 100003141, 100005798, 200000879), name = categoryName(CategoryGroup.WomenClothes), emoji = "U+1F45A"))
             add(CategoryViewModel(id = 6, ids = listOf(200010206, 200010207), name = categoryName(CategoryGroup.SmartWatchesAndWristbands), emoji = "U+231A"))
             add(CategoryViewModel(id = 7, ids = listOf(608), name =categoryName(CategoryGroup.VacuumCleaners), emoji = "U+1F32A"))
