@@ -164,8 +164,8 @@ class ReferralLinkManager(
     private fun buildReferralUrl(context: Context, targetUrl: String): String {
         // Null or empty preferences fall back to fixed ids, so the %WEBMASTERID% and %USERID%
         // placeholders are always filled.
-        val webmasterId = sharedPreferenceHelper.getWebmasterId().takeIf { !it.isNullOrEmpty() } ?: "5105"
-        val userId = sharedPreferenceHelper.getUserId().takeIf { !it.isNullOrEmpty() } ?: "0"
+        val webmasterId = sharedPreferenceHelper.webmasterId.takeIf { !it.isNullOrEmpty() } ?: "5105"
+        val userId = sharedPreferenceHelper.userId.takeIf { !it.isNullOrEmpty() } ?: "0"
         // CIS-region devices use partnerLink; all others use partnerLinkWw.
         val template = if (AppUtils.isCisRegion(context)) RemoteConfigManager.partnerLink
                        else RemoteConfigManager.partnerLinkWw
@@ -220,8 +220,8 @@ class ReferralLinkManager(
         val rawItemUrl = item?.itemURL ?: return
         val itemUrl = AppUtils.urlEncode(rawItemUrl)
 
-        val webmasterId = sharedPreferenceHelper.getWebmasterId().takeIf { !it.isNullOrEmpty() } ?: "5105"
-        val userId = sharedPreferenceHelper.getUserId().takeIf { !it.isNullOrEmpty() } ?: "0"
+        val webmasterId = sharedPreferenceHelper.webmasterId.takeIf { !it.isNullOrEmpty() } ?: "5105"
+        val userId = sharedPreferenceHelper.userId.takeIf { !it.isNullOrEmpty() } ?: "0"
         val finalUrl = RemoteConfigManager.partnerLinkGear
             .replace("%URL%".toRegex(), itemUrl)
             .replace("%USERID%".toRegex(), userId)

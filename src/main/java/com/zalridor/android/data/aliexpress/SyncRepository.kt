@@ -17,7 +17,7 @@ class SyncRepository(
 ) {
 
     fun syncPushToken() {
-        val token = sharedPreferenceHelper.getFcmToken()
+        val token = sharedPreferenceHelper.fcmToken
         if (token != null) {
             // This runs only when a token is stored, and the token is sent together with the
             // current access token.
@@ -26,10 +26,10 @@ class SyncRepository(
     }
 
     fun syncUserSettings() {
-        val token = sharedPreferenceHelper.getFcmToken()
+        val token = sharedPreferenceHelper.fcmToken
         // Settings are sent only for a logged-in user with a stored token and notifications on.
         // Codes are lowercased, so "USD" is sent as "usd".
-        if (authManager.isLoggedIn() && token != null && sharedPreferenceHelper.isNotifications()) {
+        if (authManager.isLoggedIn() && token != null && sharedPreferenceHelper.isNotifications) {
             val currencyCode = localDataSource.getCurrencyCode().code.lowercase(Locale.getDefault())
             val accessToken = authManager.accessToken
             val appLanguage = Utils.getCurrentLocale().language.lowercase(Locale.getDefault())

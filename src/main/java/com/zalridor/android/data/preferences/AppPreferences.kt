@@ -32,44 +32,13 @@ class AppPreferences(appContext: Context) {
         setLong(LAST_FAVORITES_UPDATE_TIME, favoritesUpdateTime)
     }
 
-    fun setFbD(isFbD: Boolean) {
-        setBoolean(FB_D, isFbD)
-    }
-
-    fun setFbIs(isFbIs: Boolean) {
-        setBoolean(FB_IS, isFbIs)
-    }
-
-    fun setFbOa(isFbOa: Boolean) {
-        setBoolean(FB_OA, isFbOa)
-    }
-
-    fun setFbOia(isFbOia: Boolean) {
-        setBoolean(FB_OIA, isFbOia)
-    }
-
-    fun setFcmToken(token: String?) {
-        setString(FCM_TOKEN, token)
-    }
-
-    fun setHavePermissionToCollectUserInfo(isHavePermissionToCollectUserInfo: Boolean) {
-        setBoolean(havePermissionToCollectUserInfo, isHavePermissionToCollectUserInfo)
-    }
 
     fun setInt(prefName: PreferenceKey, value: Int) {
         preferences.edit().putInt("" + prefName, value).apply()
     }
 
-    fun setItemFragmentViewType(value: Int) {
-        setInt(itemFragmentViewType, value)
-    }
-
     fun setLastSalesOpenTime(lastOpenSalesTime: Long) {
         setLong(LAST_SALES_OPEN_TIME, lastOpenSalesTime)
-    }
-
-    fun setLanguage(language: String) {
-        setString(LANGUAGE, language)
     }
 
     fun setLastVersionUpdateNotification(timeMs: Long) {
@@ -82,10 +51,6 @@ class AppPreferences(appContext: Context) {
 
     fun setNeedShowingGdprPermissionScreen(isNeedShowingGdprPermissionScreen: Boolean) {
         setBoolean(needShowingGdprPermissionScreen, isNeedShowingGdprPermissionScreen)
-    }
-
-    fun setNewItemFragmentFeedbackSeen(isFeedbackSeen: Boolean) {
-        setBoolean(newItemFragmentFeedbackSeen, isFeedbackSeen)
     }
 
     fun setNotifications(showNotification: Boolean) {
@@ -108,55 +73,33 @@ class AppPreferences(appContext: Context) {
         preferences.edit().putString("" + prefName, value).apply()
     }
 
-    fun setUserId(userId: String?) {
-        setString(USER_ID, userId)
-    }
-
-    // The currency is mirrored into the default shared preferences used by the settings screen
-    fun setCurrency(currencyCode: CurrencyCode?) {
-        setString(CURRENCY, currencyCode?.code)
-        PreferenceManager
-                .getDefaultSharedPreferences(context)
-                .edit().putString("" + CURRENCY, currencyCode?.code)
-                .apply()
-    }
-
-    fun setWebmasterId(webmasterId: String?) {
-        setString(WEBMASTER_ID, webmasterId)
-    }
-
     fun getBoolean(prefName: PreferenceKey, defValue: Boolean): Boolean {
         return preferences.getBoolean("" + prefName, defValue)
-    }
-
-    // The flag is stored inverted
-    fun setNeedToSend(value: Boolean) {
-        setBoolean(NEED_TO_SEND, !value)
     }
 
     fun getFavoritesUpdateTime(): Long {
         return getLong(LAST_FAVORITES_UPDATE_TIME, 0)
     }
 
-    fun isFbD(): Boolean {
-        return getBoolean(FB_D, false)
-    }
+    var isFbD: Boolean
+        get() = getBoolean(FB_D, false)
+        set(isFbD) = setBoolean(FB_D, isFbD)
 
-    fun isFbIs(): Boolean {
-        return getBoolean(FB_IS, false)
-    }
+    var isFbIs: Boolean
+        get() = getBoolean(FB_IS, false)
+        set(isFbIs) = setBoolean(FB_IS, isFbIs)
 
-    fun isFbOa(): Boolean {
-        return getBoolean(FB_OA, false)
-    }
+    var isFbOa: Boolean
+        get() = getBoolean(FB_OA, false)
+        set(isFbOa) = setBoolean(FB_OA, isFbOa)
 
-    fun isFbOia(): Boolean {
-        return getBoolean(FB_OIA, false)
-    }
+    var isFbOia: Boolean
+        get() = getBoolean(FB_OIA, false)
+        set(isFbOia) = setBoolean(FB_OIA, isFbOia)
 
-    fun getFcmToken(): String? {
-        return getString(FCM_TOKEN, null)
-    }
+    var fcmToken: String?
+        get() = getString(FCM_TOKEN, null)
+        set(token) = setString(FCM_TOKEN, token)
 
     val firstOpenTime: Long
         get() {
@@ -175,21 +118,21 @@ class AppPreferences(appContext: Context) {
             return time
         }
 
-    fun isHavePermissionToCollectUserInfo(): Boolean {
-        return getBoolean(havePermissionToCollectUserInfo, false)
-    }
+    var isHavePermissionToCollectUserInfo: Boolean
+        get() = getBoolean(havePermissionToCollectUserInfo, false)
+        set(isHavePermissionToCollectUserInfo) = setBoolean(havePermissionToCollectUserInfo, isHavePermissionToCollectUserInfo)
 
     fun getInt(prefName: PreferenceKey, defValue: Int): Int {
         return preferences.getInt("" + prefName, defValue)
     }
 
-    fun getItemFragmentViewType(): Int {
-        return getInt(itemFragmentViewType, 1)
-    }
+    var itemFragmentViewType: Int
+        get() = getInt(PreferenceKey.itemFragmentViewType, 1)
+        set(value) = setInt(PreferenceKey.itemFragmentViewType, value)
 
-    fun getLanguage(): String {
-        return getString(LANGUAGE, AppUtils.getLocale().language)!!.lowercase(Locale.getDefault())
-    }
+    var language: String
+        get() = getString(LANGUAGE, AppUtils.getCurrentLocale().language)!!.lowercase(Locale.getDefault())
+        set(language) = setString(LANGUAGE, language)
 
     fun getLastVersionUpdateNotification(): Long {
         return getLong(LAST_VERSION_UPDATE_NOTIFICATION, 0)
@@ -203,9 +146,9 @@ class AppPreferences(appContext: Context) {
         return getBoolean(needShowingGdprPermissionScreen, true)
     }
 
-    fun isNewItemFragmentFeedbackSeen(): Boolean {
-        return getBoolean(newItemFragmentFeedbackSeen, false)
-    }
+    var newItemFragmentFeedbackSeen: Boolean
+        @JvmName("isNewItemFragmentFeedbackSeen") get() = getBoolean(PreferenceKey.newItemFragmentFeedbackSeen, false)
+        set(isFeedbackSeen) = setBoolean(PreferenceKey.newItemFragmentFeedbackSeen, isFeedbackSeen)
 
     val isNotifications: Boolean
         get() = getBoolean(NOTIFICATIONS, true)
@@ -236,21 +179,29 @@ class AppPreferences(appContext: Context) {
         return preferences.getString("" + prefName, defValue)
     }
 
-    fun getUserId(): String? {
-        return getString(USER_ID, null)
-    }
+    var userId: String?
+        get() = getString(USER_ID, null)
+        set(userId) = setString(USER_ID, userId)
 
-    fun getCurrency(): CurrencyCode? {
-        return if (hasKey(CURRENCY)) CurrencyCode.get(preferences.getString("" + CURRENCY, CurrencyCode.USD.code)) else null
-    }
+    // The currency is mirrored into the default shared preferences used by the settings screen
+    var currency: CurrencyCode?
+        get() = if (hasKey(CURRENCY)) CurrencyCode.get(preferences.getString("" + CURRENCY, CurrencyCode.USD.code)) else null
+        set(currencyCode) {
+            setString(CURRENCY, currencyCode?.code)
+            PreferenceManager
+                    .getDefaultSharedPreferences(context)
+                    .edit().putString("" + CURRENCY, currencyCode?.code)
+                    .apply()
+        }
 
-    fun getWebmasterId(): String? {
-        return getString(WEBMASTER_ID, null)
-    }
+    var webmasterId: String?
+        get() = getString(WEBMASTER_ID, null)
+        set(webmasterId) = setString(WEBMASTER_ID, webmasterId)
 
-    fun isNeedToSend(): Boolean {
-        return !getBoolean(NEED_TO_SEND, true)
-    }
+    // The flag is stored inverted
+    var isNeedToSend: Boolean
+        get() = !getBoolean(NEED_TO_SEND, true)
+        set(value) = setBoolean(NEED_TO_SEND, !value)
 
     fun hasKey(key: PreferenceKey): Boolean {
         return preferences.contains("" + key)

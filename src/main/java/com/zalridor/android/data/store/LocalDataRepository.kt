@@ -576,7 +576,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     fun getCurrencyCode(): CurrencyCode? {
         // A currency already saved in preferences wins. Otherwise it is derived from the device
         // country once and persisted, so later calls return the saved value.
-        sharedPreferenceHelper.getCurrency()?.let { return it }
+        sharedPreferenceHelper.currency?.let { return it }
         var appCurrency = try {
             val currency = java.util.Currency.getInstance(Locale("", AppUtils.getCountryCode(appContext)))
 
@@ -590,7 +590,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
             appCurrency = CurrencyCode.USD
         }
 
-        sharedPreferenceHelper.setCurrency(appCurrency)
+        sharedPreferenceHelper.currency = appCurrency
 
         return appCurrency
     }

@@ -60,7 +60,7 @@ class AnalyticsPermissionActivity : BaseActivity() {
     private fun confirmGdpr() {
         settingsStore.reportYandexEventParam(AnalyticsEvent.gdprRequest, AbTestValue.gdprRequestConfirmed)
         dataRepository.setNeedShowingGdprPermissionScreen(false)
-        dataRepository.setHavePermissionToCollectUserInfo(true)
+        dataRepository.isHavePermissionToCollectUserInfo = true
         App.getInstance().enableTracking(this)
         finish()
     }

@@ -38,7 +38,7 @@ class HomePresenter(
         })
 
         // Sync favorites when the last update is older than 30 minutes
-        if (Calendar.getInstance().time.time - sharedPreferenceHelper.favoritesUpdateTime > 30 * 60 * 1000 && AppUtils.isNetworkConnected() && authManager.isLoggedIn()) {
+        if (Calendar.getInstance().time.time - sharedPreferenceHelper.getFavoritesUpdateTime() > 30 * 60 * 1000 && AppUtils.isNetworkConnected() && authManager.isLoggedIn()) {
             interactor.syncFavorites()
         }
     }

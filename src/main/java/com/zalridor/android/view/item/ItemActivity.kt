@@ -112,7 +112,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
     }
 
     private fun checkAnalyticsPermission() {
-        if (sharedPreferenceHelper.isNeedShowingGdprPermissionScreen) {
+        if (sharedPreferenceHelper.isNeedShowingGdprPermissionScreen()) {
             val intent = Intent(this, AnalyticsPermissionActivity::class.java)
             startActivityForResult(intent, 1110)
         } else {
@@ -355,7 +355,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         if (ivm != null
                 && ivm.isAdult
                 && !adultPopupShown
-                && !sharedPreferenceHelper.isAdultConfirmed) {
+                && !sharedPreferenceHelper.isAdultConfirmed()) {
             adultPopupShown = true
             analytics.trackEvent(ScreenType.ADULT_POPUP, ActionType.OPENED, ScreenType.ITEM)
             Dialogs().showAdultDialog(this, R.string.adult_this_item_is_for_adult,

@@ -277,7 +277,7 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
         // could sync or open login.
         requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout).clearOnCheckedChangeListener()
         requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout).isSwitchChecked =
-                dataRepository.notifications
+                dataRepository.isNotifications
         requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout).
         setOnCheckedChangeListener(SwitchChangeListener(listener = this::notificationsOnChecked))
     }

@@ -194,7 +194,7 @@ class PriceHistoryFragment : BaseFragment() {
                 override fun onGlobalLayout() {
                     this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(ViewIds.customGraphView)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                     this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(ViewIds.customGraphView)?.setGraphViewType(
-                        dataRepository.getPriceChartViewType()
+                        dataRepository.priceChartViewType
                     )
                     updateChartTypeIcon()
                 }
