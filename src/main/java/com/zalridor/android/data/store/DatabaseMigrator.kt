@@ -9,7 +9,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import kotlin.r.j_2
+import timber.log.Timber
 
 class DatabaseMigrator(
     private val preferences: AppPreferences,
@@ -29,25 +29,25 @@ class DatabaseMigrator(
             return
         }
 
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.COP.code, 3830.85f, 3878.3394f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.MXN.code, 20.3974f, 22.8793f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.CLP.code, 775.215f, 808.1744f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.BOB.code, 6.905f, 6.9174f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.ARS.code, 95.966f, 75.9725f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.PEN.code, 3.9582f, 3.5963f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.KZT.code, 428.829f, 429.7716f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.UZS.code, 10630f, 10293.398f, "", "", false, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.AZN.code, 1.7f, 1.7002f, "", "", false, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.INR.code, 75.9427f, 75.9427f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.PLN.code, 3.9274f, 4.0355f, "", "", false, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.ILS.code, 3.279f, 3.4712f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.BRL.code, 5.5887f, 6.0553f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.MAD.code, 9.2946f, 9.2946f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.TND.code, 2.7692f, 2.7692f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.CRC.code, 600.803f, 600.803f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.MDL.code, 18.06f, 16.8061f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.DZD.code, 134.663f, 129.5413f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.PKR.code, 166.0277f, 166.0277f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.COP.code, 3830.85f, 3878.3394f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.MXN.code, 20.3974f, 22.8793f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.CLP.code, 775.215f, 808.1744f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.BOB.code, 6.905f, 6.9174f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.ARS.code, 95.966f, 75.9725f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.PEN.code, 3.9582f, 3.5963f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.KZT.code, 428.829f, 429.7716f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.UZS.code, 10630f, 10293.398f, "", "", false, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.AZN.code, 1.7f, 1.7002f, "", "", false, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.INR.code, 75.9427f, 75.9427f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.PLN.code, 3.9274f, 4.0355f, "", "", false, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.ILS.code, 3.279f, 3.4712f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.BRL.code, 5.5887f, 6.0553f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.MAD.code, 9.2946f, 9.2946f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.TND.code, 2.7692f, 2.7692f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.CRC.code, 600.803f, 600.803f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.MDL.code, 18.06f, 16.8061f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.DZD.code, 134.663f, 129.5413f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.PKR.code, 166.0277f, 166.0277f, "", "", true, currTimeMs))
     }
 
     private fun seedExtraCurrencyRates() {
@@ -63,20 +63,20 @@ class DatabaseMigrator(
             return
         }
 
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.AUD.code, 1.2990f, 1.3283f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.CAD.code, 1.2386f, 1.2860f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.GBP.code, 0.7294f, 0.7497f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.GEL.code, 3.1350f, 3.4249f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.GHS.code, 5.7842f, 5.7842f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.IQD.code, 1460.3274f, 1460.3274f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.KRW.code, 1155.8790f, 1155.8790f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.LKR.code, 201.1212f, 201.1212f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.NGN.code, 381.0651f, 381.0651f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.SAR.code, 3.8509f, 3.8509f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.TRY.code, 8.6796f, 8.5235f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.XCD.code, 2.6997f, 2.6997f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.XOF.code, 551.6505f, 551.6505f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.ZAR.code, 14.5273f, 14.5273f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.AUD.code, 1.2990f, 1.3283f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.CAD.code, 1.2386f, 1.2860f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.GBP.code, 0.7294f, 0.7497f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.GEL.code, 3.1350f, 3.4249f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.GHS.code, 5.7842f, 5.7842f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.IQD.code, 1460.3274f, 1460.3274f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.KRW.code, 1155.8790f, 1155.8790f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.LKR.code, 201.1212f, 201.1212f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.NGN.code, 381.0651f, 381.0651f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.SAR.code, 3.8509f, 3.8509f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.TRY.code, 8.6796f, 8.5235f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.XCD.code, 2.6997f, 2.6997f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.XOF.code, 551.6505f, 551.6505f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.ZAR.code, 14.5273f, 14.5273f, "", "", true, currTimeMs))
     }
 
     private fun seedDefaultCurrencyRates() {
@@ -92,35 +92,35 @@ class DatabaseMigrator(
             return
         }
 
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.USD.code, 1.0f, 1.0f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.RUB.code, 76.2470f, 69.0000f, "", "", false, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.EUR.code, 0.8437f, 0.8850f, "", "", true, currTimeMs))
-        database.itemPriceDao.insert(CurrencyEntity(CurrencyCode.UAH.code, 28.1731f, 27.8500f, "", "", false, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.USD.code, 1.0f, 1.0f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.RUB.code, 76.2470f, 69.0000f, "", "", false, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.EUR.code, 0.8437f, 0.8850f, "", "", true, currTimeMs))
+        database.currencyDao.insert(CurrencyEntity(CurrencyCode.UAH.code, 28.1731f, 27.8500f, "", "", false, currTimeMs))
 
         seedInitialCurrencyRates()
         seedExtraCurrencyRates()
     }
 
     fun migrate() {
-        m.a.a.a("")
+        Timber.d("")
 
         val currentVersion = preferences.getRoomDbVersion()
         if (currentVersion == 0) {
             seedDefaultCurrencyRates()
         }
         if (currentVersion < 11) {
-            database.feedbackDao.deleteAll()
+            database.itemDao.deleteAll()
         }
         if (currentVersion < 12) {
             // Entries saved before a save date was recorded get one dated 60 days back
-            val feedbackEntities = database.feedbackDao.allActive
-            j_2.q(feedbackEntities)
+            val feedbackEntities = database.itemDao.allActive
+            checkNotNull(feedbackEntities)
             for (feedbackEntity in feedbackEntities) {
                 if (feedbackEntity?.dateSaved == null) {
                     val calendar = Calendar.getInstance()
                     calendar.add(Calendar.DAY_OF_YEAR, -60)
                     feedbackEntity.dateSaved = calendar.timeInMillis
-                    database.feedbackDao.update(feedbackEntity.toEntity())
+                    database.itemDao.update(feedbackEntity.toEntity())
                 }
             }
         }
@@ -130,7 +130,7 @@ class DatabaseMigrator(
         if (currentVersion < 22) {
             seedExtraCurrencyRates()
         }
-        preferences.setRoomDbVersion(database.version)
+        preferences.setRoomDbVersion(database.schemaVersion)
     }
 
 }

@@ -48,11 +48,11 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun getAuthUser(): AuthUser? {
-        return roomDb.getCategoryDao().getUser()
+        return roomDb.getAuthUserDao().getUser()
     }
 
     fun clearUser() {
-        roomDb.getCategoryDao().deleteAll()
+        roomDb.getAuthUserDao().deleteAll()
     }
 
     fun getFavItems(): List<Item> {
@@ -71,7 +71,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun getGearFavItems(): List<RoomItem> {
-        val items = roomDb.getGearPriceDao().getAll().onEach {
+        val items = roomDb.getGearItemDao().getAll().onEach {
             it.prices = getGearPrices(it.entity.aid)
             it.priceFav = getGearPrice(it.entity.priceIdFav)
             it.priceLastSeen = getGearPrice(it.entity.priceIdLastSeen)
@@ -79,21 +79,21 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         return items
     }
 
-    private fun getAliFavItems() = roomDb.getFeedbackDao().getAll().onEach {
+    private fun getAliFavItems() = roomDb.getItemDao().getAll().onEach {
         it.priceFav = getAliPrice(it.priceIdFav)
         it.priceLastSeen = getAliPrice(it.priceIdLastSeen)
         it.restoreData(it.storedData)
     }
 
 
-    private fun getAliLastSeenItems() = roomDb.getFeedbackDao().getAllActive().onEach {
+    private fun getAliLastSeenItems() = roomDb.getItemDao().getAllActive().onEach {
         it.priceFav = getAliPrice(it.priceIdFav)
         it.priceLastSeen = getAliPrice(it.priceIdLastSeen)
         it.restoreData(it.storedData)
     }
 
     fun getGearLastSeenItems(): List<RoomItem> {
-        val items = roomDb.getGearPriceDao().getAllActive().onEach {
+        val items = roomDb.getGearItemDao().getAllActive().onEach {
             it.prices = getGearPrices(it.entity.aid)
             it.priceFav = getGearPrice(it.entity.priceIdFav)
             it.priceLastSeen = getGearPrice(it.entity.priceIdLastSeen)
@@ -111,33 +111,33 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun getItemCount(): Int {
-        return roomDb.getFeedbackDao().count() + roomDb.getGearPriceDao().count()
+        return roomDb.getItemDao().count() + roomDb.getGearItemDao().count()
     }
 
     fun hasAnyItems(): Boolean {
-        return roomDb.getFeedbackDao().count() > 0 || roomDb.getGearPriceDao().count() > 0
+        return roomDb.getItemDao().count() > 0 || roomDb.getGearItemDao().count() > 0
     }
 
     fun clearItems() {
         // Only the AliExpress item cache is cleared here. Gear rows are left.
-        roomDb.getFeedbackDao().deleteAllCache()
+        roomDb.getItemDao().deleteAllCache()
     }
 
     fun getHistoryCount(): Int {
-        return roomDb.getFeedbackDao().getMaxId()
+        return roomDb.getItemDao().getMaxId()
     }
 
     fun hasCachedItems(): Boolean {
         // Uses countItems, not the count used by hasAnyItems.
-        return getAliItemCount() > 0 || roomDb.getGearPriceDao().countItems() > 0
+        return getAliItemCount() > 0 || roomDb.getGearItemDao().countItems() > 0
     }
 
     fun getAliItemCount(): Int {
-        return roomDb.getFeedbackDao().countItems()
+        return roomDb.getItemDao().countItems()
     }
 
     fun getAliItem(aid: String?): ItemAliModel? {
-        return roomDb.getFeedbackDao().getById(aid)?.also {
+        return roomDb.getItemDao().getById(aid)?.also {
             it.seller = getSellerOrDefault(it.sellerId, it.storeId)
             it.restoreData(it.storedData)
             it.priceFav = getAliPrice(it.priceIdFav)
@@ -151,20 +151,20 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun getAliPrice(priceId: Int?): AliExpressPriceEntity? {
-        return roomDb.getSellerDao().getById(priceId)
+        return roomDb.getPriceDao().getById(priceId)
     }
 
     fun getAliPriceAt(itemId: String, date: Date): AliExpressPriceEntity? {
         // Returns the first stored price on the same calendar day as date, or null if none.
-        return roomDb.getSellerDao().getPrices(itemId).find { AppUtils.isSameDay(it.date, date.time) }
+        return roomDb.getPriceDao().getPrices(itemId).find { AppUtils.isSameDay(it.date, date.time) }
     }
 
     fun getAliPrices(itemId: String): List<AliExpressPriceEntity> {
-        return roomDb.getSellerDao().getPrices(itemId)
+        return roomDb.getPriceDao().getPrices(itemId)
     }
 
     fun getGearItem(aid: String): RoomItem? {
-        return roomDb.getGearPriceDao().getById(aid)?.also {
+        return roomDb.getGearItemDao().getById(aid)?.also {
             it.prices = getGearPrices(aid)
             it.priceFav = getGearPrice(it.entity.priceIdFav)
             it.priceLastSeen = getGearPrice(it.entity.priceIdLastSeen)
@@ -174,25 +174,25 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     private fun getGearPrice(cpid: Int?): RoomPrice? {
-        return roomDb.getGearItemDao().getById(cpid)
+        return roomDb.getGearPriceDao().getById(cpid)
     }
 
     fun deleteGearItems(aid: String) {
-        roomDb.getGearPriceDao().delete(aid)
+        roomDb.getGearItemDao().delete(aid)
     }
 
     fun getGearPrices(aid: String): List<RoomPrice> {
-        return roomDb.getGearItemDao().getPrices(aid)
+        return roomDb.getGearPriceDao().getPrices(aid)
     }
 
     fun getGearPriceAt(aid: String, date: Date): RoomPrice? {
         // Returns the first stored price on the same calendar day as date, or null if none.
-        return roomDb.getGearItemDao().getPrices(aid).find { AppUtils.isSameDay(it.date, date.time) }
+        return roomDb.getGearPriceDao().getPrices(aid).find { AppUtils.isSameDay(it.date, date.time) }
     }
 
     fun getSellerOrDefault(sellerId: Long?,  sellerId2: Long?): SellerEntity? {
         // The seller id is tried first, and the store id only when no row matches it.
-        return roomDb.getCurrencyDao().getBySellerId(sellerId) ?: roomDb.getCurrencyDao().getByStoreId(sellerId2)
+        return roomDb.getSellerDao().getBySellerId(sellerId) ?: roomDb.getSellerDao().getByStoreId(sellerId2)
     }
 
     fun getSeller(id: Long?): SellerEntity? {
@@ -202,11 +202,11 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
 
     fun getSearchHistory(): MutableList<String> {
         // Newest first, by date.
-        return roomDb.getPriceDao().getAll().sortedWith(SearchHistoryComparator()).map { it.query } as MutableList<String>
+        return roomDb.getSearchHistoryDao().getAll().sortedWith(SearchHistoryComparator()).map { it.query } as MutableList<String>
     }
 
     fun saveSeller(seller: SellerEntity) {
-        roomDb.insertCurrencyIfAbsent(seller)
+        roomDb.insertSellerIfAbsent(seller)
     }
 
     fun saveSellers(sellers: List<SellerEntity>) {
@@ -235,10 +235,10 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         // The entity is written once before the prices are stored, then again on 225 after
         // priceIdFav and priceIdLastSeen are set from the returned row ids. The price links are
         // only assigned between the two writes.
-        roomDb.insertGearPriceIfAbsent(itemData)
+        roomDb.insertGearItemIfAbsent(itemData)
         item.priceFav?.let { itemData.priceIdFav = getGearPriceId(it) }
         item.priceLastSeen?.let { itemData.priceIdLastSeen = getGearPriceId(it) }
-        roomDb.insertGearPriceIfAbsent(itemData)
+        roomDb.insertGearItemIfAbsent(itemData)
     }
 
     fun saveAliItem(item: ItemAliModel) {
@@ -277,7 +277,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
             }
         }
 
-        roomDb.insertFeedbackIfAbsent(item.entity)
+        roomDb.insertItemIfAbsent(item.entity)
         item.priceFav?.let {
             val priceId = getAliPriceId(it)
             item.priceIdFav = priceId
@@ -290,12 +290,12 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
             item.priceIdLastSeen = priceId
             item.priceLastSeen = getAliPrice(priceId)
         }
-        roomDb.insertFeedbackIfAbsent(item.entity)
+        roomDb.insertItemIfAbsent(item.entity)
     }
 
     fun getAliPriceId(price: AliExpressPriceEntity): Int {
         // The Long row id is narrowed with toInt.
-        return roomDb.insertSellerIfAbsent(price.entity).toInt()
+        return roomDb.insertPriceIfAbsent(price.entity).toInt()
     }
 
     fun addFavorite(item: Item) {
@@ -305,10 +305,10 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
 
         when (item) {
             is ItemAliModel -> {
-                roomDb.insertFeedbackIfAbsent(item.entity)
+                roomDb.insertItemIfAbsent(item.entity)
             }
             is RoomItem -> {
-                roomDb.insertGearPriceIfAbsent(item.entity)
+                roomDb.insertGearItemIfAbsent(item.entity)
             }
         }
     }
@@ -318,10 +318,10 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         val id: Long
         when (price) {
             is RoomPrice -> {
-                id = roomDb.insertGearItemIfAbsent(price.entity)
+                id = roomDb.insertGearPriceIfAbsent(price.entity)
             }
             is AliExpressPriceEntity -> {
-                id = roomDb.insertSellerIfAbsent(price.entity)
+                id = roomDb.insertPriceIfAbsent(price.entity)
             }
             else -> return -1
         }
@@ -330,7 +330,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun getGearPriceId(price: RoomPrice): Int {
-        return roomDb.insertGearItemIfAbsent(price.entity).toInt()
+        return roomDb.insertGearPriceIfAbsent(price.entity).toInt()
     }
 
     fun favoriteItem(shop: Shop, itemId: String) {
@@ -340,12 +340,12 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
             val item = getAliItem(itemId) ?: return
             item.isFav = true
             item.priceFav = item.lastPrice
-            roomDb.insertFeedbackIfAbsent(item.entity)
+            roomDb.insertItemIfAbsent(item.entity)
         } else {
             val item = getGearItem(itemId) ?: return
             item.isFav = true
             item.priceFav = item.lastPrice
-            roomDb.insertGearPriceIfAbsent(item.entity)
+            roomDb.insertGearItemIfAbsent(item.entity)
         }
     }
 
@@ -356,25 +356,25 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
             val item = getAliItem(itemId) ?: return
             item.isFav = false
             item.priceFav = null
-            roomDb.insertFeedbackIfAbsent(item.entity)
+            roomDb.insertItemIfAbsent(item.entity)
         } else {
             val item = getGearItem(itemId) ?: return
             item.isFav = false
             item.priceFav = null
-            roomDb.insertGearPriceIfAbsent(item.entity)
+            roomDb.insertGearItemIfAbsent(item.entity)
         }
     }
 
     fun getSimilarItem(shop: Shop, similarItemId: String): SimilarItemEntity? {
-        return roomDb.getSearchHistoryDao().getSimilarItem(shop.code, similarItemId)
+        return roomDb.getSimilarItemDao().getSimilarItem(shop.code, similarItemId)
     }
 
     fun getSimilarItems(aid: String?): MutableList<SimilarItemEntity2> {
         // Rows without a seller are added only when their itemId is not already among the rows
         // with a seller. The result is then deduplicated by itemId and sorted by ascending itemId.
-        val aliItems = roomDb.getSearchHistoryDao().getSimilarItems(aid)
+        val aliItems = roomDb.getSimilarItemDao().getSimilarItems(aid)
         val aliItems2 = roomDb
-            .getSearchHistoryDao()
+            .getSimilarItemDao()
             .getSimilarItemsWithoutSeller(aid)
             .filter { it.itemId !in aliItems.map { it.itemId } }
 
@@ -387,9 +387,9 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     private fun getIdenticalItems(aid: String?): MutableList<SimilarItemEntity2> {
-        val aliItems = roomDb.getSearchHistoryDao().getIdenticalItems(aid)
+        val aliItems = roomDb.getSimilarItemDao().getIdenticalItems(aid)
         val aliItems2 = roomDb
-            .getSearchHistoryDao()
+            .getSimilarItemDao()
             .getIdenticalItemsWithoutSeller(aid)
             .filter { it.itemId !in aliItems.map { it.itemId } }
 
@@ -402,14 +402,14 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun getFeedbacks(shop: Shop, itemId: String?): MutableList<ProductInfo> {
-        return roomDb.getExchangeRateDao()
+        return roomDb.getFeedbackDao()
             .getFeedbacks(shop.code, itemId)
 
     }
 
     fun getGearSimilarItems(itemId: String): MutableList<SimilarItemEntity2> {
         // Only GearBest similar items are read, with currencies resolved as in getSimilarItems.
-        val aliItems = roomDb.getSearchHistoryDao().getSimilarItemsByShop(Shop.GearBest.code, itemId)
+        val aliItems = roomDb.getSimilarItemDao().getSimilarItemsByShop(Shop.GearBest.code, itemId)
 
         aliItems.onEach {
             it.currency = getCurrencyOrDefault(CurrencyCode.get(it.currencyCode))
@@ -422,7 +422,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         prices.forEach {
             gearPrices.add(it.entity)
         }
-        roomDb.getGearItemDao().insertAll(gearPrices)
+        roomDb.getGearPriceDao().insertAll(gearPrices)
     }
 
     fun savePrices(prices: List<Price>) {
@@ -439,8 +439,8 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
                 }
             }
         }
-        roomDb.getSellerDao().insertAll(aliPrices)
-        roomDb.getGearItemDao().insertAll(gearPrices)
+        roomDb.getPriceDao().insertAll(aliPrices)
+        roomDb.getGearPriceDao().insertAll(gearPrices)
     }
 
     fun saveItems(items: List<Item>) {
@@ -464,8 +464,8 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         }
         // Rows are inserted before their price ids are known. The loop below stores each price and
         // sets the ids, and updateAll then writes them. A price of an unsupported type gets id -1.
-        roomDb.getFeedbackDao().insertAll(aliExpressItems)
-        roomDb.getGearPriceDao().insertAll(gearBestItems)
+        roomDb.getItemDao().insertAll(aliExpressItems)
+        roomDb.getGearItemDao().insertAll(gearBestItems)
 
         items.map { it -> it }.also { items ->
             items.map { it.priceFav }
@@ -482,28 +482,28 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
                     }
                 }
         }
-        roomDb.getFeedbackDao().updateAll(aliExpressItems)
-        roomDb.getGearPriceDao().updateAll(gearBestItems)
+        roomDb.getItemDao().updateAll(aliExpressItems)
+        roomDb.getGearItemDao().updateAll(gearBestItems)
     }
 
     fun deleteItem(shop: Shop, itemId: String) {
         // Rows tied to the item are removed before the item itself. Specs exist only for
         // AliExpress items.
-        roomDb.getSearchHistoryDao().deleteSimilarItems(shop.code, itemId)
-        roomDb.getSearchHistoryDao().deleteIdenticalItems(shop.code, itemId)
-        roomDb.getExchangeRateDao().deleteFeedbacks(shop.code, itemId)
+        roomDb.getSimilarItemDao().deleteSimilarItems(shop.code, itemId)
+        roomDb.getSimilarItemDao().deleteIdenticalItems(shop.code, itemId)
+        roomDb.getFeedbackDao().deleteFeedbacks(shop.code, itemId)
 
         if (shop == Shop.AliExpress) {
-            roomDb.getReviewDao().deleteSpecs(itemId)
-            roomDb.getFeedbackDao().delete(itemId)
+            roomDb.getSpecAliDao().deleteSpecs(itemId)
+            roomDb.getItemDao().delete(itemId)
         } else {
-            roomDb.getGearPriceDao().delete(itemId)
+            roomDb.getGearItemDao().delete(itemId)
         }
     }
 
     fun saveCurrency(currency: Currency) {
         when (currency) {
-            is CurrencyEntity -> roomDb.insertSearchIfAbsent(currency)
+            is CurrencyEntity -> roomDb.insertCurrencyIfAbsent(currency)
         }
 
     }
@@ -513,26 +513,26 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         // item of the first entry's shop and source item is replaced. All entries are assumed to
         // share that shopCode and sourceItemId.
         if (similarItems.isEmpty()) return
-        roomDb.getSearchHistoryDao().deleteSimilarItems(similarItems[0].shopCode, similarItems[0].sourceItemId)
-        similarItems.forEach { it -> roomDb.getSearchHistoryDao().insert(it.entity) }
+        roomDb.getSimilarItemDao().deleteSimilarItems(similarItems[0].shopCode, similarItems[0].sourceItemId)
+        similarItems.forEach { it -> roomDb.getSimilarItemDao().insert(it.entity) }
     }
 
     fun saveFeedbacks(feedbacks: List<ProductInfo>) {
         // An empty list returns early. Otherwise all feedbacks for the first entry's shop and item
         // are replaced, so all entries must share them.
         if (feedbacks.isEmpty()) return
-        roomDb.getExchangeRateDao().deleteFeedbacks(feedbacks[0].shopCode, feedbacks[0].itemId)
-        feedbacks.forEach { it -> roomDb.getExchangeRateDao().insert(it) }
+        roomDb.getFeedbackDao().deleteFeedbacks(feedbacks[0].shopCode, feedbacks[0].itemId)
+        feedbacks.forEach { it -> roomDb.getFeedbackDao().insert(it) }
     }
 
     fun saveSpecs(specs: List<SpecEntity>, itemId: String) {
         // Existing specs are always deleted, so an empty list clears the item's specs.
-        roomDb.getReviewDao().deleteSpecs(itemId)
-        roomDb.getReviewDao().insertAll(specs)
+        roomDb.getSpecAliDao().deleteSpecs(itemId)
+        roomDb.getSpecAliDao().insertAll(specs)
     }
 
     fun getSpecs2(itemId: String?): List<SpecEntity> {
-        return roomDb.getReviewDao().getSpecs(itemId)
+        return roomDb.getSpecAliDao().getSpecs(itemId)
     }
 
     inner class SearchHistoryComparator : Comparator<SearchHistoryEntity> {
@@ -543,33 +543,33 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun saveSearch(query: String) {
-        val histories = roomDb.getPriceDao().getAll()
+        val histories = roomDb.getSearchHistoryDao().getAll()
         val history = histories.filter { it.query == query }
         // A repeated query is moved up; otherwise the first entry is dropped once more than four are stored
         if (history.isNotEmpty()) {
-            roomDb.getPriceDao().deleteByDate(history[0].date)
+            roomDb.getSearchHistoryDao().deleteByDate(history[0].date)
             // The old row is deleted and reinserted with the current time, which moves it to the
             // top of getSearchHistory.
             history[0].date = Calendar.getInstance().timeInMillis
-            roomDb.getPriceDao().insert(history[0])
+            roomDb.getSearchHistoryDao().insert(history[0])
             return
         } else {
             if (histories.size > 4) {
-                roomDb.getPriceDao().deleteByDate(histories[0].date)
+                roomDb.getSearchHistoryDao().deleteByDate(histories[0].date)
             }
-            roomDb.getPriceDao().insert(SearchHistoryEntity(query, Calendar.getInstance().timeInMillis))
+            roomDb.getSearchHistoryDao().insert(SearchHistoryEntity(query, Calendar.getInstance().timeInMillis))
         }
     }
 
     fun clearSearchHistory() {
-        roomDb.getPriceDao().deleteAll()
+        roomDb.getSearchHistoryDao().deleteAll()
     }
 
     fun removeSearchHistory(text: String) {
-        val history = roomDb.getPriceDao().getAll().filter { it.query == text }
+        val history = roomDb.getSearchHistoryDao().getAll().filter { it.query == text }
         if (history.isNotEmpty()) {
             // Only the date of the first matching entry is used for the delete.
-            roomDb.getPriceDao().deleteByDate(history[0].date)
+            roomDb.getSearchHistoryDao().deleteByDate(history[0].date)
         }
     }
 
@@ -602,7 +602,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     fun getCurrencyEntity(code: CurrencyCode?): CurrencyEntity? {
         if (code == null) return null
         // Codes are matched in upper case, e.g. "usd" looks up "USD".
-        return roomDb.getItemPriceDao().getByCode(code.code.uppercase(Locale.getDefault()))
+        return roomDb.getCurrencyDao().getByCode(code.code.uppercase(Locale.getDefault()))
     }
 
     fun getCurrencyByCode(code: String?): CurrencyEntity? {
@@ -622,7 +622,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun getCurrencies(): MutableList<Currency> {
-        return roomDb.getItemPriceDao().getAll().toMutableList()
+        return roomDb.getCurrencyDao().getAll().toMutableList()
     }
 
     private class SimilarItemIdComparator : Comparator<SimilarItemEntity2> {

@@ -2,21 +2,25 @@ package com.zalridor.android.data.source.local.room.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.p;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.collection.ArrayMap;
+import androidx.room.SharedSQLiteStatement;
 
 import com.zalridor.android.data.source.local.room.converter.Converters;
-import com.zalridor.android.data.source.local.room.model.CurrencyEntity;
+import com.zalridor.android.data.source.local.room.entity.CurrencyEntity;
 import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity;
 import com.zalridor.android.data.source.local.room.entity.ItemAliModel;
 import com.zalridor.android.data.source.local.room.entity.ItemEntity;
 import com.zalridor.android.data.source.local.room.entity.PriceHistoryItemEntity;
 import com.zalridor.android.data.source.local.room.entity.SellerEntity;
 
-import e.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,27 +33,27 @@ import java.util.Set;
  * the currency rows for its currency code.
  */
 public final class ItemDaoImpl implements ItemDao {
-    private final j_2 database;
+    private final RoomDatabase database;
     /**
      * Used by updateItem and updateItems. Its SQL is UPDATE OR IGNORE, matched on item_id.
      */
-    private final b<ItemEntity> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<ItemEntity> updateAdapter;
     /**
      * Used by insertItem and insertItems. Its SQL is INSERT OR IGNORE.
      */
-    private final c<ItemEntity> insertionAdapter;
-    private final p deleteItemStatement;
-    private final p deleteAllStatement;
+    private final EntityInsertionAdapter<ItemEntity> insertionAdapter;
+    private final SharedSQLiteStatement deleteItemStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
     /**
      * Deletes only rows whose is_fav is 0.
      */
-    private final p deleteNonFavStatement;
+    private final SharedSQLiteStatement deleteNonFavStatement;
 
-    public ItemDaoImpl(j_2 _roomDatabase) {
+    public ItemDaoImpl(RoomDatabase _roomDatabase) {
         this.database = _roomDatabase;
-        insertionAdapter = new c<ItemEntity>(_roomDatabase) {
+        insertionAdapter = new EntityInsertionAdapter<ItemEntity>(_roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR IGNORE, a row that conflicts with a table constraint, such as an item_id
                 // already stored, is skipped and the stored row is kept as is. Saving an existing
                 // item through this path does not refresh its columns.
@@ -57,334 +61,334 @@ public final class ItemDaoImpl implements ItemDao {
             }
 
             @Override
-            public void g(f_2 stmt, ItemEntity value) {
+            public void bind(SupportSQLiteStatement stmt, ItemEntity value) {
                 // Placeholder numbers follow the column list in the SQL above: 1 is item_id, 4 is
                 // item_image_url, 10 is is_fav, 20 is adultRating. Adding, removing or reordering
                 // a column means renumbering every later bind, here and in the two other binders.
                 if (value.getItemId() == null) {
-                    stmt.G(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.v(1, value.getItemId());
+                    stmt.bindString(1, value.getItemId());
                 }
                 if (value.getShortId() == null) {
-                    stmt.G(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.v(2, value.getShortId());
+                    stmt.bindString(2, value.getShortId());
                 }
                 if (value.getItemUrl() == null) {
-                    stmt.G(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.v(3, value.getItemUrl());
+                    stmt.bindString(3, value.getItemUrl());
                 }
                 // The image list is stored as one string in item_image_url. The read path turns it
                 // back with converter.stringToUrl, so both directions must agree on the format.
                 final String _tmp = converter.urlToString(value.getImages());
                 if (_tmp == null) {
-                    stmt.G(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.v(4, _tmp);
+                    stmt.bindString(4, _tmp);
                 }
                 if (value.getItemName() == null) {
-                    stmt.G(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.v(5, value.getItemName());
+                    stmt.bindString(5, value.getItemName());
                 }
                 if (value.getItemNameEng() == null) {
-                    stmt.G(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.v(6, value.getItemNameEng());
+                    stmt.bindString(6, value.getItemNameEng());
                 }
                 if (value.getSellerId() == null) {
-                    stmt.G(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.g0(7, value.getSellerId());
+                    stmt.bindLong(7, value.getSellerId());
                 }
                 if (value.getStoreNum() == null) {
-                    stmt.G(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.g0(8, value.getStoreNum());
+                    stmt.bindLong(8, value.getStoreNum());
                 }
                 if (value.getDateSaved() == null) {
-                    stmt.G(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.g0(9, value.getDateSaved());
+                    stmt.bindLong(9, value.getDateSaved());
                 }
                 final int _tmp_1;
                 // Booleans are stored as 1 or 0. deleteNonFavStatement and the fav queries compare
                 // is_fav with exactly these values.
                 _tmp_1 = value.isFav() ? 1 : 0;
-                stmt.g0(10, _tmp_1);
+                stmt.bindLong(10, _tmp_1);
                 final int _tmp_2;
                 _tmp_2 = value.isTmall() ? 1 : 0;
-                stmt.g0(11, _tmp_2);
+                stmt.bindLong(11, _tmp_2);
                 // These two dates are primitive longs, so they are bound with no null branch and
                 // always get a number.
-                stmt.g0(12, value.getLastAliexpressLoadingDate());
-                stmt.g0(13, value.getLastServerLoadingDate());
+                stmt.bindLong(12, value.getLastAliexpressLoadingDate());
+                stmt.bindLong(13, value.getLastServerLoadingDate());
                 if (value.getPriceIdFav() == null) {
-                    stmt.G(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.g0(14, value.getPriceIdFav());
+                    stmt.bindLong(14, value.getPriceIdFav());
                 }
                 if (value.getPriceIdLastSeen() == null) {
-                    stmt.G(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.g0(15, value.getPriceIdLastSeen());
+                    stmt.bindLong(15, value.getPriceIdLastSeen());
                 }
                 if (value.getShippingCost() == null) {
-                    stmt.G(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.J(16, value.getShippingCost());
+                    stmt.bindDouble(16, value.getShippingCost());
                 }
                 if (value.getOrders() == null) {
-                    stmt.G(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.g0(17, value.getOrders());
+                    stmt.bindLong(17, value.getOrders());
                 }
                 if (value.getReviews() == null) {
-                    stmt.G(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.g0(18, value.getReviews());
+                    stmt.bindLong(18, value.getReviews());
                 }
                 if (value.getRating() == null) {
-                    stmt.G(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.J(19, value.getRating());
+                    stmt.bindDouble(19, value.getRating());
                 }
                 final int _tmp_3;
                 _tmp_3 = value.isAdultRating() ? 1 : 0;
-                stmt.g0(20, _tmp_3);
+                stmt.bindLong(20, _tmp_3);
             }
         };
         // Replace-strategy adapter: built but never stored or used
-        new c<ItemEntity>(_roomDatabase) {
+        new EntityInsertionAdapter<ItemEntity>(_roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Same column order and the same bind numbering as the insert above. Only the
                 // conflict clause in the SQL differs.
                 return "INSERT OR REPLACE INTO `ItemEntity` (`item_id`,`short_id`,`item_url`,`item_image_url`,`item_name`,`item_name_eng`,`seller_id`,`store_num`,`date_saved`,`is_fav`,`tmall`,`last_aliexpress_loading_date`,`last_server_loading_date`,`price_id_fav`,`price_id_last_seen`,`shipping_cost`,`orders`,`reviews`,`rating`,`adultRating`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(f_2 stmt, ItemEntity value) {
+            public void bind(SupportSQLiteStatement stmt, ItemEntity value) {
                 // These binds mirror the insert adapter one for one. A column change has to be
                 // made in all three binders.
                 if (value.getItemId() == null) {
-                    stmt.G(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.v(1, value.getItemId());
+                    stmt.bindString(1, value.getItemId());
                 }
                 if (value.getShortId() == null) {
-                    stmt.G(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.v(2, value.getShortId());
+                    stmt.bindString(2, value.getShortId());
                 }
                 if (value.getItemUrl() == null) {
-                    stmt.G(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.v(3, value.getItemUrl());
+                    stmt.bindString(3, value.getItemUrl());
                 }
                 final String _tmp = converter.urlToString(value.getImages());
                 if (_tmp == null) {
-                    stmt.G(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.v(4, _tmp);
+                    stmt.bindString(4, _tmp);
                 }
                 if (value.getItemName() == null) {
-                    stmt.G(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.v(5, value.getItemName());
+                    stmt.bindString(5, value.getItemName());
                 }
                 if (value.getItemNameEng() == null) {
-                    stmt.G(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.v(6, value.getItemNameEng());
+                    stmt.bindString(6, value.getItemNameEng());
                 }
                 if (value.getSellerId() == null) {
-                    stmt.G(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.g0(7, value.getSellerId());
+                    stmt.bindLong(7, value.getSellerId());
                 }
                 if (value.getStoreNum() == null) {
-                    stmt.G(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.g0(8, value.getStoreNum());
+                    stmt.bindLong(8, value.getStoreNum());
                 }
                 if (value.getDateSaved() == null) {
-                    stmt.G(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.g0(9, value.getDateSaved());
+                    stmt.bindLong(9, value.getDateSaved());
                 }
                 final int _tmp_1;
                 _tmp_1 = value.isFav() ? 1 : 0;
-                stmt.g0(10, _tmp_1);
+                stmt.bindLong(10, _tmp_1);
                 final int _tmp_2;
                 _tmp_2 = value.isTmall() ? 1 : 0;
-                stmt.g0(11, _tmp_2);
-                stmt.g0(12, value.getLastAliexpressLoadingDate());
-                stmt.g0(13, value.getLastServerLoadingDate());
+                stmt.bindLong(11, _tmp_2);
+                stmt.bindLong(12, value.getLastAliexpressLoadingDate());
+                stmt.bindLong(13, value.getLastServerLoadingDate());
                 if (value.getPriceIdFav() == null) {
-                    stmt.G(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.g0(14, value.getPriceIdFav());
+                    stmt.bindLong(14, value.getPriceIdFav());
                 }
                 if (value.getPriceIdLastSeen() == null) {
-                    stmt.G(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.g0(15, value.getPriceIdLastSeen());
+                    stmt.bindLong(15, value.getPriceIdLastSeen());
                 }
                 if (value.getShippingCost() == null) {
-                    stmt.G(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.J(16, value.getShippingCost());
+                    stmt.bindDouble(16, value.getShippingCost());
                 }
                 if (value.getOrders() == null) {
-                    stmt.G(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.g0(17, value.getOrders());
+                    stmt.bindLong(17, value.getOrders());
                 }
                 if (value.getReviews() == null) {
-                    stmt.G(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.g0(18, value.getReviews());
+                    stmt.bindLong(18, value.getReviews());
                 }
                 if (value.getRating() == null) {
-                    stmt.G(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.J(19, value.getRating());
+                    stmt.bindDouble(19, value.getRating());
                 }
                 final int _tmp_3;
                 _tmp_3 = value.isAdultRating() ? 1 : 0;
-                stmt.g0(20, _tmp_3);
+                stmt.bindLong(20, _tmp_3);
             }
         };
-        this.updateAdapter = new b<ItemEntity>(_roomDatabase) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ItemEntity>(_roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR IGNORE, an update that would break a table constraint leaves that row
                 // unchanged and raises no error.
                 return "UPDATE OR IGNORE `ItemEntity` SET `item_id` = ?,`short_id` = ?,`item_url` = ?,`item_image_url` = ?,`item_name` = ?,`item_name_eng` = ?,`seller_id` = ?,`store_num` = ?,`date_saved` = ?,`is_fav` = ?,`tmall` = ?,`last_aliexpress_loading_date` = ?,`last_server_loading_date` = ?,`price_id_fav` = ?,`price_id_last_seen` = ?,`shipping_cost` = ?,`orders` = ?,`reviews` = ?,`rating` = ?,`adultRating` = ? WHERE `item_id` = ?";
             }
 
             @Override
-            public void g(f_2 stmt, ItemEntity value) {
+            public void bind(SupportSQLiteStatement stmt, ItemEntity value) {
                 if (value.getItemId() == null) {
-                    stmt.G(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.v(1, value.getItemId());
+                    stmt.bindString(1, value.getItemId());
                 }
                 if (value.getShortId() == null) {
-                    stmt.G(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.v(2, value.getShortId());
+                    stmt.bindString(2, value.getShortId());
                 }
                 if (value.getItemUrl() == null) {
-                    stmt.G(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.v(3, value.getItemUrl());
+                    stmt.bindString(3, value.getItemUrl());
                 }
                 final String _tmp = converter.urlToString(value.getImages());
                 if (_tmp == null) {
-                    stmt.G(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.v(4, _tmp);
+                    stmt.bindString(4, _tmp);
                 }
                 if (value.getItemName() == null) {
-                    stmt.G(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.v(5, value.getItemName());
+                    stmt.bindString(5, value.getItemName());
                 }
                 if (value.getItemNameEng() == null) {
-                    stmt.G(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.v(6, value.getItemNameEng());
+                    stmt.bindString(6, value.getItemNameEng());
                 }
                 if (value.getSellerId() == null) {
-                    stmt.G(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.g0(7, value.getSellerId());
+                    stmt.bindLong(7, value.getSellerId());
                 }
                 if (value.getStoreNum() == null) {
-                    stmt.G(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.g0(8, value.getStoreNum());
+                    stmt.bindLong(8, value.getStoreNum());
                 }
                 if (value.getDateSaved() == null) {
-                    stmt.G(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.g0(9, value.getDateSaved());
+                    stmt.bindLong(9, value.getDateSaved());
                 }
                 final int _tmp_1;
                 _tmp_1 = value.isFav() ? 1 : 0;
-                stmt.g0(10, _tmp_1);
+                stmt.bindLong(10, _tmp_1);
                 final int _tmp_2;
                 _tmp_2 = value.isTmall() ? 1 : 0;
-                stmt.g0(11, _tmp_2);
-                stmt.g0(12, value.getLastAliexpressLoadingDate());
-                stmt.g0(13, value.getLastServerLoadingDate());
+                stmt.bindLong(11, _tmp_2);
+                stmt.bindLong(12, value.getLastAliexpressLoadingDate());
+                stmt.bindLong(13, value.getLastServerLoadingDate());
                 if (value.getPriceIdFav() == null) {
-                    stmt.G(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.g0(14, value.getPriceIdFav());
+                    stmt.bindLong(14, value.getPriceIdFav());
                 }
                 if (value.getPriceIdLastSeen() == null) {
-                    stmt.G(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.g0(15, value.getPriceIdLastSeen());
+                    stmt.bindLong(15, value.getPriceIdLastSeen());
                 }
                 if (value.getShippingCost() == null) {
-                    stmt.G(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.J(16, value.getShippingCost());
+                    stmt.bindDouble(16, value.getShippingCost());
                 }
                 if (value.getOrders() == null) {
-                    stmt.G(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.g0(17, value.getOrders());
+                    stmt.bindLong(17, value.getOrders());
                 }
                 if (value.getReviews() == null) {
-                    stmt.G(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.g0(18, value.getReviews());
+                    stmt.bindLong(18, value.getReviews());
                 }
                 if (value.getRating() == null) {
-                    stmt.G(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.J(19, value.getRating());
+                    stmt.bindDouble(19, value.getRating());
                 }
                 final int _tmp_3;
                 _tmp_3 = value.isAdultRating() ? 1 : 0;
-                stmt.g0(20, _tmp_3);
+                stmt.bindLong(20, _tmp_3);
                 // Placeholder 21 is the WHERE item_id = ? of the UPDATE, bound from the same
                 // getItemId() as placeholder 1. The row is therefore found by the entity's current
                 // item_id. An entity whose item_id differs from the stored one updates whichever
                 // row has the new id, or none.
                 if (value.getItemId() == null) {
-                    stmt.G(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.v(21, value.getItemId());
+                    stmt.bindString(21, value.getItemId());
                 }
             }
         };
-        this.deleteItemStatement = new p(_roomDatabase) {
+        this.deleteItemStatement = new SharedSQLiteStatement(_roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The one placeholder is bound in deleteItem before the statement runs.
                 final String _query = "DELETE FROM ItemEntity WHERE item_id = ?";
                 return _query;
             }
         };
-        this.deleteAllStatement = new p(_roomDatabase) {
+        this.deleteAllStatement = new SharedSQLiteStatement(_roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With no WHERE clause this removes every item, favourites included.
                 final String _query = "DELETE FROM ItemEntity";
                 return _query;
             }
         };
-        this.deleteNonFavStatement = new p(_roomDatabase) {
+        this.deleteNonFavStatement = new SharedSQLiteStatement(_roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Only rows with is_fav stored as 0 are removed. Favourites, written as 1, are
                 // kept.
                 final String _query = "DELETE FROM ItemEntity WHERE is_fav = 0";
@@ -402,109 +406,109 @@ public final class ItemDaoImpl implements ItemDao {
 
     @Override
     public long insertItem(final ItemEntity item) {
-        // database.r() is reached only if the write returns without throwing. database.g() in
+        // database.setTransactionSuccessful() is reached only if the write returns without throwing. database.endTransaction() in
         // finally runs either way.
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final long _result = insertionAdapter.j(item);
-            database.r();
+            final long _result = insertionAdapter.insertAndReturnId(item);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertItems(final List<ItemEntity> _additionTo) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // The whole list goes through one adapter call between the same database calls as the
             // single-item insert.
-            insertionAdapter.h(_additionTo);
-            database.r();
+            insertionAdapter.insert(_additionTo);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void updateItem(final ItemEntity _additionInTwo) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // The single-entity update runs through the same adapter, and so with the same OR
             // IGNORE rule, as the list update.
-            updateAdapter.h(_additionInTwo);
-            database.r();
+            updateAdapter.handle(_additionInTwo);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void updateItems(final List<ItemEntity> list) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // Each entity is matched by its own item_id through placeholder 21.
-            updateAdapter.i(list);
-            database.r();
+            updateAdapter.handleMultiple(list);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteItem(final String itemId) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The statement is taken and bound before the try block. It is handed back to
         // deleteItemStatement.f in finally even when execution throws.
-        final f_2 _stmt = deleteItemStatement.a();
+        final SupportSQLiteStatement _stmt = deleteItemStatement.acquire();
         if (itemId == null) {
-            _stmt.G(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.v(1, itemId);
+            _stmt.bindString(1, itemId);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            // database.r() follows only if the delete returns without throwing.
-            _stmt.A();
-            database.r();
+            // database.setTransactionSuccessful() follows only if the delete returns without throwing.
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            deleteItemStatement.f(_stmt);
+            database.endTransaction();
+            deleteItemStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteAll() {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // There is nothing to bind. The statement goes back to deleteAllStatement.f in finally.
-        final f_2 _stmt = deleteAllStatement.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.A();
-            database.r();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            deleteAllStatement.f(_stmt);
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteNonFavItems() {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // There is nothing to bind. The statement goes back to deleteNonFavStatement.f in finally.
-        final f_2 _stmt = deleteNonFavStatement.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteNonFavStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.A();
-            database.r();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            deleteNonFavStatement.f(_stmt);
+            database.endTransaction();
+            deleteNonFavStatement.release(_stmt);
         }
     }
 
@@ -513,41 +517,41 @@ public final class ItemDaoImpl implements ItemDao {
         final String _sql = "SELECT * FROM ItemEntity WHERE item_id = ?";
         // The statement is created for exactly one argument, which matches the single ? in the
         // SQL.
-        final m_2 _statement = m_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (itemId == null) {
-            _statement.G(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.v(_argIndex, itemId);
+            _statement.bindString(_argIndex, itemId);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The cursor and statement are closed in finally, so an exception during mapping does not
         // leave them open.
-        final Cursor _cursor = androidx.room.s.c.b(database, _statement, true, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, true, null);
         try {
-            final int _cursorIndexOfItemId = androidx.room.s.b.c(_cursor, "item_id");
-            final int _cursorIndexOfShortId = androidx.room.s.b.c(_cursor, "short_id");
-            final int _cursorIndexOfItemUrl = androidx.room.s.b.c(_cursor, "item_url");
-            final int _cursorIndexOfItemImageUrl = androidx.room.s.b.c(_cursor, "item_image_url");
-            final int _cursorIndexOfItemName = androidx.room.s.b.c(_cursor, "item_name");
-            final int _cursorIndexOfItemNameEng = androidx.room.s.b.c(_cursor, "item_name_eng");
-            final int _cursorIndexOfSellerId = androidx.room.s.b.c(_cursor, "seller_id");
-            final int _cursorIndexOfStoreNum = androidx.room.s.b.c(_cursor, "store_num");
-            final int _cursorIndexOfDateSaved = androidx.room.s.b.c(_cursor, "date_saved");
-            final int _cursorIndexOfIsFav = androidx.room.s.b.c(_cursor, "is_fav");
-            final int _cursorIndexOfTmall = androidx.room.s.b.c(_cursor, "tmall");
-            final int _cursorIndexOfLastAliExpressLoadingDate = androidx.room.s.b.c(_cursor, "last_aliexpress_loading_date");
-            final int _cursorIndexOfLastServerLoadingDate = androidx.room.s.b.c(_cursor, "last_server_loading_date");
-            final int _cursorIndexOfPriceIdFav = androidx.room.s.b.c(_cursor, "price_id_fav");
-            final int _cursorIndexOfPriceIdLastSeen = androidx.room.s.b.c(_cursor, "price_id_last_seen");
-            final int _cursorIndexOfShippingCost = androidx.room.s.b.c(_cursor, "shipping_cost");
-            final int _cursorIndexOfOrders = androidx.room.s.b.c(_cursor, "orders");
-            final int _cursorIndexOfReviews = androidx.room.s.b.c(_cursor, "reviews");
-            final int _cursorIndexOfRating = androidx.room.s.b.c(_cursor, "rating");
-            final int _cursorIndexOfAdultRating = androidx.room.s.b.c(_cursor, "adultRating");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+            final int _cursorIndexOfShortId = CursorUtil.getColumnIndexOrThrow(_cursor, "short_id");
+            final int _cursorIndexOfItemUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_url");
+            final int _cursorIndexOfItemImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_image_url");
+            final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
+            final int _cursorIndexOfItemNameEng = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name_eng");
+            final int _cursorIndexOfSellerId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_id");
+            final int _cursorIndexOfStoreNum = CursorUtil.getColumnIndexOrThrow(_cursor, "store_num");
+            final int _cursorIndexOfDateSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "date_saved");
+            final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fav");
+            final int _cursorIndexOfTmall = CursorUtil.getColumnIndexOrThrow(_cursor, "tmall");
+            final int _cursorIndexOfLastAliExpressLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_aliexpress_loading_date");
+            final int _cursorIndexOfLastServerLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_server_loading_date");
+            final int _cursorIndexOfPriceIdFav = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_fav");
+            final int _cursorIndexOfPriceIdLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_last_seen");
+            final int _cursorIndexOfShippingCost = CursorUtil.getColumnIndexOrThrow(_cursor, "shipping_cost");
+            final int _cursorIndexOfOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "orders");
+            final int _cursorIndexOfReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "reviews");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+            final int _cursorIndexOfAdultRating = CursorUtil.getColumnIndexOrThrow(_cursor, "adultRating");
             // Maps each item_id to the price list that will be attached to the model. It is filled
             // in a second step by loadPriceHistories.
-            final e.e.a<String, ArrayList<AliExpressPriceEntity>> _collectionItemToAliExpressPriceEntity = new e.e.a<String, ArrayList<AliExpressPriceEntity>>();
+            final ArrayMap<String, ArrayList<AliExpressPriceEntity>> _collectionItemToAliExpressPriceEntity = new ArrayMap<String, ArrayList<AliExpressPriceEntity>>();
             // This first pass only registers each distinct item_id with an empty list. A repeated
             // id reuses its existing list.
             while(_cursor.moveToNext()) {
@@ -696,7 +700,7 @@ public final class ItemDaoImpl implements ItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -710,50 +714,50 @@ public final class ItemDaoImpl implements ItemDao {
         // keeps one row per item when different sellers match by seller_id and by store_num.
         // SQLite picks which of those rows survives.
         final String _sql = "SELECT * FROM ( SELECT ItemEntity.*, SellerEntity.id as seller_entity_id, SellerEntity.seller_id as seller_entity_seller_id, SellerEntity.store_num as seller_entity_store_num, SellerEntity.title as seller_entity_title, SellerEntity.age as seller_entity_age, SellerEntity.seller_since as seller_entity_seller_since, SellerEntity.general_feedback_score as seller_entity_general_feedback_score, SellerEntity.negative_percent as seller_entity_negative_percent, SellerEntity.description_score as seller_entity_description_score, SellerEntity.communication_score as seller_entity_communication_score, SellerEntity.delivery_speed_score as seller_entity_delivery_speed_score, SellerEntity.last_loading_date as seller_entity_last_loading_date, SellerEntity.overall as seller_entity_overall FROM ItemEntity INNER JOIN SellerEntity ON ItemEntity.seller_id = SellerEntity.seller_id UNION SELECT ItemEntity.*, SellerEntity.id as seller_entity_id, SellerEntity.seller_id as seller_entity_seller_id, SellerEntity.store_num as seller_entity_store_num, SellerEntity.title as seller_entity_title, SellerEntity.age as seller_entity_age, SellerEntity.seller_since as seller_entity_seller_since, SellerEntity.general_feedback_score as seller_entity_general_feedback_score, SellerEntity.negative_percent as seller_entity_negative_percent, SellerEntity.description_score as seller_entity_description_score, SellerEntity.communication_score as seller_entity_communication_score, SellerEntity.delivery_speed_score as seller_entity_delivery_speed_score, SellerEntity.last_loading_date as seller_entity_last_loading_date, SellerEntity.overall as seller_entity_overall FROM ItemEntity INNER JOIN SellerEntity ON ItemEntity.store_num = SellerEntity.store_num UNION SELECT ItemEntity.*, NULL as seller_entity_id, NULL as seller_entity_seller_id, NULL as seller_entity_store_num, NULL as seller_entity_title, NULL as seller_entity_age, NULL as seller_entity_seller_since, NULL as seller_entity_general_feedback_score, NULL as seller_entity_negative_percent, NULL as seller_entity_description_score, NULL as seller_entity_communication_score, NULL as seller_entity_delivery_speed_score, NULL as seller_entity_last_loading_date, NULL as seller_entity_overall FROM ItemEntity WHERE (seller_id IS NULL AND store_num IS NULL) OR 1 = CASE WHEN NOT EXISTS    (SELECT Id FROM SellerEntity        WHERE ItemEntity.store_num = SellerEntity.store_num OR           ItemEntity.seller_id = SellerEntity.seller_id)        THEN 1 ELSE 0 END ) as T GROUP BY item_id ORDER BY date_saved DESC ";
-        final m_2 _statement = m_2.e(_sql, 0);
-        database.b();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
         // The cursor and statement are closed in finally, even if building a model throws.
-        final Cursor _cursor = androidx.room.s.c.b(database, _statement, true, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, true, null);
         try {
-            final int _cursorIndexOfItemId = androidx.room.s.b.c(_cursor, "item_id");
-            final int _cursorIndexOfShortId = androidx.room.s.b.c(_cursor, "short_id");
-            final int _cursorIndexOfItemUrl = androidx.room.s.b.c(_cursor, "item_url");
-            final int _cursorIndexOfItemImageUrl = androidx.room.s.b.c(_cursor, "item_image_url");
-            final int _cursorIndexOfItemName = androidx.room.s.b.c(_cursor, "item_name");
-            final int _cursorIndexOfItemNameEng = androidx.room.s.b.c(_cursor, "item_name_eng");
-            final int _cursorIndexOfSellerId = androidx.room.s.b.c(_cursor, "seller_id");
-            final int _cursorIndexOfStoreNum = androidx.room.s.b.c(_cursor, "store_num");
-            final int _cursorIndexOfDateSaved = androidx.room.s.b.c(_cursor, "date_saved");
-            final int _cursorIndexOfIsFav = androidx.room.s.b.c(_cursor, "is_fav");
-            final int _cursorIndexOfTmall = androidx.room.s.b.c(_cursor, "tmall");
-            final int _cursorIndexOfLastAliExpressLoadingDate = androidx.room.s.b.c(_cursor, "last_aliexpress_loading_date");
-            final int _cursorIndexOfLastServerLoadingDate = androidx.room.s.b.c(_cursor, "last_server_loading_date");
-            final int _cursorIndexOfPriceIdFav = androidx.room.s.b.c(_cursor, "price_id_fav");
-            final int _cursorIndexOfPriceIdLastSeen = androidx.room.s.b.c(_cursor, "price_id_last_seen");
-            final int _cursorIndexOfShippingCost = androidx.room.s.b.c(_cursor, "shipping_cost");
-            final int _cursorIndexOfOrders = androidx.room.s.b.c(_cursor, "orders");
-            final int _cursorIndexOfReviews = androidx.room.s.b.c(_cursor, "reviews");
-            final int _cursorIndexOfRating = androidx.room.s.b.c(_cursor, "rating");
-            final int _cursorIndexOfAdultRating = androidx.room.s.b.c(_cursor, "adultRating");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+            final int _cursorIndexOfShortId = CursorUtil.getColumnIndexOrThrow(_cursor, "short_id");
+            final int _cursorIndexOfItemUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_url");
+            final int _cursorIndexOfItemImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_image_url");
+            final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
+            final int _cursorIndexOfItemNameEng = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name_eng");
+            final int _cursorIndexOfSellerId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_id");
+            final int _cursorIndexOfStoreNum = CursorUtil.getColumnIndexOrThrow(_cursor, "store_num");
+            final int _cursorIndexOfDateSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "date_saved");
+            final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fav");
+            final int _cursorIndexOfTmall = CursorUtil.getColumnIndexOrThrow(_cursor, "tmall");
+            final int _cursorIndexOfLastAliExpressLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_aliexpress_loading_date");
+            final int _cursorIndexOfLastServerLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_server_loading_date");
+            final int _cursorIndexOfPriceIdFav = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_fav");
+            final int _cursorIndexOfPriceIdLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_last_seen");
+            final int _cursorIndexOfShippingCost = CursorUtil.getColumnIndexOrThrow(_cursor, "shipping_cost");
+            final int _cursorIndexOfOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "orders");
+            final int _cursorIndexOfReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "reviews");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+            final int _cursorIndexOfAdultRating = CursorUtil.getColumnIndexOrThrow(_cursor, "adultRating");
             // The seller columns are read under their seller_entity_ aliases. ItemEntity.* already
             // brings its own seller_id and store_num columns, and a lookup by the bare name would
             // return the item's value, not the seller's.
-            final int _cursorIndexOfId = androidx.room.s.b.c(_cursor, "seller_entity_id");
-            final int _cursorIndexOfSellerId_1 = androidx.room.s.b.c(_cursor, "seller_entity_seller_id");
-            final int _cursorIndexOfStoreNum_1 = androidx.room.s.b.c(_cursor, "seller_entity_store_num");
-            final int _cursorIndexOfTitleEng = androidx.room.s.b.c(_cursor, "seller_entity_title");
-            final int _cursorIndexOfAgeMonths = androidx.room.s.b.c(_cursor, "seller_entity_age");
-            final int _cursorIndexOfSellerSinceMillis = androidx.room.s.b.c(_cursor, "seller_entity_seller_since");
-            final int _cursorIndexOfSellerRating = androidx.room.s.b.c(_cursor, "seller_entity_general_feedback_score");
-            final int _cursorIndexOfNegativePercent = androidx.room.s.b.c(_cursor, "seller_entity_negative_percent");
-            final int _cursorIndexOfDescrRating = androidx.room.s.b.c(_cursor, "seller_entity_description_score");
-            final int _cursorIndexOfCommunicationRating = androidx.room.s.b.c(_cursor, "seller_entity_communication_score");
-            final int _cursorIndexOfDeliveryRating = androidx.room.s.b.c(_cursor, "seller_entity_delivery_speed_score");
-            final int _cursorIndexOfLastUpdateDate = androidx.room.s.b.c(_cursor, "seller_entity_last_loading_date");
-            final int _cursorIndexOfOverall = androidx.room.s.b.c(_cursor, "seller_entity_overall");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_id");
+            final int _cursorIndexOfSellerId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_id");
+            final int _cursorIndexOfStoreNum_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_store_num");
+            final int _cursorIndexOfTitleEng = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_title");
+            final int _cursorIndexOfAgeMonths = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_age");
+            final int _cursorIndexOfSellerSinceMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_since");
+            final int _cursorIndexOfSellerRating = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_general_feedback_score");
+            final int _cursorIndexOfNegativePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_negative_percent");
+            final int _cursorIndexOfDescrRating = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_description_score");
+            final int _cursorIndexOfCommunicationRating = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_communication_score");
+            final int _cursorIndexOfDeliveryRating = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_delivery_speed_score");
+            final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_last_loading_date");
+            final int _cursorIndexOfOverall = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_overall");
             // Keys are item ids. Since GROUP BY leaves one row per item, each list belongs to
             // exactly one model.
-            final e.e.a<String, ArrayList<AliExpressPriceEntity>> _collectionItemToAliExpressPriceEntity = new e.e.a<String, ArrayList<AliExpressPriceEntity>>();
+            final ArrayMap<String, ArrayList<AliExpressPriceEntity>> _collectionItemToAliExpressPriceEntity = new ArrayMap<String, ArrayList<AliExpressPriceEntity>>();
             while(_cursor.moveToNext()) {
                 final String _tmpKey = _cursor.getString(_cursorIndexOfItemId);
                 ArrayList<AliExpressPriceEntity> _tmpItemToAliExpressPriceEntity = _collectionItemToAliExpressPriceEntity.get(_tmpKey);
@@ -985,7 +989,7 @@ public final class ItemDaoImpl implements ItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -996,47 +1000,47 @@ public final class ItemDaoImpl implements ItemDao {
         // and the "no matching seller" case. Without them, non-favourite items with no seller link
         // would slip through the OR.
         final String _sql = "SELECT * FROM ( SELECT ItemEntity.*, SellerEntity.id as seller_entity_id, SellerEntity.seller_id as seller_entity_seller_id, SellerEntity.store_num as seller_entity_store_num, SellerEntity.title as seller_entity_title, SellerEntity.age as seller_entity_age, SellerEntity.seller_since as seller_entity_seller_since, SellerEntity.general_feedback_score as seller_entity_general_feedback_score, SellerEntity.negative_percent as seller_entity_negative_percent, SellerEntity.description_score as seller_entity_description_score, SellerEntity.communication_score as seller_entity_communication_score, SellerEntity.delivery_speed_score as seller_entity_delivery_speed_score, SellerEntity.last_loading_date as seller_entity_last_loading_date, SellerEntity.overall as seller_entity_overall FROM ItemEntity INNER JOIN SellerEntity ON ItemEntity.seller_id = SellerEntity.seller_id WHERE is_fav = 1 UNION SELECT ItemEntity.*, SellerEntity.id as seller_entity_id, SellerEntity.seller_id as seller_entity_seller_id, SellerEntity.store_num as seller_entity_store_num, SellerEntity.title as seller_entity_title, SellerEntity.age as seller_entity_age, SellerEntity.seller_since as seller_entity_seller_since, SellerEntity.general_feedback_score as seller_entity_general_feedback_score, SellerEntity.negative_percent as seller_entity_negative_percent, SellerEntity.description_score as seller_entity_description_score, SellerEntity.communication_score as seller_entity_communication_score, SellerEntity.delivery_speed_score as seller_entity_delivery_speed_score, SellerEntity.last_loading_date as seller_entity_last_loading_date, SellerEntity.overall as seller_entity_overall FROM ItemEntity INNER JOIN SellerEntity ON ItemEntity.store_num = SellerEntity.store_num WHERE is_fav = 1 UNION SELECT ItemEntity.*, NULL as seller_entity_id, NULL as seller_entity_seller_id, NULL as seller_entity_store_num, NULL as seller_entity_title, NULL as seller_entity_age, NULL as seller_entity_seller_since, NULL as seller_entity_general_feedback_score, NULL as seller_entity_negative_percent, NULL as seller_entity_description_score, NULL as seller_entity_communication_score, NULL as seller_entity_delivery_speed_score, NULL as seller_entity_last_loading_date, NULL as seller_entity_overall FROM ItemEntity WHERE is_fav = 1 AND ((seller_id IS NULL AND store_num IS NULL) OR 1 = CASE WHEN NOT EXISTS    (SELECT Id FROM SellerEntity        WHERE ItemEntity.store_num = SellerEntity.store_num OR           ItemEntity.seller_id = SellerEntity.seller_id)        THEN 1 ELSE 0 END )) as T GROUP BY item_id ORDER BY date_saved DESC ";
-        final m_2 _statement = m_2.e(_sql, 0);
-        database.b();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
         // The cursor and statement are closed in finally, whatever happens while mapping.
-        final Cursor _cursor = androidx.room.s.c.b(database, _statement, true, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, true, null);
         try {
-            final int _cursorIndexOfItemId = androidx.room.s.b.c(_cursor, "item_id");
-            final int _cursorIndexOfShortId = androidx.room.s.b.c(_cursor, "short_id");
-            final int _cursorIndexOfItemUrl = androidx.room.s.b.c(_cursor, "item_url");
-            final int _cursorIndexOfItemImageUrl = androidx.room.s.b.c(_cursor, "item_image_url");
-            final int _cursorIndexOfItemName = androidx.room.s.b.c(_cursor, "item_name");
-            final int _cursorIndexOfItemNameEng = androidx.room.s.b.c(_cursor, "item_name_eng");
-            final int _cursorIndexOfSellerId = androidx.room.s.b.c(_cursor, "seller_id");
-            final int _cursorIndexOfStoreNum = androidx.room.s.b.c(_cursor, "store_num");
-            final int _cursorIndexOfDateSaved = androidx.room.s.b.c(_cursor, "date_saved");
-            final int _cursorIndexOfIsFav = androidx.room.s.b.c(_cursor, "is_fav");
-            final int _cursorIndexOfTmall = androidx.room.s.b.c(_cursor, "tmall");
-            final int _cursorIndexOfLastAliExpressLoadingDate = androidx.room.s.b.c(_cursor, "last_aliexpress_loading_date");
-            final int _cursorIndexOfLastServerLoadingDate = androidx.room.s.b.c(_cursor, "last_server_loading_date");
-            final int _cursorIndexOfPriceIdFav = androidx.room.s.b.c(_cursor, "price_id_fav");
-            final int _cursorIndexOfPriceIdLastSeen = androidx.room.s.b.c(_cursor, "price_id_last_seen");
-            final int _cursorIndexOfShippingCost = androidx.room.s.b.c(_cursor, "shipping_cost");
-            final int _cursorIndexOfOrders = androidx.room.s.b.c(_cursor, "orders");
-            final int _cursorIndexOfReviews = androidx.room.s.b.c(_cursor, "reviews");
-            final int _cursorIndexOfRating = androidx.room.s.b.c(_cursor, "rating");
-            final int _cursorIndexOfAdultRating = androidx.room.s.b.c(_cursor, "adultRating");
-            final int _cursorIndexOfId = androidx.room.s.b.c(_cursor, "seller_entity_id");
-            final int _cursorIndexOfSellerId_1 = androidx.room.s.b.c(_cursor, "seller_entity_seller_id");
-            final int _cursorIndexOfStoreNum_1 = androidx.room.s.b.c(_cursor, "seller_entity_store_num");
-            final int _cursorIndexOfTitleEng = androidx.room.s.b.c(_cursor, "seller_entity_title");
-            final int _cursorIndexOfAgeMonths = androidx.room.s.b.c(_cursor, "seller_entity_age");
-            final int _cursorIndexOfSellerSinceMillis = androidx.room.s.b.c(_cursor, "seller_entity_seller_since");
-            final int _cursorIndexOfSellerRating = androidx.room.s.b.c(_cursor, "seller_entity_general_feedback_score");
-            final int _cursorIndexOfNegativePercent = androidx.room.s.b.c(_cursor, "seller_entity_negative_percent");
-            final int _cursorIndexOfDescrRating = androidx.room.s.b.c(_cursor, "seller_entity_description_score");
-            final int _cursorIndexOfCommunicationRating = androidx.room.s.b.c(_cursor, "seller_entity_communication_score");
-            final int _cursorIndexOfDeliveryRating = androidx.room.s.b.c(_cursor, "seller_entity_delivery_speed_score");
-            final int _cursorIndexOfLastUpdateDate = androidx.room.s.b.c(_cursor, "seller_entity_last_loading_date");
-            final int _cursorIndexOfOverall = androidx.room.s.b.c(_cursor, "seller_entity_overall");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+            final int _cursorIndexOfShortId = CursorUtil.getColumnIndexOrThrow(_cursor, "short_id");
+            final int _cursorIndexOfItemUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_url");
+            final int _cursorIndexOfItemImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_image_url");
+            final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
+            final int _cursorIndexOfItemNameEng = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name_eng");
+            final int _cursorIndexOfSellerId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_id");
+            final int _cursorIndexOfStoreNum = CursorUtil.getColumnIndexOrThrow(_cursor, "store_num");
+            final int _cursorIndexOfDateSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "date_saved");
+            final int _cursorIndexOfIsFav = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fav");
+            final int _cursorIndexOfTmall = CursorUtil.getColumnIndexOrThrow(_cursor, "tmall");
+            final int _cursorIndexOfLastAliExpressLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_aliexpress_loading_date");
+            final int _cursorIndexOfLastServerLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_server_loading_date");
+            final int _cursorIndexOfPriceIdFav = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_fav");
+            final int _cursorIndexOfPriceIdLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_last_seen");
+            final int _cursorIndexOfShippingCost = CursorUtil.getColumnIndexOrThrow(_cursor, "shipping_cost");
+            final int _cursorIndexOfOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "orders");
+            final int _cursorIndexOfReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "reviews");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+            final int _cursorIndexOfAdultRating = CursorUtil.getColumnIndexOrThrow(_cursor, "adultRating");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_id");
+            final int _cursorIndexOfSellerId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_id");
+            final int _cursorIndexOfStoreNum_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_store_num");
+            final int _cursorIndexOfTitleEng = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_title");
+            final int _cursorIndexOfAgeMonths = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_age");
+            final int _cursorIndexOfSellerSinceMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_since");
+            final int _cursorIndexOfSellerRating = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_general_feedback_score");
+            final int _cursorIndexOfNegativePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_negative_percent");
+            final int _cursorIndexOfDescrRating = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_description_score");
+            final int _cursorIndexOfCommunicationRating = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_communication_score");
+            final int _cursorIndexOfDeliveryRating = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_delivery_speed_score");
+            final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_last_loading_date");
+            final int _cursorIndexOfOverall = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_overall");
             // Only fav item ids become keys, so price histories are loaded just for the items
             // returned.
-            final e.e.a<String, ArrayList<AliExpressPriceEntity>> _collectionItemToAliExpressPriceEntity = new e.e.a<String, ArrayList<AliExpressPriceEntity>>();
+            final ArrayMap<String, ArrayList<AliExpressPriceEntity>> _collectionItemToAliExpressPriceEntity = new ArrayMap<String, ArrayList<AliExpressPriceEntity>>();
             while(_cursor.moveToNext()) {
                 final String _tmpKey = _cursor.getString(_cursorIndexOfItemId);
                 ArrayList<AliExpressPriceEntity> _tmpItemToAliExpressPriceEntity = _collectionItemToAliExpressPriceEntity.get(_tmpKey);
@@ -1262,7 +1266,7 @@ public final class ItemDaoImpl implements ItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -1271,9 +1275,9 @@ public final class ItemDaoImpl implements ItemDao {
         // COUNT(item_id) skips rows whose item_id is NULL. COUNT always returns exactly one row,
         // so the fallback to 0 is only reached if the cursor is empty.
         final String _sql = "SELECT COUNT(item_id) FROM ItemEntity WHERE is_fav = 1";
-        final m_2 _statement = m_2.e(_sql, 0);
-        database.b();
-        final Cursor _cursor = androidx.room.s.c.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             // The result is read from column 0, the only column the COUNT query returns.
@@ -1285,7 +1289,7 @@ public final class ItemDaoImpl implements ItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -1293,9 +1297,9 @@ public final class ItemDaoImpl implements ItemDao {
     public int getItemsCount() {
         // This counts rows with a non-NULL item_id, favourite or not.
         final String _sql = "SELECT COUNT(item_id) FROM ItemEntity";
-        final m_2 _statement = m_2.e(_sql, 0);
-        database.b();
-        final Cursor _cursor = androidx.room.s.c.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -1306,7 +1310,7 @@ public final class ItemDaoImpl implements ItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -1315,9 +1319,9 @@ public final class ItemDaoImpl implements ItemDao {
         // COUNT(*) counts every non-fav row, including any with a NULL item_id, unlike the item_id
         // counts above.
         final String _sql = "SELECT COUNT(*) FROM ItemEntity WHERE is_fav = 0";
-        final m_2 _statement = m_2.e(_sql, 0);
-        database.b();
-        final Cursor _cursor = androidx.room.s.c.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final Integer _result;
             // The result is null when the cursor is empty or the value is NULL. Otherwise it is
@@ -1334,7 +1338,7 @@ public final class ItemDaoImpl implements ItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -1343,7 +1347,7 @@ public final class ItemDaoImpl implements ItemDao {
      * with its currencies. Lists for ids with no price rows stay empty. An empty map runs no
      * query.
      */
-    private void loadPriceHistories(final e.e.a<String, ArrayList<AliExpressPriceEntity>> _map) {
+    private void loadPriceHistories(final ArrayMap<String, ArrayList<AliExpressPriceEntity>> _map) {
         final Set<String> __mapKeySet = _map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
@@ -1351,7 +1355,7 @@ public final class ItemDaoImpl implements ItemDao {
         // Too many keys for one query: load in chunks of 999
         if (_map.size() > 999) {
             // The chunk map is created with room for 999 entries, the most it ever holds.
-            e.e.a<String, ArrayList<AliExpressPriceEntity>> _tmpInnerMap = new e.e.a<String, ArrayList<AliExpressPriceEntity>>(999);
+            ArrayMap<String, ArrayList<AliExpressPriceEntity>> _tmpInnerMap = new ArrayMap<String, ArrayList<AliExpressPriceEntity>>(999);
             int _mapIndex = 0;
             int _tmpIndex = 0;
             final int _limit = _map.size();
@@ -1365,7 +1369,7 @@ public final class ItemDaoImpl implements ItemDao {
                 // restarts at 0 and a new map begins.
                 if (_tmpIndex == 999) {
                     loadPriceHistories(_tmpInnerMap);
-                    _tmpInnerMap = new e.e.a<String, ArrayList<AliExpressPriceEntity>>(999);
+                    _tmpInnerMap = new ArrayMap<String, ArrayList<AliExpressPriceEntity>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -1374,47 +1378,47 @@ public final class ItemDaoImpl implements ItemDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = androidx.room.s.e_2.b();
+        final StringBuilder _stringBuilder = StringUtil.appendPlaceholders();
         // The column list is fixed, but each getter below still checks its index against -1 before
         // reading.
         _stringBuilder.append("SELECT `id`,`itemId`,`date`,`min`,`max`,`max_app`,`min_app`,`currency_code` FROM `PriceHistoryItemEntity` WHERE `itemId` IN (");
         final int _inputSize = __mapKeySet.size();
-        androidx.room.s.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.newStringBuilder(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // Each key has one placeholder in the IN list and one bound value. The values are bound
         // from 1 upward in key-set iteration order, the same set whose size sized the list.
         final int _argCount = 0 + _inputSize;
-        final m_2 _stmt = m_2.e(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             if (_item == null) {
-                _stmt.G(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.v(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
         // The cursor is closed in finally on every path, including the early return when itemId is
         // absent.
-        final Cursor _cursor = androidx.room.s.c.b(database, _stmt, true, null);
+        final Cursor _cursor = DBUtil.query(database, _stmt, true, null);
         try {
-            final int _itemKeyIndex = androidx.room.s.b.b(_cursor, "itemId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "itemId");
             // -1 means the cursor has no itemId column. Without it no row could be matched to an
             // item, so every list is left as it was.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfId = androidx.room.s.b.b(_cursor, "id");
-            final int _cursorIndexOfItemId = androidx.room.s.b.b(_cursor, "itemId");
-            final int _cursorIndexOfDateMillis = androidx.room.s.b.b(_cursor, "date");
-            final int _cursorIndexOfMinPrice = androidx.room.s.b.b(_cursor, "min");
-            final int _cursorIndexOfMaxPrice = androidx.room.s.b.b(_cursor, "max");
-            final int _cursorIndexOfMaxPriceApp = androidx.room.s.b.b(_cursor, "max_app");
-            final int _cursorIndexOfMinPriceApp = androidx.room.s.b.b(_cursor, "min_app");
-            final int _cursorIndexOfCurrencyCode = androidx.room.s.b.b(_cursor, "currency_code");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndex(_cursor, "itemId");
+            final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndex(_cursor, "date");
+            final int _cursorIndexOfMinPrice = CursorUtil.getColumnIndex(_cursor, "min");
+            final int _cursorIndexOfMaxPrice = CursorUtil.getColumnIndex(_cursor, "max");
+            final int _cursorIndexOfMaxPriceApp = CursorUtil.getColumnIndex(_cursor, "max_app");
+            final int _cursorIndexOfMinPriceApp = CursorUtil.getColumnIndex(_cursor, "min_app");
+            final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndex(_cursor, "currency_code");
             // Maps each currency code to the set of currency rows that loadCurrencies fills in.
-            final e.e.a<String, HashSet<CurrencyEntity>> _collectionItemToCurrencies = new e.e.a<String, HashSet<CurrencyEntity>>();
+            final ArrayMap<String, HashSet<CurrencyEntity>> _collectionItemToCurrencies = new ArrayMap<String, HashSet<CurrencyEntity>>();
             while(_cursor.moveToNext()) {
                 // This first pass collects the distinct currency codes on the price rows, each
                 // with an empty set. Rows with a NULL code are skipped, so they never reach the IN
@@ -1522,14 +1526,14 @@ public final class ItemDaoImpl implements ItemDao {
      * Fills each set in _map, keyed by currency code, with the CurrencyEntity rows that have that
      * code. Codes with no row keep an empty set. An empty map runs no query.
      */
-    private void loadCurrencies(final e.e.a<String, HashSet<CurrencyEntity>> _map) {
+    private void loadCurrencies(final ArrayMap<String, HashSet<CurrencyEntity>> _map) {
         final Set<String> __mapKeySet = _map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
         }
         // Too many keys for one query: load in chunks of 999
         if (_map.size() > 999) {
-            e.e.a<String, HashSet<CurrencyEntity>> _tmpInnerMap = new e.e.a<String, HashSet<CurrencyEntity>>(999);
+            ArrayMap<String, HashSet<CurrencyEntity>> _tmpInnerMap = new ArrayMap<String, HashSet<CurrencyEntity>>(999);
             int _mapIndex = 0;
             int _tmpIndex = 0;
             final int _limit = _map.size();
@@ -1541,7 +1545,7 @@ public final class ItemDaoImpl implements ItemDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     loadCurrencies(_tmpInnerMap);
-                    _tmpInnerMap = new e.e.a<String, HashSet<CurrencyEntity>>(999);
+                    _tmpInnerMap = new ArrayMap<String, HashSet<CurrencyEntity>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -1550,41 +1554,41 @@ public final class ItemDaoImpl implements ItemDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = androidx.room.s.e_2.b();
+        final StringBuilder _stringBuilder = StringUtil.appendPlaceholders();
         // Only rows whose code is one of the keys are selected. One placeholder is bound per key.
         _stringBuilder.append("SELECT `code`,`rate_ali`,`rate_gear`,`symbol`,`short_symbol`,`symbol_is_in_front` FROM `CurrencyEntity` WHERE `code` IN (");
         final int _inputSize = __mapKeySet.size();
-        androidx.room.s.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.newStringBuilder(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The argument count equals the key count, at most 999 because of the chunking above.
         final int _argCount = 0 + _inputSize;
-        final m_2 _stmt = m_2.e(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Values are bound from 1 upward in key-set iteration order.
         for (String _item : __mapKeySet) {
             if (_item == null) {
-                _stmt.G(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.v(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
         // The cursor is closed in finally, including on the early return below.
-        final Cursor _cursor = androidx.room.s.c.b(database, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
         try {
-            final int _itemKeyIndex = androidx.room.s.b.b(_cursor, "code");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "code");
             // -1 means the cursor has no code column, so no row could be matched and every set
             // stays empty.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfCode = androidx.room.s.b.b(_cursor, "code");
-            final int _cursorIndexOfDollarRatio = androidx.room.s.b.b(_cursor, "rate_ali");
-            final int _cursorIndexOfKzRatio = androidx.room.s.b.b(_cursor, "rate_gear");
-            final int _cursorIndexOfSymbol = androidx.room.s.b.b(_cursor, "symbol");
-            final int _cursorIndexOfShortSymbol = androidx.room.s.b.b(_cursor, "short_symbol");
-            final int _cursorIndexOfSymbolInFront = androidx.room.s.b.b(_cursor, "symbol_is_in_front");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndex(_cursor, "code");
+            final int _cursorIndexOfDollarRatio = CursorUtil.getColumnIndex(_cursor, "rate_ali");
+            final int _cursorIndexOfKzRatio = CursorUtil.getColumnIndex(_cursor, "rate_gear");
+            final int _cursorIndexOfSymbol = CursorUtil.getColumnIndex(_cursor, "symbol");
+            final int _cursorIndexOfShortSymbol = CursorUtil.getColumnIndex(_cursor, "short_symbol");
+            final int _cursorIndexOfSymbolInFront = CursorUtil.getColumnIndex(_cursor, "symbol_is_in_front");
             while(_cursor.moveToNext()) {
                 // Rows with a NULL code are skipped, since they cannot be matched to a key.
                 if (!_cursor.isNull(_itemKeyIndex)) {

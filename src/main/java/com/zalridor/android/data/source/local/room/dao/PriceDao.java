@@ -1,7 +1,7 @@
 package com.zalridor.android.data.source.local.room.dao;
 
-import com.zalridor.android.data.source.local.room.entity.price.Price;
-import com.zalridor.android.data.source.local.room.entity.price.PriceEntity;
+import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity;
+import com.zalridor.android.data.source.local.room.entity.PriceHistoryItemEntity;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  * Read and write operations for PriceEntity rows, returning Price objects on lookup.
  */
 public interface PriceDao {
-    void insertAll(List<PriceEntity> list);
+    void insertAll(List<PriceHistoryItemEntity> list);
 
-    Price getById(Integer num);
+    AliExpressPriceEntity getById(Integer num);
 
-    List<Price> getByItemId(String str);
+    List<AliExpressPriceEntity> getByItemId(String str);
 
-    long insert(PriceEntity priceEntity);
+    long insert(PriceHistoryItemEntity priceEntity);
 
-    void update(PriceEntity priceEntity);
+    void update(PriceHistoryItemEntity priceEntity);
 }

@@ -2,12 +2,12 @@ package com.zalridor.android.data.source.local.room.dao;
 
 import android.database.Cursor;
 
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.p;
-import androidx.room.s.b;
-import androidx.room.s.c;
-import androidx.room.s.e_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import com.zalridor.android.data.source.local.room.entity.CurrencyEntity;
 import com.zalridor.android.data.source.local.room.item.PriceData;
@@ -18,103 +18,103 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import e.e.a;
-import e.s.a.f_2;
+import androidx.collection.ArrayMap;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes PriceGearEntity rows. Reads join each price to CurrencyEntity by currency code
  * and attach the matching currencies as a set.
  */
 public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
-    private final j_2 __db;
+    private final RoomDatabase __db;
 
-    private final androidx.room.c<PriceData> __insertionAdapterOfPriceData;
+    private final EntityInsertionAdapter<PriceData> __insertionAdapterOfPriceData;
 
-    private final androidx.room.b<PriceData> __updateAdapterOfPriceData;
+    private final EntityDeletionOrUpdateAdapter<PriceData> __updateAdapterOfPriceData;
 
-    public PriceGearDaoImpl(final j_2 __db) {
+    public PriceGearDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPriceData = new androidx.room.c<PriceData>(__db) {
+        this.__insertionAdapterOfPriceData = new EntityInsertionAdapter<PriceData>(__db) {
             @Override
-            public void g(final f_2 statement, final PriceData value) {
+            public void bind(final SupportSQLiteStatement statement, final PriceData value) {
                 // Indexes 1 to 5 follow the column order in the INSERT text below, so they must
                 // move together if a column is added or reordered.
-                statement.g0(1, value.getId());
+                statement.bindLong(1, value.getId());
                 if (value.getItemId() == null) {
-                    statement.G(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, value.getItemId());
+                    statement.bindString(2, value.getItemId());
                 }
-                statement.g0(3, value.getDate());
-                statement.J(4, value.getPrice());
+                statement.bindLong(3, value.getDate());
+                statement.bindDouble(4, value.getPrice());
                 if (value.getCurrencyCode() == null) {
-                    statement.G(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.v(5, value.getCurrencyCode());
+                    statement.bindString(5, value.getCurrencyCode());
                 }
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so 0 is never stored as a key. OR IGNORE
                 // skips a row that breaks a constraint instead of failing the whole batch.
                 return "INSERT OR IGNORE INTO `PriceGearEntity` (`id`,`item_id`,`date`,`price`,`currency_code`) VALUES (nullif(?, 0),?,?,?,?)";
             }
         };
         // Not assigned to any field
-        new androidx.room.c<PriceData>(__db) {
+        new EntityInsertionAdapter<PriceData>(__db) {
             @Override
-            public void g(final f_2 statement, final PriceData value) {
-                statement.g0(1, value.getId());
+            public void bind(final SupportSQLiteStatement statement, final PriceData value) {
+                statement.bindLong(1, value.getId());
                 if (value.getItemId() == null) {
-                    statement.G(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, value.getItemId());
+                    statement.bindString(2, value.getItemId());
                 }
-                statement.g0(3, value.getDate());
-                statement.J(4, value.getPrice());
+                statement.bindLong(3, value.getDate());
+                statement.bindDouble(4, value.getPrice());
                 if (value.getCurrencyCode() == null) {
-                    statement.G(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.v(5, value.getCurrencyCode());
+                    statement.bindString(5, value.getCurrencyCode());
                 }
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `PriceGearEntity` (`id`,`item_id`,`date`,`price`,`currency_code`) VALUES (nullif(?, 0),?,?,?,?)";
             }
         };
-        this.__updateAdapterOfPriceData = new androidx.room.b<PriceData>(__db) {
+        this.__updateAdapterOfPriceData = new EntityDeletionOrUpdateAdapter<PriceData>(__db) {
             @Override
-            public void g(final f_2 statement, final PriceData value) {
+            public void bind(final SupportSQLiteStatement statement, final PriceData value) {
                 // The id is bound twice, at 1 for SET and at 6 for WHERE, so an update never moves
                 // a row to a different id.
-                statement.g0(1, value.getId());
+                statement.bindLong(1, value.getId());
                 if (value.getItemId() == null) {
-                    statement.G(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, value.getItemId());
+                    statement.bindString(2, value.getItemId());
                 }
-                statement.g0(3, value.getDate());
-                statement.J(4, value.getPrice());
+                statement.bindLong(3, value.getDate());
+                statement.bindDouble(4, value.getPrice());
                 if (value.getCurrencyCode() == null) {
-                    statement.G(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.v(5, value.getCurrencyCode());
+                    statement.bindString(5, value.getCurrencyCode());
                 }
-                statement.g0(6, value.getId());
+                statement.bindLong(6, value.getId());
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR IGNORE leaves the row unchanged when the new values would break a constraint.
                 return "UPDATE OR IGNORE `PriceGearEntity` SET `id` = ?,`item_id` = ?,`date` = ?,`price` = ?,`currency_code` = ? WHERE `id` = ?";
             }
         };
-        new p(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM PriceGearEntity WHERE item_id = ?";
                 return _query;
             }
@@ -123,40 +123,40 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
 
     @Override
     public void insertAll(final List<PriceData> data) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         // r() is the last step in try, so it is skipped if the adapter throws. g() in finally
         // always runs.
         try {
-            __insertionAdapterOfPriceData.h(data);
-            __db.r();
+            __insertionAdapterOfPriceData.insertAndReturnId(data);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public long insert(final PriceData data) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            final long _result = __insertionAdapterOfPriceData.j(data);
-            __db.r();
+            final long _result = __insertionAdapterOfPriceData.insert(data);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void update(final PriceData data) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __updateAdapterOfPriceData.h(data);
-            __db.r();
+            __updateAdapterOfPriceData.handle(data);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -168,23 +168,23 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
     public RoomPrice getById(final Integer id) {
         // The inner join drops prices whose currency_code is NULL or has no CurrencyEntity row.
         final String _sql = "SELECT PriceGearEntity.*, CurrencyEntity.* FROM PriceGearEntity INNER JOIN CurrencyEntity ON PriceGearEntity.currency_code = CurrencyEntity.code WHERE id = ?";
-        final m_2 _statement = m_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if(id == null) {
-            _statement.G(1);
+            _statement.bindNull(1);
         } else {
-            _statement.g0(1, id.intValue());
+            _statement.bindLong(1, id.intValue());
         }
-        __db.b();
-        final Cursor _cursor = c.b(__db, _statement, true, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-            final int _cursorIndexOfId = b.c(_cursor, "id");
-            final int _cursorIndexOfItemId = b.c(_cursor, "item_id");
-            final int _cursorIndexOfDate = b.c(_cursor, "date");
-            final int _cursorIndexOfPrice = b.c(_cursor, "price");
-            final int _cursorIndexOfCurrencyCode = b.c(_cursor, "currency_code");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+            final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
             // First pass: collect each distinct currency code once, so all currencies come from
             // one query rather than one query per row.
-            final a<String, HashSet<CurrencyEntity>> _collectionCurrencies =new a<>();
+            final a<String, HashSet<CurrencyEntity>> _collectionCurrencies =new ArrayMap<>();
             while (_cursor.moveToNext()) {
                 if (!_cursor.isNull(_cursorIndexOfCurrencyCode)) {
                     final String _tmpKey = _cursor.getString(_cursorIndexOfCurrencyCode);
@@ -240,28 +240,28 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
     @Override
     public List<RoomPrice> getByItemId(final String itemId) {
         final String _sql = "SELECT PriceGearEntity.*, CurrencyEntity.* FROM PriceGearEntity INNER JOIN CurrencyEntity ON PriceGearEntity.currency_code = CurrencyEntity.code WHERE item_id = ?";
-        final m_2 _statement = m_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (itemId == null) {
-            _statement.G(1);
+            _statement.bindNull(1);
         } else {
-            _statement.v(1, itemId);
+            _statement.bindString(1, itemId);
         }
-        __db.b();
-        final Cursor _cursor = c.b(__db, _statement, true, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-            final int _cursorIndexOfId = b.c(_cursor, "id");
-            final int _cursorIndexOfItemId = b.c(_cursor, "item_id");
-            final int _cursorIndexOfDate = b.c(_cursor, "date");
-            final int _cursorIndexOfPrice = b.c(_cursor, "price");
-            final int _cursorIndexOfCurrencyCode = b.c(_cursor, "currency_code");
-            final a<String, HashSet<CurrencyEntity>> _collectionCurrencies = new a<>();
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+            final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
+            final a<String, HashSet<CurrencyEntity>> _collectionCurrencies = new ArrayMap<>();
             while (_cursor.moveToNext()) {
                 if (!_cursor.isNull(_cursorIndexOfCurrencyCode)) {
                     final String _tmpKey = _cursor.getString(_cursorIndexOfCurrencyCode);
@@ -319,7 +319,7 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p();
+            _statement.release();
         }
     }
 
@@ -336,7 +336,7 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
         }
         // Query in chunks of 999 keys to stay under SQLite's bind parameter limit
         if (_map.size() > 999) {
-            a<String, HashSet<CurrencyEntity>> _tmpInnerMap = new a<>(999);
+            a<String, HashSet<CurrencyEntity>> _tmpInnerMap = new ArrayMap<>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -347,7 +347,7 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     __fetchRelationshipCurrencyAscomZalridorAndroidDataSourceLocalRoomCCurrencyEntity(_tmpInnerMap);
-                    _tmpInnerMap = new a<>(999);
+                    _tmpInnerMap = new ArrayMap<>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -358,37 +358,37 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = e_2.b();
+        final StringBuilder _stringBuilder = StringUtil.appendPlaceholders();
         _stringBuilder.append("SELECT `code`,`rate_ali`,`rate_gear`,`symbol`,`short_symbol`,`symbol_is_in_front` FROM `CurrencyEntity` WHERE `code` IN (");
         final int _inputSize = __mapKeySet.size();
         // The placeholder count must equal _inputSize, the number of keys bound in the loop below.
-        e_2.a(_stringBuilder, _inputSize);
+        StringUtil.newStringBuilder(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final m_2 _stmt = m_2.e(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             if (_item == null) {
-                _stmt.G(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.v(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final Cursor _cursor = c.b(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = b.b(_cursor, "code");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "code");
             // Without a code column no row can be matched to a key, so nothing is attached.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfCode = b.b(_cursor, "code");
-            final int _cursorIndexOfRateAli = b.b(_cursor, "rate_ali");
-            final int _cursorIndexOfRateGear = b.b(_cursor, "rate_gear");
-            final int _cursorIndexOfSymbol = b.b(_cursor, "symbol");
-            final int _cursorIndexOfShortSymbol = b.b(_cursor, "short_symbol");
-            final int _cursorIndexOfSymbolIsInFront = b.b(_cursor, "symbol_is_in_front");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndex(_cursor, "code");
+            final int _cursorIndexOfRateAli = CursorUtil.getColumnIndex(_cursor, "rate_ali");
+            final int _cursorIndexOfRateGear = CursorUtil.getColumnIndex(_cursor, "rate_gear");
+            final int _cursorIndexOfSymbol = CursorUtil.getColumnIndex(_cursor, "symbol");
+            final int _cursorIndexOfShortSymbol = CursorUtil.getColumnIndex(_cursor, "short_symbol");
+            final int _cursorIndexOfSymbolIsInFront = CursorUtil.getColumnIndex(_cursor, "symbol_is_in_front");
             while (_cursor.moveToNext()) {
                 if (!_cursor.isNull(_itemKeyIndex)) {
                     final String _tmpKey;

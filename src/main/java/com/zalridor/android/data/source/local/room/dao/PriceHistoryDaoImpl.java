@@ -272,7 +272,7 @@ public final class PriceHistoryDaoImpl implements PriceDao {
 
   // Returns one entry per joined row, in cursor order; an empty list when nothing matches.
   @Override
-  public List<AliExpressPriceEntity> getByParentId(String parentId) {
+  public List<AliExpressPriceEntity> getByItemId(String parentId) {
     final String _sql = "SELECT PriceHistoryItemEntity.*, CurrencyEntity.* FROM PriceHistoryItemEntity INNER JOIN CurrencyEntity ON PriceHistoryItemEntity.currency_code = CurrencyEntity.code WHERE itemId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -19,13 +19,13 @@ public interface SellerStatDao {
 
   List<SimilarItemEntity2> findByItemId(String itemId);
 
-  SimilarItemEntity findOne(String itemId, String shopId);
+  SimilarItemEntity findOne(String shop, String itemId);
 
-  List<SimilarItemEntity2> findBySellerId(String shopId);
+  List<SimilarItemEntity2> findIdenticalByItemId(String itemId);
 
   void insert(SimilarItemEntity similarItem);
 
-  void delete(String itemId, String shopId);
+  void delete(String shop, String itemId);
 
-  void update(String itemId, String shopId);
+  void update(String shop, String itemId);
 }

@@ -2,40 +2,41 @@ package com.zalridor.android.data.source.local.room.dao;
 
 import android.database.Cursor;
 
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.p;
-import androidx.room.s.b;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 
 import com.zalridor.android.data.source.local.room.entity.SellerEntity;
 import com.zalridor.android.data.source.local.room.entity.SimilarItemEntity;
 import com.zalridor.android.data.source.local.room.entity.SimilarItemEntity2;
 
-import e.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // Room DAO for SimilarItemEntity rows, optionally joined with their SellerEntity.
 public final class SimilarItemDaoImpl implements SellerStatDao {
-  private final j_2 database;
+  private final RoomDatabase database;
 
-  private final c<SimilarItemEntity> insertAdapter;
+  private final EntityInsertionAdapter<SimilarItemEntity> insertAdapter;
 
-  private final p deleteNonIdenticalStatement;
+  private final SharedSQLiteStatement deleteNonIdenticalStatement;
 
-  private final p deleteIdenticalStatement;
+  private final SharedSQLiteStatement deleteIdenticalStatement;
 
   /**
    * All statement objects are bound to the database passed in here. The DAO holds no other state,
    * so everything it reads or writes goes through that one instance.
    */
-  public SimilarItemDaoImpl(j_2 database) {
+  public SimilarItemDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new c<SimilarItemEntity>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<SimilarItemEntity>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The placeholders bind in the order of the column list: id is 1 and real_sale is 17.
         // Adding a column means shifting every later index in g. nullif(?, 0) stores NULL instead
         // of 0 for id, so an entity that still has id 0 is not written under key 0. OR REPLACE
@@ -44,102 +45,102 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
       }
 
       @Override
-      public void g(f_2 statement, SimilarItemEntity entity) {
+      public void bind(SupportSQLiteStatement statement, SimilarItemEntity entity) {
         // id is bound with no null branch; a value of 0 becomes NULL through nullif in the SQL.
-        statement.g0(1, entity.d());
+        statement.bindLong(1, entity.d());
         if (entity.g() == null) {
-          statement.G(2);
+          statement.bindNull(2);
         } else {
-          statement.v(2, entity.g());
+          statement.bindString(2, entity.g());
         }
         if (entity.h() == null) {
-          statement.G(3);
+          statement.bindNull(3);
         } else {
-          statement.v(3, entity.h());
+          statement.bindString(3, entity.h());
         }
         if (entity.s() == null) {
-          statement.G(4);
+          statement.bindNull(4);
         } else {
-          statement.v(4, entity.s());
+          statement.bindString(4, entity.s());
         }
         if (entity.i() == null) {
-          statement.G(5);
+          statement.bindNull(5);
         } else {
-          statement.v(5, entity.i());
+          statement.bindString(5, entity.i());
         }
         if (entity.f() == null) {
-          statement.G(6);
+          statement.bindNull(6);
         } else {
-          statement.v(6, entity.f());
+          statement.bindString(6, entity.f());
         }
         if (entity.l() == null) {
-          statement.G(7);
+          statement.bindNull(7);
         } else {
-          statement.J(7, entity.l());
+          statement.bindDouble(7, entity.l());
         }
         if (entity.j() == null) {
-          statement.G(8);
+          statement.bindNull(8);
         } else {
-          statement.J(8, entity.j());
+          statement.bindDouble(8, entity.j());
         }
         if (entity.c() == null) {
-          statement.G(9);
+          statement.bindNull(9);
         } else {
-          statement.v(9, entity.c());
+          statement.bindString(9, entity.c());
         }
         if (entity.k() == null) {
-          statement.G(10);
+          statement.bindNull(10);
         } else {
-          statement.g0(10, entity.k());
+          statement.bindLong(10, entity.k());
         }
         if (entity.o() == null) {
-          statement.G(11);
+          statement.bindNull(11);
         } else {
-          statement.g0(11, entity.o());
+          statement.bindLong(11, entity.o());
         }
         if (entity.m() == null) {
-          statement.G(12);
+          statement.bindNull(12);
         } else {
           // rating is held as a boxed number and goes through floatValue() only after the null
           // check. Unboxing a null here would throw before the row is written.
-          statement.J(12, entity.m().floatValue());
+          statement.bindDouble(12, entity.m().floatValue());
         }
         if (entity.p() == null) {
-          statement.G(13);
+          statement.bindNull(13);
         } else {
-          statement.g0(13, entity.p());
+          statement.bindLong(13, entity.p());
         }
         // shipping_cost has no null branch and always binds a value; it is read back with
         // getDouble and no isNull check.
-        statement.J(14, entity.q());
+        statement.bindDouble(14, entity.q());
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers turn any non-zero value back into true.
         _tmp = entity.a() ? 1 : 0;
-        statement.g0(15, _tmp);
+        statement.bindLong(15, _tmp);
         final int _tmp_1;
         _tmp_1 = entity.e() ? 1 : 0;
-        statement.g0(16, _tmp_1);
+        statement.bindLong(16, _tmp_1);
         // real_sale is bound with J like the other fractional columns and read back as a nullable
         // Double.
         if (entity.n() == null) {
-          statement.G(17);
+          statement.bindNull(17);
         } else {
-          statement.J(17, entity.n());
+          statement.bindDouble(17, entity.n());
         }
       }
     };
     // Both delete statements are built once per DAO and reused on every call. They differ only in
     // identical = 0 versus identical = 1.
-    this.deleteNonIdenticalStatement = new p(database) {
+    this.deleteNonIdenticalStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM SimilarItemEntity WHERE item_id_parent = ? AND shop = ? AND identical = 0";
         return _query;
       }
     };
-    this.deleteIdenticalStatement = new p(database) {
+    this.deleteIdenticalStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM SimilarItemEntity WHERE item_id_parent = ? AND shop = ? AND identical = 1";
         return _query;
       }
@@ -152,17 +153,17 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
    */
   @Override
   public void insert(SimilarItemEntity model) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // r() follows only a normal return from i(model); if the insert throws, r() is skipped and
       // g() still runs in finally.
       insertAdapter.i(model);
-      database.r();
+      database.setTransactionSuccessful();
     } finally {
       // In finally so that g() pairs with c() on every path, including an exception from the
       // insert.
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -173,30 +174,30 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
    */
   @Override
   public void delete(String shop, String storeNum) {
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The statement is taken before binding and handed back with f in the finally block, so it is
     // returned even if execution throws.
-    final f_2 _stmt = deleteIdenticalStatement.a();
+    final SupportSQLiteStatement _stmt = deleteIdenticalStatement.acquire();
     if (storeNum == null) {
-      _stmt.G(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.v(1, storeNum);
+      _stmt.bindString(1, storeNum);
     }
     if (shop == null) {
-      _stmt.G(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.v(2, shop);
+      _stmt.bindString(2, shop);
     }
     // c() comes after binding, so a binding failure leaves nothing to close through g().
-    database.c();
+    database.beginTransaction();
     try {
       // r() is reached only if A() returns; a throw skips it and goes straight to g().
-      _stmt.A();
-      database.r();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
       // g() runs before f(_stmt), so the statement is handed back only after g() has run.
-      database.g();
-      deleteIdenticalStatement.f(_stmt);
+      database.endTransaction();
+      deleteIdenticalStatement.release(_stmt);
     }
   }
 
@@ -207,26 +208,26 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
    */
   @Override
   public void update(String shop, String itemId) {
-    database.b();
-    final f_2 _stmt = deleteNonIdenticalStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteNonIdenticalStatement.acquire();
     if (itemId == null) {
-      _stmt.G(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.v(1, itemId);
+      _stmt.bindString(1, itemId);
     }
     if (shop == null) {
-      _stmt.G(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.v(2, shop);
+      _stmt.bindString(2, shop);
     }
     // Same order as delete: bind first, then c(), A(), r(), with g() and f() in finally.
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.A();
-      database.r();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
-      deleteNonIdenticalStatement.f(_stmt);
+      database.endTransaction();
+      deleteNonIdenticalStatement.release(_stmt);
     }
   }
 
@@ -235,38 +236,38 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
     // This lookup filters on item_id_similar, not item_id_parent, and only among identical = 0
     // rows. Nothing is joined, so the result has no seller.
     final String _sql = "SELECT * FROM SimilarItemEntity WHERE item_id_similar = ? AND shop = ? AND identical = 0";
-    final m_2 _statement = m_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (itemId == null) {
-      _statement.G(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, itemId);
+      _statement.bindString(1, itemId);
     }
     if (shop == null) {
-      _statement.G(2);
+      _statement.bindNull(2);
     } else {
-      _statement.v(2, shop);
+      _statement.bindString(2, shop);
     }
     // b() runs after binding and before the query, the same as in every read method here.
-    database.b();
-    final Cursor _cursor = androidx.room.s.c.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfItemIdParent = b.c(_cursor, "item_id_parent");
-      final int _cursorIndexOfItemIdSimilar = b.c(_cursor, "item_id_similar");
-      final int _cursorIndexOfShop = b.c(_cursor, "shop");
-      final int _cursorIndexOfItemName = b.c(_cursor, "item_name");
-      final int _cursorIndexOfItemImageUrl = b.c(_cursor, "item_image_url");
-      final int _cursorIndexOfPrice = b.c(_cursor, "price");
-      final int _cursorIndexOfPriceMin = b.c(_cursor, "price_min");
-      final int _cursorIndexOfCurrencyCode = b.c(_cursor, "currency_code");
-      final int _cursorIndexOfOrders = b.c(_cursor, "orders");
-      final int _cursorIndexOfReviews = b.c(_cursor, "reviews");
-      final int _cursorIndexOfRating = b.c(_cursor, "rating");
-      final int _cursorIndexOfSellerId = b.c(_cursor, "seller_id");
-      final int _cursorIndexOfShippingCost = b.c(_cursor, "shipping_cost");
-      final int _cursorIndexOfAdultRating = b.c(_cursor, "adultRating");
-      final int _cursorIndexOfIdentical = b.c(_cursor, "identical");
-      final int _cursorIndexOfRealSale = b.c(_cursor, "real_sale");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfItemIdParent = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_parent");
+      final int _cursorIndexOfItemIdSimilar = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_similar");
+      final int _cursorIndexOfShop = CursorUtil.getColumnIndexOrThrow(_cursor, "shop");
+      final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
+      final int _cursorIndexOfItemImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_image_url");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPriceMin = CursorUtil.getColumnIndexOrThrow(_cursor, "price_min");
+      final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
+      final int _cursorIndexOfOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "orders");
+      final int _cursorIndexOfReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "reviews");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfSellerId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_id");
+      final int _cursorIndexOfShippingCost = CursorUtil.getColumnIndexOrThrow(_cursor, "shipping_cost");
+      final int _cursorIndexOfAdultRating = CursorUtil.getColumnIndexOrThrow(_cursor, "adultRating");
+      final int _cursorIndexOfIdentical = CursorUtil.getColumnIndexOrThrow(_cursor, "identical");
+      final int _cursorIndexOfRealSale = CursorUtil.getColumnIndexOrThrow(_cursor, "real_sale");
       final SimilarItemEntity _result;
       // Only the first row is used. The query has no ORDER BY, so if several rows match, which one
       // comes back is not fixed.
@@ -367,7 +368,7 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -380,37 +381,37 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
     // Same filter as the delete run by update, so this returns exactly the rows that update would
     // remove for the same arguments.
     final String _sql = "SELECT * FROM SimilarItemEntity WHERE item_id_parent = ? AND shop = ? AND identical = 0";
-    final m_2 _statement = m_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (itemId == null) {
-      _statement.G(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, itemId);
+      _statement.bindString(1, itemId);
     }
     if (shop == null) {
-      _statement.G(2);
+      _statement.bindNull(2);
     } else {
-      _statement.v(2, shop);
+      _statement.bindString(2, shop);
     }
-    database.b();
-    final Cursor _cursor = androidx.room.s.c.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfItemIdParent = b.c(_cursor, "item_id_parent");
-      final int _cursorIndexOfItemIdSimilar = b.c(_cursor, "item_id_similar");
-      final int _cursorIndexOfShop = b.c(_cursor, "shop");
-      final int _cursorIndexOfItemName = b.c(_cursor, "item_name");
-      final int _cursorIndexOfItemImageUrl = b.c(_cursor, "item_image_url");
-      final int _cursorIndexOfPrice = b.c(_cursor, "price");
-      final int _cursorIndexOfPriceMin = b.c(_cursor, "price_min");
-      final int _cursorIndexOfCurrencyCode = b.c(_cursor, "currency_code");
-      final int _cursorIndexOfOrders = b.c(_cursor, "orders");
-      final int _cursorIndexOfReviews = b.c(_cursor, "reviews");
-      final int _cursorIndexOfRating = b.c(_cursor, "rating");
-      final int _cursorIndexOfSellerId = b.c(_cursor, "seller_id");
-      final int _cursorIndexOfShippingCost = b.c(_cursor, "shipping_cost");
-      final int _cursorIndexOfAdultRating = b.c(_cursor, "adultRating");
-      final int _cursorIndexOfIdentical = b.c(_cursor, "identical");
-      final int _cursorIndexOfRealSale = b.c(_cursor, "real_sale");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfItemIdParent = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_parent");
+      final int _cursorIndexOfItemIdSimilar = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_similar");
+      final int _cursorIndexOfShop = CursorUtil.getColumnIndexOrThrow(_cursor, "shop");
+      final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
+      final int _cursorIndexOfItemImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_image_url");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPriceMin = CursorUtil.getColumnIndexOrThrow(_cursor, "price_min");
+      final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
+      final int _cursorIndexOfOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "orders");
+      final int _cursorIndexOfReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "reviews");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfSellerId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_id");
+      final int _cursorIndexOfShippingCost = CursorUtil.getColumnIndexOrThrow(_cursor, "shipping_cost");
+      final int _cursorIndexOfAdultRating = CursorUtil.getColumnIndexOrThrow(_cursor, "adultRating");
+      final int _cursorIndexOfIdentical = CursorUtil.getColumnIndexOrThrow(_cursor, "identical");
+      final int _cursorIndexOfRealSale = CursorUtil.getColumnIndexOrThrow(_cursor, "real_sale");
       // Presized with the row count so the list does not grow while the loop adds one element per
       // row.
       final List<SimilarItemEntity2> _result = new ArrayList<SimilarItemEntity2>(_cursor.getCount());
@@ -532,7 +533,7 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -548,47 +549,47 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
     // SimilarItemEntity.seller_id, which come in through the star. The shop is fixed to 'ali'
     // here, unlike the keyed queries.
     final String _sql = "SELECT SimilarItemEntity.*, SellerEntity.id as seller_entity_id, SellerEntity.seller_id as seller_entity_seller_id, SellerEntity.store_num as seller_entity_store_num, SellerEntity.title as seller_entity_title, SellerEntity.age as seller_entity_age, SellerEntity.seller_since as seller_entity_seller_since, SellerEntity.general_feedback_score as seller_entity_general_feedback_score, SellerEntity.negative_percent as seller_entity_negative_percent, SellerEntity.description_score as seller_entity_description_score, SellerEntity.communication_score as seller_entity_communication_score, SellerEntity.delivery_speed_score as seller_entity_delivery_speed_score, SellerEntity.last_loading_date as seller_entity_last_loading_date, SellerEntity.overall as seller_entity_overall FROM SimilarItemEntity INNER JOIN SellerEntity ON SimilarItemEntity.seller_id = SellerEntity.seller_id WHERE (item_id_parent = ? AND shop = 'ali' AND identical = 0)";
-    final m_2 _statement = m_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (itemId == null) {
-      _statement.G(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, itemId);
+      _statement.bindString(1, itemId);
     }
-    database.b();
-    final Cursor _cursor = androidx.room.s.c.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfItemIdParent = b.c(_cursor, "item_id_parent");
-      final int _cursorIndexOfItemIdSimilar = b.c(_cursor, "item_id_similar");
-      final int _cursorIndexOfShop = b.c(_cursor, "shop");
-      final int _cursorIndexOfItemName = b.c(_cursor, "item_name");
-      final int _cursorIndexOfItemImageUrl = b.c(_cursor, "item_image_url");
-      final int _cursorIndexOfPrice = b.c(_cursor, "price");
-      final int _cursorIndexOfPriceMin = b.c(_cursor, "price_min");
-      final int _cursorIndexOfCurrencyCode = b.c(_cursor, "currency_code");
-      final int _cursorIndexOfOrders = b.c(_cursor, "orders");
-      final int _cursorIndexOfReviews = b.c(_cursor, "reviews");
-      final int _cursorIndexOfRating = b.c(_cursor, "rating");
-      final int _cursorIndexOfSellerId = b.c(_cursor, "seller_id");
-      final int _cursorIndexOfShippingCost = b.c(_cursor, "shipping_cost");
-      final int _cursorIndexOfAdultRating = b.c(_cursor, "adultRating");
-      final int _cursorIndexOfIdentical = b.c(_cursor, "identical");
-      final int _cursorIndexOfRealSale = b.c(_cursor, "real_sale");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfItemIdParent = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_parent");
+      final int _cursorIndexOfItemIdSimilar = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_similar");
+      final int _cursorIndexOfShop = CursorUtil.getColumnIndexOrThrow(_cursor, "shop");
+      final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
+      final int _cursorIndexOfItemImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_image_url");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPriceMin = CursorUtil.getColumnIndexOrThrow(_cursor, "price_min");
+      final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
+      final int _cursorIndexOfOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "orders");
+      final int _cursorIndexOfReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "reviews");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfSellerId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_id");
+      final int _cursorIndexOfShippingCost = CursorUtil.getColumnIndexOrThrow(_cursor, "shipping_cost");
+      final int _cursorIndexOfAdultRating = CursorUtil.getColumnIndexOrThrow(_cursor, "adultRating");
+      final int _cursorIndexOfIdentical = CursorUtil.getColumnIndexOrThrow(_cursor, "identical");
+      final int _cursorIndexOfRealSale = CursorUtil.getColumnIndexOrThrow(_cursor, "real_sale");
       // These names must match the aliases in the SQL text exactly. If an alias is renamed in one
       // place only, the index no longer points at that column.
-      final int _cursorIndexOfId_1 = b.c(_cursor, "seller_entity_id");
-      final int _cursorIndexOfSellerId_1 = b.c(_cursor, "seller_entity_seller_id");
-      final int _cursorIndexOfStoreNum = b.c(_cursor, "seller_entity_store_num");
-      final int _cursorIndexOfTitle = b.c(_cursor, "seller_entity_title");
-      final int _cursorIndexOfAge = b.c(_cursor, "seller_entity_age");
-      final int _cursorIndexOfSellerSince = b.c(_cursor, "seller_entity_seller_since");
-      final int _cursorIndexOfGeneralFeedbackScore = b.c(_cursor, "seller_entity_general_feedback_score");
-      final int _cursorIndexOfNegativePercent = b.c(_cursor, "seller_entity_negative_percent");
-      final int _cursorIndexOfDescriptionScore = b.c(_cursor, "seller_entity_description_score");
-      final int _cursorIndexOfCommunicationScore = b.c(_cursor, "seller_entity_communication_score");
-      final int _cursorIndexOfDeliverySpeedScore = b.c(_cursor, "seller_entity_delivery_speed_score");
-      final int _cursorIndexOfLastLoadingDate = b.c(_cursor, "seller_entity_last_loading_date");
-      final int _cursorIndexOfOverall = b.c(_cursor, "seller_entity_overall");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_id");
+      final int _cursorIndexOfSellerId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_id");
+      final int _cursorIndexOfStoreNum = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_store_num");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_title");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_age");
+      final int _cursorIndexOfSellerSince = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_since");
+      final int _cursorIndexOfGeneralFeedbackScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_general_feedback_score");
+      final int _cursorIndexOfNegativePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_negative_percent");
+      final int _cursorIndexOfDescriptionScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_description_score");
+      final int _cursorIndexOfCommunicationScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_communication_score");
+      final int _cursorIndexOfDeliverySpeedScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_delivery_speed_score");
+      final int _cursorIndexOfLastLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_last_loading_date");
+      final int _cursorIndexOfOverall = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_overall");
       final List<SimilarItemEntity2> _result = new ArrayList<SimilarItemEntity2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SimilarItemEntity _tmpP;
@@ -810,7 +811,7 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -823,45 +824,45 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
     // Same join and column layout as findByItemId, but it keeps identical = 1 rows. Only items
     // with a matching seller come back.
     final String _sql = "SELECT SimilarItemEntity.*, SellerEntity.id as seller_entity_id, SellerEntity.seller_id as seller_entity_seller_id, SellerEntity.store_num as seller_entity_store_num, SellerEntity.title as seller_entity_title, SellerEntity.age as seller_entity_age, SellerEntity.seller_since as seller_entity_seller_since, SellerEntity.general_feedback_score as seller_entity_general_feedback_score, SellerEntity.negative_percent as seller_entity_negative_percent, SellerEntity.description_score as seller_entity_description_score, SellerEntity.communication_score as seller_entity_communication_score, SellerEntity.delivery_speed_score as seller_entity_delivery_speed_score, SellerEntity.last_loading_date as seller_entity_last_loading_date, SellerEntity.overall as seller_entity_overall FROM SimilarItemEntity INNER JOIN SellerEntity ON SimilarItemEntity.seller_id = SellerEntity.seller_id WHERE (item_id_parent = ? AND shop = 'ali' AND identical = 1)";
-    final m_2 _statement = m_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (itemId == null) {
-      _statement.G(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, itemId);
+      _statement.bindString(1, itemId);
     }
-    database.b();
-    final Cursor _cursor = androidx.room.s.c.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfItemIdParent = b.c(_cursor, "item_id_parent");
-      final int _cursorIndexOfItemIdSimilar = b.c(_cursor, "item_id_similar");
-      final int _cursorIndexOfShop = b.c(_cursor, "shop");
-      final int _cursorIndexOfItemName = b.c(_cursor, "item_name");
-      final int _cursorIndexOfItemImageUrl = b.c(_cursor, "item_image_url");
-      final int _cursorIndexOfPrice = b.c(_cursor, "price");
-      final int _cursorIndexOfPriceMin = b.c(_cursor, "price_min");
-      final int _cursorIndexOfCurrencyCode = b.c(_cursor, "currency_code");
-      final int _cursorIndexOfOrders = b.c(_cursor, "orders");
-      final int _cursorIndexOfReviews = b.c(_cursor, "reviews");
-      final int _cursorIndexOfRating = b.c(_cursor, "rating");
-      final int _cursorIndexOfSellerId = b.c(_cursor, "seller_id");
-      final int _cursorIndexOfShippingCost = b.c(_cursor, "shipping_cost");
-      final int _cursorIndexOfAdultRating = b.c(_cursor, "adultRating");
-      final int _cursorIndexOfIdentical = b.c(_cursor, "identical");
-      final int _cursorIndexOfRealSale = b.c(_cursor, "real_sale");
-      final int _cursorIndexOfId_1 = b.c(_cursor, "seller_entity_id");
-      final int _cursorIndexOfSellerId_1 = b.c(_cursor, "seller_entity_seller_id");
-      final int _cursorIndexOfStoreNum = b.c(_cursor, "seller_entity_store_num");
-      final int _cursorIndexOfTitle = b.c(_cursor, "seller_entity_title");
-      final int _cursorIndexOfAge = b.c(_cursor, "seller_entity_age");
-      final int _cursorIndexOfSellerSince = b.c(_cursor, "seller_entity_seller_since");
-      final int _cursorIndexOfGeneralFeedbackScore = b.c(_cursor, "seller_entity_general_feedback_score");
-      final int _cursorIndexOfNegativePercent = b.c(_cursor, "seller_entity_negative_percent");
-      final int _cursorIndexOfDescriptionScore = b.c(_cursor, "seller_entity_description_score");
-      final int _cursorIndexOfCommunicationScore = b.c(_cursor, "seller_entity_communication_score");
-      final int _cursorIndexOfDeliverySpeedScore = b.c(_cursor, "seller_entity_delivery_speed_score");
-      final int _cursorIndexOfLastLoadingDate = b.c(_cursor, "seller_entity_last_loading_date");
-      final int _cursorIndexOfOverall = b.c(_cursor, "seller_entity_overall");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfItemIdParent = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_parent");
+      final int _cursorIndexOfItemIdSimilar = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_similar");
+      final int _cursorIndexOfShop = CursorUtil.getColumnIndexOrThrow(_cursor, "shop");
+      final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
+      final int _cursorIndexOfItemImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_image_url");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPriceMin = CursorUtil.getColumnIndexOrThrow(_cursor, "price_min");
+      final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
+      final int _cursorIndexOfOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "orders");
+      final int _cursorIndexOfReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "reviews");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfSellerId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_id");
+      final int _cursorIndexOfShippingCost = CursorUtil.getColumnIndexOrThrow(_cursor, "shipping_cost");
+      final int _cursorIndexOfAdultRating = CursorUtil.getColumnIndexOrThrow(_cursor, "adultRating");
+      final int _cursorIndexOfIdentical = CursorUtil.getColumnIndexOrThrow(_cursor, "identical");
+      final int _cursorIndexOfRealSale = CursorUtil.getColumnIndexOrThrow(_cursor, "real_sale");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_id");
+      final int _cursorIndexOfSellerId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_id");
+      final int _cursorIndexOfStoreNum = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_store_num");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_title");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_age");
+      final int _cursorIndexOfSellerSince = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_since");
+      final int _cursorIndexOfGeneralFeedbackScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_general_feedback_score");
+      final int _cursorIndexOfNegativePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_negative_percent");
+      final int _cursorIndexOfDescriptionScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_description_score");
+      final int _cursorIndexOfCommunicationScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_communication_score");
+      final int _cursorIndexOfDeliverySpeedScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_delivery_speed_score");
+      final int _cursorIndexOfLastLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_last_loading_date");
+      final int _cursorIndexOfOverall = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_overall");
       final List<SimilarItemEntity2> _result = new ArrayList<SimilarItemEntity2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SimilarItemEntity _tmpP;
@@ -1080,7 +1081,7 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -1094,48 +1095,48 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
     // selected at all. This comes from SimilarItemEntity alone, so items are returned even when no
     // SellerEntity row exists.
     final String _sql = "SELECT SimilarItemEntity.*, NULL as seller_entity_id, NULL as seller_entity_seller_id, NULL as seller_entity_store_num, NULL as seller_entity_title, NULL as seller_entity_age, NULL as seller_entity_seller_since, NULL as seller_entity_general_feedback_score, NULL as seller_entity_negative_percent, NULL as seller_entity_description_score, NULL as seller_entity_communication_score, NULL as seller_entity_delivery_speed_score, NULL as seller_entity_last_loading_date FROM SimilarItemEntity WHERE (item_id_parent = ? AND shop = 'ali' AND identical = 0)";
-    final m_2 _statement = m_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (itemId == null) {
-      _statement.G(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, itemId);
+      _statement.bindString(1, itemId);
     }
     // The single placeholder is item_id_parent; a null itemId yields an empty list.
-    database.b();
-    final Cursor _cursor = androidx.room.s.c.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfItemIdParent = b.c(_cursor, "item_id_parent");
-      final int _cursorIndexOfItemIdSimilar = b.c(_cursor, "item_id_similar");
-      final int _cursorIndexOfShop = b.c(_cursor, "shop");
-      final int _cursorIndexOfItemName = b.c(_cursor, "item_name");
-      final int _cursorIndexOfItemImageUrl = b.c(_cursor, "item_image_url");
-      final int _cursorIndexOfPrice = b.c(_cursor, "price");
-      final int _cursorIndexOfPriceMin = b.c(_cursor, "price_min");
-      final int _cursorIndexOfCurrencyCode = b.c(_cursor, "currency_code");
-      final int _cursorIndexOfOrders = b.c(_cursor, "orders");
-      final int _cursorIndexOfReviews = b.c(_cursor, "reviews");
-      final int _cursorIndexOfRating = b.c(_cursor, "rating");
-      final int _cursorIndexOfSellerId = b.c(_cursor, "seller_id");
-      final int _cursorIndexOfShippingCost = b.c(_cursor, "shipping_cost");
-      final int _cursorIndexOfAdultRating = b.c(_cursor, "adultRating");
-      final int _cursorIndexOfIdentical = b.c(_cursor, "identical");
-      final int _cursorIndexOfRealSale = b.c(_cursor, "real_sale");
-      final int _cursorIndexOfId_1 = b.c(_cursor, "seller_entity_id");
-      final int _cursorIndexOfSellerId_1 = b.c(_cursor, "seller_entity_seller_id");
-      final int _cursorIndexOfStoreNum = b.c(_cursor, "seller_entity_store_num");
-      final int _cursorIndexOfTitle = b.c(_cursor, "seller_entity_title");
-      final int _cursorIndexOfAge = b.c(_cursor, "seller_entity_age");
-      final int _cursorIndexOfSellerSince = b.c(_cursor, "seller_entity_seller_since");
-      final int _cursorIndexOfGeneralFeedbackScore = b.c(_cursor, "seller_entity_general_feedback_score");
-      final int _cursorIndexOfNegativePercent = b.c(_cursor, "seller_entity_negative_percent");
-      final int _cursorIndexOfDescriptionScore = b.c(_cursor, "seller_entity_description_score");
-      final int _cursorIndexOfCommunicationScore = b.c(_cursor, "seller_entity_communication_score");
-      final int _cursorIndexOfDeliverySpeedScore = b.c(_cursor, "seller_entity_delivery_speed_score");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfItemIdParent = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_parent");
+      final int _cursorIndexOfItemIdSimilar = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_similar");
+      final int _cursorIndexOfShop = CursorUtil.getColumnIndexOrThrow(_cursor, "shop");
+      final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
+      final int _cursorIndexOfItemImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_image_url");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPriceMin = CursorUtil.getColumnIndexOrThrow(_cursor, "price_min");
+      final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
+      final int _cursorIndexOfOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "orders");
+      final int _cursorIndexOfReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "reviews");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfSellerId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_id");
+      final int _cursorIndexOfShippingCost = CursorUtil.getColumnIndexOrThrow(_cursor, "shipping_cost");
+      final int _cursorIndexOfAdultRating = CursorUtil.getColumnIndexOrThrow(_cursor, "adultRating");
+      final int _cursorIndexOfIdentical = CursorUtil.getColumnIndexOrThrow(_cursor, "identical");
+      final int _cursorIndexOfRealSale = CursorUtil.getColumnIndexOrThrow(_cursor, "real_sale");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_id");
+      final int _cursorIndexOfSellerId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_id");
+      final int _cursorIndexOfStoreNum = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_store_num");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_title");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_age");
+      final int _cursorIndexOfSellerSince = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_since");
+      final int _cursorIndexOfGeneralFeedbackScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_general_feedback_score");
+      final int _cursorIndexOfNegativePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_negative_percent");
+      final int _cursorIndexOfDescriptionScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_description_score");
+      final int _cursorIndexOfCommunicationScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_communication_score");
+      final int _cursorIndexOfDeliverySpeedScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_delivery_speed_score");
       // The query has no seller_entity_overall column, so there is no index for it, and it is left
       // out of the all-null test below. Adding it to the SELECT means adding it here, to the test
       // and to the setter calls.
-      final int _cursorIndexOfLastLoadingDate = b.c(_cursor, "seller_entity_last_loading_date");
+      final int _cursorIndexOfLastLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_last_loading_date");
       // Presizing uses the row count; an empty result gives an empty, non-null list.
       final List<SimilarItemEntity2> _result = new ArrayList<SimilarItemEntity2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1350,7 +1351,7 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
@@ -1363,44 +1364,44 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
     // Same column shape as findByStoreNum, but it keeps rows with identical = 1. The seller
     // columns are literal NULL, so no seller data is ever returned.
     final String _sql = "SELECT SimilarItemEntity.*, NULL as seller_entity_id, NULL as seller_entity_seller_id, NULL as seller_entity_store_num, NULL as seller_entity_title, NULL as seller_entity_age, NULL as seller_entity_seller_since, NULL as seller_entity_general_feedback_score, NULL as seller_entity_negative_percent, NULL as seller_entity_description_score, NULL as seller_entity_communication_score, NULL as seller_entity_delivery_speed_score, NULL as seller_entity_last_loading_date FROM SimilarItemEntity WHERE (item_id_parent = ? AND shop = 'ali' AND identical = 1)";
-    final m_2 _statement = m_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (itemId == null) {
-      _statement.G(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, itemId);
+      _statement.bindString(1, itemId);
     }
-    database.b();
-    final Cursor _cursor = androidx.room.s.c.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfItemIdParent = b.c(_cursor, "item_id_parent");
-      final int _cursorIndexOfItemIdSimilar = b.c(_cursor, "item_id_similar");
-      final int _cursorIndexOfShop = b.c(_cursor, "shop");
-      final int _cursorIndexOfItemName = b.c(_cursor, "item_name");
-      final int _cursorIndexOfItemImageUrl = b.c(_cursor, "item_image_url");
-      final int _cursorIndexOfPrice = b.c(_cursor, "price");
-      final int _cursorIndexOfPriceMin = b.c(_cursor, "price_min");
-      final int _cursorIndexOfCurrencyCode = b.c(_cursor, "currency_code");
-      final int _cursorIndexOfOrders = b.c(_cursor, "orders");
-      final int _cursorIndexOfReviews = b.c(_cursor, "reviews");
-      final int _cursorIndexOfRating = b.c(_cursor, "rating");
-      final int _cursorIndexOfSellerId = b.c(_cursor, "seller_id");
-      final int _cursorIndexOfShippingCost = b.c(_cursor, "shipping_cost");
-      final int _cursorIndexOfAdultRating = b.c(_cursor, "adultRating");
-      final int _cursorIndexOfIdentical = b.c(_cursor, "identical");
-      final int _cursorIndexOfRealSale = b.c(_cursor, "real_sale");
-      final int _cursorIndexOfId_1 = b.c(_cursor, "seller_entity_id");
-      final int _cursorIndexOfSellerId_1 = b.c(_cursor, "seller_entity_seller_id");
-      final int _cursorIndexOfStoreNum = b.c(_cursor, "seller_entity_store_num");
-      final int _cursorIndexOfTitle = b.c(_cursor, "seller_entity_title");
-      final int _cursorIndexOfAge = b.c(_cursor, "seller_entity_age");
-      final int _cursorIndexOfSellerSince = b.c(_cursor, "seller_entity_seller_since");
-      final int _cursorIndexOfGeneralFeedbackScore = b.c(_cursor, "seller_entity_general_feedback_score");
-      final int _cursorIndexOfNegativePercent = b.c(_cursor, "seller_entity_negative_percent");
-      final int _cursorIndexOfDescriptionScore = b.c(_cursor, "seller_entity_description_score");
-      final int _cursorIndexOfCommunicationScore = b.c(_cursor, "seller_entity_communication_score");
-      final int _cursorIndexOfDeliverySpeedScore = b.c(_cursor, "seller_entity_delivery_speed_score");
-      final int _cursorIndexOfLastLoadingDate = b.c(_cursor, "seller_entity_last_loading_date");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfItemIdParent = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_parent");
+      final int _cursorIndexOfItemIdSimilar = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id_similar");
+      final int _cursorIndexOfShop = CursorUtil.getColumnIndexOrThrow(_cursor, "shop");
+      final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "item_name");
+      final int _cursorIndexOfItemImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "item_image_url");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPriceMin = CursorUtil.getColumnIndexOrThrow(_cursor, "price_min");
+      final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
+      final int _cursorIndexOfOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "orders");
+      final int _cursorIndexOfReviews = CursorUtil.getColumnIndexOrThrow(_cursor, "reviews");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfSellerId = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_id");
+      final int _cursorIndexOfShippingCost = CursorUtil.getColumnIndexOrThrow(_cursor, "shipping_cost");
+      final int _cursorIndexOfAdultRating = CursorUtil.getColumnIndexOrThrow(_cursor, "adultRating");
+      final int _cursorIndexOfIdentical = CursorUtil.getColumnIndexOrThrow(_cursor, "identical");
+      final int _cursorIndexOfRealSale = CursorUtil.getColumnIndexOrThrow(_cursor, "real_sale");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_id");
+      final int _cursorIndexOfSellerId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_id");
+      final int _cursorIndexOfStoreNum = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_store_num");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_title");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_age");
+      final int _cursorIndexOfSellerSince = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_seller_since");
+      final int _cursorIndexOfGeneralFeedbackScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_general_feedback_score");
+      final int _cursorIndexOfNegativePercent = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_negative_percent");
+      final int _cursorIndexOfDescriptionScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_description_score");
+      final int _cursorIndexOfCommunicationScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_communication_score");
+      final int _cursorIndexOfDeliverySpeedScore = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_delivery_speed_score");
+      final int _cursorIndexOfLastLoadingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "seller_entity_last_loading_date");
       final List<SimilarItemEntity2> _result = new ArrayList<SimilarItemEntity2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SimilarItemEntity _tmpP;
@@ -1610,7 +1611,7 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 }
