@@ -146,7 +146,7 @@ class AuthEmailFragment : BaseFragment() {
                         .build()
 
                     // Re-sends the registration so the confirmation e-mail goes out again; the result is ignored
-                    interactor.registerNewUser(user)
+                    interactor.registerUser(user)
                         .map(Function { resp ->
                             if (resp.data.token != null) {
                                 authManager.login(user, resp.data.token)

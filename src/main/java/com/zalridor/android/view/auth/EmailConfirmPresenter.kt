@@ -3,7 +3,7 @@ package com.zalridor.android.view.auth
 import com.zalridor.android.auth.AuthManager
 import com.zalridor.android.auth.provider.ProviderType
 import com.zalridor.android.data.source.remote.model.auth.EmailConfirmResponse
-import com.zalridor.android.data.source.local.room.entity.AccountEntity
+import com.zalridor.android.model.AuthUserBuilder
 import com.zalridor.android.util.analytics.ActionType
 import com.zalridor.android.util.analytics.AnalyticsTracker
 import com.zalridor.android.util.analytics.ScreenType
@@ -18,7 +18,7 @@ import com.zalridor.android.view.base.Presenter
 class EmailConfirmPresenter(
     private val interactor: AuthInteractor,
     private val analytics: AnalyticsTracker,
-    private val authManager: AuthManager) : RxPresenter(), Presenter<AuthView> {
+    private val authManager: AuthManager) : RxPresenter<AuthView>(), Presenter<AuthView> {
 
   fun confirmEmail(secret: String) {
     subscribeSubscriber(
@@ -34,10 +34,8 @@ class EmailConfirmPresenter(
             analytics.trackEvent(ScreenType.AUTH, ActionType.CONFIRMED)
             // The account is built from the response under the EMAIL provider code. Unlike
             // SignInFragment, no consent flags are changed.
-            authManager.login(AccountEntity(
-                providerType = ProviderType.EMAIL.code,
-                email = result.email,
-                username = result.username), result.token)
+            authManager.login(AuthUserBuilder(ProviderType.EMAIL, result.email)
+                .setName(result.username).build(), result.token)
             interactor.clearFcmToken()
             interactor.syncFavorites()
             // The welcome screen is shown only after login and both sync calls have been started.

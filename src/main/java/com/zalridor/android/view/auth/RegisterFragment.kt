@@ -39,8 +39,8 @@ import com.zalridor.android.data.source.remote.model.auth.BaseResponse
 import com.zalridor.android.model.AuthUserBuilder
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.UrlUtils
-import com.zalridor.android.util.analytics.AnalyticsEvents
-import com.zalridor.android.util.analytics.AnalyticsState
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
+import com.zalridor.android.util.analytics.metrics.AnalyticsEvent as YandexEvent
 import com.zalridor.android.util.crash.CrashReporter
 import com.zalridor.android.util.rx.IoMainTransformer
 import com.zalridor.android.view.base.BaseFragment
@@ -362,9 +362,9 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
     override fun onProviderError(providerType: ProviderType) {
         Timber.e("SignInFragment onFailure $providerType")
         when (providerType) {
-            ProviderType.VK -> settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.authVkFailed)
-            ProviderType.FACEBOOK -> settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.authFacebookFailed)
-            ProviderType.GOOGLE -> settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.authGoogleFailed)
+            ProviderType.VK -> settingsStore.logFirebaseEvent(AnalyticsEvent.authVkFailed)
+            ProviderType.FACEBOOK -> settingsStore.logFirebaseEvent(AnalyticsEvent.authFacebookFailed)
+            ProviderType.GOOGLE -> settingsStore.logFirebaseEvent(AnalyticsEvent.authGoogleFailed)
             else -> {
             }
         }
@@ -381,27 +381,27 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
      * the user counts as logged in.
      */
     override fun onAuthSuccess(idpResponse: AuthCredentials) {
-        Timber.e("SignInFragment onSuccess %s", idpResponse.providerType)
+        Timber.e("RegisterFragment onSuccess %s", idpResponse.providerType)
         when (idpResponse.providerType) {
             ProviderType.VK -> settingsStore.logFirebaseEvent(
-                AnalyticsEvents.AnalyticsEvent.authVkSucceeded
+                AnalyticsEvent.authVkSucceeded
             )
             ProviderType.FACEBOOK -> settingsStore.logFirebaseEvent(
-                AnalyticsEvents.AnalyticsEvent.authFacebookSucceeded
+                AnalyticsEvent.authFacebookSucceeded
             )
             ProviderType.GOOGLE -> settingsStore.logFirebaseEvent(
-                AnalyticsEvents.AnalyticsEvent.authGoogleSucceeded
+                AnalyticsEvent.authGoogleSucceeded
             )
             else -> {
             }
         }
         interactor
-            .authUserWithToken(idpResponse.user, idpResponse.token)
+            .authUser(idpResponse.user, idpResponse.token)
             .compose(IoMainTransformer())
             .subscribe(
                 Consumer<String> { token ->
-                    settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.authUserSucceeded)
-                    settingsStore.reportYandexEvent(AnalyticsState.AnalyticsEvent.authUserSucceeded)
+                    settingsStore.logFirebaseEvent(AnalyticsEvent.authUserSucceeded)
+                    settingsStore.reportYandexEvent(YandexEvent.authUserSucceeded)
                     // The login is stored before clearFcmToken and syncFavorites are started, and
                     // before the activity finishes with RESULT_OK.
                     authManager.login(idpResponse.user, token)
@@ -418,8 +418,8 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                     }
                 },
                 Consumer<Throwable> { throwable ->
-                    settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.authUserFailed)
-                    settingsStore.reportYandexEvent(AnalyticsState.AnalyticsEvent.authUserFailed)
+                    settingsStore.logFirebaseEvent(AnalyticsEvent.authUserFailed)
+                    settingsStore.reportYandexEvent(YandexEvent.authUserFailed)
                     CrashReporter.log2("auth user failed")
                     CrashReporter.reportThrowable(throwable)
                     val authActivity = activity as? AuthActivity
@@ -577,7 +577,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
         view!!.findViewById<RelativeLayout>(ViewIds.googleLayout).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.authGooglePressed)
+                settingsStore.logFirebaseEvent(AnalyticsEvent.authGooglePressed)
                 if (!hasInternetConnection()) {
                     return
                 }
@@ -594,7 +594,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
         view!!.findViewById<RelativeLayout>(ViewIds.facebookLayout).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.authFacebookPressed)
+                settingsStore.logFirebaseEvent(AnalyticsEvent.authFacebookPressed)
                 if (!hasInternetConnection()) {
                     return
                 }
@@ -609,7 +609,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
         view!!.findViewById<RelativeLayout>(ViewIds.vkLayout).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.authVkPressed)
+                settingsStore.logFirebaseEvent(AnalyticsEvent.authVkPressed)
                 if (!hasInternetConnection()) {
                     return
                 }

@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
-import com.zalridor.android.data.aliexpress.AuthRepository
+import com.zalridor.android.data.aliexpress.ZalridorRepository
 import com.zalridor.android.util.AppUtils
-import com.zalridor.android.util.isValidEmail
+import com.zalridor.android.util.UrlUtils
 import com.zalridor.android.view.base.BaseFragment
 import com.zalridor.android.view.custom.textView.EditTextTint
 import javax.inject.Inject
@@ -34,7 +34,7 @@ private const val EMAIL_EXTRA = "EMAIL_EXTRA"
 class RestorePasswordFragment : BaseFragment() {
 
     @Inject
-    lateinit var authRepository: AuthRepository
+    lateinit var authRepository: ZalridorRepository
 
     companion object {
 
@@ -79,7 +79,7 @@ class RestorePasswordFragment : BaseFragment() {
             } else {
                 when {
                     requireView().findViewById<EditText>(ViewIds.editTextEmail).text.isEmpty() -> showEmailWarning(R.string.auth_warn_empty_email)
-                    !requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString().isValidEmail() -> showEmailWarning(R.string.auth_invalid_email)
+                    !UrlUtils.isValidEmail(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString()) -> showEmailWarning(R.string.auth_invalid_email)
                     else -> {
                         // resetEmailState hides the done icon, so showEmailDone has to come after
                         // it.
@@ -128,7 +128,7 @@ class RestorePasswordFragment : BaseFragment() {
         when {
             requireView().findViewById<EditText>(ViewIds.editTextEmail).text.isEmpty() ->
                 showEmailWarning(R.string.auth_warn_empty_email)
-            !requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString().isValidEmail() -> {
+            !UrlUtils.isValidEmail(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString()) -> {
                 showEmailWarning(R.string.auth_invalid_email)
             }
             else -> {
@@ -147,6 +147,7 @@ class RestorePasswordFragment : BaseFragment() {
                 // over it.
                 requireView().findViewById<ConstraintLayout>(ViewIds.mainContainer).visibility = View.INVISIBLE
                 requireView().findViewById<ConstraintLayout>(ViewIds.doneContainer).visibility = View.VISIBLE
+                (activity as AuthActivity?)?.progressDialogHolder?.hide()
             }
         }
     }

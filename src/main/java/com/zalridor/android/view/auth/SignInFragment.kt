@@ -24,7 +24,7 @@ import com.zalridor.android.auth.provider.ProviderType
 import com.zalridor.android.auth.provider.VkProvider
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.analytics.ActionType
-import com.zalridor.android.util.analytics.AnalyticsEvents.AnalyticsEvent
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
 import com.zalridor.android.util.analytics.ScreenType
 import com.zalridor.android.util.crash.CrashReporter
 import com.zalridor.android.util.rx.IoMainTransformer
@@ -96,8 +96,8 @@ class SignInFragment : BaseFragment(), AuthProvider.Listener {
               R.anim.fade_out,
               R.anim.fade_in,
               R.anim.slide_out_right)
-          .add(R.id.fragmentContainer, fragment, "AuthEmailFragment")
-          .addToBackStack("AuthEmailFragment")
+          .add(R.id.fragmentContainer, fragment, "AuthSignUpFragment")
+          .addToBackStack("AuthSignUpFragment")
           .commit()
     }
     view.findViewById<TextView>(R.id.textViewLicense).apply {
@@ -186,20 +186,20 @@ class SignInFragment : BaseFragment(), AuthProvider.Listener {
     }
     // The provider credential is exchanged for a server token, which arrives as it in the success
     // branch.
-    interactor.authUser(idpResponse.authUser, idpResponse.token)
+    interactor.authUser(idpResponse.user, idpResponse.token)
         .compose(IoMainTransformer())
         .subscribe(
             {
               // Signing in counts as consent: permission is granted, the GDPR screen is skipped
               // and tracking starts. This only happens if permission was not already held.
-              if (!userPrefs.isHavePermissionToCollectUserInfo) {
-                userPrefs.isNeedShowingGdprPermissionScreen = false
-                userPrefs.isHavePermissionToCollectUserInfo = true
+              if (!sharedPreferenceHelper.isHavePermissionToCollectUserInfo) {
+                sharedPreferenceHelper.setNeedShowingGdprPermissionScreen(false)
+                sharedPreferenceHelper.isHavePermissionToCollectUserInfo = true
                 App.getInstance().enableTracking(requireContext())
               }
               analytics.trackEvent(ScreenType.AUTH, ActionType.SUCCEEDED)
               // The session is stored before the settings and favorites sync calls below.
-              authManager.login(idpResponse.authUser, it)
+              authManager.login(idpResponse.user, it)
               interactor.clearFcmToken()
               interactor.syncFavorites()
               (activity as AuthActivity?)?.apply {
@@ -211,7 +211,7 @@ class SignInFragment : BaseFragment(), AuthProvider.Listener {
             },
             {
               analytics.trackEvent(ScreenType.AUTH, ActionType.FAILED)
-              CrashReporter.log("auth user failed")
+              CrashReporter.log2("auth user failed")
               CrashReporter.reportThrowable(it)
               (activity as? AuthActivity)?.progressDialogHolder?.hide()
               requireView().findViewById<TextView>(R.id.textViewError).visibility = View.VISIBLE

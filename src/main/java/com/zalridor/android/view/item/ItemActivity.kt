@@ -27,8 +27,8 @@ import com.zalridor.android.util.Shop
 import com.zalridor.android.util.analytics.ActionType
 import com.zalridor.android.util.analytics.ScreenType
 import com.zalridor.android.util.analytics2.AbTestValue
-import com.zalridor.android.util.analytics.events.AnalyticsEvent
-import com.zalridor.android.util.analytics.firebase.FirebaseEvent
+import com.zalridor.android.util.analytics.metrics.AnalyticsEvent
+import com.zalridor.android.util.analytics.events.AnalyticsEvent as FirebaseEvent
 import com.zalridor.android.util.crash.CrashReporter
 import com.zalridor.android.util.firebase.RemoteConfigManager
 import com.zalridor.android.view.analyticsPermission.AnalyticsPermissionActivity
@@ -43,6 +43,7 @@ import com.zalridor.android.view.item.detailold.ItemFragmentOld
 import com.zalridor.android.view.item.detailold.ItemOldFragment
 import com.zalridor.android.view.similar.SimilarItemsFragment
 import kotlinx.android.synthetic.main.activity_item.*
+import timber.log.Timber
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -70,7 +71,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
      * not run before createItemFragment.
      */
     override fun hideDetails() {
-        m.a.a.f(LOG_TAG).a("showInternetConnectionErrorFragment")
+        Timber.tag(LOG_TAG).d("showInternetConnectionErrorFragment")
         fullscreenLoaderLayout.visibility = View.GONE
         onRetry()
         val fragment = ConnectionErrorFragment()
@@ -79,15 +80,15 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         transaction.replace(R.id.mainContainer, fragment, INTERNET_ERROR_TAG)
         transaction.commit()
 
-        presenter.source.isEnabled = false
+        presenter.openType.isEnabled = false
     }
 
     override fun showDetails() {
         itemFragment.showConnecting()
     }
 
-    override fun getStateStore(): ItemSource {
-        return presenter.source
+    override fun getStateStore(): ItemOpenType {
+        return presenter.openType
     }
 
     override fun onHomeClicked() {
@@ -103,7 +104,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         resultIntent.putParcelableArrayListExtra(EXTRA_ITEMS, collectedItems)
         resultIntent.putExtra(EXTRA_OPEN_HOME, true)
         setResult(RESULT_HOME, resultIntent)
-        presenter.source.isEnabled = false
+        presenter.openType.isEnabled = false
         finish()
     }
 
@@ -112,7 +113,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
     }
 
     private fun checkAnalyticsPermission() {
-        if (sharedPreferenceHelper.isNeedShowingGdprPermissionScreen) {
+        if (sharedPreferenceHelper.isNeedShowingGdprPermissionScreen()) {
             val intent = Intent(this, AnalyticsPermissionActivity::class.java)
             startActivityForResult(intent, 1110)
         } else {
@@ -121,37 +122,37 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
     }
 
     private fun loadItemFromIntent() {
-        fullscreenProgress.indeterminateDrawable.setColorFilter(colorValue(R.color.grey_03), PorterDuff.Mode.SRC_IN)
-        val openTypeOrdinal = intent.getIntExtra(OpenType::class.java.name, -1)
+        fullscreenProgress.indeterminateDrawable.setColorFilter(getColorValue(R.color.grey_03), PorterDuff.Mode.SRC_IN)
+        val openTypeOrdinal = intent.getIntExtra(ItemSource::class.java.name, -1)
         // Enums arrive as ordinals, with -1 meaning absent. A present ordinal must index the same
         // enum order as the sender's, or get() throws.
-        val openType = if (openTypeOrdinal == -1) null else OpenType::class.java.enumConstants?.get(openTypeOrdinal)
+        val openType = if (openTypeOrdinal == -1) null else ItemSource::class.java.enumConstants?.get(openTypeOrdinal)
 
         if (openType != null) {
-            if (openType == OpenType.URL) {
-                CrashReporter.log("presenter.openType set $openType")
+            if (openType == ItemSource.URL) {
+                CrashReporter.log2("presenter.source set URL. url: ${openType.url}")
             } else {
-                CrashReporter.log("presenter.openType set URL. url: ${openType.url}")
+                CrashReporter.log2("presenter.source set $openType")
             }
-            presenter.openType = openType
+            presenter.source = openType
         }
 
-        val sourceOrdinal = intent.getIntExtra(ItemSource::class.java.name, -1)
-        val source = if (sourceOrdinal == -1) null else ItemSource::class.java.enumConstants?.get(sourceOrdinal)
+        val sourceOrdinal = intent.getIntExtra(ItemOpenType::class.java.name, -1)
+        val source = if (sourceOrdinal == -1) null else ItemOpenType::class.java.enumConstants?.get(sourceOrdinal)
 
         if (source != null) {
-            presenter.source = source
-            CrashReporter.log("presenter.source set ${presenter.source}")
-            if (source == ItemSource.PUSH_NOTIFICATION) {
-                CrashReporter.log("Source is PUSH_NOTIFICATION, id ${presenter.openType.id}")
+            presenter.openType = source
+            CrashReporter.log2("presenter.openType set ${presenter.openType}")
+            if (source == ItemOpenType.PUSH_NOTIFICATION) {
+                CrashReporter.log2("Source is PUSH_NOTIFICATION, id ${presenter.source.id}")
             }
         }
 
-        analytics.trackItemEvent(ScreenType.ITEM, ActionType.OPENED, presenter.source, presenter.openType)
+        analytics.trackEvent(ScreenType.ITEM, ActionType.OPENED, presenter.openType, presenter.source)
 
-        fullscreenLoaderLayout.visibility = if (presenter.openType != OpenType.URL) View.GONE else View.VISIBLE
+        fullscreenLoaderLayout.visibility = if (presenter.source != ItemSource.URL) View.GONE else View.VISIBLE
         presenter.loadItem()
-        com.badoo.mobile.util.WeakHandler().postDelayed(Runnable { fullscreenProgress.visibility = View.VISIBLE }, 10000L)
+        com.badoo.mobile.util.WeakHandler().postDelayed({ fullscreenProgress.visibility = View.VISIBLE }, 10000L)
         val calendar = Calendar.getInstance()
         // The current time is stored as the last item check.
         sharedPreferenceHelper.setLong(PreferenceKey.itemCheckDate, calendar.timeInMillis)
@@ -160,7 +161,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
 
     private fun bindShopButtons(shop: Shop) {
         buttonsLayout.visibility = View.VISIBLE
-        shopButton.shop = shop
+        shopButton.setShop(shop)
         shopButton.setOnClickListener { presenter.shareItem() }
 
         val ivm = getItemViewModel()
@@ -176,7 +177,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
                 analytics.trackEvent(ScreenType.ITEM, ActionType.SHARE)
                 analytics.reportYandexNestedEventAlt(AnalyticsEvent.ids,
                         AnalyticsEvent.itemShared,
-                        DeviceIdHelper.getDeviceId(App.getInstance().applicationContext),
+                        DeviceIdHelper.getDeviceId(App.getInstance().applicationContext)!!,
                         ivm.id)
                 val sendIntent = Intent()
                 sendIntent.action = Intent.ACTION_SEND
@@ -189,7 +190,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
                 }
                 sendIntent.type = "text/plain"
 
-                val title = stringById(R.string.share_title)
+                val title = getStringById(R.string.share_title)
                 val intent = Intent(this, ApplicationSelectorReceiver::class.java)
                 val pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 // From API 22 the chooser reports the picked app through this PendingIntent to
@@ -218,7 +219,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
     }
 
     private fun showItemFragment() {
-        m.a.a.f(LOG_TAG).a("showItemFragment")
+        Timber.tag(LOG_TAG).d("showItemFragment")
         fullscreenLoaderLayout.visibility = View.GONE
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.mainContainer, itemFragment, ITEM_TAG)
@@ -230,11 +231,11 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         startActivityForResult(intent, AUTH_REQ_CODE)
     }
 
-    override fun showSimilarItems(searchResponse: List<SimilarItemViewModel>) {
-        m.a.a.f(LOG_TAG).a("showSearchResultError")
+    override fun showSimilarItems(searchResponse: List<SimilarItemViewModel>?) {
+        Timber.tag(LOG_TAG).d("showSearchResultError")
         fullscreenLoaderLayout.visibility = View.GONE
         onRetry()
-        val fragment = SimilarItemsFragment.newInstance(searchResponse)
+        val fragment = SimilarItemsFragment.newInstance(searchResponse.orEmpty())
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.mainContainer, fragment, ERROR_SEARCH_RESULT_TAG)
         transaction.commit()
@@ -275,17 +276,17 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         // the fallback shop code.
         if (ivm == null || ivm.name == null) {
             val shop = ivm?.shop ?: Shop.AliExpress
-            CrashReporter.log("openType ${presenter.openType.toString()}")
-            CrashReporter.log("shop ${presenter.openType.shop.toString()}")
-            if (presenter.openType.url != null) {
-                CrashReporter.log("openType.url ${presenter.openType.url}")
+            CrashReporter.log2("openType ${presenter.source.toString()}")
+            CrashReporter.log2("shop ${presenter.source.shop.toString()}")
+            if (presenter.source.url != null) {
+                CrashReporter.log2("openType.url ${presenter.source.url}")
             }
-            m.a.a.f(LOG_TAG).a("ErrorFragment")
+            Timber.tag(LOG_TAG).d("ErrorFragment")
             val fragment = ErrorFragment()
             val args = Bundle()
             args.putString(EXTRA_SHOP_CODE, shop.code)
-            args.putString(EXTRA_EXTERNAL_URL, presenter.openType.url)
-            args.putString(EXTRA_OPEN_TYPE, presenter.openType.name)
+            args.putString(EXTRA_EXTERNAL_URL, presenter.source.url)
+            args.putString(EXTRA_OPEN_TYPE, presenter.source.name)
             fragment.arguments = args
 
             val transaction = supportFragmentManager.beginTransaction()
@@ -293,7 +294,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
             transaction.replace(R.id.mainContainer, fragment, ERROR_TAG)
             transaction.commit()
 
-            presenter.source.isEnabled = false
+            presenter.openType.isEnabled = false
         }
     }
 
@@ -317,7 +318,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
      * itemFragment is lateinit and is assigned only in loadItemFromIntent. Before that, or if the
      * tab lookup throws, this returns null instead of crashing.
      */
-    override fun getPresenter(): ItemFragmentState? {
+    override fun getPresenter(): ItemTab? {
         return try {
             itemFragment.getCurrentTab()
         } catch (e: Throwable) {
@@ -329,18 +330,18 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         presenter.saveSimilarItem(similarItem)
         val actIntent = Intent(this, ItemActivity::class.java)
         // Only the ordinal goes into the intent. Shop and id are set on the shared
-        // OpenType.SIMILAR constant itself, so the new activity reads them from that same object
+        // ItemSource.SIMILAR constant itself, so the new activity reads them from that same object
         // in this process.
-        actIntent.putExtra(OpenType::class.java.name, OpenType.SIMILAR.also { it.shop = similarItem.shop; it.id = similarItem.id }.ordinal)
-        actIntent.putExtra(ItemSource::class.java.name, presenter.source.ordinal)
+        actIntent.putExtra(ItemSource::class.java.name, ItemSource.SIMILAR.also { it.shop = similarItem.shop; it.id = similarItem.id }.ordinal)
+        actIntent.putExtra(ItemOpenType::class.java.name, presenter.openType.ordinal)
         startActivityForResult(actIntent, RESULT_ITEM)
     }
 
     fun openErrorSimilarItem(similarItem: SimilarItemViewModel) {
         presenter.saveSimilarItem(similarItem)
         val actIntent = Intent(this, ItemActivity::class.java)
-        actIntent.putExtra(OpenType::class.java.name, OpenType.SIMILAR.also { it.shop = similarItem.shop; it.id = similarItem.id }.ordinal)
-        actIntent.putExtra(ItemSource::class.java.name, ItemSource.ERROR_SIMILAR.ordinal)
+        actIntent.putExtra(ItemSource::class.java.name, ItemSource.SIMILAR.also { it.shop = similarItem.shop; it.id = similarItem.id }.ordinal)
+        actIntent.putExtra(ItemOpenType::class.java.name, ItemOpenType.ERROR_SIMILAR.ordinal)
         startActivityForResult(actIntent, RESULT_ITEM)
     }
 
@@ -355,7 +356,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         if (ivm != null
                 && ivm.isAdult
                 && !adultPopupShown
-                && !sharedPreferenceHelper.isAdultConfirmed) {
+                && !sharedPreferenceHelper.isAdultConfirmed()) {
             adultPopupShown = true
             analytics.trackEvent(ScreenType.ADULT_POPUP, ActionType.OPENED, ScreenType.ITEM)
             Dialogs().showAdultDialog(this, R.string.adult_this_item_is_for_adult,
@@ -374,7 +375,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
 
         ivm?.let {
             bindShopButtons(it.shop)
-            itemFragment.showItem(it, presenter.openType)
+            itemFragment.showItem(it, presenter.source)
         }
     }
 
@@ -441,7 +442,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         // disabled instead.
         if (presenter.canBeFavorited() && !searchErrorShown) {
             presenter.openReferralLink()
-            presenter.source.isEnabled = false
+            presenter.openType.isEnabled = false
         } else {
             val intent = Intent()
             if (presenter.currentItem != null) {
@@ -555,7 +556,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
 
         private const val AUTH_REQ_CODE = 100
         private const val RESULT_ITEM = 101
-        private const val RESULT_HOME = 101
+        private const val RESULT_HOME = 102
 
         init {
             // This runs once when the class loads, before any ItemActivity inflates vector

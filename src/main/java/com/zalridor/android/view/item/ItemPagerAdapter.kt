@@ -3,7 +3,7 @@ package com.zalridor.android.view.item
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentPagerAdapter
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.Shop
 import com.zalridor.android.view.item.pricePage.PriceHistoryFragment
@@ -21,7 +21,7 @@ import com.zalridor.android.view.item.tabView.custom.TabLayout
  * Pages are fixed here from the first item; setItem later updates page contents but never adds or
  * removes a page.
  */
-class ItemPagerAdapter(fm: FragmentManager, private val context: Context, private var item: ItemViewModel) : t(fm) {
+class ItemPagerAdapter(fm: FragmentManager, private val context: Context, private var item: ItemViewModel) : FragmentPagerAdapter(fm) {
     private val pricePageFragment = PriceHistoryFragment.newInstance(item)
     private var sellerFragment: SellerInfoFragment? = null
     /**
@@ -57,7 +57,7 @@ class ItemPagerAdapter(fm: FragmentManager, private val context: Context, privat
      * Whatever the name, the index returned always resolves to pricePageFragment in getItem: 2
      * with both reviews and seller pages, 0 with neither, otherwise 1.
      */
-    fun getSellerPageIndex(): Int {
+    fun getPricePageIndex(): Int {
         return when {
             reviewsFragment != null && sellerFragment != null -> 2
             reviewsFragment == null && sellerFragment == null -> 0
@@ -79,7 +79,7 @@ class ItemPagerAdapter(fm: FragmentManager, private val context: Context, privat
                 return i
             }
         }
-        return this.getSellerPageIndex()
+        return this.getPricePageIndex()
     }
 
     fun hasFeedbacks(): Boolean {
@@ -183,7 +183,7 @@ class ItemPagerAdapter(fm: FragmentManager, private val context: Context, privat
             val tab = tabLayout!!.getTabAt(i)?.customView as? BaseTabView
             tab?.applyState(position == i, item)
         }
-        (getItem(getSellerPageIndex()) as? PriceHistoryFragment)?.trackVisibility(position == getSellerPageIndex())
+        (getItem(getPricePageIndex()) as? PriceHistoryFragment)?.trackVisibility(position == getPricePageIndex())
     }
 
     private fun updateTabData(item: ItemViewModel){
@@ -213,12 +213,12 @@ class ItemPagerAdapter(fm: FragmentManager, private val context: Context, privat
     /**
      * Throws for any fragment outside the four page types.
      */
-    fun getCurrentPageType(): ItemFragmentState{
+    fun getCurrentPageType(): ItemTab{
         return when(this.getItem(currentPosition)){
-            is ItemReviewsFragment -> ItemFragmentState.REVIEWS
-            is SellerInfoFragment -> ItemFragmentState.SELLER
-            is PriceHistoryFragment -> ItemFragmentState.PRICE
-            is SimilarItemsFragment -> ItemFragmentState.SIMILAR_ITEMS
+            is ItemReviewsFragment -> ItemTab.REVIEWS
+            is SellerInfoFragment -> ItemTab.SELLER
+            is PriceHistoryFragment -> ItemTab.PRICE
+            is SimilarItemsFragment -> ItemTab.SIMILAR_ITEMS
             else -> throw Exception("invalid currentPageType")
         }
     }
@@ -233,7 +233,7 @@ class ItemPagerAdapter(fm: FragmentManager, private val context: Context, privat
                 return i
             }
         }
-        return this.getSellerPageIndex()
+        return this.getPricePageIndex()
     }
 
 }

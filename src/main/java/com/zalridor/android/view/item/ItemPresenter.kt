@@ -13,7 +13,7 @@ import com.zalridor.android.util.ProductLoadException
 import com.zalridor.android.util.ReferralLinkManager
 import com.zalridor.android.util.SearchResultsException
 import com.zalridor.android.util.analytics.AnalyticsTracker
-import com.zalridor.android.util.analytics2.AnalyticsEvent
+import com.zalridor.android.util.analytics.metrics.AnalyticsEvent
 import com.zalridor.android.util.crash.CrashReporter
 import com.zalridor.android.util.rx.ErrorLoggingObserver
 import com.zalridor.android.util.rx.LoggingObserver
@@ -30,11 +30,11 @@ class ItemPresenter(
     private val analytics: AnalyticsTracker,
     private val referralLinkManager: ReferralLinkManager,
     sharedPreferenceHelper: AppPreferences
-) : RxPresenter(), Presenter<ItemView> {
+) : RxPresenter<ItemView>(), Presenter<ItemView> {
 
-    override var currentItem: ItemViewModel? = null
-    override var source: ItemSource = ItemSource.LOCAL
-    override var openType: ItemOpenType = ItemOpenType.UNKNOWN
+    var currentItem: ItemViewModel? = null
+    var source: ItemSource = ItemSource.LOCAL
+    var openType: ItemOpenType = ItemOpenType.UNKNOWN
     private var itemObserver: LoggingObserver<ItemViewModel>? = null
 
     /**
@@ -47,7 +47,7 @@ class ItemPresenter(
 
     private fun createItemObserver() {
         itemObserver = object : LoggingObserver<ItemViewModel>() {
-            override fun onStart() {
+            override fun onComplete() {
                 CrashReporter.log2("itemObserver onComplete")
                 if (view == null) return
                 currentItem?.isMainInfoLoaded = true
@@ -71,7 +71,7 @@ class ItemPresenter(
 
                 if (!analyticsSent && currentItem?.id != null) {
                     val deviceId = DeviceIdHelper.getDeviceId(App.getInstance().getApplicationContext())
-                    analytics.reportYandexNestedEventAlt(AnalyticsEvent.ids, AnalyticsEvent.itemOpened, deviceId, currentItem?.id!!)
+                    analytics.reportYandexNestedEventAlt(AnalyticsEvent.ids, AnalyticsEvent.itemOpened, deviceId!!, currentItem?.id!!)
 
                     analyticsSent = true
                 }
@@ -153,16 +153,16 @@ class ItemPresenter(
 
 
     private fun loadLocalItem() {
-        Timber.d("loadLocalItem: %s", source.itemName)
+        Timber.d("loadLocalItem: %s", source.id)
         createItemObserver()
-        // For LOCAL and SIMILAR, the item is looked up by source.itemName passed as the id.
+        // For LOCAL and SIMILAR, the item is looked up by source.id.
         subscribeObservable(
-            itemsInteractor.loadItemInfo(source.itemName, source.shop),
+            itemsInteractor.loadItemInfo(source.id, source.shop),
             itemObserver
         )
     }
 
-    override fun openReferralLink() {
+    fun openReferralLink() {
         if (currentItem == null) return
 
         if (view is ItemActivity) {
@@ -171,7 +171,7 @@ class ItemPresenter(
                 openType,
                 source,
                 false,
-                (view as ItemView).presenter
+                (view as ItemView).getPresenter()
             )
         }
     }
@@ -180,36 +180,36 @@ class ItemPresenter(
      * True only for an item opened from SHOP whose open type has not yet been disabled by
      * shareItem.
      */
-    override fun canBeFavorited(): Boolean {
+    fun canBeFavorited(): Boolean {
         return source != ItemSource.SIMILAR && openType == ItemOpenType.SHOP && openType.isEnabled
     }
 
-    override fun removeFromHistory() {
+    fun removeFromHistory() {
         currentItem?.also {
             itemsInteractor.removeFromHistory(it.id, it.shop)
         }
     }
 
-    override fun saveSimilarItem(similarItem: SimilarItemViewModel) {
+    fun saveSimilarItem(similarItem: SimilarItemViewModel) {
         itemsInteractor.saveSimilarItem(similarItem)
     }
 
     /**
      * Stops any pending network polling and disposes the latest item observer.
      */
-    override fun dispose() {
+    fun dispose() {
         timer.cancel()
         timer.purge()
         itemObserver?.dispose()
     }
 
-    override fun addToHistory() {
+    fun addToHistory() {
         currentItem?.apply {
             itemsInteractor.addToHistory(id, shop)
         }
     }
 
-    override fun toggleFavorite() {
+    fun toggleFavorite() {
         this.currentItem?.also { item ->
 
             if (item.isFav) {
@@ -236,7 +236,7 @@ class ItemPresenter(
         }
     }
 
-    override fun loadItem() {
+    fun loadItem() {
         when (source) {
             ItemSource.URL -> {
                 loadFromUrl()
@@ -247,7 +247,7 @@ class ItemPresenter(
         }
     }
 
-    override fun shareItem() {
+    fun shareItem() {
         if (currentItem == null) return
 
         referralLinkManager.openItem(
@@ -255,7 +255,7 @@ class ItemPresenter(
             openType,
             source,
             true,
-            (view as ItemView).presenter
+            (view as ItemView).getPresenter()
         )
         // isEnabled lives on the enum constant, so this disables SHOP favoriting for every
         // presenter until the flag is reset.
@@ -265,7 +265,7 @@ class ItemPresenter(
 
             val deviceId = DeviceIdHelper.getDeviceId(App.getInstance().getApplicationContext())
 
-            analytics.reportYandexNestedEventAlt(AnalyticsEvent.ids, AnalyticsEvent.itemOpenedInAli, deviceId, currentItem?.id!!)
+            analytics.reportYandexNestedEventAlt(AnalyticsEvent.ids, AnalyticsEvent.itemOpenedInAli, deviceId!!, currentItem?.id!!)
         }
     }
 
@@ -276,6 +276,9 @@ class ItemPresenter(
         override fun onStart() {
             model.isFav = false
             presenter.view?.hideProgress()
+        }
+
+        override fun onComplete() {
         }
     }
 

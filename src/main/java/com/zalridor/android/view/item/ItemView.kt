@@ -9,7 +9,7 @@ import com.zalridor.android.view.base.PresenterView
  */
 interface ItemView : PresenterView
 {
-    fun getPresenter(): ItemTab
+    fun getPresenter(): ItemTab?
 
     // item may be null; implementations must accept it.
     fun showItem(item: ItemViewModel?)

@@ -20,19 +20,19 @@ import androidx.core.content.res.ResourcesCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
-import com.zalridor.android.model.item.PriceChange
+import com.zalridor.android.model.PriceChange
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.Utils
-import com.zalridor.android.util.analytics.Analytics
-import com.zalridor.android.util.analytics.event.EventParam
-import com.zalridor.android.util.analytics.event.ItemEvent
+import com.zalridor.android.util.analytics.AnalyticsTracker
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
+import com.zalridor.android.util.analytics.events.EventParam
 import com.zalridor.android.view.custom.FontSpan
 import com.zalridor.android.view.custom.LoadingDrawable
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.o.c.g_2
-import com.bumptech.glide.load.o.c.s
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
 import java.util.HashMap
@@ -46,12 +46,12 @@ import kotlin.math.roundToInt
 class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(context, attrs) {
     
     
-    private val tracker: Analytics
+    private val tracker: AnalyticsTracker
 
     init {
         val component = App.app.appComponent
         tracker = component.analytics
-        component.preferenceStore
+        component.appPreferences
         initViews()
     }
 
@@ -94,7 +94,7 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
 
     private fun handleInfoClick() {
         delegate?.onInfoClick()
-        tracker.trackItemEvent(ItemEvent.item_info_click, EventParam.value, "0")
+        tracker.logFirebaseEventWithString(AnalyticsEvent.item_info_click, EventParam.value, "0")
     }
 
     private fun bindPrice(item: ItemViewModel) {
@@ -207,17 +207,17 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
      */
     fun handleImageClick() {
         handleInfoClick()
-        tracker.logItemEvent(ItemEvent.item_image_pressed)
+        tracker.logFirebaseEvent(AnalyticsEvent.item_image_pressed)
         delegate?.onImageClick()
     }
 
     fun bind(item: ItemViewModel) {
         // A null or empty image URL leaves whatever the image view already shows.
         if (!TextUtils.isEmpty(item.image)) {
-            val options = RequestOptions.g()
-                .v0(g_2(), s(12))
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .e0(ContextCompat.getDrawable(context, R.drawable.ic_box))
+            val options = RequestOptions()
+                .transform(CenterCrop(), RoundedCorners(12))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(ContextCompat.getDrawable(context, R.drawable.ic_box))
 
             Glide
                 .with(this)

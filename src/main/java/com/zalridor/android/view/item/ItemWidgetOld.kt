@@ -16,11 +16,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalridor.android.App
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
-import com.zalridor.android.model.item.PriceChange
+import com.zalridor.android.model.PriceChange
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.ImageLoader
-import com.zalridor.android.util.analytics.AnalyticsEvents
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
+import com.zalridor.android.util.analytics.events.EventParam
 import com.zalridor.android.view.custom.ShimmerDrawable
 
 /**
@@ -63,14 +64,14 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
      *******************************/
     private fun onInfoClicked()  {
         delegate?.onInfoClicked()
-        analytics.logFirebaseEventWithString(AnalyticsEvents.AnalyticsEvent.item_info_click, AnalyticsEvents.EventParam.value, "0")
+        analytics.logFirebaseEventWithString(AnalyticsEvent.item_info_click, EventParam.value, "0")
     }
 
     private fun onImageClicked() {
         // An image tap also counts as an info tap: delegate gets onInfoClicked then
         // onImageClicked, and both analytics events fire.
         onInfoClicked()
-        analytics.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.item_image_pressed)
+        analytics.logFirebaseEvent(AnalyticsEvent.item_image_pressed)
         delegate?.onImageClicked()
     }
 

@@ -1,6 +1,6 @@
 package com.zalridor.android.view.item;
 
-import com.zalridor.android.model.item.PriceChange;
+import com.zalridor.android.model.PriceChange;
 
 public final class PriceChangeSwitchMap {
 

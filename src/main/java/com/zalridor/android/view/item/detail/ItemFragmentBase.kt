@@ -2,9 +2,9 @@ package com.zalridor.android.view.item.detail
 
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.view.base.BaseFragment
-import com.zalridor.android.view.item.ItemFragmentState
+import com.zalridor.android.view.item.ItemOpenType
 import com.zalridor.android.view.item.ItemSource
-import com.zalridor.android.view.item.OpenType
+import com.zalridor.android.view.item.ItemTab
 
 /**
  * Base for item detail screens. The delegate supplies the state store for tab reports and handles
@@ -14,7 +14,7 @@ abstract class ItemFragmentBase(val delegate: Delegate) : BaseFragment() {
 
 
     interface Delegate {
-        fun getStateStore(): ItemSource
+        fun getStateStore(): ItemOpenType
 
         fun onHomeClicked()
     }
@@ -32,11 +32,11 @@ abstract class ItemFragmentBase(val delegate: Delegate) : BaseFragment() {
     /**
      * Returns null when no current tab can be determined.
      */
-    abstract fun getCurrentTab(): ItemFragmentState?
+    abstract fun getCurrentTab(): ItemTab?
 
     abstract fun refresh()
 
-    abstract fun showItem(item: ItemViewModel?, openType: OpenType)
+    abstract fun showItem(item: ItemViewModel?, openType: ItemSource)
 
     abstract fun showConnecting()
 

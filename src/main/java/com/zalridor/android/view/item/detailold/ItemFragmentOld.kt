@@ -18,9 +18,9 @@ import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.ImageOverlayView
 import com.zalridor.android.util.ScreenUtils
 import com.zalridor.android.util.Shop
-import com.zalridor.android.view.item.ItemFragmentState
+import com.zalridor.android.view.item.ItemTab
 import com.zalridor.android.view.item.ItemPagerAdapter
-import com.zalridor.android.view.item.OpenType
+import com.zalridor.android.view.item.ItemSource
 import com.zalridor.android.view.item.detail.ItemFragmentBase
 import com.zalridor.android.view.item.pricePage.CustomViewPager
 import com.zalridor.android.view.item.pricePage.PriceHistoryFragment
@@ -29,6 +29,7 @@ import com.zalridor.android.view.item.views.ItemWidget
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import timber.log.Timber
 import java.util.Calendar
 
 class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(delegate), ItemWidget.Delegate {
@@ -39,7 +40,7 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         private set
 
     private var collapseRange = 0f
-    private var lastTab: ItemFragmentState? = null
+    private var lastTab: ItemTab? = null
     private var item: ItemViewModel? = null
 
 
@@ -52,7 +53,7 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
      */
     private val offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
 
-        m.a.a.a("verticalOffset %s", verticalOffset)
+        Timber.d("verticalOffset %s", verticalOffset)
         // The listener can still fire once the view is gone, and requireView would then throw.
         if (view == null) return@OnOffsetChangedListener
         if (verticalOffset == 0) {
@@ -62,7 +63,7 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         } else {
             var percent = -verticalOffset / collapseRange
 
-            m.a.a.a("percent %s", percent)
+            Timber.d("percent %s", percent)
 
             // Clamp because the app bar can scroll past collapseRange; without it the widget
             // progress would go negative.
@@ -81,11 +82,11 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
      * The home button shows only for SIMILAR. The title reads "updating" with a spinner until
      * showTitle or resetTitle replaces it.
      */
-    private fun setupToolbar(openType: OpenType) {
+    private fun setupToolbar(openType: ItemSource) {
         requireView().findViewById<RelativeLayout>(R.id.buttonBack).setOnClickListener {
             requireActivity().onBackPressed()
         }
-        requireView().findViewById<RelativeLayout>(R.id.buttonHome).visibility = if (openType == OpenType.SIMILAR) View.VISIBLE else View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.buttonHome).visibility = if (openType == ItemSource.SIMILAR) View.VISIBLE else View.GONE
         requireView().findViewById<RelativeLayout>(R.id.buttonHome).setOnClickListener {
             delegate.onHomeClicked()
         }
@@ -147,7 +148,7 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
 
     private fun showFirstPage() {
         requireView().findViewById<CustomViewPager>(R.id.viewPager).setCurrentItem(
-            pagerAdapter!!.sellerPageIndex,
+            pagerAdapter!!.getPricePageIndex(),
             true
         )
     }
@@ -176,9 +177,9 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
      */
     override fun onPause() {
         pagerAdapter?.also { adapter ->
-            val fragment = adapter.getFragment(adapter.sellerPageIndex)
+            val fragment = adapter.getItem(adapter.getPricePageIndex())
             if (fragment is PriceHistoryFragment) {
-                fragment.onParentPause()
+                fragment.accumulatedVisibleMillis
                 if (fragment.visibleSince > 0) {
                     val now = Calendar.getInstance().timeInMillis
                     now - fragment.visibleSince
@@ -198,9 +199,9 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
     /**
      * Any failure from the adapter is swallowed and reported as no current tab.
      */
-    override fun getCurrentTab(): ItemFragmentState? {
+    override fun getCurrentTab(): ItemTab? {
         return try {
-            pagerAdapter?.currentPageType
+            pagerAdapter?.getCurrentPageType()
         } catch (ignore: Throwable) {
             null
         }
@@ -229,9 +230,9 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         super.onResume()
         pagerAdapter?.also { adapter ->
 
-            (adapter.getFragment(adapter.sellerPageIndex) as? PriceHistoryFragment)?.also {
+            (adapter.getItem(adapter.getPricePageIndex()) as? PriceHistoryFragment)?.also {
                 // The price history page tracks visibility only while the PRICE tab is current.
-                it.trackVisibility(adapter.currentPageType == ItemFragmentState.PRICE)
+                it.trackVisibility(adapter.getCurrentPageType() == ItemTab.PRICE)
             }
 
         }
@@ -252,7 +253,7 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         bundle: Bundle?
     ) {
         super.onViewCreated(view, bundle)
-        m.a.a.f(TAG).a("on view created")
+        Timber.tag(TAG).d("on view created")
         requireView().findViewById<ItemWidget>(R.id.itemWidget)?.delegate = this
         requireView().findViewById<ProgressBar>(R.id.toolbarProgressBar).indeterminateDrawable.also {
             ScreenUtils.tintDrawable(it, ContextCompat.getColor(requireContext(), R.color.blue_01))
@@ -267,9 +268,9 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
 
     override fun showItem(
         item: ItemViewModel?,
-        openType: OpenType
+        openType: ItemSource
     ) {
-        m.a.a.a("showItem called")
+        Timber.d("showItem called")
 
         // The toolbar is set before the null check, so a null item still shows the updating state.
         setupToolbar(openType)
@@ -291,15 +292,15 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
             // The adapter is reused when the similar count is unchanged and either the feedback
             // count is unchanged or both sections already exist. Any other change in page count
             // needs a rebuild.
-            if (adapter.similarItemsCount == item.similarItems.size &&
-                (adapter.feedbackCount == item.feedbacks.size ||
+            if (adapter.getSimilarItemsCount() == item.similarItems.size &&
+                (adapter.getFeedbackCount() == item.feedbacks.size ||
                         (adapter.hasSimilarItems() && adapter.hasFeedbacks()))
             ) {
                 adapter.setItem(item)
             } else {
                 // rebuild the pages and stay on the page that was shown
-                val posBefore = adapter.currentPosition
-                val oldFragment = adapter.getFragment(posBefore)
+                val posBefore = adapter.getCurrentPosition()
+                val oldFragment = adapter.getItem(posBefore)
 
                 setupPager(item)
                 // The old fragment is looked up in the new adapter. Jumping without animation
@@ -395,7 +396,7 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
             return
         }
 
-        settingsStore.onTabSelected(getCurrentTab(), delegate.getStateStore())
+        settingsStore.trackItemTabOpened(getCurrentTab(), delegate.getStateStore())
         lastTab = getCurrentTab()
     }
 

@@ -17,10 +17,10 @@ import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.ImageOverlayView
 import com.zalridor.android.util.ScreenUtils
 import com.zalridor.android.util.Shop
-import com.zalridor.android.view.item.ItemFragmentState
+import com.zalridor.android.view.item.ItemTab
 import com.zalridor.android.view.item.ItemPagerAdapter
 import com.zalridor.android.view.item.ItemWidgetOld
-import com.zalridor.android.view.item.OpenType
+import com.zalridor.android.view.item.ItemSource
 import com.zalridor.android.view.item.detail.ItemFragmentBase
 import com.zalridor.android.view.item.pricePage.CustomViewPager
 import com.zalridor.android.view.item.pricePage.PriceHistoryFragment
@@ -37,7 +37,7 @@ import java.util.Calendar
  */
 class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(delegate), ItemWidgetOld.Delegate {
 
-    protected override val layoutId: Int get() = R.layout.fragment_item_old2
+    override fun getLayoutId() = R.layout.fragment_item_old2
 
     var pagerAdapter: ItemPagerAdapter? = null
         private set
@@ -49,7 +49,7 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
     private var totalCollapseRange: Float = 0f
     private var currentItem: ItemViewModel? = null
     private var startTime: Long = 0
-    private var lastTab: ItemFragmentState? = null
+    private var lastTab: ItemTab? = null
     /**
      * Registered only on phones, and only after setupViews has computed the heights and collapse
      * ranges this listener reads.
@@ -124,12 +124,11 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
     /**
      * Null when no adapter exists yet, and also when reading the page type throws.
      */
-    override val currentTab: ItemFragmentState?
-        get() {
-            var tab: ItemFragmentState? = null
+    override fun getCurrentTab(): ItemTab? {
+            var tab: ItemTab? = null
             try {
                 if (pagerAdapter != null) {
-                    tab = pagerAdapter!!.currentPageType
+                    tab = pagerAdapter!!.getCurrentPageType()
                 }
             } catch (e: Throwable) {
             }
@@ -148,11 +147,11 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
      * Saves the current tab only when it differs from the last saved one, unless force is set.
      */
     fun updateTab(force: Boolean = false) {
-        if (lastTab == currentTab && !force) return
+        if (lastTab == getCurrentTab() && !force) return
 
-        settingsStore.saveLastTab(currentTab, delegate.getStateStore())
+        settingsStore.trackItemTabOpened(getCurrentTab(), delegate.getStateStore())
 
-        lastTab = currentTab
+        lastTab = getCurrentTab()
     }
 
     protected override fun initViews() {
@@ -161,7 +160,7 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
 
     private fun selectDefaultTab() {
         val pager = requireView().findViewById<CustomViewPager>(R.id.viewPager)
-        pager.setCurrentItem(pagerAdapter!!.getSellerPageIndex(), true)
+        pager.setCurrentItem(pagerAdapter!!.getPricePageIndex(), true)
     }
 
     private fun selectAliExpressTab() {
@@ -170,7 +169,7 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
     }
 
 
-    private fun bindToolbar(openType: OpenType) {
+    private fun bindToolbar(openType: ItemSource) {
         requireView().findViewById<RelativeLayout>(R.id.back_button).setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(view: View) {
@@ -179,7 +178,7 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         })
 
         // The home button is shown only for items opened as similar items.
-        requireView().findViewById<RelativeLayout>(R.id.buttonHome).setVisibility(if (openType == OpenType.SIMILAR) View.VISIBLE else View.GONE)
+        requireView().findViewById<RelativeLayout>(R.id.buttonHome).setVisibility(if (openType == ItemSource.SIMILAR) View.VISIBLE else View.GONE)
         requireView().findViewById<RelativeLayout>(R.id.buttonHome).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 delegate.onHomeClicked()
@@ -291,12 +290,12 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
     override fun onPause() {
         if (pagerAdapter != null) {
             val priceHistoryFragment =
-                pagerAdapter!!.getFragment(pagerAdapter!!.getSellerPageIndex()) as? PriceHistoryFragment
+                pagerAdapter!!.getItem(pagerAdapter!!.getPricePageIndex()) as? PriceHistoryFragment
             if (priceHistoryFragment != null) {
-                priceHistoryFragment.getAccumulatedVisibleMillis()
-                if (priceHistoryFragment.getVisibleSince() > 0) {
+                priceHistoryFragment.accumulatedVisibleMillis
+                if (priceHistoryFragment.visibleSince > 0) {
                     val now = Calendar.getInstance().getTimeInMillis()
-                    priceHistoryFragment.getVisibleSince().toLong()
+                    priceHistoryFragment.visibleSince.toLong()
                 }
             }
         }
@@ -316,9 +315,9 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         // The price history page is told on every start whether it is the page currently shown.
         if (pagerAdapter != null) {
             val priceHistoryFragment =
-                pagerAdapter!!.getFragment(pagerAdapter!!.getSellerPageIndex()) as? PriceHistoryFragment
+                pagerAdapter!!.getItem(pagerAdapter!!.getPricePageIndex()) as? PriceHistoryFragment
             if (priceHistoryFragment != null) {
-                priceHistoryFragment.trackVisibility(pagerAdapter!!.currentPageType == ItemFragmentState.PRICE)
+                priceHistoryFragment.trackVisibility(pagerAdapter!!.getCurrentPageType() == ItemTab.PRICE)
             }
         }
 
@@ -334,7 +333,7 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         Timber.tag(ItemOldFragment.Companion.LOG_TAG).d("on view created")
 
         val layout = requireView().findViewById<ItemWidgetOld>(R.id.item_widget)
-        layout?.setDelegate(this)
+        layout?.delegate = this
 
         val progressDrawable =
             requireView().findViewById<ProgressBar>(R.id.toolbarProgressBar).getIndeterminateDrawable()
@@ -363,7 +362,7 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
     /**
      * A null item still rebinds the toolbar but leaves the pager and widget unchanged.
      */
-    override fun showItem(item: ItemViewModel?, openType: OpenType) {
+    override fun showItem(item: ItemViewModel?, openType: ItemSource) {
         Timber.d("showItem called")
 
         bindToolbar(openType)
@@ -391,7 +390,7 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
                 // changes while the adapter lacks feedbacks or similar items. The page shown
                 // before is looked up in the new adapter and selected without animation.
                 val currentPosition = pagerAdapter!!.getCurrentPosition()
-                val stateBefore = pagerAdapter!!.getFragment(currentPosition)
+                val stateBefore = pagerAdapter!!.getItem(currentPosition)
 
                 setupViews(item)
 

@@ -1,5 +1,7 @@
 package com.zalridor.android.view.item.error
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.text.method.LinkMovementMethod
@@ -14,10 +16,10 @@ import com.zalridor.android.data.preferences.PreferenceKey
 import com.zalridor.android.util.ReferralLinkManager
 import com.zalridor.android.util.Shop
 import com.zalridor.android.util.analytics.ActionType
-import com.zalridor.android.util.analytics.AnalyticsEvents
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
 import com.zalridor.android.util.analytics.ScreenType
 import com.zalridor.android.view.base.BaseFragment
-import com.zalridor.android.view.item.OpenType
+import com.zalridor.android.view.item.ItemSource
 import java.util.Calendar
 import javax.inject.Inject
 
@@ -69,7 +71,7 @@ class ErrorFragment : BaseFragment() {
         // EXTRA_OPEN_TYPE is required: a missing value fails on !!, and an unknown name makes
         // valueOf throw IllegalArgumentException.
         val openType = requireArguments().getString("EXTRA_OPEN_TYPE")!!
-        val isOpenButton = OpenType.valueOf(openType) == OpenType.URL
+        val isOpenButton = ItemSource.valueOf(openType) == ItemSource.URL
         when {
             isOpenButton -> showOpenOnShopButton()
             else -> setupToolbar()
@@ -109,10 +111,14 @@ class ErrorFragment : BaseFragment() {
         layout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
         requireView().findViewById<ConstraintLayout>(R.id.btnGoBackToShop).addView(layout)
-        // The click always logs the same event and opens AliExpress home, whatever sourceShop is.
+        // AliExpress items go back to AliExpress home; other shops go back to the item's own URL.
         requireView().findViewById<ConstraintLayout>(R.id.btnGoBackToShop).setOnClickListener {
-            settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.aliexpressOpenedFromError)
-            referralLinkManager.openAliExpressHome()
+            if (sourceShop == Shop.AliExpress) {
+                settingsStore.logFirebaseEvent(AnalyticsEvent.aliexpressOpenedFromError)
+                referralLinkManager.openAliExpressHome()
+            } else {
+                requireArguments().getString("EXTRA_URL")?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            }
         }
     }
 }

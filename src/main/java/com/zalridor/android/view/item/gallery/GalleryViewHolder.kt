@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.android.ViewIds
 import com.bumptech.glide.Glide
-import com.bumptech.glide.q.f_2
+import com.bumptech.glide.request.RequestOptions
 
 class GalleryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -13,9 +13,9 @@ class GalleryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * The URL is passed straight to Glide without resizing.
      */
     fun bindImage(imageUrl: String) {
-        val requestOptions: f_2 = f_2.s0()
+        val requestOptions: RequestOptions = RequestOptions()
         Glide.with(itemView.context)
-            .l()
+            .asBitmap()
             .load(imageUrl)
             .apply(requestOptions)
             .into(itemView.findViewById<ImageView>(ViewIds.galleryImageView))

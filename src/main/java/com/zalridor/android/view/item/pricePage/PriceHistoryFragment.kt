@@ -22,7 +22,7 @@ import com.zalridor.android.R
 import com.zalridor.android.ViewIds
 import com.zalridor.android.model.Currency
 import com.zalridor.android.model.CurrencyCode
-import com.zalridor.android.model.item.PriceChange
+import com.zalridor.android.model.PriceChange
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.model.viewModel.item.PriceChartViewModel
 import com.zalridor.android.util.AppUtils
@@ -183,7 +183,7 @@ class PriceHistoryFragment : BaseFragment() {
             averagePrice *= currency.getRate(Shop.AliExpress).toDouble()
         }
 
-        requireView().findViewById<CustomGraphView>(ViewIds.customGraphView).setAveragePrice(averagePrice.toFloat())
+        requireView().findViewById<CustomGraphView>(ViewIds.customGraphView).averagePrice = averagePrice.toFloat()
         requireView().findViewById<CustomGraphView>(ViewIds.customGraphView)
             .loadData(priceChartViewModels, item.priceChangeDouble, selectedRangeType())
 
@@ -194,7 +194,7 @@ class PriceHistoryFragment : BaseFragment() {
                 override fun onGlobalLayout() {
                     this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(ViewIds.customGraphView)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                     this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(ViewIds.customGraphView)?.setGraphViewType(
-                        dataRepository.getPriceChartViewType()
+                        dataRepository.priceChartViewType
                     )
                     updateChartTypeIcon()
                 }
@@ -214,7 +214,7 @@ class PriceHistoryFragment : BaseFragment() {
             // restores it.
             dataRepository.setPriceChartViewType(newType)
             view?.findViewById<CustomGraphView>(ViewIds.customGraphView)?.setGraphViewType(newType)
-            settingsStore.trackEventWithDefaults(ScreenType.CHART, ActionType.MODE_CHANGED)
+            settingsStore.trackEvent(ScreenType.CHART, ActionType.MODE_CHANGED)
 
             updateChartTypeIcon()
         }
@@ -285,13 +285,13 @@ class PriceHistoryFragment : BaseFragment() {
         val priceDynamicsTextSp = SpannableStringBuilder()
 
         requireView().findViewById<TextView>(ViewIds.priceDynamicsText)?.text = when (item.priceChange.change) {
-            PriceChange.UP -> priceDynamicsTextSp.append(getString(R.string.item_price_up))
+            PriceChange.Up -> priceDynamicsTextSp.append(getString(R.string.item_price_up))
                 .append(" ").append(item.priceChange.priceDiff)
 
-            PriceChange.DOWN -> priceDynamicsTextSp.append(getString(R.string.item_price_down))
+            PriceChange.Down -> priceDynamicsTextSp.append(getString(R.string.item_price_down))
                 .append(" ").append(item.priceChange.priceDiff)
 
-            PriceChange.NEUTRAL -> priceDynamicsTextSp.append(getString(R.string.item_price_neutral))
+            PriceChange.Neutral -> priceDynamicsTextSp.append(getString(R.string.item_price_neutral))
         }
 
         // last() needs a non-empty list. This only runs through updatePriceViews, which is reached
@@ -307,13 +307,13 @@ class PriceHistoryFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(ViewIds.averagePriceDifferenceText)?.text = when (item.priceChange.change) {
-            PriceChange.UP -> getString(R.string.item_difference_with_average_price_up) +
+            PriceChange.Up -> getString(R.string.item_difference_with_average_price_up) +
                     " " + percent.toString() + "%"
 
-            PriceChange.DOWN -> getString(R.string.item_difference_with_average_price_down) +
+            PriceChange.Down -> getString(R.string.item_difference_with_average_price_down) +
                     " " + percent.toString() + "%"
 
-            PriceChange.NEUTRAL -> getString(R.string.item_difference_with_average_price_neutral)
+            PriceChange.Neutral -> getString(R.string.item_difference_with_average_price_neutral)
         }
     }
 
@@ -429,7 +429,7 @@ class PriceHistoryFragment : BaseFragment() {
             else -> ChartRange.all
         }
 
-        settingsStore.trackEventWithDefaults(
+        settingsStore.trackEvent(
             ScreenType.CHART,
             ActionType.RANGE_CHANGED,
             rangeType
@@ -454,7 +454,7 @@ class PriceHistoryFragment : BaseFragment() {
         }
     }
 
-    override fun onUserVisibilityChanged(visible: Boolean) {
+    fun onUserVisibilityChanged(visible: Boolean) {
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zalridor.android.view.item.pricePage;
 
-import com.zalridor.android.model.item.PriceChange;
+import com.zalridor.android.model.PriceChange;
 import com.zalridor.android.view.item.pricePage.graphview.CustomGraphView;
 
 public final class PricePageSwitchMap {

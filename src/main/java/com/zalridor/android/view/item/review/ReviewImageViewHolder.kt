@@ -7,10 +7,11 @@ import com.zalridor.android.R
 import com.zalridor.android.ViewIds
 import com.zalridor.android.util.ImageLoader
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.j_2
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.y
-import com.bumptech.glide.q.f_2
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 class ReviewImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -19,21 +20,21 @@ class ReviewImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // The `!!` throws if ImageLoader.instance is not set up before the first bind. This URL is
         // derived from the original for size 350.
         val mediumPhotoUrl: String =
-            ImageLoader.instance!!.getImageUrlForSize(350, imageUrl)
+            ImageLoader.getImageUrlForSize(350, imageUrl)
 
         val thumbnailRequest = Glide.with(itemView.context)
             .load(mediumPhotoUrl)
         val largePhotoRequest = Glide.with(itemView.context)
             .load(imageUrl)
 
-        val requestOptions: f_2 = f_2.s0()
-            .q0(i_2(), y(12))
-            .j(j_2.a_4)
+        val requestOptions: RequestOptions = RequestOptions()
+            .transform(CenterCrop(), RoundedCorners(12))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
         // The request for the size-350 URL is the one loaded into the view. The request for the
         // original URL and the shared options are attached to it.
         thumbnailRequest
-            .z0(largePhotoRequest)
-            .apply(requestOptions.b0(e.h.e.a.f(itemView.context, R.drawable.ic_box)))
+            .thumbnail(largePhotoRequest)
+            .apply(requestOptions.placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.ic_box)))
             .into(itemView.findViewById<ImageView>(ViewIds.reviewImageView))
     }
 

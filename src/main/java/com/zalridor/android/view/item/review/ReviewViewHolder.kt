@@ -1,5 +1,6 @@
 package com.zalridor.android.view.item.review
 
+import androidx.core.content.ContextCompat
 import android.animation.ObjectAnimator
 import android.graphics.Paint
 import android.graphics.Rect
@@ -84,7 +85,7 @@ class ReviewViewHolder(view: View, private val reviewsAdapter: ReviewsAdapter) :
             itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).adapter = imageAdapter
             val divider = DividerItemDecoration(itemView.context, LinearLayoutManager.HORIZONTAL)
             divider.setDrawable(
-                e.h.e.a.f(itemView.context, R.drawable.reviews_image_divider)!!
+                ContextCompat.getDrawable(itemView.context, R.drawable.reviews_image_divider)!!
             )
             itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).addItemDecoration(divider)
             imageAdapter.setFeedback(feedback)

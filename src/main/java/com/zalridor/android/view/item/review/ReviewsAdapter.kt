@@ -62,7 +62,7 @@ class ReviewsAdapter(
         }
         val galleryOverlay = ImageOverlayView(context)
         // The counter is 1-based while positions are 0-based.
-        galleryOverlay.counterText = (actualPosition + 1 as Int).toString() + "/" + photos.size
+        galleryOverlay.setCounterText((actualPosition + 1 as Int).toString() + "/" + photos.size)
         val viewerBuilder = com.stfalcon.imageviewer.StfalconImageViewer.Builder(context, photos, object : com.stfalcon.imageviewer.loader.ImageLoader<String> {
             override fun loadImage(view: ImageView, s: String) {
                 Glide.with(context).load(s).into(view)
@@ -72,13 +72,13 @@ class ReviewsAdapter(
         viewerBuilder.withStartPosition(actualPosition)
         viewerBuilder.withImageChangeListener(object : com.stfalcon.imageviewer.listeners.OnImageChangeListener {
             override fun onImageChange(pos: Int) {
-                galleryOverlay.counterText = (pos + 1).toString() + "/" + photos.size
+                galleryOverlay.setCounterText((pos + 1).toString() + "/" + photos.size)
                 // Show the text of the review the current photo belongs to
                 var galPosition = 0
                 for (reviewItem in items) {
                     for (i in 0 until reviewItem.photoList.size) {
                         if (galPosition == pos) {
-                            galleryOverlay.description = (reviewItem.feedback)
+                            galleryOverlay.setDescription(reviewItem.feedback)
                         }
                         galPosition++
                     }

@@ -15,7 +15,7 @@ import com.zalridor.android.R
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.ReferralLinkManager
 import com.zalridor.android.util.Shop
-import com.zalridor.android.util.analytics.AnalyticsEvents
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
 import com.zalridor.android.view.base.BaseFragment
 
 import javax.inject.Inject
@@ -206,7 +206,7 @@ class SellerInfoFragment : BaseFragment() {
             if (item.shop != Shop.AliExpress)
                 return@setOnClickListener
 
-            settingsStore.logFirebaseEvent(AnalyticsEvents.aliSellerOpened)
+            settingsStore.logFirebaseEvent(AnalyticsEvent.aliSellerOpened)
 
             // The event above is logged even when there is no store number to open.
             if (item.seller?.storeNum == null)

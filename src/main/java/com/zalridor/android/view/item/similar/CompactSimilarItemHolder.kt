@@ -57,7 +57,7 @@ class CompactSimilarItemHolder(
     }
 
     // Resolved URL is loaded with the raw item.image as thumbnail and ic_box as placeholder.
-    ImageLoader.instance.resolveImageUrl(itemView.findViewById(
+    ImageLoader.resolveImageUrl(itemView.findViewById(
                     ViewIds.userImage), item.image) { imageUrl ->
       Glide.with(itemView.context)
               .load(imageUrl)
@@ -66,10 +66,9 @@ class CompactSimilarItemHolder(
                               .load(item.image)
               )
               .apply(
-                      RequestOptions
-                              .s0()
-                              .diskCacheStrategy(DiskCacheStrategy.a)
-                              .b0(ContextCompat.getDrawable(itemView.context,
+                      RequestOptions()
+                              .diskCacheStrategy(DiskCacheStrategy.ALL)
+                              .placeholder(ContextCompat.getDrawable(itemView.context,
                                       R.drawable.ic_box)))
               .into(itemView.findViewById<ImageView>(ViewIds.userImage))
     }

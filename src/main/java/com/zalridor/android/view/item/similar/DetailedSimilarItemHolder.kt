@@ -65,7 +65,7 @@ class DetailedSimilarItemHolder(
       }
     }
 
-    ImageLoader.instance.displayImageUrl(itemView.findViewById(ViewIds.userImage), item.image)
+    ImageLoader.displayImageUrl(itemView.findViewById(ViewIds.userImage), item.image)
 
     if (similarBasePrice != null && converted !== null) {
       with(itemView.findViewById(ViewIds.price) as TextView) {
@@ -111,8 +111,8 @@ class DetailedSimilarItemHolder(
     // Colour and icon come from the same truncated value, or from null when there is no rating.
     val ratingViaSellerRating = RatingSmiley(if (sellerRating != null) sellerRating.toInt().toFloat() else null)
     val resources = itemView.resources
-    itemView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(resources.getColor(ratingViaSellerRating.getSmileyColor()))
-    itemView.findViewById<ImageView>(ViewIds.sellerSmiley).setImageResource(ratingViaSellerRating.getSmileyIcon())
+    itemView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(resources.getColor(ratingViaSellerRating.smileyColor))
+    itemView.findViewById<ImageView>(ViewIds.sellerSmiley).setImageResource(ratingViaSellerRating.smileyIcon)
 
     // Builds the counts line. The " / " separator is added only when the first part is non-empty.
     // With orders null, the text stays empty.

@@ -15,7 +15,7 @@ abstract class SimilarItemsAdapter<T: SimilarItemViewHolder>: RecyclerView.Adapt
     private var maxPrice: Double? = null
     private var extraInfoMissing: Boolean = false
 
-    constructor(context: Context, item: ItemViewModel, similarViewType: SimilarItemsFragment.SimilarViewType) : super() {
+    constructor(context: Context, item: ItemViewModel, similarViewType: SimilarViewType) : super() {
         this.items = item.similarItems
         this.context = context
         // Falls back to 0.0 when the item has no last price. The list-only constructor leaves

@@ -14,10 +14,6 @@ import kotlinx.android.synthetic.main.fragment_item_similars.*
 import kotlin.math.ceil
 
 class SimilarItemsFragment : BaseFragment() {
-    enum class SimilarViewType(val value: Int) {
-        LIST(0),
-        GRID(1),
-        GRID_SMALL(2) }
 
     private var viewType: SimilarViewType = SimilarViewType.GRID_SMALL
     private var spanCount: Int = 3

@@ -8,7 +8,7 @@ import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.model.viewModel.item.SimilarItemViewModel
 
 class SimilarItemsGridAdapter: SimilarItemsAdapter<CompactSimilarItemHolder> {
-    constructor(context: Context, item: ItemViewModel, similarViewType: SimilarItemsFragment.SimilarViewType): super(context, item, similarViewType)
+    constructor(context: Context, item: ItemViewModel, similarViewType: SimilarViewType): super(context, item, similarViewType)
     constructor(context: Context, items: List<SimilarItemViewModel>): super(context, items)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompactSimilarItemHolder {

@@ -7,7 +7,7 @@ import com.zalridor.android.R
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 
 class SimilarItemsListAdapter(context: Context, item: ItemViewModel):
-        SimilarItemsAdapter<DetailedSimilarItemHolder>(context, item, SimilarItemsFragment.SimilarViewType.LIST) {
+        SimilarItemsAdapter<DetailedSimilarItemHolder>(context, item, SimilarViewType.LIST) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DetailedSimilarItemHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_similar_list, parent, false)
         return DetailedSimilarItemHolder(view)

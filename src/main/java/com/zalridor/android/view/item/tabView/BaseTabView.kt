@@ -32,7 +32,7 @@ abstract class BaseTabView(context: Context) : RelativeLayout(context) {
     abstract fun resetState()
 
     fun setDescriptionAlpha(alpha: Float) {
-        val tabDescriptionTextView = findViewById<TextView>(R.id.description_text)
+        val tabDescriptionTextView = findViewById<TextView>(R.id.descriptionText)
         val tempTabDescriptionTextColor = tabDescriptionTextView.currentTextColor
 
         // alpha is expected in 0..1, where 0.5 gives 127. RGB is kept and alpha is replaced rather

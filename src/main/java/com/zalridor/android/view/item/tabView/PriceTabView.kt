@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
-import com.zalridor.android.model.item.PriceChange
+import com.zalridor.android.model.PriceChange
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.Shop
 import com.zalridor.android.view.custom.ShimmerDrawable

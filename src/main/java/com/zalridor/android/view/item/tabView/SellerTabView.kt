@@ -35,7 +35,7 @@ class SellerTabView(context: Context) : BaseTabView(context) {
      */
     override fun setData(item: ItemViewModel) {
         if (item.seller != null) {
-            (getCachedView(ViewIds.textViewInfo) as TextView).text = item.seller!!.generalScoreString
+            (getCachedView(ViewIds.textViewInfo) as TextView).text = item.seller!!.getGeneralScoreString(resources)
 
             (getCachedView(ViewIds.textViewInfo) as TextView).setTextColor(resources.getColor(item.seller!!.sellerColor))
             (getCachedView(ViewIds.sellerIcon) as ImageView).setImageResource(item.seller!!.mainIcon)

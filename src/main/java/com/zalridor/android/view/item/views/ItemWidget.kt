@@ -1,5 +1,6 @@
 package com.zalridor.android.view.item.views
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
@@ -15,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.zalridor.android.App
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
-import com.zalridor.android.model.item.PriceChange
+import com.zalridor.android.model.PriceChange
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.ImageLoader
@@ -71,7 +72,7 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
         // Below API 24 the overlay keeps whatever background the layout gives it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             findViewCached<View>(ViewIds.overlayView).also {
-                it.background = e.h.e.a.f(context, R.drawable.image_overlay)
+                it.background = ContextCompat.getDrawable(context, R.drawable.image_overlay)
             }
         }
 
@@ -238,7 +239,7 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
 
         // For an unconfirmed adult item, the overlays and placeholder are shown, and no image,
         // pager or URL list is loaded.
-        if (viewModel.isAdult && !userPrefs.isAdultConfirmed) {
+        if (viewModel.isAdult && !userPrefs.isAdultConfirmed()) {
             findViewCached<ConstraintLayout>(ViewIds.adultLayout).apply {
                 visibility = View.VISIBLE
             }
@@ -285,7 +286,7 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
             pager.adapter = imageAdapter
             // Keeps up to 5 pages on each side of the current page attached.
             pager.offscreenPageLimit = 5
-            imageAdapter.setListener(object : ImageGalleryAdapter.OnImageClickListener {
+            imageAdapter.listener = (object : ImageGalleryAdapter.OnImageClickListener {
                 override fun onImageClick(position: Int) {
                     openGallery(viewModel, position)
                 }

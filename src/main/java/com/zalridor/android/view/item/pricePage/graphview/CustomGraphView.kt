@@ -103,7 +103,7 @@ class CustomGraphView @JvmOverloads constructor(
 
     init {
         analytics = App.app.appComponent.analytics
-        App.app.appComponent.sharedPreferenceHelper
+        App.app.appComponent.appPreferences
 
         highlightColor = ContextCompat.getColor(context, R.color.blue_05)
         fillColor = ContextCompat.getColor(context, R.color.blue_04)
@@ -331,9 +331,9 @@ class CustomGraphView @JvmOverloads constructor(
         val calendarStart = Calendar.getInstance()
 
         when (priceRange) {
-            ChartRange.month6 -> calendarStart.add(Calendar.DATE, -180)
-            ChartRange.month3 -> calendarStart.add(Calendar.DATE, -90)
-            ChartRange.month1 -> calendarStart.add(Calendar.DATE, -30)
+            ChartRange.sixMonths -> calendarStart.add(Calendar.DATE, -180)
+            ChartRange.threeMonths -> calendarStart.add(Calendar.DATE, -90)
+            ChartRange.oneMonth -> calendarStart.add(Calendar.DATE, -30)
             else -> {
             }
         }
@@ -415,7 +415,7 @@ class CustomGraphView @JvmOverloads constructor(
                 }
 
                 override fun onChartSingleTapped(me: MotionEvent?) {
-                    analytics.trackEventWithDefaults(ScreenType.CHART, ActionType.CLICK)
+                    analytics.trackEvent(ScreenType.CHART, ActionType.CLICK)
                 }
 
                 override fun onChartFling(me1: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
@@ -426,14 +426,14 @@ class CustomGraphView @JvmOverloads constructor(
                     if (analyticsZoomSent)
                         return
                     analyticsZoomSent = true
-                    analytics.trackEventWithDefaults(ScreenType.CHART, ActionType.ZOOM)
+                    analytics.trackEvent(ScreenType.CHART, ActionType.ZOOM)
                 }
 
                 override fun onChartTranslate(me: MotionEvent?, dX: Float, dY: Float) {
                     if (analyticsMoveSent)
                         return
                     analyticsMoveSent = true
-                    analytics.trackEventWithDefaults(ScreenType.CHART, ActionType.MOVE)
+                    analytics.trackEvent(ScreenType.CHART, ActionType.MOVE)
                 }
 
             })
@@ -452,7 +452,7 @@ class CustomGraphView @JvmOverloads constructor(
         // the invalidated chart.
         postDelayed({
             markerView?.barWidth = measureBarWidth()
-            markerView?.offset = measureVisibleWidth() - markerView!!.barWidth / 2
+            markerView?.edgeInset = measureVisibleWidth() - markerView!!.barWidth / 2
         }, 30)
         updateAverageLine(true)
     }
@@ -613,9 +613,9 @@ class CustomGraphView @JvmOverloads constructor(
 
         val calendarStart = Calendar.getInstance()
         when (defaultPriceRange) {
-            ChartRange.month6 -> calendarStart.add(Calendar.DATE, -180)
-            ChartRange.month3 -> calendarStart.add(Calendar.DATE, -90)
-            ChartRange.month1 -> calendarStart.add(Calendar.DATE, -30)
+            ChartRange.sixMonths -> calendarStart.add(Calendar.DATE, -180)
+            ChartRange.threeMonths -> calendarStart.add(Calendar.DATE, -90)
+            ChartRange.oneMonth -> calendarStart.add(Calendar.DATE, -30)
             else -> {
             }
         }

@@ -93,7 +93,7 @@ class PriceChartMarkerView(context: Context,
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
             // priceLayout must already be measured here. Before its first measure its height is 0,
             // and the cast throws if the view is missing.
-            val offset = when (CustomGraphView.chartType) {
+            val offset = when (CustomGraphView.currentGraphViewType()) {
                 CustomGraphView.ChartType.LINE -> {
                     2000
                 }
@@ -114,7 +114,7 @@ class PriceChartMarkerView(context: Context,
 
 
     private fun setupCircleOffset(highlight: Highlight) {
-        if (CustomGraphView.chartType == CustomGraphView.ChartType.LINE) {
+        if (CustomGraphView.currentGraphViewType() == CustomGraphView.ChartType.LINE) {
             findCachedView(ViewIds.circleView)?.apply {
                 visibility = View.VISIBLE
                 val highlightYPx = highlight.yPx.toInt()
