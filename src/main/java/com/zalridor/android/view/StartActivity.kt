@@ -21,6 +21,7 @@ import com.zalridor.android.view.item.ItemActivity
 import com.zalridor.android.view.item.ItemOpenType
 import com.zalridor.android.view.item.ItemSource
 import com.zalridor.android.view.navigation.NavigationActivity
+import timber.log.Timber
 import javax.inject.Inject
 
 /**
@@ -52,12 +53,12 @@ class StartActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m.a.a.a("onCreate")
+        Timber.d("onCreate")
     }
 
     override fun onResume() {
         super.onResume()
-        m.a.a.a("onResume")
+        Timber.d("onResume")
 
         val action: String? = intent?.action
         val data: Uri? = intent?.data
@@ -70,7 +71,7 @@ class StartActivity : BaseActivity() {
 
         // Shared plain text takes precedence over any link data, and this branch always returns.
         if (sharedText != null && intent?.type == "text/plain") {
-            m.a.a.a("Zalridor opened from side app")
+            Timber.d("Zalridor opened from side app")
             CrashReporter.log2("sharedText is $sharedText")
             CrashReporter.log2("Intent.EXTRA_TEXT is $sharedText")
             var url = AppUtils.extractUrl(sharedText)
@@ -91,7 +92,7 @@ class StartActivity : BaseActivity() {
             // navigation screen.
             val shop = url?.let { AppUtils.getStoreFromUrl(it) }
             if (shop == null) {
-                Analytics.logEvent(AnalyticsEvent.invalidLink, EventParam.url, url)
+                settingsStore.logFirebaseEventWithString(AnalyticsEvent.invalidLink, EventParam.url, url)
                 startActivity(Intent(this, NavigationActivity::class.java))
                 finish()
                 return
@@ -109,20 +110,20 @@ class StartActivity : BaseActivity() {
                         val itemSource = ItemSource.URL
                         itemSource.shop = Shop.AliExpress
                         itemSource.url = url
-                        itemSource.title = id
+                        itemSource.itemName = id
                         intent.putExtra(ItemSource::class.java.name, itemSource.ordinal)
                         val openType = ItemOpenType.SHOP
-                        openType.fromShare = true
+                        openType.isEnabled = true
                         intent.putExtra(ItemOpenType::class.java.name, openType.ordinal)
                     }
                     Shop.GearBest -> {
-                        Analytics.logEvent(AnalyticsEvent.openedFromGearbest)
+                        settingsStore.logFirebaseEvent(AnalyticsEvent.openedFromGearbest)
                         val itemSource = ItemSource.URL
                         itemSource.shop = Shop.GearBest
                         itemSource.url = url
                         intent.putExtra(ItemSource::class.java.name, itemSource.ordinal)
                         val openType = ItemOpenType.SHOP
-                        openType.fromShare = true
+                        openType.isEnabled = true
                         intent.putExtra(ItemOpenType::class.java.name, openType.ordinal)
                     }
                     else -> {
@@ -155,7 +156,7 @@ class StartActivity : BaseActivity() {
             // The lookbehind takes the digits right after "zalridor.com/item/", e.g.
             // ".../item/12345?x=1" gives 12345. No digits, or a value too large for Long, give
             // null, and the launch continues as a normal start.
-            val regex = "(?<=aliradar\\.com\\/item\\/)\\d+".toRegex()
+            val regex = "(?<=zalridor\\.com\\/item\\/)\\d+".toRegex()
             val itemId = regex.find(data.toString())?.value?.toLongOrNull()
             if (itemId != null) {
                 val intent = Intent(this, ItemActivity::class.java)
@@ -197,8 +198,8 @@ class StartActivity : BaseActivity() {
             }
         } else {
             if (data == null) {
-                m.a.a.a("APP_OPENED_VIA_ICON")
-                Analytics.logEvent(AnalyticsEvent.appOpenedViaIcon)
+                Timber.d("APP_OPENED_VIA_ICON")
+                settingsStore.logFirebaseEvent(AnalyticsEvent.appOpenedViaIcon)
             }
         }
 
@@ -206,7 +207,7 @@ class StartActivity : BaseActivity() {
         if (dataRepository.getBoolean(PreferenceKey.FIRST_LAUNCH, true)) {
             // First launch opens the instruction stack. Later launches open navigationIntent,
             // which carries the sales flag if it was set above.
-            if (RemoteConfigManager.fetchTask?.n() == true) {
+            if (RemoteConfigManager.fetchTask?.isComplete == true) {
                 startTaskStack()
                 finish()
             } else {
@@ -216,7 +217,7 @@ class StartActivity : BaseActivity() {
                 }
             }
         } else {
-            if (RemoteConfigManager.fetchTask?.n() == true) {
+            if (RemoteConfigManager.fetchTask?.isComplete == true) {
                 startActivity(navigationIntent)
                 finish()
             } else {

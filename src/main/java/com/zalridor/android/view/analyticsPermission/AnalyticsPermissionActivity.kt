@@ -10,7 +10,7 @@ import com.zalridor.android.App
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
 import com.zalridor.android.util.analytics2.AbTestValue
-import com.zalridor.android.util.analytics2.AnalyticsEvent
+import com.zalridor.android.util.analytics.metrics.AnalyticsEvent
 import com.zalridor.android.view.base.BaseActivity
 
 /**

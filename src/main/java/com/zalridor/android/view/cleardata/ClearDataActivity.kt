@@ -132,13 +132,13 @@ class ClearDataActivity : BaseActivity() {
             positive: () -> Unit
     ) {
         Dialogs().buildDialog(
-                context = this,
+                activity = this,
                 title = title,
-                messageId = message,
-                positiveId = android.R.string.ok,
-                positive = positive,
-                negativeId = android.R.string.cancel,
-                gravity = Gravity.START,
+                body = message,
+                yesButton = android.R.string.ok,
+                onYes = positive,
+                noButton = android.R.string.cancel,
+                bodyGravity = Gravity.START,
                 titleGravity = Gravity.START
         ).show()
     }

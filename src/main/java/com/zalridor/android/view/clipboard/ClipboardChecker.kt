@@ -9,17 +9,17 @@ import com.zalridor.android.data.preferences.AppPreferences
 import com.zalridor.android.data.preferences.PreferenceKey
 import com.zalridor.android.model.item.Item
 import com.zalridor.android.util.RedirectHelper
-import com.zalridor.android.util.analytics.AnalyticsEvents
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
 import com.zalridor.android.util.analytics.AnalyticsTracker
-import i.a.b0.d_2
-import i.a.z.b
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Shows a popup for a clipboard item link, skipping items already offered or most recently saved.
  */
 class ClipboardChecker {
 
-    fun showClipboardPopupDefault(context: FragmentActivity, sharedPreferenceHelper: AppPreferences, analytics: AnalyticsTracker): b? {
+    fun showClipboardPopupDefault(context: FragmentActivity, sharedPreferenceHelper: AppPreferences, analytics: AnalyticsTracker): Disposable? {
         return showClipboardPopup(context, sharedPreferenceHelper, analytics)
     }
 
@@ -27,10 +27,10 @@ class ClipboardChecker {
      * Returns null when the clipboard holds no matching link. A non-null lastLink is one more item
      * id that suppresses the popup.
      */
-    fun showClipboardPopup(context: FragmentActivity, sharedPreferenceHelper: AppPreferences, analytics: AnalyticsTracker, lastLink: String? = null): b? {
+    fun showClipboardPopup(context: FragmentActivity, sharedPreferenceHelper: AppPreferences, analytics: AnalyticsTracker, lastLink: String? = null): Disposable? {
         val clipboardLink = getClipboardLink(context) ?: return null
-        return RedirectHelper().getItemId(clipboardLink).w({
-            val items = App.instance.appComponent.itemRepository().loadSavedItems()
+        return RedirectHelper().getItemId(clipboardLink).subscribe({
+            val items = App.instance.appComponent.ratesRepository.getAllItems()
             var last: Item? = null
             // Keeps the item with the greatest dateSaved, counting null as 0. On ties the earlier
             // item stays, and an empty list leaves lastItemId empty.
@@ -50,8 +50,8 @@ class ClipboardChecker {
                 // Stored before showing, so copying the same item again does not reopen the popup.
                 sharedPreferenceHelper.setString(PreferenceKey.lastCopiedLinkItemId, it)
                 ClipboardPopup.create(clipboardLink, it)
-                        .t3(context.supportFragmentManager,"")
-                analytics.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.clipboardPopupDisplayed)
+                        .show(context.supportFragmentManager,"")
+                analytics.logFirebaseEvent(AnalyticsEvent.clipboardPopupDisplayed)
             }
         }, NoOpErrorConsumer)
     }
@@ -59,7 +59,7 @@ class ClipboardChecker {
     /**
      * Drops every throwable given to accept without logging it.
      */
-    internal object NoOpErrorConsumer : d_2<Throwable> {
+    internal object NoOpErrorConsumer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             // do nothing
         }
@@ -75,7 +75,7 @@ class ClipboardChecker {
                 // Any other text yields the first regex match, or null.
                 val clipItem = clipData.getItemAt(0)
                 if (clipItem != null && clipItem.text != null) {
-                    if (clipItem.text.contains("pricewatch.example/item/")) {
+                    if (clipItem.text.contains("zalridor.com/item/")) {
                         link = clipItem.text.toString()
                     } else {
                         val regexp = "((http://|https://)?(www.)?(([a-zA-Z0-9-])+\\.){0,2}(aliexpress)\\.([a-zA-Z]){2,6}(/([a-zA-Z-_/.0-9#:?=&;,]*)?)?)".toRegex()

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.zalridor.android.R
@@ -22,17 +23,18 @@ import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.ImageLoader
 import com.zalridor.android.util.Shop
-import com.zalridor.android.util.analytics.AnalyticsEvents
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
 import com.zalridor.android.util.analytics.AnalyticsTracker
 import com.zalridor.android.view.base.BaseActivity
 import com.zalridor.android.view.item.ItemActivity
 import com.zalridor.android.view.item.ItemOpenType
 import com.zalridor.android.view.item.ItemSource
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.j_2
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.y
-import com.bumptech.glide.q.f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import javax.inject.Inject
 
 /**
@@ -50,29 +52,29 @@ class ClipboardPopup : DialogFragment(), ClipboardView {
 
     private val component: AppComponent2 by lazy {
         ViewComponentImpl.builder()
-                .setComponent((M0() as BaseActivity).component)
+                .setComponent((activity as BaseActivity).component)
                 .build()
     }
 
-    override fun o3(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Injection must run first because presenter.attach below uses the injected presenter.
         component.inject(this)
 
         @SuppressLint("InflateParams")
-        val dialogLayout = M0()?.layoutInflater?.inflate(R.layout.dialog_clipboard, null) as ViewGroup
+        val dialogLayout = activity?.layoutInflater?.inflate(R.layout.dialog_clipboard, null) as ViewGroup
         bindViews(dialogLayout)
         presenter.attach(this)
 
-        return f.e.a.e.q.b(N2()).apply {
-            w(e.h.e.a.f(b(), R.drawable.bg_popup))
-            q(dialogLayout)
-        }.a()
+        return MaterialAlertDialogBuilder(requireContext()).apply {
+            setBackground(ContextCompat.getDrawable(context, R.drawable.bg_popup))
+            setView(dialogLayout)
+        }.create()
     }
 
-    override fun k2() {
-        super.k2()
+    override fun onStart() {
+        super.onStart()
         // A missing id becomes an empty string and is still passed to loadItem.
-        val itemId = R0()?.getString(KEY_ITEM_ID) ?: ""
+        val itemId = arguments?.getString(KEY_ITEM_ID) ?: ""
         presenter.loadItem(itemId)
     }
 
@@ -83,20 +85,20 @@ class ClipboardPopup : DialogFragment(), ClipboardView {
         shimmerImageView = dialogLayout.findViewById<AppCompatImageView>(ViewIds.itemImage)
 
         // Shows the raw URL until showItem replaces it with the item name.
-        nameView?.text = R0()?.getString(KEY_URL)
+        nameView?.text = arguments?.getString(KEY_URL)
         cancelButton?.setOnClickListener {
-            analytics.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.clipboardPopupCancelled)
-            m3()?.cancel()
+            analytics.logFirebaseEvent(AnalyticsEvent.clipboardPopupCancelled)
+            dialog?.cancel()
         }
         confirmButton?.setOnClickListener {
             // The item page opens before the event is logged and the dialog is dismissed.
             presenter.openItemPage()
-            analytics.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.clipboardPopupChecked)
-            m3()?.dismiss()
+            analytics.logFirebaseEvent(AnalyticsEvent.clipboardPopupChecked)
+            dialog?.dismiss()
         }
         // The shimmer is a placeholder until loadPopupImage clears the background. It fades in
         // over 1000 ms and out over 2000 ms.
-        val shimmer = e.h.e.a.f(N2(), R.drawable.shimmer_gradient_list) as AnimationDrawable
+        val shimmer = ContextCompat.getDrawable(requireContext(), R.drawable.shimmer_gradient_list) as AnimationDrawable
         shimmerImageView?.background = shimmer
         shimmer.setEnterFadeDuration(1000)
         shimmer.setExitFadeDuration(2000)
@@ -104,12 +106,12 @@ class ClipboardPopup : DialogFragment(), ClipboardView {
     }
 
     override fun showItem(item: ItemViewModel) {
-        if (c() == null) return
+        if (context == null) return
         loadPopupImage(false, item.image)
         // Uses the localized name only when it is present and the locale is Russian or Ukrainian.
         // Otherwise nameEng is shown.
         nameView?.text = if (item.name.isNullOrEmpty() || !AppUtils.isRussianOrUkrainianLocale()) item.nameEng else item.name
-        nameView?.setTextColor(e.h.e.a.d(N2(), R.color.black_01))
+        nameView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.black_01))
     }
 
     override fun showError() {
@@ -118,11 +120,11 @@ class ClipboardPopup : DialogFragment(), ClipboardView {
     }
 
     /**
-     * Returns before clearing the shimmer if the image view is unbound or c() is null.
+     * Returns before clearing the shimmer if the image view is unbound or context is null.
      */
     private fun loadPopupImage(error: Boolean, imageUrl: String?) {
         val view = shimmerImageView ?: return
-        c() ?: return
+        context ?: return
 
         view.background = null
         if (imageUrl != null) {
@@ -130,23 +132,23 @@ class ClipboardPopup : DialogFragment(), ClipboardView {
             ImageLoader.instance.resolveImageUrl(view, imageUrl) {
                 Glide.with(this)
                         .load(it)
-                        .z0(
+                        .thumbnail(
                                 Glide.with(view.context)
                                         .load(imageUrl)
                         )
-                        .apply(f_2.s0()
-                                .q0(i_2(), y(h1().getDimensionPixelSize(R.dimen.popup_image_corner_radius)))
-                                .j(j_2.a_4)
-                                .b0(e.h.e.a.f(N2(), R.drawable.ic_box_big)))
+                        .apply(RequestOptions()
+                                .transform(CenterCrop(), RoundedCorners(resources.getDimensionPixelSize(R.dimen.popup_image_corner_radius)))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(ContextCompat.getDrawable(requireContext(), R.drawable.ic_box_big)))
                         .into(view)
             }
         }
     }
 
 
-    override fun d2() {
-        super.d2()
-        k3()
+    override fun onPause() {
+        super.onPause()
+        dismiss()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -156,27 +158,27 @@ class ClipboardPopup : DialogFragment(), ClipboardView {
     }
 
     override fun openItem() {
-        val intent = Intent(M0(), ItemActivity::class.java)
+        val intent = Intent(activity, ItemActivity::class.java)
         // Both extras are passed as enum ordinals, so reordering ItemSource or ItemOpenType
         // changes their meaning for the receiver.
         intent.putExtra(ItemSource::class.java.name, ItemSource.LOCAL.apply {
-            setShop(Shop.AliExpress)
-            setName(R0()?.getString(KEY_ITEM_ID))
+            shop = Shop.AliExpress
+            id = arguments?.getString(KEY_ITEM_ID)
         }.ordinal)
         intent.putExtra(ItemOpenType::class.java.name, ItemOpenType.CLIPBOARD.ordinal)
-        M0()?.startActivity(intent)
+        activity?.startActivity(intent)
     }
 
-    override fun t3(manager: FragmentManager, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             // Any throwable here falls back to a manual add. An IllegalStateException during that
             // add is swallowed, and the popup is then not shown.
-            super.t3(manager, tag)
+            super.show(manager, tag)
         } catch (e: Throwable) {
             try {
                 val ft = manager.beginTransaction()
                 ft.add(this, tag)
-                ft.j()
+                ft.commit()
             } catch (e: IllegalStateException) {
             }
         }
@@ -190,10 +192,10 @@ class ClipboardPopup : DialogFragment(), ClipboardView {
         fun create(url: String, itemId: String): ClipboardPopup {
             val popup = ClipboardPopup()
             val bundle = Bundle()
-            // Both values are read back by these keys in bindViews, k2 and openItem.
+            // Both values are read back by these keys in bindViews, onStart and openItem.
             bundle.putString(KEY_URL, url)
             bundle.putString(KEY_ITEM_ID, itemId)
-            popup.T2(bundle)
+            popup.arguments = bundle
             return popup
         }
     }

@@ -42,7 +42,7 @@ public class CurrencyPreference extends Preference {
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.preference_currency, parent, false);
         currencyText = (TextView) view.findViewById(R.id.selectedCurrency);
-        setSelectedCurrency(App.getComponent().getPreferences().getCurrency().getCode());
+        setSelectedCurrency(App.getApp().getAppComponent().getAppPreferences().getCurrency().getCode());
         return view;
     }
 }

@@ -9,7 +9,7 @@ class CustomGridLayoutManager protected constructor() : GridLayoutManager(null, 
     /**
      * The super result counts only while scrollEnabled is true, and it starts false here.
      */
-    override fun l(): Boolean {
-        return scrollEnabled && super.l()
+    override fun canScrollVertically(): Boolean {
+        return scrollEnabled && super.canScrollVertically()
     }
 }

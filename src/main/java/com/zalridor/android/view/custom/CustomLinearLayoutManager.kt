@@ -17,7 +17,7 @@ class CustomLinearLayoutManager : LinearLayoutManager {
      * The super result counts only while scrollEnabled is true. It starts true and can be changed
      * with setScrollEnabled.
      */
-    override fun l(): Boolean {
-        return scrollEnabled && super.l()
+    override fun canScrollVertically(): Boolean {
+        return scrollEnabled && super.canScrollVertically()
     }
 }

@@ -35,11 +35,11 @@ public class LanguagePreference extends Preference {
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.preference_language, parent, false);
         flagImage = (ImageView) view.findViewById(R.id.countryFlag);
-        setSelectedValue(App.getComponent().getPreferences().getCurrency().getCode());
+        setSelectedValue(App.getApp().getAppComponent().getAppPreferences().getCurrency().getCode());
 
         // The flag is chosen by lower-cased country code: "uk" shows flag_ua, while pt, es and fr
         // come from mipmap. Any other code, including unlisted ones, falls back to flag_gb.
-        switch (App.getComponent().getPreferences().getCountry().getCode().toLowerCase()) {
+        switch (App.getApp().getAppComponent().getAppPreferences().getLanguage().toLowerCase()) {
             case "ru":
                 flagImage.setImageResource(R.drawable.flag_ru);
                 break;

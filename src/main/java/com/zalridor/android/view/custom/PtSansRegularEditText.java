@@ -5,11 +5,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.zalridor.android.App;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.zalridor.android.R;
 
 /**
  * Every constructor applies the typeface, so inflated and code-created instances look the same.
- * App's component must exist before any instance is built.
+ * The typeface comes from res/font.
  */
 public class PtSansRegularEditText extends AppCompatEditText {
     public PtSansRegularEditText(Context context) {
@@ -28,6 +30,6 @@ public class PtSansRegularEditText extends AppCompatEditText {
     }
 
     private void setCustomFont(Context context) {
-        setTypeface(App.getComponent().getFonts().getTypeface());
+        setTypeface(ResourcesCompat.getFont(context, R.font.ptsans_regular));
     }
 }

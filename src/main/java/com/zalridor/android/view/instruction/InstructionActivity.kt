@@ -6,7 +6,7 @@ import com.zalridor.android.R
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.ReferralLinkManager
 import com.zalridor.android.util.analytics.ActionType
-import com.zalridor.android.util.analytics.AnalyticsState
+import com.zalridor.android.util.analytics2.AbTestValue
 import com.zalridor.android.util.analytics.ScreenType
 import com.zalridor.android.view.base.BaseActivity
 import com.zalridor.android.view.navigation.NavigationActivity
@@ -78,10 +78,10 @@ class InstructionActivity : BaseActivity(),
         // The extra alone is not enough: outside Russian or Ukrainian locales this falls through
         // to the slides, though notificationOpened is still reported.
         if(intent.hasExtra("EXTRA_VIDEO_INSTRUCTION")) {
-            settingsStore.reportNewUserInstructionAb(AnalyticsState.AbTestValue.notificationOpened)
+            settingsStore.reportNewUserInstructionAb(AbTestValue.notificationOpened)
 
             if (AppUtils.isRussianOrUkrainianLocale()) {
-                settingsStore.reportNewUserInstructionAb(AnalyticsState.AbTestValue.videoInstructionShown)
+                settingsStore.reportNewUserInstructionAb(AbTestValue.videoInstructionShown)
 
                 val videoFragment = VideoInstructionFragment()
 

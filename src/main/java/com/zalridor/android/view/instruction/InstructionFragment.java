@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalridor.android.R;
@@ -43,15 +43,15 @@ public class InstructionFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void d2() {
-        super.d2();
-        viewPager.J(this);
+    public void onPause() {
+        super.onPause();
+        viewPager.removeOnPageChangeListener(this);
     }
 
     @Override
-    public void i2() {
-        super.i2();
-        viewPager.c(this);
+    public void onResume() {
+        super.onResume();
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class InstructionFragment extends Fragment implements View.OnClickListene
         backButton = view.findViewById(R.id.buttonBack);
         nextButton = view.findViewById(R.id.buttonNext);
 
-        pagerAdapter = new InstructionPagerAdapter(S0());
+        pagerAdapter = new InstructionPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         indicator.setParams(viewPager);
@@ -107,11 +107,11 @@ public class InstructionFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void R(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void Z(int position) {
+    public void onPageSelected(int position) {
     }
 
     public interface InstructionListener {
@@ -120,7 +120,7 @@ public class InstructionFragment extends Fragment implements View.OnClickListene
         void onFinishRequested();
     }
 
-    private static class InstructionPagerAdapter extends q {
+    private static class InstructionPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * All six steps are created together in the constructor. getItem expects a position from 0

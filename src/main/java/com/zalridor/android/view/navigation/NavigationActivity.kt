@@ -10,15 +10,15 @@ import com.zalridor.android.R
 import com.zalridor.android.util.RatingPromptHelper
 import com.zalridor.android.util.ReferralLinkManager
 import com.zalridor.android.util.analytics.ActionType
-import com.zalridor.android.util.analytics.AnalyticsEvents
-import com.zalridor.android.util.analytics.AnalyticsState
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
+import com.zalridor.android.util.analytics.metrics.AnalyticsEvent as YandexEvent
 import com.zalridor.android.util.analytics.ScreenType
 import com.zalridor.android.util.firebase.RemoteConfigManager
 import com.zalridor.android.view.base.BaseActivity
 import com.zalridor.android.view.homepage.HomeFragment
 import com.zalridor.android.view.navigation.ui.CustomBottomNavigationView
 import com.zalridor.android.view.sales.SalesFragment
-import com.zalridor.android.view.sales.SalesWithoutCategoriesFragment
+import com.zalridor.android.view.sales.SalesFragment2
 import com.zalridor.android.view.search.SearchFragment
 import com.zalridor.android.view.settings.SettingsFragment
 import kotlinx.android.synthetic.main.activity_navigation.*
@@ -35,6 +35,8 @@ class NavigationActivity: BaseActivity() {
     private var currentTab = NavigationTab.HOME
 
     companion object {
+        const val EXTRA_OPEN_SALES = "EXTRA_OPEN_SALES"
+
         /**
          * Runs once when the class is first loaded, before any instance, so vector drawables from
          * resources work in every layout it inflates.
@@ -49,15 +51,15 @@ class NavigationActivity: BaseActivity() {
         // as "from history".
         if (currentTab == NavigationTab.HOME) {
             if (navigationViewPagerAdapter.isHomeOpenedFromFavorites()) {
-                settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.aliexpressOpenedFromFavorites)
-                settingsStore.reportYandexEvent(AnalyticsState.AnalyticsEvent.aliAppOpenedFromFavorites)
+                settingsStore.logFirebaseEvent(AnalyticsEvent.aliexpressOpenedFromFavorites)
+                settingsStore.reportYandexEvent(YandexEvent.aliAppOpenedFromFavorites)
             } else {
-                settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.aliexpressOpenedFromHistory)
-                settingsStore.reportYandexEvent(AnalyticsState.AnalyticsEvent.aliAppOpenedFromHistory)
+                settingsStore.logFirebaseEvent(AnalyticsEvent.aliexpressOpenedFromHistory)
+                settingsStore.reportYandexEvent(YandexEvent.aliAppOpenedFromHistory)
             }
         } else {
-            settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.aliexpressOpenedFromHistory)
-            settingsStore.reportYandexEvent(AnalyticsState.AnalyticsEvent.aliAppOpenedFromHistory)
+            settingsStore.logFirebaseEvent(AnalyticsEvent.aliexpressOpenedFromHistory)
+            settingsStore.reportYandexEvent(YandexEvent.aliAppOpenedFromHistory)
         }
 
         referralLinkManager.openAliExpressHome()
@@ -141,7 +143,7 @@ class NavigationActivity: BaseActivity() {
                         setCurrentTab(NavigationTab.SEARCH)
                     }
                     R.id.navigation_settings -> {
-                        settingsStore.logFirebaseEvent(AnalyticsEvents.AnalyticsEvent.settingsOpened)
+                        settingsStore.logFirebaseEvent(AnalyticsEvent.settingsOpened)
                         setCurrentTab(NavigationTab.SETTINGS)
                     }
                 }
@@ -153,7 +155,7 @@ class NavigationActivity: BaseActivity() {
 
         // Checked last, after the adapter and listener exist, so it overrides the default home
         // selection.
-        if (intent.getBooleanExtra("EXTRA_OPEN_SALES", false)) {
+        if (intent.getBooleanExtra(EXTRA_OPEN_SALES, false)) {
             setCurrentTab(NavigationTab.SALES)
         }
     }
@@ -167,7 +169,7 @@ class NavigationActivity: BaseActivity() {
         private val searchFragment = SearchFragment()
         private val salesFragment: Fragment =
                 when (RemoteConfigManager.abSalesWithoutCategories) {
-                    2 -> SalesWithoutCategoriesFragment()
+                    2 -> SalesFragment2()
                     else -> SalesFragment()
                 }
         private val settingsFragment = SettingsFragment()
@@ -175,7 +177,7 @@ class NavigationActivity: BaseActivity() {
         /**
          * Must equal the number of NavigationTab values.
          */
-        override fun getItemCount(): Int = 4
+        override fun getItemCount(): Int = NavigationTab.values().size
 
         override fun createFragment(position: Int): Fragment {
             // Maps by declaration order, so each tab's index must equal its position in the enum.
@@ -221,7 +223,7 @@ class NavigationActivity: BaseActivity() {
             // Must take the same branch as at construction; if the config value changed since
             // then, the cast throws ClassCastException.
             when (RemoteConfigManager.abSalesWithoutCategories) {
-                2 -> (salesFragment as SalesWithoutCategoriesFragment).refreshFromParent()
+                2 -> (salesFragment as SalesFragment2).refreshFromParent()
                 else -> (salesFragment as SalesFragment).reload()
             }
         }

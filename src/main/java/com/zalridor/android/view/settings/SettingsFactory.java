@@ -5,26 +5,26 @@ import com.zalridor.android.data.preferences.AppPreferences;
 import com.zalridor.android.util.ReferralLinkManager;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
 
-import j.a.a;
+import javax.inject.Provider;
 
 /**
  * Each field is matched by its type and position, not by its name: dataProvider supplies
  * AppPreferences, presenterProvider SettingsInteractor, and so on.
  */
-public final class SettingsFactory implements a<SettingsViewModel> {
-  private final a<AppPreferences> dataProvider;
+public final class SettingsFactory implements Provider<SettingsViewModel> {
+  private final Provider<AppPreferences> dataProvider;
 
-  private final a<SettingsInteractor> presenterProvider;
+  private final Provider<SettingsInteractor> presenterProvider;
 
-  private final a<AuthManager> configProvider;
+  private final Provider<AuthManager> configProvider;
 
-  private final a<AnalyticsTracker> prefsProvider;
+  private final Provider<AnalyticsTracker> prefsProvider;
 
-  private final a<ReferralLinkManager> utilProvider;
+  private final Provider<ReferralLinkManager> utilProvider;
 
-  public SettingsFactory(a<AppPreferences> dataProvider,
-      a<SettingsInteractor> presenterProvider, a<AuthManager> configProvider,
-      a<AnalyticsTracker> prefsProvider, a<ReferralLinkManager> utilProvider) {
+  public SettingsFactory(Provider<AppPreferences> dataProvider,
+      Provider<SettingsInteractor> presenterProvider, Provider<AuthManager> configProvider,
+      Provider<AnalyticsTracker> prefsProvider, Provider<ReferralLinkManager> utilProvider) {
     this.dataProvider = dataProvider;
     this.presenterProvider = presenterProvider;
     this.configProvider = configProvider;
@@ -39,9 +39,9 @@ public final class SettingsFactory implements a<SettingsViewModel> {
     return newInstance(dataProvider.get(), presenterProvider.get(), configProvider.get(), prefsProvider.get(), utilProvider.get());
   }
 
-  public static SettingsFactory create(a<AppPreferences> dataProvider,
-      a<SettingsInteractor> presenterProvider, a<AuthManager> configProvider,
-      a<AnalyticsTracker> prefsProvider, a<ReferralLinkManager> utilProvider) {
+  public static SettingsFactory create(Provider<AppPreferences> dataProvider,
+      Provider<SettingsInteractor> presenterProvider, Provider<AuthManager> configProvider,
+      Provider<AnalyticsTracker> prefsProvider, Provider<ReferralLinkManager> utilProvider) {
     return new SettingsFactory(dataProvider, presenterProvider, configProvider, prefsProvider, utilProvider);
   }
 

@@ -25,9 +25,9 @@ import com.zalridor.android.model.CurrencyCode
 import com.zalridor.android.util.analytics.ActionType
 import com.zalridor.android.util.analytics.FeedbackSender
 import com.zalridor.android.util.analytics.ScreenType
-import com.zalridor.android.util.analytics.AnalyticsEvents
-import com.zalridor.android.util.analytics.experiments.ExperimentEvent
-import com.zalridor.android.util.analytics.experiments.ExperimentParam
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
+import com.zalridor.android.util.analytics.metrics.AnalyticsEvent as YandexEvent
+import com.zalridor.android.util.analytics2.AbTestValue
 import com.zalridor.android.view.about.AboutActivity
 import com.zalridor.android.view.auth.AuthActivity
 import com.zalridor.android.view.base.PresenterFragment
@@ -40,13 +40,13 @@ import com.zalridor.android.view.settings.selector.SettingsSelectorFragment
 import com.zalridor.android.view.support.SupportActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.engine.j_2
-import com.bumptech.glide.q.f_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 
 class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
 
-    override val layoutId: Int = R.layout.fragment_settings
+    override fun getLayoutId(): Int = R.layout.fragment_settings
 
     override fun initViews() {
         component.inject(this)
@@ -82,19 +82,19 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
             REQUEST_ITEM_FRAGMENT_TYPE -> {
                 // resultCode is stored as the view type. It relies on the option order in
                 // showItemTypePicker: 0 is old, 1 is new.
-                dataRepository.itemFragmentViewType = resultCode
-                val value = if (dataRepository.itemFragmentViewType == 0) ExperimentParam.abOld else ExperimentParam.abNew
-                settingsStore.reportYandexEventWithThreeParams(ExperimentEvent.abItemNewDesign, ExperimentParam.abNew, ExperimentParam.settingsItemDisplayChangedTo, value)
+                dataRepository.setItemFragmentViewType(resultCode)
+                val value = if (dataRepository.getItemFragmentViewType() == 0) AbTestValue.abOld else AbTestValue.abNew
+                settingsStore.reportYandexEventWithThreeParams(YandexEvent.abItemNewDesign, AbTestValue.abNew, AbTestValue.settingsItemDisplayChangedTo, value)
 
                 // Ask once for feedback when the user switches back to the old item design
-                if (dataRepository.newItemFragmentFeedbackSeen.not() && resultCode == 0) {
+                if (dataRepository.isNewItemFragmentFeedbackSeen().not() && resultCode == 0) {
                     settingsStore.trackEvent(ScreenType.NEW_DESIGN_FEEDBACK_POPUP, ActionType.OPENED)
                     val feedbackDialog = Dialogs()
                             .buildFeedbackDialog(requireActivity(),
-                                    pictureId = R.drawable.ic_popup_new_item,
-                                    titleId = R.string.item_fragment_popup_feedback_title,
-                                    buttonTextId = R.string.support_send_message,
-                                    enterTextTo = { feedback ->
+                                    image = R.drawable.ic_popup_new_item,
+                                    title = R.string.item_fragment_popup_feedback_title,
+                                    yesButton = R.string.support_send_message,
+                                    onYes = { feedback ->
                                         if (feedback.trim() != getString(R.string.item_fragment_popup_feedback_input_text).trim()) {
                                             FeedbackSender.sendFeedback(feedback, requireContext())
                                         }
@@ -113,7 +113,7 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
                     }
                     // Set as soon as the popup is shown, so it appears at most once even if
                     // dismissed without sending.
-                    dataRepository.newItemFragmentFeedbackSeen = true
+                    dataRepository.setNewItemFragmentFeedbackSeen(true)
                 }
             }
             REQUEST_LOGIN -> {
@@ -181,7 +181,7 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
                 val requestBuilder: RequestBuilder<Bitmap> = Glide.with(this)
                         .asBitmap()
                         .load(user.photoUri)
-                        .apply(f_2.s0().j(j_2.a_4))
+                        .apply(RequestOptions.centerCropTransform().diskCacheStrategy(DiskCacheStrategy.ALL))
 
 
                 requestBuilder.into(object : BitmapImageViewTarget(userImage) {
@@ -212,7 +212,7 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
                 resources.getString(R.string.item_fragment_type_new))
         // Preselects the stored type. Options must stay in old, new order because the returned
         // index is stored as the type.
-        val currencySelected = dataRepository.itemFragmentViewType
+        val currencySelected = dataRepository.getItemFragmentViewType()
 
         val ft = requireActivity().supportFragmentManager.beginTransaction()
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right)
@@ -257,13 +257,13 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
     }
 
     private fun changeCurrency(currencyCode: String) {
-        val currency = CurrencyCode[currencyCode]
-        dataRepository.currency = currency
+        val currency = CurrencyCode.get(currencyCode)
+        dataRepository.setCurrency(currency)
         val activity = activity as NavigationActivity?
         activity?.refreshPages()
-        settingsStore.logEvent(AnalyticsEvents.currencyChanged)
+        settingsStore.logFirebaseEvent(AnalyticsEvent.currencyChanged)
 
-        dataRepository.currency = currency
+        dataRepository.setCurrency(currency)
 
         App.instance.appComponent.syncRepository.syncUserSettings()
 
@@ -276,8 +276,8 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
         // Cleared first so setting the stored value does not call notificationsOnChecked, which
         // could sync or open login.
         requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout).clearOnCheckedChangeListener()
-        requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout).isSwitchChecked =
-                dataRepository.notifications
+        requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout).setSwitchChecked(
+                dataRepository.isNotifications)
         requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout).
         setOnCheckedChangeListener(SwitchChangeListener(listener = this::notificationsOnChecked))
     }

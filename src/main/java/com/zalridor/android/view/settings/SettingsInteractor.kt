@@ -19,6 +19,6 @@ class SettingsInteractor(
      * Read on each call, so a changed currency shows up at once.
      */
     fun getSelectedCurrency(): String {
-        return userRepository.userSelectedCurrencyCode
+        return userRepository.currencyCode
     }
 }

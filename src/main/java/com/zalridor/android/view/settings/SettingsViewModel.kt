@@ -7,7 +7,6 @@ import com.zalridor.android.util.ReferralLinkManager
 import com.zalridor.android.util.analytics.AnalyticsTracker
 import com.zalridor.android.util.rx.ErrorLoggingObserver
 import com.zalridor.android.util.rx.RxPresenter
-import com.zalridor.android.view.base.Presenter
 import io.reactivex.Completable
 
 class SettingsViewModel(
@@ -16,21 +15,21 @@ class SettingsViewModel(
         val authManager: AuthManager,
         analytics: AnalyticsTracker,
         referralLinkManager: ReferralLinkManager
-) : RxPresenter(), Presenter {
+) : RxPresenter<SettingsView>() {
 
-    override fun getSelectedCurrency(): String {
+    fun getSelectedCurrency(): String {
         return interactor.getSelectedCurrency()
     }
 
-    override fun getCurrentUser(): AuthUser {
-        return authManager.currentAuthUser
+    fun getCurrentUser(): AuthUser {
+        return authManager.user
     }
 
-    override fun isLoggedIn(): Boolean {
+    fun isLoggedIn(): Boolean {
         return authManager.isLoggedIn
     }
 
-    override fun logout() {
+    fun logout() {
         // The token sync runs before authManager.logout(), while the user is still logged in.
         subscribeCompletable(Completable.create { completableEmitter ->
             interactor.clearFcmToken()
@@ -42,7 +41,7 @@ class SettingsViewModel(
             override fun onComplete() {
                 // Refreshes the settings view so the header and sign-in rows show the logged-out
                 // state.
-                view<SettingsView>().refreshUserInfo()
+                view?.refreshUserInfo()
             }
         })
     }

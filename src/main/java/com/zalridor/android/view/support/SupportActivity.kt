@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import com.zalridor.android.R
 import com.zalridor.android.data.aliexpress.SupportEmailSender
-import com.zalridor.android.util.analytics.AnalyticsEvents
+import com.zalridor.android.util.analytics.events.AnalyticsEvent
+import com.zalridor.android.util.analytics.events.EventParam
 import com.zalridor.android.view.base.BaseActivity
 import javax.inject.Inject
 
@@ -41,16 +42,16 @@ class SupportActivity : BaseActivity(), SupportCallbacks {
         } catch (ignore: Exception) {}
         // Only logged when the activity was started with OPENED_FROM_RATE_THIS_APP set to true.
         if (openedFromRateThisApp) {
-            analytics.logEventWithParam(AnalyticsEvents.AnalyticsEvent.rateThisApp, AnalyticsEvents.EventParam.value, "feedback_sent")
+            analytics.logFirebaseEventWithString(AnalyticsEvent.rateThisApp, EventParam.value, "feedback_sent")
         }
         // Once this is non-null, onBackPressed finishes the activity instead of stepping back.
         supportDoneFragment = SupportDoneFragment().apply {
             listener = this@SupportActivity
         }
-        with(N().j()) {
-            u(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right)
-            r(R.id.container, supportDoneFragment!!)
-            i()
+        with(supportFragmentManager.beginTransaction()) {
+            setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right)
+            replace(R.id.container, supportDoneFragment!!)
+            commit()
         }
     }
 
@@ -58,8 +59,8 @@ class SupportActivity : BaseActivity(), SupportCallbacks {
         // Once the done screen is shown, back closes the whole support flow
         if (supportDoneFragment != null) {
             finish()
-        } else if (N().c0()  > 0) {
-            N().F0()
+        } else if (supportFragmentManager.backStackEntryCount  > 0) {
+            supportFragmentManager.popBackStack()
         } else {
             super.onBackPressed()
         }
@@ -67,37 +68,37 @@ class SupportActivity : BaseActivity(), SupportCallbacks {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        analytics.logEvent(AnalyticsEvents.AnalyticsEvent.supportOpened)
+        analytics.logFirebaseEvent(AnalyticsEvent.supportOpened)
         // Read once at creation; a missing extra defaults to false.
         openedFromRateThisApp = intent.getBooleanExtra(OPENED_FROM_RATE_THIS_APP, false)
         val supportSubjectFragment = SupportSubjectFragment()
         supportSubjectFragment.listener = this
-        with(N().j()) {
-            u(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right)
-            b(R.id.container, supportSubjectFragment)
-            i()
+        with(supportFragmentManager.beginTransaction()) {
+            setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right)
+            add(R.id.container, supportSubjectFragment)
+            commit()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        analytics.logScreen("SupportActivity", "SupportActivity")
+        analytics.logScreenView("SupportActivity", "SupportActivity")
     }
 
     override fun openSupportFragment(subject: Int) {
         val fragment = SupportFragment.newInstance(subject)
         fragment.listener = this
-        with(N().j()) {
-            u(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right)
-            r(R.id.container, fragment)
-            g("SupportFragment")
-            i()
+        with(supportFragmentManager.beginTransaction()) {
+            setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right)
+            replace(R.id.container, fragment)
+            addToBackStack("SupportFragment")
+            commit()
         }
     }
 
     override fun popBackStack() {
-        if (N().c0() > 0) {
-            N().F0()
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
         }
     }
 

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.zalridor.android.App;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.zalridor.android.R;
 
 public class OpenSansLightButton extends CustomFontButton {
 
@@ -14,9 +16,9 @@ public class OpenSansLightButton extends CustomFontButton {
 
     @Override
     protected Typeface getFont() {
-        // Looked up through App.getComponent() on every call, so the component must exist first;
+        // Looked up from res/font on every call;
         // this class caches no typeface.
-        return App.getComponent().getFonts().getOpenSansLight();
+        return ResourcesCompat.getFont(getContext(), R.font.opensans_light);
     }
 
     public OpenSansLightButton(Context context, AttributeSet attrs) {

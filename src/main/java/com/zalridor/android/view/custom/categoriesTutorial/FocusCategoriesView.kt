@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 class FocusCategoriesView : ConstraintLayout {
     private var cornerRadius: Float = 0f
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initPaints()
     }
 

@@ -42,8 +42,10 @@ class CategoryViewGroup : LinearLayout {
         if (linearLayout.childCount == 0) {
             categories.forEach {
                 val openPurchasesView = CategoryView(context, it)
-                openPurchasesView.delegate = object : CategoryView.SelectionListener {
-                    override fun onCategorySelected(id: Long, selected: Boolean) {
+                openPurchasesView.delegate = object : CategoryView.OnCategoryClickListener {
+                    override fun onCategoryClick(category: CategoryViewModel) {
+                        val id = category.id
+                        val selected = category.selected
                         val linearLayout = view.findViewById<LinearLayout>(ViewIds.linearLayout)
                         // Every child of the inner layout is assumed to be a CategoryView. The
                         // cast fails otherwise.

@@ -201,7 +201,8 @@ class Dialogs {
         cancelable: Boolean = true,
         allCaps: Boolean = true,
         @ColorRes laterColor: Int? = null,
-        onCancel: (() -> Unit)? = null
+        onCancel: (() -> Unit)? = null,
+        inputTextSize: Int? = null
     ): AlertDialog {
 
         val builder = AlertDialog.Builder(activity)
@@ -249,6 +250,9 @@ class Dialogs {
 
         val editText = layout.findViewById<EditText>(R.id.editText)
         val editTextLayout = layout.findViewById<ConstraintLayout>(R.id.editTextLayout)
+        inputTextSize?.let { size ->
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat())
+        }
         // The background is swapped only on focus changes. Until the field first gains focus it
         // keeps the layout's own background. Leaving it empty shows the warning background.
         editText.setOnFocusChangeListener{ view, hasFocus ->

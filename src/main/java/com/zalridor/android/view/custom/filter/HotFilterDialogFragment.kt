@@ -43,10 +43,10 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
      * multiplied by this rate for display and divided by it on input. With rate 2.0, a stored 150
      * shows as 300, and typing 301 stores 151 because 150.5 rounds up.
      */
-    private val userCurrencyRate = App.app.appComponent.userRepository.getCurrency().getRate(Shop.AliExpress)
+    private val userCurrencyRate = App.app.appComponent.userRepository.currency.getRate(Shop.AliExpress)
 
-    override fun N1(savedInstanceState: Bundle?) {
-        super.N1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen)
     }
 
@@ -54,20 +54,20 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        return M0()?.layoutInflater?.inflate(R.layout.hot_filter_dialog_fragment, null) as ViewGroup
+        return activity?.layoutInflater?.inflate(R.layout.hot_filter_dialog_fragment, null) as ViewGroup
     }
 
 
-    override fun k2() {
-        super.k2()
-        m3()?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Comes from the bundle built in newInstance; the !! throws if that argument is missing.
-        filter = R0()?.getParcelable(ARG_FILTER)!!
+        filter = arguments?.getParcelable(ARG_FILTER)!!
 
         // The setup calls read filter, so it must be assigned first.
         setupToolbar()
@@ -94,9 +94,9 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
         sliderPriceRange.setValues(startPriceLocal.toFloat(), endPriceLocal.toFloat())
         // Only user drags write back, so setValues in refreshSliders does not feed changes into
         // filter.
-        sliderPriceRange.g { _, value, fromUser ->
+        sliderPriceRange.addOnChangeListener { _, value, fromUser ->
             if (!fromUser) {
-                return@g
+                return@addOnChangeListener
             }
 
             // The thumb is identified by comparing the value with the first thumb. When both
@@ -192,9 +192,9 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
         )
 
 
-        sliderPriceRange.g { _, value, fromUser ->
+        sliderPriceRange.addOnChangeListener { _, value, fromUser ->
             if (!fromUser) {
-                return@g
+                return@addOnChangeListener
             }
 
             if (requireView().findViewById<RangeSlider>(ViewIds.reliabilityRangeSlider).values[0] == value) {
@@ -275,7 +275,7 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
     private fun setupToolbar() {
         requireView().findViewById<RelativeLayout>(ViewIds.closeLayout).apply {
             visibility = View.VISIBLE
-            setOnClickListener { k3() }
+            setOnClickListener { dismiss() }
         }
 
         requireView().findViewById<TextView>(ViewIds.toolbarTitle).apply {
@@ -288,7 +288,7 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
             // Reset only notifies the listener; filter is not applied.
             setOnClickListener {
                 listener?.onReset()
-                k3()
+                dismiss()
             }
         }
 
@@ -305,7 +305,7 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
 
 
         listener?.onApply(filter)
-        k3()
+        dismiss()
     }
 
     /**
@@ -348,7 +348,7 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
             args.putParcelable(ARG_FILTER, filter)
 
             val fragment = HotFilterDialogFragment()
-            fragment.T2(args)
+            fragment.arguments = args
             return fragment
         }
     }

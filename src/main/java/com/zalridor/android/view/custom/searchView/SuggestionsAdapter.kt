@@ -49,7 +49,7 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionsLis
     // Listeners are reassigned on every bind because recycled holders would otherwise keep
     // callbacks for an earlier row.
     when (itemType) {
-      ItemType.CLEAR_SUGGESTION_HISTORY -> {
+      ItemType.HistoryHeader -> {
         (holder as ClearHistoryViewHolder)
         holder.clearListener = object : ClearHistoryViewHolder.ClearListener {
           override fun onClear() {
@@ -63,7 +63,7 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionsLis
         }
         holder.bind(item as HistoryHeaderItem)
       }
-      ItemType.SUGGESTION_TEXT_HISTORY -> {
+      ItemType.HistoryItem -> {
         (holder as SuggestionTextViewHolder)
         holder.listener = object : ItemClickListener {
           override fun onItemClick(model: SearchRowItem) {
@@ -82,7 +82,7 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionsLis
         }
         holder.bind(item as HistoryItem)
       }
-      ItemType.SUGGESTION_TEXT -> {
+      ItemType.SuggestionText -> {
         (holder as SuggestionViewHolder)
         holder.listener = object : ItemClickListener {
           override fun onItemClick(model: SearchRowItem) {
@@ -91,7 +91,7 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionsLis
         }
         holder.bind(item as SuggestionTextItem)
       }
-      ItemType.SUGGESTION_PRODUCT -> {
+      ItemType.SuggestionItem -> {
         (holder as ProductViewHolder)
         holder.listener = object : ItemClickListener {
           override fun onItemClick(model: SearchRowItem) {
@@ -100,11 +100,11 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionsLis
         }
         holder.bind(item as ProductItem)
       }
-      ItemType.LOADING -> {
+      ItemType.Loader -> {
         (holder as LoadingViewHolder)
         holder.bind(item as LoaderItem)
       }
-      ItemType.AUTOCOMPLETE_ITEMS -> {
+      ItemType.Autocomplete -> {
         (holder as AutocompleteViewHolder)
         holder.listener = object : AutocompleteViewHolder.AutocompleteListener {
           override fun onAutocomplete(autocomplete: String) {
@@ -121,31 +121,31 @@ class SuggestionsAdapter(context: Context?, private val listener: SuggestionsLis
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     // A view type outside the enum range throws ArrayIndexOutOfBoundsException.
     return when (ItemType.values()[viewType]) {
-      ItemType.SUGGESTION_TEXT_HISTORY -> {
+      ItemType.HistoryItem -> {
         val view = inflater.inflate(R.layout.search_history, parent, false)
         SuggestionTextViewHolder(view)
       }
-      ItemType.SUGGESTION_TEXT -> {
+      ItemType.SuggestionText -> {
         val view = inflater.inflate(R.layout.search_suggestion, parent, false)
         SuggestionViewHolder(view)
       }
-      ItemType.SUGGESTION_PRODUCT -> {
+      ItemType.SuggestionItem -> {
         val view = inflater.inflate(R.layout.search_suggestion_item, parent, false)
         ProductViewHolder(view)
       }
-      ItemType.LOADING -> {
+      ItemType.Loader -> {
         val view = inflater.inflate(R.layout.search_suggestion_loader, parent, false)
         LoadingViewHolder(view)
       }
-      ItemType.DIVIDER -> {
+      ItemType.Divider -> {
         val view = inflater.inflate(R.layout.search_suggestion_divider, parent, false)
         DividerViewHolder(view)
       }
-      ItemType.AUTOCOMPLETE_ITEMS -> {
+      ItemType.Autocomplete -> {
         val view = inflater.inflate(R.layout.search_suggestions_categories, parent, false)
         AutocompleteViewHolder(view)
       }
-      ItemType.CLEAR_SUGGESTION_HISTORY -> {
+      ItemType.HistoryHeader -> {
         val view = inflater.inflate(R.layout.search_history_header, parent, false)
         ClearHistoryViewHolder(view)
       }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.zalridor.android.App;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.zalridor.android.R;
 
 public class RobotoTextViewMedium extends CustomFontTextView {
 
@@ -13,12 +15,12 @@ public class RobotoTextViewMedium extends CustomFontTextView {
     }
 
     /**
-     * Looked up through App.getComponent() on every call, so the component must exist first; this
+     * Looked up from res/font on every call; this
      * class caches no typeface.
      */
     @Override
     protected Typeface getFont() {
-        return App.getComponent().getFonts().getRobotoMedium();
+        return ResourcesCompat.getFont(getContext(), R.font.roboto_medium);
     }
 
     public RobotoTextViewMedium(Context context, AttributeSet attrs) {

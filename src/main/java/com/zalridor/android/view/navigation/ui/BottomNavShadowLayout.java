@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.zalridor.android.R;
 
-import d.h.e.a;
+import androidx.core.content.ContextCompat;
 
 public class BottomNavShadowLayout extends LinearLayout {
 
@@ -32,8 +32,8 @@ public class BottomNavShadowLayout extends LinearLayout {
 
         final float r = v.getContext().getResources().getDimension(radius);
         int pad = (int)v.getContext().getResources().getDimension(padding);
-        int shadowSecondary = a.d(v.getContext(), colorSecondary);
-        int shadowPrimary = a.d(v.getContext(), colorPrimary);
+        int shadowSecondary = ContextCompat.getColor(v.getContext(), colorSecondary);
+        int shadowPrimary = ContextCompat.getColor(v.getContext(), colorPrimary);
 
         // Radii run in pairs from top-left clockwise, so only the two top corners are rounded.
         float[] outerRadius = new float[]{r, r, r, r, 0, 0, 0, 0};

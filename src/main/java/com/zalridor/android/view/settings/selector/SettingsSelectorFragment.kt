@@ -36,24 +36,24 @@ class SettingsSelectorFragment : BaseFragment() {
 
     private fun populateItems(stringResId: Int, items: ArrayList<String>, selectedIndex: Int) {
         with(requireView().findViewById<TextView>(ViewIds.toolbarTitle)) {
-            text = n1(R.string.nav_settings)
+            text = getString(R.string.nav_settings)
         }
         with(requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout)) {
             visibility = View.VISIBLE
         }
         with(requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout)) {
             setOnClickListener {
-                M0()?.N()?.H0()
+                activity?.supportFragmentManager?.popBackStack()
             }
         }
         with(requireView().findViewById<TextView>(ViewIds.title)) {
-            text = n1(stringResId)
+            text = getString(stringResId)
         }
         // Position i in the list is the value reported on tap, e.g. 3 items give positions 0..2
         // and 2 dividers.
         for (i in 0 until items.size) {
             // An out-of-range selectedIndex leaves no item marked as selected.
-            val itemView = SelectorItemLayout(c(), items[i], i == selectedIndex)
+            val itemView = SelectorItemLayout(requireActivity(), items[i], i == selectedIndex)
             with(itemView) {
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -62,8 +62,8 @@ class SettingsSelectorFragment : BaseFragment() {
             }
             // The selected position is reported back to the target fragment as the result code
             itemView.setOnClickListener {
-                q1()?.I1(r1(), i, null)
-                M0()?.N()?.H0()
+                targetFragment?.onActivityResult(targetRequestCode, i, null)
+                activity?.supportFragmentManager?.popBackStack()
             }
             with(requireView().findViewById<LinearLayout>(ViewIds.itemsContainer)) {
                 addView(itemView)
@@ -73,7 +73,7 @@ class SettingsSelectorFragment : BaseFragment() {
                     // The divider is inflated with attachToRoot false because addView attaches it
                     // here.
                     addView(
-                        M0()?.layoutInflater?.inflate(
+                        activity?.layoutInflater?.inflate(
                             R.layout.settings_selector_divider,
                             requireView().findViewById<LinearLayout>(ViewIds.itemsContainer),
                             false

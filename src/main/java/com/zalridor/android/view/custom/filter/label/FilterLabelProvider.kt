@@ -4,7 +4,7 @@ import com.zalridor.android.App
 import com.zalridor.android.R
 import com.zalridor.android.util.resources.ResourceStringProvider
 
-class FilterLabelProvider : ResourceStringProvider<FilterLabelType>() {
+class FilterLabelProvider : ResourceStringProvider() {
 
     private val labels: Map<FilterLabelType, String>
 
@@ -13,7 +13,7 @@ class FilterLabelProvider : ResourceStringProvider<FilterLabelType>() {
      */
     init {
         val userRepository = App.app.appComponent.userRepository
-        val currency = userRepository.userSelectedCurrency
+        val currency = userRepository.currency
         // Currency and percent labels start with a space and from/to labels end with one, so each
         // joins directly to a number.
         labels = mapOf(

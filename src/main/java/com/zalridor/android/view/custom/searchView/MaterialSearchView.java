@@ -1,0 +1,285 @@
+package com.zalridor.android.view.custom.searchView;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalridor.android.view.search.item.SearchRowItem;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A plain search view: a bar with a back icon and a text field, and below it the suggestion rows
+ * (SuggestionsAdapter). Hidden until opened; it reports text, submit and row events to one listener.
+ */
+public class MaterialSearchView extends LinearLayout implements SuggestionsAdapter.SuggestionsListener {
+
+    private final ImageView backButton;
+    private final EditText editText;
+    private final RecyclerView suggestionsList;
+    private final SuggestionsAdapter adapter;
+    private SearchViewListener listener;
+    private boolean open = false;
+    // Set while setQuery writes the text, so the change is not reported as typing.
+    private boolean settingQuery = false;
+
+    public MaterialSearchView(Context context) {
+        this(context, null);
+    }
+
+    public MaterialSearchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        LinearLayout bar = new LinearLayout(context);
+        bar.setOrientation(HORIZONTAL);
+        backButton = new ImageView(context);
+        backButton.setOnClickListener(v -> close());
+        editText = new EditText(context);
+        editText.setSingleLine(true);
+        editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        bar.addView(backButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        bar.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        suggestionsList = new RecyclerView(context);
+        suggestionsList.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new SuggestionsAdapter(context, this);
+        suggestionsList.setAdapter(adapter);
+        addView(suggestionsList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (listener != null && !settingQuery) {
+                    listener.onTextChanged(s.toString());
+                    listener.onQueryTextChange(s.toString());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        editText.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
+            submit();
+            return true;
+        });
+        editText.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
+                open();
+            } else if (listener != null) {
+                listener.onSearchFocusLost();
+            }
+        });
+        setVisibility(GONE);
+    }
+
+    private void submit() {
+        if (listener != null) {
+            String query = getText();
+            listener.onQueryTextSubmit(query);
+            listener.onQuerySubmit(query);
+        }
+    }
+
+    public void setListener(SearchViewListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void open() {
+        setVisibility(VISIBLE);
+        if (!open) {
+            open = true;
+            editText.requestFocus();
+            if (listener != null) {
+                listener.onSearchOpened();
+                listener.onSearchViewShown();
+                listener.onSearchAnimationEnd();
+            }
+        }
+    }
+
+    public void close() {
+        if (open) {
+            open = false;
+            hideKeyboard();
+            editText.clearFocus();
+            suggestionsList.setVisibility(GONE);
+            setVisibility(GONE);
+            if (listener != null) {
+                listener.onSearchViewClosed();
+            }
+        }
+    }
+
+    /**
+     * Opens the view and shows the suggestion rows; the given view is the one the search runs from.
+     */
+    public void showOn(View view) {
+        open();
+        showSuggestions(view);
+    }
+
+    public void showSuggestions(View view) {
+        suggestionsList.setVisibility(VISIBLE);
+    }
+
+    public void setSearchVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setQuery(String query, boolean submit) {
+        settingQuery = true;
+        editText.setText(query);
+        if (query != null) {
+            editText.setSelection(query.length());
+        }
+        settingQuery = false;
+        if (submit) {
+            submit();
+        }
+    }
+
+    public String getText() {
+        return editText.getText().toString();
+    }
+
+    public void clearText() {
+        editText.setText("");
+    }
+
+    public void setSuggestions(List<SearchRowItem> suggestions) {
+        adapter.setItems(new ArrayList<>(suggestions));
+        adapter.notifyDataSetChanged();
+        suggestionsList.setVisibility(VISIBLE);
+    }
+
+    public void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    public void setBackIcon(Drawable drawable) {
+        backButton.setImageDrawable(drawable);
+    }
+
+    public void setCursorDrawable(int drawable) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            editText.setTextCursorDrawable(drawable);
+        } else {
+            try {
+                Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
+                field.setAccessible(true);
+                field.setInt(editText, drawable);
+            } catch (Exception ignored) {
+                // The platform keeps its own cursor.
+            }
+        }
+    }
+
+    @Override
+    public void onSuggestionSelected(SearchRowItem item) {
+        if (listener != null) {
+            listener.onSuggestionClicked(item);
+        }
+    }
+
+    @Override
+    public void onHistoryCleared() {
+        if (listener != null) {
+            listener.onReload();
+        }
+    }
+
+    @Override
+    public void onAutocompleteSelected(String text) {
+        if (listener != null) {
+            listener.onAutocomplete(text);
+            listener.setAutocomplete(text);
+        }
+    }
+
+    @Override
+    public void onHistoryItemRemoved(String text) {
+        if (listener != null) {
+            listener.refreshHistory();
+        }
+    }
+
+    /**
+     * Events of the search view. Every member has an empty default, so a screen overrides only
+     * those it uses.
+     */
+    public interface SearchViewListener {
+        default void onSearchOpened() {
+        }
+
+        default void onSearchViewShown() {
+        }
+
+        default void onSearchAnimationEnd() {
+        }
+
+        default void onSearchViewClosed() {
+        }
+
+        default void onSearchFocusLost() {
+        }
+
+        default void onTextChanged(String text) {
+        }
+
+        default boolean onQueryTextChange(String newText) {
+            return false;
+        }
+
+        default boolean onQueryTextSubmit(String query) {
+            return false;
+        }
+
+        default boolean onQuerySubmit(String query) {
+            return false;
+        }
+
+        default void onSuggestionClicked(SearchRowItem item) {
+        }
+
+        default void onAutocomplete(String autocomplete) {
+        }
+
+        default void setAutocomplete(String autocomplete) {
+        }
+
+        default void onReload() {
+        }
+
+        default void refreshHistory() {
+        }
+
+        default void setRefreshingPlaceholder() {
+        }
+    }
+}
