@@ -113,14 +113,14 @@ class DatabaseMigrator(
         }
         if (currentVersion < 12) {
             // Entries saved before a save date was recorded get one dated 60 days back
-            val feedbackEntities = database.itemDao.allActive
+            val feedbackEntities = database.itemDao.items
             checkNotNull(feedbackEntities)
             for (feedbackEntity in feedbackEntities) {
                 if (feedbackEntity?.dateSaved == null) {
                     val calendar = Calendar.getInstance()
                     calendar.add(Calendar.DAY_OF_YEAR, -60)
                     feedbackEntity.dateSaved = calendar.timeInMillis
-                    database.itemDao.update(feedbackEntity.toEntity())
+                    database.itemDao.updateItem(feedbackEntity.entity)
                 }
             }
         }

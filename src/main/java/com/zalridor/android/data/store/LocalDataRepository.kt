@@ -8,15 +8,14 @@ import com.zalridor.android.data.source.local.room.entity.CurrencyEntity
 import com.zalridor.android.data.source.local.room.entity.SearchHistoryEntity
 import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity
 import com.zalridor.android.data.source.local.room.entity.ItemAliModel
-import com.zalridor.android.data.source.local.room.entity.ali.ItemModel
+import com.zalridor.android.data.source.local.room.entity.ItemEntity
 import com.zalridor.android.data.source.local.room.entity.ProductInfo
 import com.zalridor.android.data.source.local.room.entity.SellerEntity
-import com.zalridor.android.data.source.local.room.entity.ali.SellerEntityModel
+import com.zalridor.android.data.source.local.room.entity.PriceHistoryItemEntity
 import com.zalridor.android.data.source.local.room.entity.SimilarItemEntity
 import com.zalridor.android.data.source.local.room.entity.SimilarItemEntity2
 import com.zalridor.android.data.source.local.room.entity.SpecEntity
 import com.zalridor.android.data.source.local.room.item.PriceData
-import com.zalridor.android.data.source.local.room.entity.gear.PriceHistoryModel
 import com.zalridor.android.data.source.local.room.item.RoomItem
 import com.zalridor.android.data.source.local.room.item.RoomPrice
 import com.zalridor.android.model.AuthUser
@@ -71,30 +70,30 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun getGearFavItems(): List<RoomItem> {
-        val items = roomDb.getGearItemDao().getAll().onEach {
-            it.prices = getGearPrices(it.entity.aid)
+        val items = roomDb.getGearItemDao().getFavorites().onEach {
+            it.prices = getGearPrices(it.entity.itemId)
             it.priceFav = getGearPrice(it.entity.priceIdFav)
             it.priceLastSeen = getGearPrice(it.entity.priceIdLastSeen)
         }
         return items
     }
 
-    private fun getAliFavItems() = roomDb.getItemDao().getAll().onEach {
+    private fun getAliFavItems() = roomDb.getItemDao().getFavItems().onEach {
         it.priceFav = getAliPrice(it.priceIdFav)
         it.priceLastSeen = getAliPrice(it.priceIdLastSeen)
         it.restoreData(it.storedData)
     }
 
 
-    private fun getAliLastSeenItems() = roomDb.getItemDao().getAllActive().onEach {
+    private fun getAliLastSeenItems() = roomDb.getItemDao().getItems().onEach {
         it.priceFav = getAliPrice(it.priceIdFav)
         it.priceLastSeen = getAliPrice(it.priceIdLastSeen)
         it.restoreData(it.storedData)
     }
 
     fun getGearLastSeenItems(): List<RoomItem> {
-        val items = roomDb.getGearItemDao().getAllActive().onEach {
-            it.prices = getGearPrices(it.entity.aid)
+        val items = roomDb.getGearItemDao().getAll().onEach {
+            it.prices = getGearPrices(it.entity.itemId)
             it.priceFav = getGearPrice(it.entity.priceIdFav)
             it.priceLastSeen = getGearPrice(it.entity.priceIdLastSeen)
         }
@@ -111,33 +110,33 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun getItemCount(): Int {
-        return roomDb.getItemDao().count() + roomDb.getGearItemDao().count()
+        return roomDb.getItemDao().getItemsCount() + roomDb.getGearItemDao().getCount()
     }
 
     fun hasAnyItems(): Boolean {
-        return roomDb.getItemDao().count() > 0 || roomDb.getGearItemDao().count() > 0
+        return roomDb.getItemDao().getItemsCount() > 0 || roomDb.getGearItemDao().getCount() > 0
     }
 
     fun clearItems() {
         // Only the AliExpress item cache is cleared here. Gear rows are left.
-        roomDb.getItemDao().deleteAllCache()
+        roomDb.getItemDao().deleteNonFavItems()
     }
 
     fun getHistoryCount(): Int {
-        return roomDb.getItemDao().getMaxId()
+        return roomDb.getItemDao().getItemsCount()
     }
 
     fun hasCachedItems(): Boolean {
         // Uses countItems, not the count used by hasAnyItems.
-        return getAliItemCount() > 0 || roomDb.getGearItemDao().countItems() > 0
+        return getAliItemCount() > 0 || roomDb.getGearItemDao().getCount() - roomDb.getGearItemDao().getFavCount() > 0
     }
 
     fun getAliItemCount(): Int {
-        return roomDb.getItemDao().countItems()
+        return roomDb.getItemDao().getNonFavItemsCount()
     }
 
     fun getAliItem(aid: String?): ItemAliModel? {
-        return roomDb.getItemDao().getById(aid)?.also {
+        return roomDb.getItemDao().getItem(aid)?.also {
             it.seller = getSellerOrDefault(it.sellerId, it.storeId)
             it.restoreData(it.storedData)
             it.priceFav = getAliPrice(it.priceIdFav)
@@ -156,20 +155,20 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
 
     fun getAliPriceAt(itemId: String, date: Date): AliExpressPriceEntity? {
         // Returns the first stored price on the same calendar day as date, or null if none.
-        return roomDb.getPriceDao().getPrices(itemId).find { AppUtils.isSameDay(it.date, date.time) }
+        return roomDb.getPriceDao().getByItemId(itemId).find { AppUtils.isSameDay(it.date, date.time) }
     }
 
     fun getAliPrices(itemId: String): List<AliExpressPriceEntity> {
-        return roomDb.getPriceDao().getPrices(itemId)
+        return roomDb.getPriceDao().getByItemId(itemId)
     }
 
     fun getGearItem(aid: String): RoomItem? {
-        return roomDb.getGearItemDao().getById(aid)?.also {
+        return roomDb.getGearItemDao().getByAid(aid)?.also {
             it.prices = getGearPrices(aid)
             it.priceFav = getGearPrice(it.entity.priceIdFav)
             it.priceLastSeen = getGearPrice(it.entity.priceIdLastSeen)
-            it.feedbacks = getFeedbacks(Shop.GearBest, aid)
-            it.similarItems = getGearSimilarItems(aid)
+            it.labels = getFeedbacks(Shop.GearBest, aid)
+            it.priceHistory = getGearSimilarItems(aid)
         }
     }
 
@@ -178,21 +177,21 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun deleteGearItems(aid: String) {
-        roomDb.getGearItemDao().delete(aid)
+        roomDb.getGearItemDao().deleteByAid(aid)
     }
 
     fun getGearPrices(aid: String): List<RoomPrice> {
-        return roomDb.getGearPriceDao().getPrices(aid)
+        return roomDb.getGearPriceDao().getByItemId(aid)
     }
 
     fun getGearPriceAt(aid: String, date: Date): RoomPrice? {
         // Returns the first stored price on the same calendar day as date, or null if none.
-        return roomDb.getGearPriceDao().getPrices(aid).find { AppUtils.isSameDay(it.date, date.time) }
+        return roomDb.getGearPriceDao().getByItemId(aid).find { AppUtils.isSameDay(it.date, date.time) }
     }
 
     fun getSellerOrDefault(sellerId: Long?,  sellerId2: Long?): SellerEntity? {
         // The seller id is tried first, and the store id only when no row matches it.
-        return roomDb.getSellerDao().getBySellerId(sellerId) ?: roomDb.getSellerDao().getByStoreId(sellerId2)
+        return roomDb.getSellerDao().findBySellerId(sellerId) ?: roomDb.getSellerDao().findByStoreNum(sellerId2)
     }
 
     fun getSeller(id: Long?): SellerEntity? {
@@ -223,7 +222,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     fun saveGearItem(item: RoomItem) {
         // The stored copy's favourite flag and favourite price are carried over, so saving freshly
         // loaded data does not drop a favourite.
-        val data = getItem(item.shop, item.itemId)
+        val data = getItem(item.shop, item.itemId!!)
         if (data != null) {
             item.isFav = data.isFav
             item.priceFav = data.priceFav
@@ -236,13 +235,13 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         // priceIdFav and priceIdLastSeen are set from the returned row ids. The price links are
         // only assigned between the two writes.
         roomDb.insertGearItemIfAbsent(itemData)
-        item.priceFav?.let { itemData.priceIdFav = getGearPriceId(it) }
-        item.priceLastSeen?.let { itemData.priceIdLastSeen = getGearPriceId(it) }
+        item.priceFav?.let { itemData.priceIdFav = getPriceId(it) }
+        item.priceLastSeen?.let { itemData.priceIdLastSeen = getPriceId(it) }
         roomDb.insertGearItemIfAbsent(itemData)
     }
 
     fun saveAliItem(item: ItemAliModel) {
-        val data = getItem(item.shop, item.itemId)
+        val data = getItem(item.shop, item.itemId!!)
         if (data != null) {
             item.isFav = data.isFav
             item.priceFav = data.priceFav
@@ -256,20 +255,20 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         // Only a seller with sourceType 0 is merged with the stored record. Any other seller is
         // saved as given.
         if (seller != null && seller.sourceType == 0) {
-            val source = getSellerOrDefault(seller.sellerId, seller.storeId)
+            val source = getSellerOrDefault(seller.sellerId, seller.storeNum)
 
             // Values missing in the new seller are taken from the stored one
             if (source != null) {
-                source.rating = seller.rating ?: source.rating
+                source.overall = seller.overall ?: source.overall
                 source.sellerId = seller.sellerId ?: source.sellerId
-                source.storeId = seller.storeId ?: source.storeId
-                source.feedbackCount = seller.feedbackCount ?: source.feedbackCount
+                source.storeNum = seller.storeNum ?: source.storeNum
+                source.generalFeedbackScore = seller.generalFeedbackScore ?: source.generalFeedbackScore
                 source.positiveRate = seller.positiveRate ?: source.positiveRate
-                source.rating = seller.rating ?: source.rating
+                source.overall = seller.overall ?: source.overall
                 source.descriptionScore = seller.descriptionScore ?: source.descriptionScore
                 source.communicationScore = seller.communicationScore ?: source.communicationScore
-                source.shippingScore = seller.shippingScore ?: source.shippingScore
-                source.storeName = seller.storeName ?: source.storeName
+                source.deliverySpeedScore = seller.deliverySpeedScore ?: source.deliverySpeedScore
+                source.title = seller.title ?: source.title
                 // Unlike the fields above, status always comes from the new seller, even when it
                 // has no value.
                 source.status = seller.status
@@ -279,14 +278,14 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
 
         roomDb.insertItemIfAbsent(item.entity)
         item.priceFav?.let {
-            val priceId = getAliPriceId(it)
+            val priceId = getPriceId(it)
             item.priceIdFav = priceId
             // The price is read back by its row id, so the item holds the stored row rather than
             // the object passed in.
             item.priceFav = getAliPrice(priceId)
         }
         item.priceLastSeen?.let {
-            val priceId = getAliPriceId(it)
+            val priceId = getPriceId(it)
             item.priceIdLastSeen = priceId
             item.priceLastSeen = getAliPrice(priceId)
         }
@@ -318,7 +317,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         val id: Long
         when (price) {
             is RoomPrice -> {
-                id = roomDb.insertGearPriceIfAbsent(price.entity)
+                id = roomDb.insertGearPriceIfAbsent(price.data)
             }
             is AliExpressPriceEntity -> {
                 id = roomDb.insertPriceIfAbsent(price.entity)
@@ -330,7 +329,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun getGearPriceId(price: RoomPrice): Int {
-        return roomDb.insertGearPriceIfAbsent(price.entity).toInt()
+        return roomDb.insertGearPriceIfAbsent(price.data).toInt()
     }
 
     fun favoriteItem(shop: Shop, itemId: String) {
@@ -366,16 +365,16 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun getSimilarItem(shop: Shop, similarItemId: String): SimilarItemEntity? {
-        return roomDb.getSimilarItemDao().getSimilarItem(shop.code, similarItemId)
+        return roomDb.getSimilarItemDao().findOne(shop.code, similarItemId)
     }
 
     fun getSimilarItems(aid: String?): MutableList<SimilarItemEntity2> {
         // Rows without a seller are added only when their itemId is not already among the rows
         // with a seller. The result is then deduplicated by itemId and sorted by ascending itemId.
-        val aliItems = roomDb.getSimilarItemDao().getSimilarItems(aid)
+        val aliItems = roomDb.getSimilarItemDao().findByItemId(aid)
         val aliItems2 = roomDb
             .getSimilarItemDao()
-            .getSimilarItemsWithoutSeller(aid)
+            .findByStoreNum(aid)
             .filter { it.itemId !in aliItems.map { it.itemId } }
 
         aliItems.addAll(aliItems2)
@@ -387,10 +386,10 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     private fun getIdenticalItems(aid: String?): MutableList<SimilarItemEntity2> {
-        val aliItems = roomDb.getSimilarItemDao().getIdenticalItems(aid)
+        val aliItems = roomDb.getSimilarItemDao().findByCategory(aid)
         val aliItems2 = roomDb
             .getSimilarItemDao()
-            .getIdenticalItemsWithoutSeller(aid)
+            .findIdenticalByItemId(aid)
             .filter { it.itemId !in aliItems.map { it.itemId } }
 
 
@@ -409,7 +408,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
 
     fun getGearSimilarItems(itemId: String): MutableList<SimilarItemEntity2> {
         // Only GearBest similar items are read, with currencies resolved as in getSimilarItems.
-        val aliItems = roomDb.getSimilarItemDao().getSimilarItemsByShop(Shop.GearBest.code, itemId)
+        val aliItems = roomDb.getSimilarItemDao().findAllByKeys(Shop.GearBest.code, itemId)
 
         aliItems.onEach {
             it.currency = getCurrencyOrDefault(CurrencyCode.get(it.currencyCode))
@@ -420,22 +419,22 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     fun saveGearPrices(prices: List<RoomPrice>) {
         val gearPrices: ArrayList<PriceData> = arrayListOf()
         prices.forEach {
-            gearPrices.add(it.entity)
+            gearPrices.add(it.data)
         }
         roomDb.getGearPriceDao().insertAll(gearPrices)
     }
 
     fun savePrices(prices: List<Price>) {
-        val aliPrices: ArrayList<SellerEntityModel> = arrayListOf()
+        val aliPrices: ArrayList<PriceHistoryItemEntity> = arrayListOf()
         val gearPrices: ArrayList<PriceData> = arrayListOf()
         // Prices that are neither AliExpress nor gear prices are skipped.
-        prices.map {
+        prices.forEach {
             when (it) {
                 is AliExpressPriceEntity -> {
                     aliPrices.add(it.entity)
                 }
                 is RoomPrice -> {
-                    gearPrices.add(it.entity)
+                    gearPrices.add(it.data)
                 }
             }
         }
@@ -444,9 +443,9 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun saveItems(items: List<Item>) {
-        val aliExpressItems: MutableList<ItemModel> = arrayListOf()
-        val gearBestItems: MutableList<PriceHistoryModel> = arrayListOf()
-        items.map {
+        val aliExpressItems: MutableList<ItemEntity> = arrayListOf()
+        val gearBestItems: MutableList<com.zalridor.android.data.source.local.room.item.ItemEntity> = arrayListOf()
+        items.forEach {
             when (it) {
                 is ItemAliModel -> {
                     if (it.dateSaved == null) {
@@ -464,7 +463,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         }
         // Rows are inserted before their price ids are known. The loop below stores each price and
         // sets the ids, and updateAll then writes them. A price of an unsupported type gets id -1.
-        roomDb.getItemDao().insertAll(aliExpressItems)
+        roomDb.getItemDao().insertItems(aliExpressItems)
         roomDb.getGearItemDao().insertAll(gearBestItems)
 
         items.map { it -> it }.also { items ->
@@ -482,22 +481,22 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
                     }
                 }
         }
-        roomDb.getItemDao().updateAll(aliExpressItems)
+        roomDb.getItemDao().updateItems(aliExpressItems)
         roomDb.getGearItemDao().updateAll(gearBestItems)
     }
 
     fun deleteItem(shop: Shop, itemId: String) {
         // Rows tied to the item are removed before the item itself. Specs exist only for
         // AliExpress items.
-        roomDb.getSimilarItemDao().deleteSimilarItems(shop.code, itemId)
-        roomDb.getSimilarItemDao().deleteIdenticalItems(shop.code, itemId)
+        roomDb.getSimilarItemDao().update(shop.code, itemId)
+        roomDb.getSimilarItemDao().delete(shop.code, itemId)
         roomDb.getFeedbackDao().deleteFeedbacks(shop.code, itemId)
 
         if (shop == Shop.AliExpress) {
-            roomDb.getSpecAliDao().deleteSpecs(itemId)
-            roomDb.getItemDao().delete(itemId)
+            roomDb.getSpecAliDao().deleteByItemId(itemId)
+            roomDb.getItemDao().deleteItem(itemId)
         } else {
-            roomDb.getGearItemDao().delete(itemId)
+            roomDb.getGearItemDao().deleteByAid(itemId)
         }
     }
 
@@ -513,7 +512,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         // item of the first entry's shop and source item is replaced. All entries are assumed to
         // share that shopCode and sourceItemId.
         if (similarItems.isEmpty()) return
-        roomDb.getSimilarItemDao().deleteSimilarItems(similarItems[0].shopCode, similarItems[0].sourceItemId)
+        roomDb.getSimilarItemDao().update(similarItems[0].shopCode, similarItems[0].sourceItemId)
         similarItems.forEach { it -> roomDb.getSimilarItemDao().insert(it.entity) }
     }
 
@@ -521,18 +520,18 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         // An empty list returns early. Otherwise all feedbacks for the first entry's shop and item
         // are replaced, so all entries must share them.
         if (feedbacks.isEmpty()) return
-        roomDb.getFeedbackDao().deleteFeedbacks(feedbacks[0].shopCode, feedbacks[0].itemId)
+        roomDb.getFeedbackDao().deleteFeedbacks(feedbacks[0].shopName, feedbacks[0].title)
         feedbacks.forEach { it -> roomDb.getFeedbackDao().insert(it) }
     }
 
     fun saveSpecs(specs: List<SpecEntity>, itemId: String) {
         // Existing specs are always deleted, so an empty list clears the item's specs.
-        roomDb.getSpecAliDao().deleteSpecs(itemId)
+        roomDb.getSpecAliDao().deleteByItemId(itemId)
         roomDb.getSpecAliDao().insertAll(specs)
     }
 
     fun getSpecs2(itemId: String?): List<SpecEntity> {
-        return roomDb.getSpecAliDao().getSpecs(itemId)
+        return roomDb.getSpecAliDao().findByItemId(itemId)
     }
 
     inner class SearchHistoryComparator : Comparator<SearchHistoryEntity> {

@@ -23,7 +23,7 @@ import com.zalridor.android.data.source.local.room.entity.CurrencyEntity;
 import com.zalridor.android.data.source.local.room.entity.ItemEntity;
 import com.zalridor.android.data.source.local.room.entity.PriceHistoryItemEntity;
 import com.zalridor.android.data.source.local.room.entity.SellerEntity;
-import com.zalridor.android.data.source.local.room.entity.gear.ItemGearEntity;
+import com.zalridor.android.data.source.local.room.item.ItemEntity;
 import com.zalridor.android.data.source.local.room.item.PriceData;
 
 /**
@@ -446,7 +446,7 @@ public abstract class RoomDb extends RoomDatabase {
         }
     }
 
-    public void insertGearItemIfAbsent(ItemGearEntity gearItem) {
+    public void insertGearItemIfAbsent(com.zalridor.android.data.source.local.room.item.ItemEntity gearItem) {
         long result = getGearItemDao().insert(gearItem);
         if (result == -1) {
             getGearItemDao().update(gearItem);

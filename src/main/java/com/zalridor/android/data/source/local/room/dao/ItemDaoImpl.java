@@ -692,7 +692,7 @@ public final class ItemDaoImpl implements ItemDao {
                     _tmpPricesEntity = new ArrayList<AliExpressPriceEntity>();
                 }
                 _result = new ItemAliModel();
-                _result.setItem(_tmpItemToEntity);
+                _result.setEntity(_tmpItemToEntity);
                 _result.setPrices(_tmpPricesEntity);
             } else {
                 _result = null;
@@ -981,7 +981,7 @@ public final class ItemDaoImpl implements ItemDao {
                     _tmpPricesEntity = new ArrayList<AliExpressPriceEntity>();
                 }
                 _item = new ItemAliModel();
-                _item.setItem(_tmpItemToEntity);
+                _item.setEntity(_tmpItemToEntity);
                 _item.setSeller(_tmpSellerEntity);
                 _item.setPrices(_tmpPricesEntity);
                 _result.add(_item);
@@ -1258,7 +1258,7 @@ public final class ItemDaoImpl implements ItemDao {
                     _tmpPricesEntity = new ArrayList<AliExpressPriceEntity>();
                 }
                 _item = new ItemAliModel();
-                _item.setItem(_tmpItemToEntity);
+                _item.setEntity(_tmpItemToEntity);
                 _item.setSeller(_tmpSellerEntity);
                 _item.setPrices(_tmpPricesEntity);
                 _result.add(_item);
@@ -1362,7 +1362,7 @@ public final class ItemDaoImpl implements ItemDao {
             // With 2500 keys, chunks of 999, 999 and 502 are each loaded recursively. The 502
             // leftover is handled after the loop because _tmpIndex never reached 999 for it.
             while (_mapIndex < _limit) {
-                _tmpInnerMap.put(_map.i(_mapIndex), _map.m(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 // Each chunk is loaded as soon as it holds 999 entries. After that _tmpIndex
@@ -1512,7 +1512,7 @@ public final class ItemDaoImpl implements ItemDao {
                         _tmpCurrenciesCollection_1 = new HashSet<CurrencyEntity>();
                     }
                     final AliExpressPriceEntity _item_1 = new AliExpressPriceEntity();
-                    _item_1.setPriceHistory(_tmpPriceHistory);
+                    _item_1.setEntity(_tmpPriceHistory);
                     _item_1.setCurrencies(_tmpCurrenciesCollection_1);
                     _tmpRelation.add(_item_1);
                 }
@@ -1540,7 +1540,7 @@ public final class ItemDaoImpl implements ItemDao {
             // This is the same 999-entry chunking as loadPriceHistories. For example, 1000 codes
             // become one chunk of 999 and one of 1.
             while (_mapIndex < _limit) {
-                _tmpInnerMap.put(_map.i(_mapIndex), _map.m(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {

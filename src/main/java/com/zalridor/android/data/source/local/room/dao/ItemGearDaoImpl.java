@@ -2,8 +2,8 @@ package com.zalridor.android.data.source.local.room.dao;
 
 import android.database.Cursor;
 
-import com.zalridor.android.data.source.local.room.entity.gear.ItemGear;
-import com.zalridor.android.data.source.local.room.entity.gear.ItemGearEntity;
+import com.zalridor.android.data.source.local.room.item.RoomItem;
+import com.zalridor.android.data.source.local.room.item.ItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,28 +18,28 @@ public final class ItemGearDaoImpl implements PromoDao {
      * Used by insert and insertAll. A row that conflicts with an existing key is skipped, and the
      * stored row is not overwritten.
      */
-    private final androidx.room.EntityInsertionAdapter<ItemGearEntity> insertionAdapter;
-    private final androidx.room.EntityDeletionOrUpdateAdapter<ItemGearEntity> updateAdapter;
+    private final androidx.room.EntityInsertionAdapter<ItemEntity> insertionAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<ItemEntity> updateAdapter;
     private final androidx.room.SharedSQLiteStatement deleteStatement;
 
     public ItemGearDaoImpl(androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<ItemGearEntity>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<ItemEntity>(database) {
             @Override
-            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ItemGearEntity value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ItemEntity value) {
                 // Parameters 1 to 12 follow the column list in createQuery. Reordering one without
                 // the other writes values into the wrong columns.
-                if (value.getAid() == null) {
+                if (value.getItemId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, value.getAid());
+                    statement.bindString(1, value.getItemId());
                 }
-                if (value.getId() == null) {
+                if (value.getProductCode() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.getId());
+                    statement.bindString(2, value.getProductCode());
                 }
-                statement.bindLong(3, value.getWid());
+                statement.bindLong(3, value.getVariantId());
                 if (value.getShortId() == null) {
                     statement.bindNull(4);
                 } else {
@@ -50,10 +50,10 @@ public final class ItemGearDaoImpl implements PromoDao {
                 } else {
                     statement.bindString(5, value.getImageUrl());
                 }
-                if (value.getNameRus() == null) {
+                if (value.getTitle() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, value.getNameRus());
+                    statement.bindString(6, value.getTitle());
                 }
                 if (value.getNameEng() == null) {
                     statement.bindNull(7);
@@ -67,8 +67,8 @@ public final class ItemGearDaoImpl implements PromoDao {
                 }
                 // is_fav is stored as 1 or 0, and getFavCount and getFavorites match on is_fav =
                 // 1.
-                statement.bindLong(9, value.isFav() ? 1L : 0L);
-                statement.bindLong(10, value.getLastUpdateDate());
+                statement.bindLong(9, value.getFav() ? 1L : 0L);
+                statement.bindLong(10, value.getLastUpdated());
                 if (value.getPriceIdFav() == null) {
                     statement.bindNull(11);
                 } else {
@@ -91,20 +91,20 @@ public final class ItemGearDaoImpl implements PromoDao {
             }
         };
         // Replace adapter, created but not kept in a field
-        new androidx.room.EntityInsertionAdapter<ItemGearEntity>(database) {
+        new androidx.room.EntityInsertionAdapter<ItemEntity>(database) {
             @Override
-            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ItemGearEntity value) {
-                if (value.getAid() == null) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ItemEntity value) {
+                if (value.getItemId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, value.getAid());
+                    statement.bindString(1, value.getItemId());
                 }
-                if (value.getId() == null) {
+                if (value.getProductCode() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.getId());
+                    statement.bindString(2, value.getProductCode());
                 }
-                statement.bindLong(3, value.getWid());
+                statement.bindLong(3, value.getVariantId());
                 if (value.getShortId() == null) {
                     statement.bindNull(4);
                 } else {
@@ -115,10 +115,10 @@ public final class ItemGearDaoImpl implements PromoDao {
                 } else {
                     statement.bindString(5, value.getImageUrl());
                 }
-                if (value.getNameRus() == null) {
+                if (value.getTitle() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, value.getNameRus());
+                    statement.bindString(6, value.getTitle());
                 }
                 if (value.getNameEng() == null) {
                     statement.bindNull(7);
@@ -130,8 +130,8 @@ public final class ItemGearDaoImpl implements PromoDao {
                 } else {
                     statement.bindLong(8, value.getDateSaved());
                 }
-                statement.bindLong(9, value.isFav() ? 1L : 0L);
-                statement.bindLong(10, value.getLastUpdateDate());
+                statement.bindLong(9, value.getFav() ? 1L : 0L);
+                statement.bindLong(10, value.getLastUpdated());
                 if (value.getPriceIdFav() == null) {
                     statement.bindNull(11);
                 } else {
@@ -151,20 +151,20 @@ public final class ItemGearDaoImpl implements PromoDao {
         };
         // Used by update and updateAll. Rows are matched by aid, so an entity whose aid is not
         // stored changes nothing.
-        this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<ItemGearEntity>(database) {
+        this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<ItemEntity>(database) {
             @Override
-            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ItemGearEntity value) {
-                if (value.getAid() == null) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ItemEntity value) {
+                if (value.getItemId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, value.getAid());
+                    statement.bindString(1, value.getItemId());
                 }
-                if (value.getId() == null) {
+                if (value.getProductCode() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, value.getId());
+                    statement.bindString(2, value.getProductCode());
                 }
-                statement.bindLong(3, value.getWid());
+                statement.bindLong(3, value.getVariantId());
                 if (value.getShortId() == null) {
                     statement.bindNull(4);
                 } else {
@@ -175,10 +175,10 @@ public final class ItemGearDaoImpl implements PromoDao {
                 } else {
                     statement.bindString(5, value.getImageUrl());
                 }
-                if (value.getNameRus() == null) {
+                if (value.getTitle() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, value.getNameRus());
+                    statement.bindString(6, value.getTitle());
                 }
                 if (value.getNameEng() == null) {
                     statement.bindNull(7);
@@ -190,8 +190,8 @@ public final class ItemGearDaoImpl implements PromoDao {
                 } else {
                     statement.bindLong(8, value.getDateSaved());
                 }
-                statement.bindLong(9, value.isFav() ? 1L : 0L);
-                statement.bindLong(10, value.getLastUpdateDate());
+                statement.bindLong(9, value.getFav() ? 1L : 0L);
+                statement.bindLong(10, value.getLastUpdated());
                 if (value.getPriceIdFav() == null) {
                     statement.bindNull(11);
                 } else {
@@ -204,10 +204,10 @@ public final class ItemGearDaoImpl implements PromoDao {
                 }
                 // Parameter 13 feeds the WHERE clause. It is the same aid as parameter 1, so this
                 // statement never moves a row to a different aid.
-                if (value.getAid() == null) {
+                if (value.getItemId() == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindString(13, value.getAid());
+                    statement.bindString(13, value.getItemId());
                 }
             }
 
@@ -229,7 +229,7 @@ public final class ItemGearDaoImpl implements PromoDao {
     }
 
     @Override
-    public void insertAll(List<ItemGearEntity> items) {
+    public void insertAll(List<ItemEntity> items) {
         // Room throws here if this blocking call is made inside a suspending transaction.
         this.database.assertNotSuspendingTransaction();
         // All items commit together. If an exception escapes, endTransaction runs without
@@ -266,7 +266,7 @@ public final class ItemGearDaoImpl implements PromoDao {
     }
 
     @Override
-    public long insert(ItemGearEntity promo) {
+    public long insert(ItemEntity promo) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -281,7 +281,7 @@ public final class ItemGearDaoImpl implements PromoDao {
     }
 
     @Override
-    public void update(ItemGearEntity promo) {
+    public void update(ItemEntity promo) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -295,7 +295,7 @@ public final class ItemGearDaoImpl implements PromoDao {
     }
 
     @Override
-    public void updateAll(List<ItemGearEntity> items) {
+    public void updateAll(List<ItemEntity> items) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -331,9 +331,9 @@ public final class ItemGearDaoImpl implements PromoDao {
      * row is read.
      */
     @Override
-    public ItemGear getByAid(String aid) {
-        ItemGearEntity entity = null;
-        ItemGear result;
+    public RoomItem getByAid(String aid) {
+        ItemEntity entity = null;
+        RoomItem result;
         androidx.room.RoomSQLiteQuery acquire = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM ItemGearEntity WHERE aid = ?", 1);
         if (aid == null) {
             acquire.bindNull(1);
@@ -361,13 +361,13 @@ public final class ItemGearDaoImpl implements PromoDao {
                 // The entity stays null when every one of its columns is null
                 if (!cursor.isNull(columnIndexOrThrow) || !cursor.isNull(columnIndexOrThrow2) || !cursor.isNull(columnIndexOrThrow3) || !cursor.isNull(columnIndexOrThrow4) || !cursor.isNull(columnIndexOrThrow5) || !cursor.isNull(columnIndexOrThrow6) || !cursor.isNull(columnIndexOrThrow7) || !cursor.isNull(columnIndexOrThrow8) || !cursor.isNull(columnIndexOrThrow9) || !cursor.isNull(columnIndexOrThrow10) || !cursor.isNull(columnIndexOrThrow11) || !cursor.isNull(columnIndexOrThrow12)) {
                     Long valueOf = null;
-                    entity = new ItemGearEntity();
-                    entity.setAid(cursor.getString(columnIndexOrThrow));
-                    entity.setId(cursor.getString(columnIndexOrThrow2));
-                    entity.setWid(cursor.getInt(columnIndexOrThrow3));
+                    entity = new ItemEntity();
+                    entity.setItemId(cursor.getString(columnIndexOrThrow));
+                    entity.setProductCode(cursor.getString(columnIndexOrThrow2));
+                    entity.setVariantId(cursor.getInt(columnIndexOrThrow3));
                     entity.setShortId(cursor.getString(columnIndexOrThrow4));
                     entity.setImageUrl(cursor.getString(columnIndexOrThrow5));
-                    entity.setNameRus(cursor.getString(columnIndexOrThrow6));
+                    entity.setTitle(cursor.getString(columnIndexOrThrow6));
                     entity.setNameEng(cursor.getString(columnIndexOrThrow7));
                     // date_saved keeps NULL as null rather than 0, which matches how insert binds
                     // a null getDateSaved.
@@ -376,12 +376,12 @@ public final class ItemGearDaoImpl implements PromoDao {
                     }
                     entity.setDateSaved(valueOf);
                     entity.setFav(cursor.getInt(columnIndexOrThrow9) != 0);
-                    entity.setLastUpdateDate(cursor.getLong(columnIndexOrThrow10));
+                    entity.setLastUpdated(cursor.getLong(columnIndexOrThrow10));
                     entity.setPriceIdFav(cursor.isNull(columnIndexOrThrow11) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow11)));
                     entity.setPriceIdLastSeen(cursor.isNull(columnIndexOrThrow12) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow12)));
                 }
-                // A matched row always yields an ItemGear, even when its entity stayed null.
-                result = new ItemGear();
+                // A matched row always yields a RoomItem, even when its entity stayed null.
+                result = new RoomItem();
                 result.setEntity(entity);
             } else {
                 result = null;
@@ -411,8 +411,8 @@ public final class ItemGearDaoImpl implements PromoDao {
      * DESC the rows without date_saved come last, for example 300, 100, NULL.
      */
     @Override
-    public List<ItemGear> getFavorites() {
-        ItemGearEntity _item;
+    public List<RoomItem> getFavorites() {
+        ItemEntity _item;
         androidx.room.RoomSQLiteQuery sortOrder = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM ItemGearEntity WHERE is_fav = 1 ORDER BY date_saved DESC", 0);
         this.database.assertNotSuspendingTransaction();
         Cursor _cursor = androidx.room.util.DBUtil.query(this.database, sortOrder, false, null);
@@ -429,29 +429,29 @@ public final class ItemGearDaoImpl implements PromoDao {
             int _cursorIndexOfLastUpdateDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
             int _cursorIndexOfPriceIdFav = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_fav");
             int _cursorIndexOfPriceIdLastSeen = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_last_seen");
-            // The list is sized to the row count, and each row adds exactly one ItemGear.
-            List<ItemGear> _result = new ArrayList<>(_cursor.getCount());
+            // The list is sized to the row count, and each row adds exactly one RoomItem.
+            List<RoomItem> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                // A row whose columns are all NULL still adds an ItemGear, which holds a null
+                // A row whose columns are all NULL still adds a RoomItem, which holds a null
                 // entity.
                 if (_cursor.isNull(_cursorIndexOfAid) && _cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfWid) && _cursor.isNull(_cursorIndexOfShortId) && _cursor.isNull(_cursorIndexOfImageUrl) && _cursor.isNull(_cursorIndexOfNameRus) && _cursor.isNull(_cursorIndexOfNameEng) && _cursor.isNull(_cursorIndexOfDateSaved) && _cursor.isNull(_cursorIndexOfIsFav) && _cursor.isNull(_cursorIndexOfLastUpdateDate) && _cursor.isNull(_cursorIndexOfPriceIdFav) && _cursor.isNull(_cursorIndexOfPriceIdLastSeen)) {
                     _item = null;
                 } else {
-                    _item = new ItemGearEntity();
-                    _item.setAid(_cursor.getString(_cursorIndexOfAid));
-                    _item.setId(_cursor.getString(_cursorIndexOfId));
-                    _item.setWid(_cursor.getInt(_cursorIndexOfWid));
+                    _item = new ItemEntity();
+                    _item.setItemId(_cursor.getString(_cursorIndexOfAid));
+                    _item.setProductCode(_cursor.getString(_cursorIndexOfId));
+                    _item.setVariantId(_cursor.getInt(_cursorIndexOfWid));
                     _item.setShortId(_cursor.getString(_cursorIndexOfShortId));
                     _item.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
-                    _item.setNameRus(_cursor.getString(_cursorIndexOfNameRus));
+                    _item.setTitle(_cursor.getString(_cursorIndexOfNameRus));
                     _item.setNameEng(_cursor.getString(_cursorIndexOfNameEng));
                     _item.setDateSaved(_cursor.isNull(_cursorIndexOfDateSaved) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfDateSaved)));
                     _item.setFav(_cursor.getInt(_cursorIndexOfIsFav) != 0);
-                    _item.setLastUpdateDate(_cursor.getLong(_cursorIndexOfLastUpdateDate));
+                    _item.setLastUpdated(_cursor.getLong(_cursorIndexOfLastUpdateDate));
                     _item.setPriceIdFav(_cursor.isNull(_cursorIndexOfPriceIdFav) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfPriceIdFav)));
                     _item.setPriceIdLastSeen(_cursor.isNull(_cursorIndexOfPriceIdLastSeen) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfPriceIdLastSeen)));
                 }
-                ItemGear item = new ItemGear();
+                RoomItem item = new RoomItem();
                 item.setEntity(_item);
                 _result.add(item);
             }
@@ -466,8 +466,8 @@ public final class ItemGearDaoImpl implements PromoDao {
      * Returns every row, with the same ordering and null handling as getFavorites.
      */
     @Override
-    public List<ItemGear> getAll() {
-        ItemGearEntity _item;
+    public List<RoomItem> getAll() {
+        ItemEntity _item;
         androidx.room.RoomSQLiteQuery sortOrder = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM ItemGearEntity ORDER BY date_saved DESC", 0);
         this.database.assertNotSuspendingTransaction();
         Cursor _cursor = androidx.room.util.DBUtil.query(this.database, sortOrder, false, null);
@@ -484,26 +484,26 @@ public final class ItemGearDaoImpl implements PromoDao {
             int _cursorIndexOfLastUpdateDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
             int _cursorIndexOfPriceIdFav = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_fav");
             int _cursorIndexOfPriceIdLastSeen = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price_id_last_seen");
-            List<ItemGear> _result = new ArrayList<>(_cursor.getCount());
+            List<RoomItem> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 if (_cursor.isNull(_cursorIndexOfAid) && _cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfWid) && _cursor.isNull(_cursorIndexOfShortId) && _cursor.isNull(_cursorIndexOfImageUrl) && _cursor.isNull(_cursorIndexOfNameRus) && _cursor.isNull(_cursorIndexOfNameEng) && _cursor.isNull(_cursorIndexOfDateSaved) && _cursor.isNull(_cursorIndexOfIsFav) && _cursor.isNull(_cursorIndexOfLastUpdateDate) && _cursor.isNull(_cursorIndexOfPriceIdFav) && _cursor.isNull(_cursorIndexOfPriceIdLastSeen)) {
                     _item = null;
                 } else {
-                    _item = new ItemGearEntity();
-                    _item.setAid(_cursor.getString(_cursorIndexOfAid));
-                    _item.setId(_cursor.getString(_cursorIndexOfId));
-                    _item.setWid(_cursor.getInt(_cursorIndexOfWid));
+                    _item = new ItemEntity();
+                    _item.setItemId(_cursor.getString(_cursorIndexOfAid));
+                    _item.setProductCode(_cursor.getString(_cursorIndexOfId));
+                    _item.setVariantId(_cursor.getInt(_cursorIndexOfWid));
                     _item.setShortId(_cursor.getString(_cursorIndexOfShortId));
                     _item.setImageUrl(_cursor.getString(_cursorIndexOfImageUrl));
-                    _item.setNameRus(_cursor.getString(_cursorIndexOfNameRus));
+                    _item.setTitle(_cursor.getString(_cursorIndexOfNameRus));
                     _item.setNameEng(_cursor.getString(_cursorIndexOfNameEng));
                     _item.setDateSaved(_cursor.isNull(_cursorIndexOfDateSaved) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfDateSaved)));
                     _item.setFav(_cursor.getInt(_cursorIndexOfIsFav) != 0);
-                    _item.setLastUpdateDate(_cursor.getLong(_cursorIndexOfLastUpdateDate));
+                    _item.setLastUpdated(_cursor.getLong(_cursorIndexOfLastUpdateDate));
                     _item.setPriceIdFav(_cursor.isNull(_cursorIndexOfPriceIdFav) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfPriceIdFav)));
                     _item.setPriceIdLastSeen(_cursor.isNull(_cursorIndexOfPriceIdLastSeen) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfPriceIdLastSeen)));
                 }
-                ItemGear item = new ItemGear();
+                RoomItem item = new RoomItem();
                 item.setEntity(_item);
                 _result.add(item);
             }

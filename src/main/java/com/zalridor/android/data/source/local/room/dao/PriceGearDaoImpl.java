@@ -342,7 +342,7 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
             final int _limit = _map.size();
             while (_mapIndex < _limit) {
                 // Entries are copied by position, so every key lands in exactly one batch.
-                _tmpInnerMap.put(_map.i(_mapIndex), _map.m(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {

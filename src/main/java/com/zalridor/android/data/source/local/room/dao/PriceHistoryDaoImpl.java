@@ -257,7 +257,7 @@ public final class PriceHistoryDaoImpl implements PriceDao {
           _tmpCurrencies = new HashSet<CurrencyEntity>();
         }
         _result = new AliExpressPriceEntity();
-        _result.setPriceItem(_tmpPriceItem);
+        _result.setEntity(_tmpPriceItem);
         _result.setCurrencies(_tmpCurrencies);
       } else {
         _result = null;
@@ -346,7 +346,7 @@ public final class PriceHistoryDaoImpl implements PriceDao {
           _tmpCurrencies = new HashSet<CurrencyEntity>();
         }
         _item = new AliExpressPriceEntity();
-        _item.setPriceItem(_tmpPriceItem);
+        _item.setEntity(_tmpPriceItem);
         _item.setCurrencies(_tmpCurrencies);
         _result.add(_item);
       }

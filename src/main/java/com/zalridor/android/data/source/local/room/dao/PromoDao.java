@@ -1,28 +1,28 @@
 package com.zalridor.android.data.source.local.room.dao;
 
-import com.zalridor.android.data.source.local.room.entity.gear.ItemGear;
-import com.zalridor.android.data.source.local.room.entity.gear.ItemGearEntity;
+import com.zalridor.android.data.source.local.room.item.RoomItem;
+import com.zalridor.android.data.source.local.room.item.ItemEntity;
 
 import java.util.List;
 
 public interface PromoDao {
-    void insertAll(List<ItemGearEntity> items);
+    void insertAll(List<ItemEntity> items);
 
     void deleteByAid(String aid);
 
-    long insert(ItemGearEntity item);
+    long insert(ItemEntity item);
 
-    void update(ItemGearEntity item);
+    void update(ItemEntity item);
 
-    void updateAll(List<ItemGearEntity> items);
+    void updateAll(List<ItemEntity> items);
 
     int getCount();
 
-    ItemGear getByAid(String aid);
+    RoomItem getByAid(String aid);
 
     int getFavCount();
 
-    List<ItemGear> getFavorites();
+    List<RoomItem> getFavorites();
 
-    List<ItemGear> getAll();
+    List<RoomItem> getAll();
 }

@@ -47,85 +47,85 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
       @Override
       public void bind(SupportSQLiteStatement statement, SimilarItemEntity entity) {
         // id is bound with no null branch; a value of 0 becomes NULL through nullif in the SQL.
-        statement.bindLong(1, entity.d());
-        if (entity.g() == null) {
+        statement.bindLong(1, entity.getId());
+        if (entity.getItemIdParent() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.g());
+          statement.bindString(2, entity.getItemIdParent());
         }
-        if (entity.h() == null) {
+        if (entity.getItemIdSimilar() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.h());
+          statement.bindString(3, entity.getItemIdSimilar());
         }
-        if (entity.s() == null) {
+        if (entity.getShop() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.s());
+          statement.bindString(4, entity.getShop());
         }
-        if (entity.i() == null) {
+        if (entity.getItemName() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.i());
+          statement.bindString(5, entity.getItemName());
         }
-        if (entity.f() == null) {
+        if (entity.getItemImageUrl() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.f());
+          statement.bindString(6, entity.getItemImageUrl());
         }
-        if (entity.l() == null) {
+        if (entity.getPrice() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindDouble(7, entity.l());
+          statement.bindDouble(7, entity.getPrice());
         }
-        if (entity.j() == null) {
+        if (entity.getPriceMin() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindDouble(8, entity.j());
+          statement.bindDouble(8, entity.getPriceMin());
         }
-        if (entity.c() == null) {
+        if (entity.getCurrencyCode() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.c());
+          statement.bindString(9, entity.getCurrencyCode());
         }
-        if (entity.k() == null) {
+        if (entity.getOrders() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindLong(10, entity.k());
+          statement.bindLong(10, entity.getOrders());
         }
-        if (entity.o() == null) {
+        if (entity.getReviews() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindLong(11, entity.o());
+          statement.bindLong(11, entity.getReviews());
         }
-        if (entity.m() == null) {
+        if (entity.getRating() == null) {
           statement.bindNull(12);
         } else {
           // rating is held as a boxed number and goes through floatValue() only after the null
           // check. Unboxing a null here would throw before the row is written.
-          statement.bindDouble(12, entity.m().floatValue());
+          statement.bindDouble(12, entity.getRating().floatValue());
         }
-        if (entity.p() == null) {
+        if (entity.getSellerId() == null) {
           statement.bindNull(13);
         } else {
-          statement.bindLong(13, entity.p());
+          statement.bindLong(13, entity.getSellerId());
         }
         // shipping_cost has no null branch and always binds a value; it is read back with
         // getDouble and no isNull check.
-        statement.bindDouble(14, entity.q());
+        statement.bindDouble(14, entity.getShippingCost());
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers turn any non-zero value back into true.
-        _tmp = entity.a() ? 1 : 0;
+        _tmp = entity.isAdultRating() ? 1 : 0;
         statement.bindLong(15, _tmp);
         final int _tmp_1;
-        _tmp_1 = entity.e() ? 1 : 0;
+        _tmp_1 = entity.isIdentical() ? 1 : 0;
         statement.bindLong(16, _tmp_1);
         // real_sale is bound with J like the other fractional columns and read back as a nullable
         // Double.
-        if (entity.n() == null) {
+        if (entity.getRealSale() == null) {
           statement.bindNull(17);
         } else {
-          statement.bindDouble(17, entity.n());
+          statement.bindDouble(17, entity.getRealSale());
         }
       }
     };
@@ -158,7 +158,7 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
     try {
       // r() follows only a normal return from i(model); if the insert throws, r() is skipped and
       // g() still runs in finally.
-      insertAdapter.i(model);
+      insertAdapter.insert(model);
       database.setTransactionSuccessful();
     } finally {
       // In finally so that g() pairs with c() on every path, including an exception from the
@@ -276,90 +276,90 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
         final int _tmpId;
         // id is read as int. A value beyond int range stored in the column would not round-trip.
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _result.w(_tmpId);
+        _result.setId(_tmpId);
         final String _tmpItemIdParent;
         _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-        _result.z(_tmpItemIdParent);
+        _result.setItemIdParent(_tmpItemIdParent);
         final String _tmpItemIdSimilar;
         _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-        _result.A(_tmpItemIdSimilar);
+        _result.setItemIdSimilar(_tmpItemIdSimilar);
         final String _tmpShop;
         _tmpShop = _cursor.getString(_cursorIndexOfShop);
-        _result.L(_tmpShop);
+        _result.setShop(_tmpShop);
         final String _tmpItemName;
         _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-        _result.B(_tmpItemName);
+        _result.setItemName(_tmpItemName);
         final String _tmpItemImageUrl;
         _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-        _result.y(_tmpItemImageUrl);
+        _result.setItemImageUrl(_tmpItemImageUrl);
         final Double _tmpPrice;
         if (_cursor.isNull(_cursorIndexOfPrice)) {
           _tmpPrice = null;
         } else {
           _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
         }
-        _result.E(_tmpPrice);
+        _result.setPrice(_tmpPrice);
         final Double _tmpPriceMin;
         if (_cursor.isNull(_cursorIndexOfPriceMin)) {
           _tmpPriceMin = null;
         } else {
           _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
         }
-        _result.C(_tmpPriceMin);
+        _result.setPriceMin(_tmpPriceMin);
         final String _tmpCurrencyCode;
         _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
-        _result.v(_tmpCurrencyCode);
+        _result.setCurrencyCode(_tmpCurrencyCode);
         final Long _tmpOrders;
         if (_cursor.isNull(_cursorIndexOfOrders)) {
           _tmpOrders = null;
         } else {
           _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
         }
-        _result.D(_tmpOrders);
+        _result.setOrders(_tmpOrders);
         final Long _tmpReviews;
         if (_cursor.isNull(_cursorIndexOfReviews)) {
           _tmpReviews = null;
         } else {
           _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
         }
-        _result.H(_tmpReviews);
+        _result.setReviews(_tmpReviews);
         final Float _tmpRating;
         if (_cursor.isNull(_cursorIndexOfRating)) {
           _tmpRating = null;
         } else {
           _tmpRating = _cursor.getFloat(_cursorIndexOfRating);
         }
-        _result.F(_tmpRating);
+        _result.setRating(_tmpRating);
         final Long _tmpSellerId;
         if (_cursor.isNull(_cursorIndexOfSellerId)) {
           _tmpSellerId = null;
         } else {
           _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
         }
-        _result.I(_tmpSellerId);
+        _result.setSellerId(_tmpSellerId);
         final double _tmpShippingCost;
         // shipping_cost is primitive here, so the value is read without an isNull check.
         _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-        _result.J(_tmpShippingCost);
+        _result.setShippingCost(_tmpShippingCost);
         final boolean _tmpAdultRating;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
         // Any non-zero stored value reads as true; for example 2 gives true, and only 0 gives
         // false.
         _tmpAdultRating = _tmp != 0;
-        _result.t(_tmpAdultRating);
+        _result.setAdultRating(_tmpAdultRating);
         final boolean _tmpIdentical;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
         _tmpIdentical = _tmp_1 != 0;
-        _result.x(_tmpIdentical);
+        _result.setIdentical(_tmpIdentical);
         final Double _tmpRealSale;
         if (_cursor.isNull(_cursorIndexOfRealSale)) {
           _tmpRealSale = null;
         } else {
           _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
         }
-        _result.G(_tmpRealSale);
+        _result.setRealSale(_tmpRealSale);
       } else {
         // null when nothing matches, which includes a null itemId or shop, since = NULL matches no
         // row.
@@ -442,92 +442,92 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
           _item = new SimilarItemEntity();
           final int _tmpId;
           _tmpId = _cursor.getInt(_cursorIndexOfId);
-          _item.w(_tmpId);
+          _item.setId(_tmpId);
           final String _tmpItemIdParent;
           _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-          _item.z(_tmpItemIdParent);
+          _item.setItemIdParent(_tmpItemIdParent);
           final String _tmpItemIdSimilar;
           _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-          _item.A(_tmpItemIdSimilar);
+          _item.setItemIdSimilar(_tmpItemIdSimilar);
           final String _tmpShop;
           _tmpShop = _cursor.getString(_cursorIndexOfShop);
-          _item.L(_tmpShop);
+          _item.setShop(_tmpShop);
           final String _tmpItemName;
           _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-          _item.B(_tmpItemName);
+          _item.setItemName(_tmpItemName);
           final String _tmpItemImageUrl;
           _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-          _item.y(_tmpItemImageUrl);
+          _item.setItemImageUrl(_tmpItemImageUrl);
           final Double _tmpPrice;
           if (_cursor.isNull(_cursorIndexOfPrice)) {
             _tmpPrice = null;
           } else {
             _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
           }
-          _item.E(_tmpPrice);
+          _item.setPrice(_tmpPrice);
           final Double _tmpPriceMin;
           if (_cursor.isNull(_cursorIndexOfPriceMin)) {
             _tmpPriceMin = null;
           } else {
             _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
           }
-          _item.C(_tmpPriceMin);
+          _item.setPriceMin(_tmpPriceMin);
           final String _tmpCurrencyCode;
           _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
-          _item.v(_tmpCurrencyCode);
+          _item.setCurrencyCode(_tmpCurrencyCode);
           final Long _tmpOrders;
           if (_cursor.isNull(_cursorIndexOfOrders)) {
             _tmpOrders = null;
           } else {
             _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
           }
-          _item.D(_tmpOrders);
+          _item.setOrders(_tmpOrders);
           final Long _tmpReviews;
           if (_cursor.isNull(_cursorIndexOfReviews)) {
             _tmpReviews = null;
           } else {
             _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
           }
-          _item.H(_tmpReviews);
+          _item.setReviews(_tmpReviews);
           final Float _tmpRating;
           if (_cursor.isNull(_cursorIndexOfRating)) {
             _tmpRating = null;
           } else {
             _tmpRating = _cursor.getFloat(_cursorIndexOfRating);
           }
-          _item.F(_tmpRating);
+          _item.setRating(_tmpRating);
           final Long _tmpSellerId;
           if (_cursor.isNull(_cursorIndexOfSellerId)) {
             _tmpSellerId = null;
           } else {
             _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
           }
-          _item.I(_tmpSellerId);
+          _item.setSellerId(_tmpSellerId);
           final double _tmpShippingCost;
           _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-          _item.J(_tmpShippingCost);
+          _item.setShippingCost(_tmpShippingCost);
           final boolean _tmpAdultRating;
           final int _tmp;
           _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
           _tmpAdultRating = _tmp != 0;
-          _item.t(_tmpAdultRating);
+          _item.setAdultRating(_tmpAdultRating);
           final boolean _tmpIdentical;
           final int _tmp_1;
           _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
           _tmpIdentical = _tmp_1 != 0;
-          _item.x(_tmpIdentical);
+          _item.setIdentical(_tmpIdentical);
           final Double _tmpRealSale;
           if (_cursor.isNull(_cursorIndexOfRealSale)) {
             _tmpRealSale = null;
           } else {
             _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
           }
-          _item.G(_tmpRealSale);
+          _item.setRealSale(_tmpRealSale);
         }
         // Only the item is set on the wrapper; this query selects no seller columns, so the seller
         // side is never assigned.
         final SimilarItemEntity2 _row = new SimilarItemEntity2();
-        _row.L(_item);
+        _row.setEntity(_item);
         _result.add(_row);
       }
       return _result;
@@ -617,87 +617,87 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
           _tmpP = new SimilarItemEntity();
           final int _tmpId;
           _tmpId = _cursor.getInt(_cursorIndexOfId);
-          _tmpP.w(_tmpId);
+          _tmpP.setId(_tmpId);
           final String _tmpItemIdParent;
           _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-          _tmpP.z(_tmpItemIdParent);
+          _tmpP.setItemIdParent(_tmpItemIdParent);
           final String _tmpItemIdSimilar;
           _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-          _tmpP.A(_tmpItemIdSimilar);
+          _tmpP.setItemIdSimilar(_tmpItemIdSimilar);
           final String _tmpShop;
           _tmpShop = _cursor.getString(_cursorIndexOfShop);
-          _tmpP.L(_tmpShop);
+          _tmpP.setShop(_tmpShop);
           final String _tmpItemName;
           _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-          _tmpP.B(_tmpItemName);
+          _tmpP.setItemName(_tmpItemName);
           final String _tmpItemImageUrl;
           _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-          _tmpP.y(_tmpItemImageUrl);
+          _tmpP.setItemImageUrl(_tmpItemImageUrl);
           final Double _tmpPrice;
           if (_cursor.isNull(_cursorIndexOfPrice)) {
             _tmpPrice = null;
           } else {
             _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
           }
-          _tmpP.E(_tmpPrice);
+          _tmpP.setPrice(_tmpPrice);
           final Double _tmpPriceMin;
           if (_cursor.isNull(_cursorIndexOfPriceMin)) {
             _tmpPriceMin = null;
           } else {
             _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
           }
-          _tmpP.C(_tmpPriceMin);
+          _tmpP.setPriceMin(_tmpPriceMin);
           final String _tmpCurrencyCode;
           _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
-          _tmpP.v(_tmpCurrencyCode);
+          _tmpP.setCurrencyCode(_tmpCurrencyCode);
           final Long _tmpOrders;
           if (_cursor.isNull(_cursorIndexOfOrders)) {
             _tmpOrders = null;
           } else {
             _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
           }
-          _tmpP.D(_tmpOrders);
+          _tmpP.setOrders(_tmpOrders);
           final Long _tmpReviews;
           if (_cursor.isNull(_cursorIndexOfReviews)) {
             _tmpReviews = null;
           } else {
             _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
           }
-          _tmpP.H(_tmpReviews);
+          _tmpP.setReviews(_tmpReviews);
           final Float _tmpRating;
           if (_cursor.isNull(_cursorIndexOfRating)) {
             _tmpRating = null;
           } else {
             _tmpRating = _cursor.getFloat(_cursorIndexOfRating);
           }
-          _tmpP.F(_tmpRating);
+          _tmpP.setRating(_tmpRating);
           final Long _tmpSellerId;
           if (_cursor.isNull(_cursorIndexOfSellerId)) {
             _tmpSellerId = null;
           } else {
             _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
           }
-          _tmpP.I(_tmpSellerId);
+          _tmpP.setSellerId(_tmpSellerId);
           final double _tmpShippingCost;
           _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-          _tmpP.J(_tmpShippingCost);
+          _tmpP.setShippingCost(_tmpShippingCost);
           final boolean _tmpAdultRating;
           final int _tmp;
           _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
           _tmpAdultRating = _tmp != 0;
-          _tmpP.t(_tmpAdultRating);
+          _tmpP.setAdultRating(_tmpAdultRating);
           final boolean _tmpIdentical;
           final int _tmp_1;
           _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
           _tmpIdentical = _tmp_1 != 0;
-          _tmpP.x(_tmpIdentical);
+          _tmpP.setIdentical(_tmpIdentical);
           final Double _tmpRealSale;
           if (_cursor.isNull(_cursorIndexOfRealSale)) {
             _tmpRealSale = null;
           } else {
             _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
           }
-          _tmpP.G(_tmpRealSale);
+          _tmpP.setRealSale(_tmpRealSale);
         }
         final SellerEntity _tmpA;
         final boolean _tmpId_1Null = _cursor.isNull(_cursorIndexOfId_1);
@@ -721,91 +721,91 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
           _tmpA = new SellerEntity();
           final int _tmpId_1;
           _tmpId_1 = _cursor.getInt(_cursorIndexOfId_1);
-          _tmpA.B(_tmpId_1);
+          _tmpA.setId(_tmpId_1);
           final Long _tmpSellerId_1;
           if (_cursor.isNull(_cursorIndexOfSellerId_1)) {
             _tmpSellerId_1 = null;
           } else {
             _tmpSellerId_1 = _cursor.getLong(_cursorIndexOfSellerId_1);
           }
-          _tmpA.E(_tmpSellerId_1);
+          _tmpA.setSellerId(_tmpSellerId_1);
           final Long _tmpStoreNum;
           if (_cursor.isNull(_cursorIndexOfStoreNum)) {
             _tmpStoreNum = null;
           } else {
             _tmpStoreNum = _cursor.getLong(_cursorIndexOfStoreNum);
           }
-          _tmpA.G(_tmpStoreNum);
+          _tmpA.setStoreNum(_tmpStoreNum);
           final String _tmpTitle;
           _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-          _tmpA.H(_tmpTitle);
+          _tmpA.setTitle(_tmpTitle);
           final Float _tmpAge;
           if (_cursor.isNull(_cursorIndexOfAge)) {
             _tmpAge = null;
           } else {
             _tmpAge = _cursor.getFloat(_cursorIndexOfAge);
           }
-          _tmpA.v(_tmpAge);
+          _tmpA.setAge(_tmpAge);
           final Long _tmpSellerSince;
           if (_cursor.isNull(_cursorIndexOfSellerSince)) {
             _tmpSellerSince = null;
           } else {
             _tmpSellerSince = _cursor.getLong(_cursorIndexOfSellerSince);
           }
-          _tmpA.F(_tmpSellerSince);
+          _tmpA.setSellerSince(_tmpSellerSince);
           final Long _tmpGeneralFeedbackScore;
           if (_cursor.isNull(_cursorIndexOfGeneralFeedbackScore)) {
             _tmpGeneralFeedbackScore = null;
           } else {
             _tmpGeneralFeedbackScore = _cursor.getLong(_cursorIndexOfGeneralFeedbackScore);
           }
-          _tmpA.z(_tmpGeneralFeedbackScore);
+          _tmpA.setGeneralFeedbackScore(_tmpGeneralFeedbackScore);
           final Float _tmpNegativePercent;
           if (_cursor.isNull(_cursorIndexOfNegativePercent)) {
             _tmpNegativePercent = null;
           } else {
             _tmpNegativePercent = _cursor.getFloat(_cursorIndexOfNegativePercent);
           }
-          _tmpA.D(_tmpNegativePercent);
+          _tmpA.setNegativePercent(_tmpNegativePercent);
           final Float _tmpDescriptionScore;
           if (_cursor.isNull(_cursorIndexOfDescriptionScore)) {
             _tmpDescriptionScore = null;
           } else {
             _tmpDescriptionScore = _cursor.getFloat(_cursorIndexOfDescriptionScore);
           }
-          _tmpA.y(_tmpDescriptionScore);
+          _tmpA.setDescriptionScore(_tmpDescriptionScore);
           final Float _tmpCommunicationScore;
           if (_cursor.isNull(_cursorIndexOfCommunicationScore)) {
             _tmpCommunicationScore = null;
           } else {
             _tmpCommunicationScore = _cursor.getFloat(_cursorIndexOfCommunicationScore);
           }
-          _tmpA.w(_tmpCommunicationScore);
+          _tmpA.setCommunicationScore(_tmpCommunicationScore);
           final Float _tmpDeliverySpeed;
           if (_cursor.isNull(_cursorIndexOfDeliverySpeedScore)) {
             _tmpDeliverySpeed = null;
           } else {
             _tmpDeliverySpeed = _cursor.getFloat(_cursorIndexOfDeliverySpeedScore);
           }
-          _tmpA.x(_tmpDeliverySpeed);
+          _tmpA.setDeliverySpeedScore(_tmpDeliverySpeed);
           final long _tmpLastLoadingDate;
           // last_loading_date is read without an isNull check, unlike every other seller field,
           // because the setter takes a primitive long.
           _tmpLastLoadingDate = _cursor.getLong(_cursorIndexOfLastLoadingDate);
-          _tmpA.C(_tmpLastLoadingDate);
+          _tmpA.setLastLoadingDate(_tmpLastLoadingDate);
           final Float _tmpOverall;
           if (_cursor.isNull(_cursorIndexOfOverall)) {
             _tmpOverall = null;
           } else {
             _tmpOverall = _cursor.getFloat(_cursorIndexOfOverall);
           }
-          _tmpA.A(_tmpOverall);
+          _tmpA.setOverall(_tmpOverall);
         }
         // Each wrapper carries both parts; here the seller part is always non-null because of the
         // inner join.
         final SimilarItemEntity2 _item = new SimilarItemEntity2();
-        _item.L(_tmpP);
-        _item.I(_tmpA);
+        _item.setEntity(_tmpP);
+        _item.setSeller(_tmpA);
         _result.add(_item);
       }
       return _result;
@@ -890,87 +890,87 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
           _tmpP = new SimilarItemEntity();
           final int _tmpId;
           _tmpId = _cursor.getInt(_cursorIndexOfId);
-          _tmpP.w(_tmpId);
+          _tmpP.setId(_tmpId);
           final String _tmpItemIdParent;
           _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-          _tmpP.z(_tmpItemIdParent);
+          _tmpP.setItemIdParent(_tmpItemIdParent);
           final String _tmpItemIdSimilar;
           _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-          _tmpP.A(_tmpItemIdSimilar);
+          _tmpP.setItemIdSimilar(_tmpItemIdSimilar);
           final String _tmpShop;
           _tmpShop = _cursor.getString(_cursorIndexOfShop);
-          _tmpP.L(_tmpShop);
+          _tmpP.setShop(_tmpShop);
           final String _tmpItemName;
           _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-          _tmpP.B(_tmpItemName);
+          _tmpP.setItemName(_tmpItemName);
           final String _tmpItemImageUrl;
           _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-          _tmpP.y(_tmpItemImageUrl);
+          _tmpP.setItemImageUrl(_tmpItemImageUrl);
           final Double _tmpPrice;
           if (_cursor.isNull(_cursorIndexOfPrice)) {
             _tmpPrice = null;
           } else {
             _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
           }
-          _tmpP.E(_tmpPrice);
+          _tmpP.setPrice(_tmpPrice);
           final Double _tmpPriceMin;
           if (_cursor.isNull(_cursorIndexOfPriceMin)) {
             _tmpPriceMin = null;
           } else {
             _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
           }
-          _tmpP.C(_tmpPriceMin);
+          _tmpP.setPriceMin(_tmpPriceMin);
           final String _tmpCurrencyCode;
           _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
-          _tmpP.v(_tmpCurrencyCode);
+          _tmpP.setCurrencyCode(_tmpCurrencyCode);
           final Long _tmpOrders;
           if (_cursor.isNull(_cursorIndexOfOrders)) {
             _tmpOrders = null;
           } else {
             _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
           }
-          _tmpP.D(_tmpOrders);
+          _tmpP.setOrders(_tmpOrders);
           final Long _tmpReviews;
           if (_cursor.isNull(_cursorIndexOfReviews)) {
             _tmpReviews = null;
           } else {
             _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
           }
-          _tmpP.H(_tmpReviews);
+          _tmpP.setReviews(_tmpReviews);
           final Float _tmpRating;
           if (_cursor.isNull(_cursorIndexOfRating)) {
             _tmpRating = null;
           } else {
             _tmpRating = _cursor.getFloat(_cursorIndexOfRating);
           }
-          _tmpP.F(_tmpRating);
+          _tmpP.setRating(_tmpRating);
           final Long _tmpSellerId;
           if (_cursor.isNull(_cursorIndexOfSellerId)) {
             _tmpSellerId = null;
           } else {
             _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
           }
-          _tmpP.I(_tmpSellerId);
+          _tmpP.setSellerId(_tmpSellerId);
           final double _tmpShippingCost;
           _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-          _tmpP.J(_tmpShippingCost);
+          _tmpP.setShippingCost(_tmpShippingCost);
           final boolean _tmpAdultRating;
           final int _tmp;
           _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
           _tmpAdultRating = _tmp != 0;
-          _tmpP.t(_tmpAdultRating);
+          _tmpP.setAdultRating(_tmpAdultRating);
           final boolean _tmpIdentical;
           final int _tmp_1;
           _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
           _tmpIdentical = _tmp_1 != 0;
-          _tmpP.x(_tmpIdentical);
+          _tmpP.setIdentical(_tmpIdentical);
           final Double _tmpRealSale;
           if (_cursor.isNull(_cursorIndexOfRealSale)) {
             _tmpRealSale = null;
           } else {
             _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
           }
-          _tmpP.G(_tmpRealSale);
+          _tmpP.setRealSale(_tmpRealSale);
         }
         final SellerEntity _tmpA;
         final boolean _tmpId_1Null = _cursor.isNull(_cursorIndexOfId_1);
@@ -994,88 +994,88 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
           _tmpA = new SellerEntity();
           final int _tmpId_1;
           _tmpId_1 = _cursor.getInt(_cursorIndexOfId_1);
-          _tmpA.B(_tmpId_1);
+          _tmpA.setId(_tmpId_1);
           final Long _tmpSellerId_1;
           if (_cursor.isNull(_cursorIndexOfSellerId_1)) {
             _tmpSellerId_1 = null;
           } else {
             _tmpSellerId_1 = _cursor.getLong(_cursorIndexOfSellerId_1);
           }
-          _tmpA.E(_tmpSellerId_1);
+          _tmpA.setSellerId(_tmpSellerId_1);
           final Long _tmpStoreNum;
           if (_cursor.isNull(_cursorIndexOfStoreNum)) {
             _tmpStoreNum = null;
           } else {
             _tmpStoreNum = _cursor.getLong(_cursorIndexOfStoreNum);
           }
-          _tmpA.G(_tmpStoreNum);
+          _tmpA.setStoreNum(_tmpStoreNum);
           final String _tmpTitle;
           _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-          _tmpA.H(_tmpTitle);
+          _tmpA.setTitle(_tmpTitle);
           final Float _tmpAge;
           if (_cursor.isNull(_cursorIndexOfAge)) {
             _tmpAge = null;
           } else {
             _tmpAge = _cursor.getFloat(_cursorIndexOfAge);
           }
-          _tmpA.v(_tmpAge);
+          _tmpA.setAge(_tmpAge);
           final Long _tmpSellerSince;
           if (_cursor.isNull(_cursorIndexOfSellerSince)) {
             _tmpSellerSince = null;
           } else {
             _tmpSellerSince = _cursor.getLong(_cursorIndexOfSellerSince);
           }
-          _tmpA.F(_tmpSellerSince);
+          _tmpA.setSellerSince(_tmpSellerSince);
           final Long _tmpGeneralFeedbackScore;
           if (_cursor.isNull(_cursorIndexOfGeneralFeedbackScore)) {
             _tmpGeneralFeedbackScore = null;
           } else {
             _tmpGeneralFeedbackScore = _cursor.getLong(_cursorIndexOfGeneralFeedbackScore);
           }
-          _tmpA.z(_tmpGeneralFeedbackScore);
+          _tmpA.setGeneralFeedbackScore(_tmpGeneralFeedbackScore);
           final Float _tmpNegativePercent;
           if (_cursor.isNull(_cursorIndexOfNegativePercent)) {
             _tmpNegativePercent = null;
           } else {
             _tmpNegativePercent = _cursor.getFloat(_cursorIndexOfNegativePercent);
           }
-          _tmpA.D(_tmpNegativePercent);
+          _tmpA.setNegativePercent(_tmpNegativePercent);
           final Float _tmpDescriptionScore;
           if (_cursor.isNull(_cursorIndexOfDescriptionScore)) {
             _tmpDescriptionScore = null;
           } else {
             _tmpDescriptionScore = _cursor.getFloat(_cursorIndexOfDescriptionScore);
           }
-          _tmpA.y(_tmpDescriptionScore);
+          _tmpA.setDescriptionScore(_tmpDescriptionScore);
           final Float _tmpCommunicationScore;
           if (_cursor.isNull(_cursorIndexOfCommunicationScore)) {
             _tmpCommunicationScore = null;
           } else {
             _tmpCommunicationScore = _cursor.getFloat(_cursorIndexOfCommunicationScore);
           }
-          _tmpA.w(_tmpCommunicationScore);
+          _tmpA.setCommunicationScore(_tmpCommunicationScore);
           final Float _tmpDeliverySpeed;
           if (_cursor.isNull(_cursorIndexOfDeliverySpeedScore)) {
             _tmpDeliverySpeed = null;
           } else {
             _tmpDeliverySpeed = _cursor.getFloat(_cursorIndexOfDeliverySpeedScore);
           }
-          _tmpA.x(_tmpDeliverySpeed);
+          _tmpA.setDeliverySpeedScore(_tmpDeliverySpeed);
           final long _tmpLastLoadingDate;
           // Read without an isNull check, the same way as in findByItemId.
           _tmpLastLoadingDate = _cursor.getLong(_cursorIndexOfLastLoadingDate);
-          _tmpA.C(_tmpLastLoadingDate);
+          _tmpA.setLastLoadingDate(_tmpLastLoadingDate);
           final Float _tmpOverall;
           if (_cursor.isNull(_cursorIndexOfOverall)) {
             _tmpOverall = null;
           } else {
             _tmpOverall = _cursor.getFloat(_cursorIndexOfOverall);
           }
-          _tmpA.A(_tmpOverall);
+          _tmpA.setOverall(_tmpOverall);
         }
         final SimilarItemEntity2 _item = new SimilarItemEntity2();
-        _item.L(_tmpP);
-        _item.I(_tmpA);
+        _item.setEntity(_tmpP);
+        _item.setSeller(_tmpA);
         _result.add(_item);
       }
       return _result;
@@ -1165,87 +1165,87 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
           _tmpP = new SimilarItemEntity();
           final int _tmpId;
           _tmpId = _cursor.getInt(_cursorIndexOfId);
-          _tmpP.w(_tmpId);
+          _tmpP.setId(_tmpId);
           final String _tmpItemIdParent;
           _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-          _tmpP.z(_tmpItemIdParent);
+          _tmpP.setItemIdParent(_tmpItemIdParent);
           final String _tmpItemIdSimilar;
           _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-          _tmpP.A(_tmpItemIdSimilar);
+          _tmpP.setItemIdSimilar(_tmpItemIdSimilar);
           final String _tmpShop;
           _tmpShop = _cursor.getString(_cursorIndexOfShop);
-          _tmpP.L(_tmpShop);
+          _tmpP.setShop(_tmpShop);
           final String _tmpItemName;
           _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-          _tmpP.B(_tmpItemName);
+          _tmpP.setItemName(_tmpItemName);
           final String _tmpItemImageUrl;
           _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-          _tmpP.y(_tmpItemImageUrl);
+          _tmpP.setItemImageUrl(_tmpItemImageUrl);
           final Double _tmpPrice;
           if (_cursor.isNull(_cursorIndexOfPrice)) {
             _tmpPrice = null;
           } else {
             _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
           }
-          _tmpP.E(_tmpPrice);
+          _tmpP.setPrice(_tmpPrice);
           final Double _tmpPriceMin;
           if (_cursor.isNull(_cursorIndexOfPriceMin)) {
             _tmpPriceMin = null;
           } else {
             _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
           }
-          _tmpP.C(_tmpPriceMin);
+          _tmpP.setPriceMin(_tmpPriceMin);
           final String _tmpCurrencyCode;
           _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
-          _tmpP.v(_tmpCurrencyCode);
+          _tmpP.setCurrencyCode(_tmpCurrencyCode);
           final Long _tmpOrders;
           if (_cursor.isNull(_cursorIndexOfOrders)) {
             _tmpOrders = null;
           } else {
             _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
           }
-          _tmpP.D(_tmpOrders);
+          _tmpP.setOrders(_tmpOrders);
           final Long _tmpReviews;
           if (_cursor.isNull(_cursorIndexOfReviews)) {
             _tmpReviews = null;
           } else {
             _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
           }
-          _tmpP.H(_tmpReviews);
+          _tmpP.setReviews(_tmpReviews);
           final Float _tmpRating;
           if (_cursor.isNull(_cursorIndexOfRating)) {
             _tmpRating = null;
           } else {
             _tmpRating = _cursor.getFloat(_cursorIndexOfRating);
           }
-          _tmpP.F(_tmpRating);
+          _tmpP.setRating(_tmpRating);
           final Long _tmpSellerId;
           if (_cursor.isNull(_cursorIndexOfSellerId)) {
             _tmpSellerId = null;
           } else {
             _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
           }
-          _tmpP.I(_tmpSellerId);
+          _tmpP.setSellerId(_tmpSellerId);
           final double _tmpShippingCost;
           _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-          _tmpP.J(_tmpShippingCost);
+          _tmpP.setShippingCost(_tmpShippingCost);
           final boolean _tmpAdultRating;
           final int _tmp;
           _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
           _tmpAdultRating = _tmp != 0;
-          _tmpP.t(_tmpAdultRating);
+          _tmpP.setAdultRating(_tmpAdultRating);
           final boolean _tmpIdentical;
           final int _tmp_1;
           _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
           _tmpIdentical = _tmp_1 != 0;
-          _tmpP.x(_tmpIdentical);
+          _tmpP.setIdentical(_tmpIdentical);
           final Double _tmpRealSale;
           if (_cursor.isNull(_cursorIndexOfRealSale)) {
             _tmpRealSale = null;
           } else {
             _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
           }
-          _tmpP.G(_tmpRealSale);
+          _tmpP.setRealSale(_tmpRealSale);
         }
         final SellerEntity _tmpA;
         final boolean _tmpId_1Null = _cursor.isNull(_cursorIndexOfId_1);
@@ -1268,84 +1268,84 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
           _tmpA = new SellerEntity();
           final int _tmpId_1;
           _tmpId_1 = _cursor.getInt(_cursorIndexOfId_1);
-          _tmpA.B(_tmpId_1);
+          _tmpA.setId(_tmpId_1);
           final Long _tmpSellerId_1;
           if (_cursor.isNull(_cursorIndexOfSellerId_1)) {
             _tmpSellerId_1 = null;
           } else {
             _tmpSellerId_1 = _cursor.getLong(_cursorIndexOfSellerId_1);
           }
-          _tmpA.E(_tmpSellerId_1);
+          _tmpA.setSellerId(_tmpSellerId_1);
           final Long _tmpStoreNum;
           if (_cursor.isNull(_cursorIndexOfStoreNum)) {
             _tmpStoreNum = null;
           } else {
             _tmpStoreNum = _cursor.getLong(_cursorIndexOfStoreNum);
           }
-          _tmpA.G(_tmpStoreNum);
+          _tmpA.setStoreNum(_tmpStoreNum);
           final String _tmpTitle;
           _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-          _tmpA.H(_tmpTitle);
+          _tmpA.setTitle(_tmpTitle);
           final Float _tmpAge;
           if (_cursor.isNull(_cursorIndexOfAge)) {
             _tmpAge = null;
           } else {
             _tmpAge = _cursor.getFloat(_cursorIndexOfAge);
           }
-          _tmpA.v(_tmpAge);
+          _tmpA.setAge(_tmpAge);
           final Long _tmpSellerSince;
           if (_cursor.isNull(_cursorIndexOfSellerSince)) {
             _tmpSellerSince = null;
           } else {
             _tmpSellerSince = _cursor.getLong(_cursorIndexOfSellerSince);
           }
-          _tmpA.F(_tmpSellerSince);
+          _tmpA.setSellerSince(_tmpSellerSince);
           final Long _tmpGeneralFeedbackScore;
           if (_cursor.isNull(_cursorIndexOfGeneralFeedbackScore)) {
             _tmpGeneralFeedbackScore = null;
           } else {
             _tmpGeneralFeedbackScore = _cursor.getLong(_cursorIndexOfGeneralFeedbackScore);
           }
-          _tmpA.z(_tmpGeneralFeedbackScore);
+          _tmpA.setGeneralFeedbackScore(_tmpGeneralFeedbackScore);
           final Float _tmpNegativePercent;
           if (_cursor.isNull(_cursorIndexOfNegativePercent)) {
             _tmpNegativePercent = null;
           } else {
             _tmpNegativePercent = _cursor.getFloat(_cursorIndexOfNegativePercent);
           }
-          _tmpA.D(_tmpNegativePercent);
+          _tmpA.setNegativePercent(_tmpNegativePercent);
           final Float _tmpDescriptionScore;
           if (_cursor.isNull(_cursorIndexOfDescriptionScore)) {
             _tmpDescriptionScore = null;
           } else {
             _tmpDescriptionScore = _cursor.getFloat(_cursorIndexOfDescriptionScore);
           }
-          _tmpA.y(_tmpDescriptionScore);
+          _tmpA.setDescriptionScore(_tmpDescriptionScore);
           final Float _tmpCommunicationScore;
           if (_cursor.isNull(_cursorIndexOfCommunicationScore)) {
             _tmpCommunicationScore = null;
           } else {
             _tmpCommunicationScore = _cursor.getFloat(_cursorIndexOfCommunicationScore);
           }
-          _tmpA.w(_tmpCommunicationScore);
+          _tmpA.setCommunicationScore(_tmpCommunicationScore);
           final Float _tmpDeliverySpeed;
           if (_cursor.isNull(_cursorIndexOfDeliverySpeedScore)) {
             _tmpDeliverySpeed = null;
           } else {
             _tmpDeliverySpeed = _cursor.getFloat(_cursorIndexOfDeliverySpeedScore);
           }
-          _tmpA.x(_tmpDeliverySpeed);
+          _tmpA.setDeliverySpeedScore(_tmpDeliverySpeed);
           final long _tmpLastLoadingDate;
           _tmpLastLoadingDate = _cursor.getLong(_cursorIndexOfLastLoadingDate);
           // overall is never set on this SellerEntity because the query does not select it; the
           // else branch above is unreachable anyway while the columns stay literal NULL.
-          _tmpA.C(_tmpLastLoadingDate);
+          _tmpA.setLastLoadingDate(_tmpLastLoadingDate);
         }
         // Wrappers are always created, even though _tmpA is always null here; callers must handle
         // a missing seller.
         final SimilarItemEntity2 _item = new SimilarItemEntity2();
-        _item.L(_tmpP);
-        _item.I(_tmpA);
+        _item.setEntity(_tmpP);
+        _item.setSeller(_tmpA);
         _result.add(_item);
       }
       return _result;
@@ -1429,87 +1429,87 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
           _tmpP = new SimilarItemEntity();
           final int _tmpId;
           _tmpId = _cursor.getInt(_cursorIndexOfId);
-          _tmpP.w(_tmpId);
+          _tmpP.setId(_tmpId);
           final String _tmpItemIdParent;
           _tmpItemIdParent = _cursor.getString(_cursorIndexOfItemIdParent);
-          _tmpP.z(_tmpItemIdParent);
+          _tmpP.setItemIdParent(_tmpItemIdParent);
           final String _tmpItemIdSimilar;
           _tmpItemIdSimilar = _cursor.getString(_cursorIndexOfItemIdSimilar);
-          _tmpP.A(_tmpItemIdSimilar);
+          _tmpP.setItemIdSimilar(_tmpItemIdSimilar);
           final String _tmpShop;
           _tmpShop = _cursor.getString(_cursorIndexOfShop);
-          _tmpP.L(_tmpShop);
+          _tmpP.setShop(_tmpShop);
           final String _tmpItemName;
           _tmpItemName = _cursor.getString(_cursorIndexOfItemName);
-          _tmpP.B(_tmpItemName);
+          _tmpP.setItemName(_tmpItemName);
           final String _tmpItemImageUrl;
           _tmpItemImageUrl = _cursor.getString(_cursorIndexOfItemImageUrl);
-          _tmpP.y(_tmpItemImageUrl);
+          _tmpP.setItemImageUrl(_tmpItemImageUrl);
           final Double _tmpPrice;
           if (_cursor.isNull(_cursorIndexOfPrice)) {
             _tmpPrice = null;
           } else {
             _tmpPrice = _cursor.getDouble(_cursorIndexOfPrice);
           }
-          _tmpP.E(_tmpPrice);
+          _tmpP.setPrice(_tmpPrice);
           final Double _tmpPriceMin;
           if (_cursor.isNull(_cursorIndexOfPriceMin)) {
             _tmpPriceMin = null;
           } else {
             _tmpPriceMin = _cursor.getDouble(_cursorIndexOfPriceMin);
           }
-          _tmpP.C(_tmpPriceMin);
+          _tmpP.setPriceMin(_tmpPriceMin);
           final String _tmpCurrencyCode;
           _tmpCurrencyCode = _cursor.getString(_cursorIndexOfCurrencyCode);
-          _tmpP.v(_tmpCurrencyCode);
+          _tmpP.setCurrencyCode(_tmpCurrencyCode);
           final Long _tmpOrders;
           if (_cursor.isNull(_cursorIndexOfOrders)) {
             _tmpOrders = null;
           } else {
             _tmpOrders = _cursor.getLong(_cursorIndexOfOrders);
           }
-          _tmpP.D(_tmpOrders);
+          _tmpP.setOrders(_tmpOrders);
           final Long _tmpReviews;
           if (_cursor.isNull(_cursorIndexOfReviews)) {
             _tmpReviews = null;
           } else {
             _tmpReviews = _cursor.getLong(_cursorIndexOfReviews);
           }
-          _tmpP.H(_tmpReviews);
+          _tmpP.setReviews(_tmpReviews);
           final Float _tmpRating;
           if (_cursor.isNull(_cursorIndexOfRating)) {
             _tmpRating = null;
           } else {
             _tmpRating = _cursor.getFloat(_cursorIndexOfRating);
           }
-          _tmpP.F(_tmpRating);
+          _tmpP.setRating(_tmpRating);
           final Long _tmpSellerId;
           if (_cursor.isNull(_cursorIndexOfSellerId)) {
             _tmpSellerId = null;
           } else {
             _tmpSellerId = _cursor.getLong(_cursorIndexOfSellerId);
           }
-          _tmpP.I(_tmpSellerId);
+          _tmpP.setSellerId(_tmpSellerId);
           final double _tmpShippingCost;
           _tmpShippingCost = _cursor.getDouble(_cursorIndexOfShippingCost);
-          _tmpP.J(_tmpShippingCost);
+          _tmpP.setShippingCost(_tmpShippingCost);
           final boolean _tmpAdultRating;
           final int _tmp;
           _tmp = _cursor.getInt(_cursorIndexOfAdultRating);
           _tmpAdultRating = _tmp != 0;
-          _tmpP.t(_tmpAdultRating);
+          _tmpP.setAdultRating(_tmpAdultRating);
           final boolean _tmpIdentical;
           final int _tmp_1;
           _tmp_1 = _cursor.getInt(_cursorIndexOfIdentical);
           _tmpIdentical = _tmp_1 != 0;
-          _tmpP.x(_tmpIdentical);
+          _tmpP.setIdentical(_tmpIdentical);
           final Double _tmpRealSale;
           if (_cursor.isNull(_cursorIndexOfRealSale)) {
             _tmpRealSale = null;
           } else {
             _tmpRealSale = _cursor.getDouble(_cursorIndexOfRealSale);
           }
-          _tmpP.G(_tmpRealSale);
+          _tmpP.setRealSale(_tmpRealSale);
         }
         final SellerEntity _tmpA;
         final boolean _tmpId_1Null = _cursor.isNull(_cursorIndexOfId_1);
@@ -1532,80 +1532,80 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
           _tmpA = new SellerEntity();
           final int _tmpId_1;
           _tmpId_1 = _cursor.getInt(_cursorIndexOfId_1);
-          _tmpA.B(_tmpId_1);
+          _tmpA.setId(_tmpId_1);
           final Long _tmpSellerId_1;
           if (_cursor.isNull(_cursorIndexOfSellerId_1)) {
             _tmpSellerId_1 = null;
           } else {
             _tmpSellerId_1 = _cursor.getLong(_cursorIndexOfSellerId_1);
           }
-          _tmpA.E(_tmpSellerId_1);
+          _tmpA.setSellerId(_tmpSellerId_1);
           final Long _tmpStoreNum;
           if (_cursor.isNull(_cursorIndexOfStoreNum)) {
             _tmpStoreNum = null;
           } else {
             _tmpStoreNum = _cursor.getLong(_cursorIndexOfStoreNum);
           }
-          _tmpA.G(_tmpStoreNum);
+          _tmpA.setStoreNum(_tmpStoreNum);
           final String _tmpTitle;
           _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
-          _tmpA.H(_tmpTitle);
+          _tmpA.setTitle(_tmpTitle);
           final Float _tmpAge;
           if (_cursor.isNull(_cursorIndexOfAge)) {
             _tmpAge = null;
           } else {
             _tmpAge = _cursor.getFloat(_cursorIndexOfAge);
           }
-          _tmpA.v(_tmpAge);
+          _tmpA.setAge(_tmpAge);
           final Long _tmpSellerSince;
           if (_cursor.isNull(_cursorIndexOfSellerSince)) {
             _tmpSellerSince = null;
           } else {
             _tmpSellerSince = _cursor.getLong(_cursorIndexOfSellerSince);
           }
-          _tmpA.F(_tmpSellerSince);
+          _tmpA.setSellerSince(_tmpSellerSince);
           final Long _tmpGeneralFeedbackScore;
           if (_cursor.isNull(_cursorIndexOfGeneralFeedbackScore)) {
             _tmpGeneralFeedbackScore = null;
           } else {
             _tmpGeneralFeedbackScore = _cursor.getLong(_cursorIndexOfGeneralFeedbackScore);
           }
-          _tmpA.z(_tmpGeneralFeedbackScore);
+          _tmpA.setGeneralFeedbackScore(_tmpGeneralFeedbackScore);
           final Float _tmpNegativePercent;
           if (_cursor.isNull(_cursorIndexOfNegativePercent)) {
             _tmpNegativePercent = null;
           } else {
             _tmpNegativePercent = _cursor.getFloat(_cursorIndexOfNegativePercent);
           }
-          _tmpA.D(_tmpNegativePercent);
+          _tmpA.setNegativePercent(_tmpNegativePercent);
           final Float _tmpDescriptionScore;
           if (_cursor.isNull(_cursorIndexOfDescriptionScore)) {
             _tmpDescriptionScore = null;
           } else {
             _tmpDescriptionScore = _cursor.getFloat(_cursorIndexOfDescriptionScore);
           }
-          _tmpA.y(_tmpDescriptionScore);
+          _tmpA.setDescriptionScore(_tmpDescriptionScore);
           final Float _tmpCommunicationScore;
           if (_cursor.isNull(_cursorIndexOfCommunicationScore)) {
             _tmpCommunicationScore = null;
           } else {
             _tmpCommunicationScore = _cursor.getFloat(_cursorIndexOfCommunicationScore);
           }
-          _tmpA.w(_tmpCommunicationScore);
+          _tmpA.setCommunicationScore(_tmpCommunicationScore);
           final Float _tmpDeliverySpeed;
           if (_cursor.isNull(_cursorIndexOfDeliverySpeedScore)) {
             _tmpDeliverySpeed = null;
           } else {
             _tmpDeliverySpeed = _cursor.getFloat(_cursorIndexOfDeliverySpeedScore);
           }
-          _tmpA.x(_tmpDeliverySpeed);
+          _tmpA.setDeliverySpeedScore(_tmpDeliverySpeed);
           final long _tmpLastLoadingDate;
           _tmpLastLoadingDate = _cursor.getLong(_cursorIndexOfLastLoadingDate);
-          _tmpA.C(_tmpLastLoadingDate);
+          _tmpA.setLastLoadingDate(_tmpLastLoadingDate);
         }
         final SimilarItemEntity2 _item = new SimilarItemEntity2();
-        _item.L(_tmpP);
-        _item.I(_tmpA);
+        _item.setEntity(_tmpP);
+        _item.setSeller(_tmpA);
         _result.add(_item);
       }
       return _result;

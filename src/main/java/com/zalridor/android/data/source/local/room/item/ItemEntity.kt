@@ -13,6 +13,8 @@ class ItemEntity {
     var category: String? = null
     var seller: String? = null
     var imageUrl: String? = null
+    var shortId: String? = null
+    var nameEng: String? = null
     var productCode: String = ""
     var variantId: Int = 0
 

@@ -149,14 +149,13 @@ class RoomItem : Item {
             this.entity.fav = fav
         }
 
-    override val priceFav: RoomPrice?
-        get() = favPrice
-
     /**
      * Null clears the favourite price and its id. A non-null price that is not a RoomPrice changes
      * nothing.
      */
-    override fun setPriceFav(price: Price?) {
+    override var priceFav: Price?
+        get() = favPrice
+        set(price) {
         if (price == null) {
             this.favPrice = null
             entity!!.priceIdFav = null
@@ -167,13 +166,12 @@ class RoomItem : Item {
         }
     }
 
-    override val priceLastSeen: RoomPrice?
-        get() = lastSeenPrice
-
     /**
      * Unlike setPriceFav, null is ignored here and the previous last-seen price stays.
      */
-    override fun setPriceLastSeen(price: Price?) {
+    override var priceLastSeen: Price?
+        get() = lastSeenPrice
+        set(price) {
         if(price is RoomPrice) {
             this.lastSeenPrice = price
             entity!!.priceIdLastSeen = price!!.id
@@ -182,7 +180,7 @@ class RoomItem : Item {
     }
 
     // The id comes from the entity; assignments are ignored
-    override var itemId: String
+    override var itemId: String?
         get() = entity.itemId
         set(value) {
 
