@@ -23,7 +23,6 @@ import com.zalridor.android.data.source.local.room.entity.CurrencyEntity;
 import com.zalridor.android.data.source.local.room.entity.ItemEntity;
 import com.zalridor.android.data.source.local.room.entity.PriceHistoryItemEntity;
 import com.zalridor.android.data.source.local.room.entity.SellerEntity;
-import com.zalridor.android.data.source.local.room.item.ItemEntity;
 import com.zalridor.android.data.source.local.room.item.PriceData;
 
 /**

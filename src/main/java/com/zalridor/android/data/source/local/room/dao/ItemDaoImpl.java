@@ -1378,12 +1378,12 @@ public final class ItemDaoImpl implements ItemDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = StringUtil.appendPlaceholders();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The column list is fixed, but each getter below still checks its index against -1 before
         // reading.
         _stringBuilder.append("SELECT `id`,`itemId`,`date`,`min`,`max`,`max_app`,`min_app`,`currency_code` FROM `PriceHistoryItemEntity` WHERE `itemId` IN (");
         final int _inputSize = __mapKeySet.size();
-        StringUtil.newStringBuilder(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // Each key has one placeholder in the IN list and one bound value. The values are bound
@@ -1554,11 +1554,11 @@ public final class ItemDaoImpl implements ItemDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = StringUtil.appendPlaceholders();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // Only rows whose code is one of the keys are selected. One placeholder is bound per key.
         _stringBuilder.append("SELECT `code`,`rate_ali`,`rate_gear`,`symbol`,`short_symbol`,`symbol_is_in_front` FROM `CurrencyEntity` WHERE `code` IN (");
         final int _inputSize = __mapKeySet.size();
-        StringUtil.newStringBuilder(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The argument count equals the key count, at most 999 because of the chunking above.

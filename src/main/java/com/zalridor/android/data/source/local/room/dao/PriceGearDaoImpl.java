@@ -2,6 +2,8 @@ package com.zalridor.android.data.source.local.room.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -128,7 +130,7 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
         // r() is the last step in try, so it is skipped if the adapter throws. g() in finally
         // always runs.
         try {
-            __insertionAdapterOfPriceData.insertAndReturnId(data);
+            __insertionAdapterOfPriceData.insert(data);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -140,7 +142,7 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            final long _result = __insertionAdapterOfPriceData.insert(data);
+            final long _result = __insertionAdapterOfPriceData.insertAndReturnId(data);
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -184,7 +186,7 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
             final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
             // First pass: collect each distinct currency code once, so all currencies come from
             // one query rather than one query per row.
-            final a<String, HashSet<CurrencyEntity>> _collectionCurrencies =new ArrayMap<>();
+            final ArrayMap<String, HashSet<CurrencyEntity>> _collectionCurrencies =new ArrayMap<>();
             while (_cursor.moveToNext()) {
                 if (!_cursor.isNull(_cursorIndexOfCurrencyCode)) {
                     final String _tmpKey = _cursor.getString(_cursorIndexOfCurrencyCode);
@@ -261,7 +263,7 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
             final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
             final int _cursorIndexOfCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_code");
-            final a<String, HashSet<CurrencyEntity>> _collectionCurrencies = new ArrayMap<>();
+            final ArrayMap<String, HashSet<CurrencyEntity>> _collectionCurrencies = new ArrayMap<>();
             while (_cursor.moveToNext()) {
                 if (!_cursor.isNull(_cursorIndexOfCurrencyCode)) {
                     final String _tmpKey = _cursor.getString(_cursorIndexOfCurrencyCode);
@@ -328,7 +330,7 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
      * callers add only non-NULL codes as keys.
      */
     private void __fetchRelationshipCurrencyAscomZalridorAndroidDataSourceLocalRoomCCurrencyEntity(
-            final a<String, HashSet<CurrencyEntity>> _map) {
+            final ArrayMap<String, HashSet<CurrencyEntity>> _map) {
         final Set<String> __mapKeySet = _map.keySet();
         // With no keys, no query is run and the sets stay empty.
         if (__mapKeySet.isEmpty()) {
@@ -336,7 +338,7 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
         }
         // Query in chunks of 999 keys to stay under SQLite's bind parameter limit
         if (_map.size() > 999) {
-            a<String, HashSet<CurrencyEntity>> _tmpInnerMap = new ArrayMap<>(999);
+            ArrayMap<String, HashSet<CurrencyEntity>> _tmpInnerMap = new ArrayMap<>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -358,11 +360,11 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = StringUtil.appendPlaceholders();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `code`,`rate_ali`,`rate_gear`,`symbol`,`short_symbol`,`symbol_is_in_front` FROM `CurrencyEntity` WHERE `code` IN (");
         final int _inputSize = __mapKeySet.size();
         // The placeholder count must equal _inputSize, the number of keys bound in the loop below.
-        StringUtil.newStringBuilder(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
