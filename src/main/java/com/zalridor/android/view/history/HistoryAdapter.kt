@@ -334,7 +334,7 @@ class HistoryAdapter(private val listener: HistoryListener?,
                     }
                 })
 
-                castedHolder.bind(preferenceHelper = sharedPreferenceHelper, analytics = analytics)
+                castedHolder.bind(sharedPreferenceHelper = sharedPreferenceHelper, analytics = analytics)
             }
             RecyclerItemViewModelType.HistoryItem -> {
                 val viewModel = items[position] as ItemViewModel
@@ -344,7 +344,7 @@ class HistoryAdapter(private val listener: HistoryListener?,
                 // The adapter itself handles item clicks; see onClick for the more-menu and open
                 // paths.
                 castedHolder.setClickListener(this@HistoryAdapter)
-                castedHolder.bind(viewModel = viewModel, mode = mode)
+                castedHolder.bind(item = viewModel, adapterType = mode)
             }
             RecyclerItemViewModelType.SpinningProgress -> {
                 // The spinner tint is applied on every bind, because recycled holders reach here
@@ -359,32 +359,32 @@ class HistoryAdapter(private val listener: HistoryListener?,
 
                 val castedHolder = holder as SearchItemViewHolder
 
-                castedHolder.setListener(object : SearchItemViewHolder.ItemClickListener {
+                castedHolder.setDelegate(object : SearchItemViewHolder.ItemClickListener {
 
                     override fun onClick(v: View) {
                         listener?.onItemClick(viewModel.id, viewModel.shop, ItemOpenType.GLOBAL_SEARCH_IN_INNER_SEARCH)
                     }
                 })
 
-                castedHolder.bind(viewModel = viewModel)
+                castedHolder.bind(item = viewModel)
             }
             RecyclerItemViewModelType.SearchFooter -> {
                 val viewModel = items[position] as GlobalSearchFooterViewModel
 
                 val castedHolder = holder as MoreResultsViewHolder
 
-                castedHolder.setListener(object : MoreResultsViewHolder.MoreResultsListener {
+                castedHolder.listener = object : MoreResultsViewHolder.MoreResultsListener {
 
                     override fun onMoreResultsClick() {
                         listener?.onGlobalSearchClick()
                     }
-                })
+                }
             }
             RecyclerItemViewModelType.SearchNoResults -> {
                 val viewModel = items[position] as SearchNoResultsViewModel
                 val castedHolder = holder as NoResultsViewHolder
 
-                castedHolder.bind(viewModel = viewModel)
+                castedHolder.bind(model = viewModel)
             }
             else -> throw Throwable("Invalid RecyclerItemType for HistoryAdapter")
         }
@@ -402,7 +402,7 @@ class HistoryAdapter(private val listener: HistoryListener?,
                 val v = LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_rate_this_app, parent, false)
 
-                RateThisAppViewHolder(view = v, analytics = analytics, appPreference = sharedPreferenceHelper)
+                RateThisAppViewHolder(itemView = v, analytics = analytics, sharedPreferenceHelper = sharedPreferenceHelper)
             }
 
             RecyclerItemViewModelType.SortSpinner -> {
@@ -411,7 +411,7 @@ class HistoryAdapter(private val listener: HistoryListener?,
 
                 // The holder gets sortType only when it is created. Binding does not pass it
                 // again, so a later change of sortType does not reach an existing holder.
-                SortTypeViewHolder(view = v, analytics = analytics, selectedValue = sortType)
+                SortTypeViewHolder(view = v, analytics = analytics, sortType = sortType)
             }
             RecyclerItemViewModelType.HistoryItem -> {
                 val v = LayoutInflater.from(parent.context)
@@ -444,7 +444,7 @@ class HistoryAdapter(private val listener: HistoryListener?,
                 val v = LayoutInflater.from(parent.context)
                         .inflate(R.layout.global_search_history_footer, parent, false)
 
-                MoreResultsViewHolder(view = v)
+                MoreResultsViewHolder(itemView = v)
             }
             RecyclerItemViewModelType.SearchNoResults -> {
 

@@ -102,9 +102,11 @@ abstract class BaseSearchListFragment : PresenterFragment<HistoryPresenter>(), F
         searchCallback?.onItemClicked(shop, itemId)
     }
 
-    override fun onItemAction(shop: Shop, itemId: String) {
+    fun onItemAction(shop: Shop, itemId: String) {
         searchCallback?.onItemAction(shop, itemId)
     }
+
+    override fun showItemDetails(shop: Shop, id: String) = onItemClick(id, shop, if (adapter?.mode == HistoryAdapter.HistoryMode.Favorites) ItemOpenType.FAVORITES else ItemOpenType.HISTORY)
 
     override fun onItemClick(id: String, shop: Shop, source: ItemOpenType) {
         var openSource = source
@@ -124,7 +126,7 @@ abstract class BaseSearchListFragment : PresenterFragment<HistoryPresenter>(), F
         presenter?.removeFromFavorites(item)
     }
 
-    override fun onSearchQueryChanged(query: String) {
+    override fun setSearchQuery(query: String) {
         searchQuery = query
         if (adapter == null) return
         if (query.isEmpty()) {
@@ -168,23 +170,23 @@ abstract class BaseSearchListFragment : PresenterFragment<HistoryPresenter>(), F
         adapter?.removeItem(shop, itemId)
     }
 
-    override fun onScrollEnd() {
+    override fun onGlobalSearchClick() {
         searchCallback?.onScrollEnd()
     }
 
-    override fun handleNoSearchResults() {
+    override fun showEmptyState() {
         searchLoading = false
         searchResults = null
         updateList()
     }
 
-    override fun handleSearchResults(items: List<SearchItemViewModel>) {
+    override fun showSearchResults(items: List<SearchItemViewModel>) {
         searchLoading = false
         searchResults = items.toMutableList()
         updateList()
     }
 
-    override fun showError() {
+    override fun showEmptyState2() {
         Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
     }
 
@@ -194,7 +196,7 @@ abstract class BaseSearchListFragment : PresenterFragment<HistoryPresenter>(), F
         if (adapter == null || !isAdded) {
             return
         }
-        adapter?.setItems(getListItems())
+        adapter?.items = getListItems().toMutableList()
         swipeRefreshLayout.isRefreshing = false
     }
 

@@ -14,6 +14,7 @@ import com.zalridor.android.util.rx.IoMainTransformer
 import com.zalridor.android.view.home.ItemsView
 import com.zalridor.android.view.history.HistoryAdapter
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 import javax.inject.Inject
 
 /**
@@ -42,7 +43,7 @@ class FavoritesFragment : BaseSearchListFragment(), ItemsView {
         val list = mutableListOf<BaseRecyclerItemViewModel>()
         list.add(SortSpinnerViewModel())
         list.addAll(filteredItems)
-        if (isSearchLoading) {
+        if (searchLoading) {
             list.add(SpinningProgressViewModel())
         }
         if (searchResults != null) {
@@ -61,7 +62,7 @@ class FavoritesFragment : BaseSearchListFragment(), ItemsView {
      * Returns the insertion index that keeps the list in the current sort order. An item lacking
      * the field being sorted on is appended at the end.
      */
-    override fun indexOfItem(itemToAdd: ItemViewModel, items: MutableList<ItemViewModel>): Int {
+    override fun indexOfFirst(itemToAdd: ItemViewModel, items: List<ItemViewModel>): Int {
         when (sortType) {
             SortType.RecentChange -> {
                 // Newest lastPrice date first. Existing items without lastPrice count as older (?:
@@ -143,16 +144,16 @@ class FavoritesFragment : BaseSearchListFragment(), ItemsView {
 
     override fun createAdapter() {
         swipeRefreshLayout.isRefreshing = true
-        m.a.a.a("startItemsLoading")
+        Timber.d("startItemsLoading")
         (presenter as HistoryPresenter).getSortedItems(sortType)
                 .compose(IoMainTransformer())
                 .subscribe(object : Consumer<List<ItemViewModel>> {
                     override fun accept(newItems: List<ItemViewModel>) {
-                        m.a.a.a("startItemsLoading done")
-                        allItems = newItems.toList()
+                        Timber.d("startItemsLoading done")
+                        allItems = newItems.toMutableList()
                         // Assigning searchQuery to itself runs its setter again, now with the
                         // freshly loaded allItems.
-                        searchQuery = searchQuery
+                        setSearchQuery(searchQuery)
                     }
                 })
 
@@ -183,8 +184,8 @@ class FavoritesFragment : BaseSearchListFragment(), ItemsView {
 
         // Applied after the base initList so that the adapter it sets up gets the current mode and
         // sort order.
-        adapter?.setMode(HistoryAdapter.HistoryMode.Favorites)
-        adapter?.setSortType(sortType)
+        adapter?.mode = HistoryAdapter.HistoryMode.Favorites
+        adapter?.sortType = sortType
     }
 
     /**

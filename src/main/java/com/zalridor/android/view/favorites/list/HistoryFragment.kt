@@ -39,7 +39,7 @@ class HistoryFragment : BaseSearchListFragment(), ItemsView {
         if (adapter == null) return
 
         val itemHeight: Int = resources.getDimension(R.dimen.history_item_height).toInt()
-        val firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager?)?.c2() ?: return
+        val firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition() ?: return
 
         val metrics = DisplayMetrics()
         activity?.windowManager?.defaultDisplay?.getMetrics(metrics)
@@ -111,7 +111,7 @@ class HistoryFragment : BaseSearchListFragment(), ItemsView {
         list.add(rateAppPosition, RateThisAppViewModel())
         }
 
-        if (isSearchLoading) {
+        if (searchLoading) {
             list.add(SpinningProgressViewModel())
         }
         if (searchResults != null) {
@@ -126,7 +126,7 @@ class HistoryFragment : BaseSearchListFragment(), ItemsView {
         return list
     }
 
-    override fun indexOfItem(itemToAdd: ItemViewModel, items: MutableList<ItemViewModel>): Int {
+    override fun indexOfFirst(itemToAdd: ItemViewModel, items: List<ItemViewModel>): Int {
         // Newest dateSaved first, with ties placed before the existing item. Existing items
         // without dateSaved are skipped; a new item without one is appended.
         val dateToAdd = itemToAdd.dateSaved?.let { it } ?: return items.size
@@ -142,18 +142,18 @@ class HistoryFragment : BaseSearchListFragment(), ItemsView {
                 .compose(IoMainTransformer())
                 .subscribe(object : Consumer<List<ItemViewModel>> {
                     override fun accept(newItems: List<ItemViewModel>) {
-                        allItems = newItems.toList()
+                        allItems = newItems.toMutableList()
                         // Assigning searchQuery to itself runs its setter again, now with the
                         // freshly loaded allItems.
-                        searchQuery = searchQuery
+                        setSearchQuery(searchQuery)
                     }
                 })
 
     }
 
-    override fun k2() {
-        super.k2()
-        refreshItems()
+    override fun onStart() {
+        super.onStart()
+        initList()
     }
 
     override fun onRefresh() {

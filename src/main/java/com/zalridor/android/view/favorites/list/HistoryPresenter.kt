@@ -12,7 +12,7 @@ import io.reactivex.Single
  */
 class HistoryPresenter(
     private val historyInteractor: FavoritesInteractor
-) : RxPresenter(), Presenter<FavoritesCallbacks> {
+) : RxPresenter<FavoritesCallbacks>(), Presenter<FavoritesCallbacks> {
 
     fun getSortedItems(sortType: SortType): Single<List<ItemViewModel>> {
         return Single.create {
@@ -56,12 +56,12 @@ class HistoryPresenter(
         }
     }
 
-    fun openItem(item: ItemViewModel) {
-        // The item opens only once removeFavorite completes. On error the view shows the empty
-        // state instead.
+    fun removeFromFavorites(item: ItemViewModel) {
+        // The item leaves the list only once removeFavorite completes. On error the view shows
+        // the error instead.
         subscribeCompletable(historyInteractor.removeFavorite(item), object : ErrorLoggingObserver() {
             override fun onComplete() {
-                view.openItem(item.shop, item.id)
+                view.removeItem(item.shop, item.id)
             }
 
             override fun onError(throwable: Throwable) {
@@ -71,13 +71,13 @@ class HistoryPresenter(
         })
     }
 
-    fun removeItem(item: ItemViewModel) {
+    fun removeFromHistory(item: ItemViewModel) {
         // The local copy is removed, and the view told, only after removeFavorite succeeds. On
         // failure the item stays.
         subscribeCompletable(historyInteractor.removeFavorite(item), object : ErrorLoggingObserver() {
             override fun onComplete() {
                 historyInteractor.removeItem(item.shop, item.id)
-                view.onItemRemoved(item.shop, item.id)
+                view.removeItem(item.shop, item.id)
             }
 
             override fun onError(throwable: Throwable) {
@@ -87,7 +87,7 @@ class HistoryPresenter(
         })
     }
 
-    fun clearHistory() {
+    fun syncFavorites() {
         historyInteractor.syncFavorites()
     }
 }

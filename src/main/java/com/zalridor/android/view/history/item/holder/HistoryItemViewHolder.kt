@@ -21,8 +21,8 @@ import com.zalridor.android.App
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
 import com.zalridor.android.model.Currency
-import com.zalridor.android.model.item.PriceChange
-import com.zalridor.android.model.item.PriceChangeAndDiff
+import com.zalridor.android.model.PriceChange
+import com.zalridor.android.model.PriceChangeAndDiff
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.ImageLoader
@@ -74,7 +74,7 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
         ImageLoader.instance.displayImageUrl(rootView.findViewById<ImageView>(ViewIds.itemImage), url)
 
         // The preference is read on every bind, so a change shows up once rows are rebound.
-        val showAdultItems: Boolean = App.app.appComponent.preferenceHelper.showAdultItems
+        val showAdultItems: Boolean = App.app.appComponent.appPreferences.isAdultConfirmed()
 
         // The adult overlay covers the item only when it is adult and the user has not enabled
         // adult items.
@@ -95,7 +95,7 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
             rootView.findViewById<ImageView>(ViewIds.imageSeller).isVisible = true
 
             item.seller?.let {
-                rootView.findViewById<TextView>(ViewIds.sellerPercent).text = it.generalScoreString
+                rootView.findViewById<TextView>(ViewIds.sellerPercent).text = it.getGeneralScoreString(rootView.resources)
                 rootView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(
                     rootView.context.resources.getColor(it.sellerColor)
                 )

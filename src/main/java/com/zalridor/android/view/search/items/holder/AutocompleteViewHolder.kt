@@ -26,11 +26,11 @@ class AutocompleteViewHolder(private val rootView: View) : RecyclerView.ViewHold
         // The delegate reads listener when a selection happens, so listener may be set or replaced
         // after bind.
         rootView.findViewById<SuggestionsCategoryViewGroup>(ViewIds.categorySelector)
-            .setDelegate(object: SuggestionsCategoryViewGroup.Delegate{
+            .delegate = object: SuggestionsCategoryViewGroup.Delegate{
                 override fun onSelect(autocomplete: String) {
                     listener?.onAutocomplete(autocomplete)
                 }
-            })
+            }
     }
 
     /**
@@ -40,8 +40,7 @@ class AutocompleteViewHolder(private val rootView: View) : RecyclerView.ViewHold
 
         val autocompletes: MutableList<String> = mutableListOf()
 
-        override fun getViewModelType(): ItemType {
-            return ItemType.Autocomplete
-        }
+        override val viewModelType: ItemType
+            get() = ItemType.Autocomplete
     }
 }

@@ -37,16 +37,16 @@ class ProductViewHolder internal constructor(itemView: View) : BaseViewHolder(it
 
         itemView.findViewById<TextView>(ViewIds.title).text = itemViewModel.name
         // The price comes already styled as a spannable from the model.
-        itemView.findViewById<TextView>(ViewIds.price).text = itemViewModel.getPriceSpannable()
+        itemView.findViewById<TextView>(ViewIds.price).text = itemViewModel.priceSpannable
 
 
         val rs = itemView.findViewById<TextView>(ViewIds.realSale)
         // Only negative relevance is shown. For example, -23.7 becomes "-23%", because toInt
         // truncates toward zero.
-        if (itemViewModel.getRelevance() < 0) {
+        if (itemViewModel.relevance < 0) {
 
             // A negative relevance is shown as a bold green percentage
-            val ss1 = SpannableString(itemViewModel.getRelevance().toInt().toString() + "%")
+            val ss1 = SpannableString(itemViewModel.relevance.toInt().toString() + "%")
             val robotoRegular : Typeface? = ResourcesCompat.getFont(App.getInstance(), R.font.roboto_bold)
             // The span covers the whole text, including the "%".
             ss1.setSpan(TypefaceSpan("Roboto", robotoRegular), 0, ss1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

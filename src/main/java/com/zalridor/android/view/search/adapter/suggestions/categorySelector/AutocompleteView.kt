@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatButton
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
 import java.util.Locale
-import kotlin.b0.j_2
 
 class AutocompleteView(context: Context?, autocomplete: String) : LinearLayout(context), View.OnClickListener {
 
@@ -42,9 +41,9 @@ class AutocompleteView(context: Context?, autocomplete: String) : LinearLayout(c
     private fun setAutocomplete(autocomplete: String) {
         this.autocomplete = autocomplete
         val btn = view.findViewById<Button>(ViewIds.button)
-        // The label is passed through j_2.g with Locale.ENGLISH, but onClick reports the string
+        // The label is passed through capitalize with Locale.ENGLISH, but onClick reports the string
         // stored in the field above, not the label text.
-        btn.text = j_2.g(autocomplete, Locale.ENGLISH)
+        btn.text = autocomplete.capitalize(Locale.ENGLISH)
         btn.ellipsize = TextUtils.TruncateAt.END
     }
 
