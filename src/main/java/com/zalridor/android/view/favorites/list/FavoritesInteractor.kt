@@ -32,7 +32,7 @@ class FavoritesInteractor(
     /**
      * Every stored item mapped to view models, in repository order.
      */
-    fun loadFavorites(): MutableList<ItemViewModel> {
+    fun loadFavorites(): List<ItemViewModel> {
         return toViewModels(commonRepository.getAllItems())
 
     }
@@ -40,7 +40,7 @@ class FavoritesInteractor(
     /**
      * Favorite items mapped to view models, newest dateSaved first.
      */
-    fun loadSavedItems(): MutableList<ItemViewModel> {
+    fun loadSavedItems(): List<ItemViewModel> {
         return toViewModels(commonRepository.getFavoriteItems()
                 .toList().sortedWith(DateSavedComparator))
     }
