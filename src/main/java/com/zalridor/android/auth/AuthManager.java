@@ -1,6 +1,6 @@
 package com.zalridor.android.auth;
 
-import com.zalridor.android.data.aliexpress.UserRepository;
+import com.zalridor.android.data.aliexpress.ZalridorRepository;
 import com.zalridor.android.data.preferences.AppPreferences;
 import com.zalridor.android.model.AuthUser;
 
@@ -10,14 +10,14 @@ import com.zalridor.android.model.AuthUser;
 public class AuthManager {
 
     private AppPreferences preferences;
-    private UserRepository userRepository;
+    private ZalridorRepository userRepository;
     private SessionStore sessionStore;
 
     /**
      * The persisted user is restored into the session here, so isLoggedIn() reflects a login from
      * an earlier run.
      */
-    public AuthManager(UserRepository userRepository, SessionStore sessionStore,
+    public AuthManager(ZalridorRepository userRepository, SessionStore sessionStore,
                        AppPreferences preferences) {
         this.userRepository = userRepository;
         this.sessionStore = sessionStore;

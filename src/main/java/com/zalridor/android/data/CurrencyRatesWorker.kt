@@ -11,7 +11,9 @@ import com.zalridor.android.di2.ActivityModule
 import com.zalridor.android.di2.ConfigModule
 import com.zalridor.android.di2.StatsModule
 import com.zalridor.android.util.crash.CrashReporter
+import java.util.concurrent.CountDownLatch
 import javax.inject.Inject
+import timber.log.Timber
 
 class CurrencyRatesWorker(appContext: Context, workerParams: WorkerParameters): Worker(appContext, workerParams) {
 
@@ -31,16 +33,20 @@ class CurrencyRatesWorker(appContext: Context, workerParams: WorkerParameters): 
         }.build()
             .injectCurrencyRatesWorker(this)
 
-        // Starts as failure. The callbacks change it only if they run before doWork returns.
+        // Starts as failure. doWork waits below until one of the callbacks has set it.
         var result = ListenableWorker.Result.failure()
+        val latch = CountDownLatch(1)
         currencyRatesManager.refreshRates().subscribe({
             result = ListenableWorker.Result.success()
+            latch.countDown()
         }, { t ->
             result = ListenableWorker.Result.retry()
-            m.a.a.d(t)
+            Timber.e(t)
             CrashReporter.log2("Rates not loaded")
             CrashReporter.reportThrowable(t)
+            latch.countDown()
         })
+        latch.await()
 
         return result
     }

@@ -10,8 +10,8 @@ import com.zalridor.android.model.Currency
 import com.zalridor.android.model.CurrencyCode
 import com.zalridor.android.util.Shop
 import com.zalridor.android.util.firebase.RemoteConfigManager
-import i.a.b
-import i.a.l_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * Keeps per-shop currency rates in the local store, taken from the API and, when enabled, derived
@@ -28,13 +28,13 @@ class CurrencyRepository(
      */
     private val currencyCodes = ArrayList<String>()
 
-    fun refreshRates(): b {
-        val itemId = RemoteConfigManager.getRatesItemId()
+    fun refreshRates(): Completable {
+        val itemId = RemoteConfigManager.ratesItemId
         return zalridorDataSource.getRates(Shop.AliExpress)
-            .g { rates ->
+            .doOnSuccess { rates ->
                 saveRates(Shop.AliExpress, rates)
             }
-            .l { _: List<Rates> ->
+            .flatMapObservable { _: List<Rates> ->
                 if (RemoteConfigManager.updateRatesUsingParser) {
                     // Only currencies the API did not rate are priced from the item. USD stays in
                     // this list when stored, because it is never recorded above.
@@ -42,12 +42,12 @@ class CurrencyRepository(
                         .filter { rate ->
                             !currencyCodes.contains(rate.code)
                         }
-                    l_2.A(allRates)
+                    Observable.fromIterable(allRates)
                 } else {
-                    l_2.A(emptyList<Currency>())
+                    Observable.fromIterable(emptyList<Currency>())
                 }
             }
-            .v { currency ->
+            .concatMap { currency ->
                 val itemAliModel = ItemAliModel()
                 // The same remote-configured item is loaded in every currency, so its prices can
                 // be compared.
@@ -56,14 +56,14 @@ class CurrencyRepository(
                 Thread.sleep(2000)
                 // A code with no CurrencyCode entry throws instead of loading.
                 val currencyCode = CurrencyCode.get(currency.code) ?: throw Throwable("CurrencyCode is not supported")
-                aliexpressDataSource.loadItemInfo(itemAliModel, localDataSource, currencyCode)
-                    .A()
-                    .H(l_2.r())
-                    .k { l_2.C(it) }
+                aliexpressDataSource.loadItem(itemAliModel, localDataSource, currencyCode)
+                    .toObservable()
+                    .onErrorResumeNext(Observable.empty())
+                    .flatMap { Observable.just(it) }
             }
-            .q { it.printStackTrace() }
-            .R()
-            .p { list ->
+            .doOnError { it.printStackTrace() }
+            .toList()
+            .map { list ->
                 // Each currency's rate is the item's max price in it divided by its max price in USD
                 if (list.isNotEmpty()) {
                     val prices = mutableListOf<Price>()
@@ -83,7 +83,7 @@ class CurrencyRepository(
                         saveRate(price.currency, rate, Shop.AliExpress)
                     }
                 }
-            }.n()
+            }.ignoreElement()
     }
 
     private fun saveRates(shopRates: Shop?, rates: List<Rates>?) {

@@ -16,7 +16,7 @@ import com.zalridor.android.R
 import com.zalridor.android.data.preferences.PreferenceKey
 import com.zalridor.android.util.DeviceIdHelper
 import com.zalridor.android.util.analytics.events.AnalyticsEvent
-import com.zalridor.android.util.analytics.AnalyticsState
+import com.zalridor.android.util.analytics2.AbTestValue
 import com.zalridor.android.util.firebase.RemoteConfigManager
 import com.zalridor.android.view.instruction.InstructionActivity
 import com.zalridor.android.view.navigation.NavigationActivity
@@ -35,7 +35,7 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters): W
         val app = App.app
 
         // Once this flag is true, the worker finishes without logging or notifying.
-        if (App.app.appComponent.getRetrofitClient().getBoolean(PreferenceKey.itemCheckDate)) {
+        if (App.app.appComponent.getRetrofitClient().getBoolean(PreferenceKey.itemWasNotOpenedWithinDay, false)) {
             return Result.success()
         }
 
@@ -49,8 +49,8 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters): W
 
         // Logged before the remote config is read, so every user who reaches here is counted
         // regardless of test group.
-        app.appComponent.getAnalyticsTracker().logEvent(AnalyticsEvent.itemWasNotOpenedWithinDay)
-        app.appComponent.getRetrofitClient().putBoolean(PreferenceKey.itemWasNotOpenedWithinDay, true)
+        app.appComponent.getAnalyticsTracker().logFirebaseEvent(AnalyticsEvent.itemWasNotOpenedWithinDay)
+        app.appComponent.getRetrofitClient().setBoolean(PreferenceKey.itemWasNotOpenedWithinDay, true)
 
         // Blocks this worker thread until the fetch callback runs. await has no timeout.
         RemoteConfigManager.fetch(applicationContext) { latch.countDown() }
@@ -69,7 +69,7 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters): W
         }
 
         if (RemoteConfigManager.abNewUserVideoInstruction == 2) {
-            App.app.appComponent.getAnalyticsTracker().logAbTestValue(AnalyticsState.AbTestValue.notificationShown)
+            App.app.appComponent.getAnalyticsTracker().reportNewUserInstructionAb(AbTestValue.notificationShown)
             showInstructionNotification(app)
         }
 
@@ -123,6 +123,6 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters): W
         // adding another.
         notificationManager.notify(4932982, notificationBuilder.build())
         // Recorded only after notify has been called.
-        App.app.appComponent.getRetrofitClient().putBoolean(PreferenceKey.instructionNotificationShown, true)
+        App.app.appComponent.getRetrofitClient().setBoolean(PreferenceKey.instructionNotificationShown, true)
     }
 }

@@ -13,6 +13,13 @@ import com.zalridor.android.util.webview.SharedWebView;
 
 import com.badoo.mobile.util.WeakHandler;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+
 import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,8 +31,8 @@ import java.util.regex.Pattern;
 public class RedirectHelper {
 
     private WebView webView;
-    private i.a.t<String> expandedUrlEmitter = null;
-    private i.a.t<Boolean> tmallEmitter = null;
+    private SingleEmitter<String> expandedUrlEmitter = null;
+    private SingleEmitter<Boolean> tmallEmitter = null;
     /**
      * Never cleared once set, so later page-finished and error callbacks on this instance are
      * ignored.
@@ -35,12 +42,12 @@ public class RedirectHelper {
     private boolean timedOut = false;
 
     private void notifyError(final Throwable throwable) {
-        if (expandedUrlEmitter != null && !expandedUrlEmitter.e()) {
-            expandedUrlEmitter.b(throwable);
+        if (expandedUrlEmitter != null && !expandedUrlEmitter.isDisposed()) {
+            expandedUrlEmitter.onError(throwable);
         }
 
-        if (tmallEmitter != null && !tmallEmitter.e()) {
-            tmallEmitter.b(throwable);
+        if (tmallEmitter != null && !tmallEmitter.isDisposed()) {
+            tmallEmitter.onError(throwable);
         }
     }
 
@@ -48,7 +55,7 @@ public class RedirectHelper {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            m.a.a.a("RedirectWebViewClient shouldOverrideUrlLoading: %s", url);
+            Timber.d("RedirectWebViewClient shouldOverrideUrlLoading: %s", url);
             String result = null;
             // redirectUrl is tried first. A missing parameter makes decode throw on null, which is
             // caught and leaves result null.
@@ -93,18 +100,18 @@ public class RedirectHelper {
                 // URL with wid=.
                 if (url.contains("aliexpress") && url.contains("/item/") || url.contains("www.gearbest.com") && url.contains("wid=")) {
                     redirectDone = true;
-                    expandedUrlEmitter.c(url);
+                    expandedUrlEmitter.onSuccess(url);
                     return false;
                 } else if (result != null && result.contains("aliexpress") && result.contains("/item/")) {
                     redirectDone = true;
-                    expandedUrlEmitter.c(result);
+                    expandedUrlEmitter.onSuccess(result);
                     return false;
                 }
             }
 
             if (tmallEmitter != null && url.contains("tmall")) {
                 redirectDone = true;
-                tmallEmitter.c(Boolean.TRUE);
+                tmallEmitter.onSuccess(Boolean.TRUE);
                 return false;
             }
 
@@ -116,7 +123,7 @@ public class RedirectHelper {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            m.a.a.a("RedirectWebViewClient onPageFinished url = %s", url);
+            Timber.d("RedirectWebViewClient onPageFinished url = %s", url);
             if (redirectDone) {
                 return;
             }
@@ -129,7 +136,7 @@ public class RedirectHelper {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            m.a.a.a("RedirectWebViewClient onReceivedError");
+            Timber.d("RedirectWebViewClient onReceivedError");
             if (redirectDone) {
                 return;
             }
@@ -146,7 +153,7 @@ public class RedirectHelper {
     /**
      * Save the emitter for the expanded URL and start loading the short link
      */
-    private void subscribeAndLoad(final String shortUrl, i.a.t<String> emitter) {
+    private void subscribeAndLoad(final String shortUrl, SingleEmitter<String> emitter) {
 
         expandedUrlEmitter = emitter;
 
@@ -168,40 +175,40 @@ public class RedirectHelper {
         return url.substring(index + "item/".length(), url.indexOf(".html"));
     }
 
-    public i.a.s<String> expandUrl(final String shortUrl) {
+    public Single<String> expandUrl(final String shortUrl) {
         // Gearbest links with wid= are already final and skip the WebView.
-        if (shortUrl.contains("www.gearbest.com") && shortUrl.contains("wid=")) return i.a.s.o(shortUrl);
+        if (shortUrl.contains("www.gearbest.com") && shortUrl.contains("wid=")) return Single.just(shortUrl);
 
-        return i.a.s.e(emitter -> subscribeAndLoad(shortUrl, emitter));
+        return Single.create(emitter -> subscribeAndLoad(shortUrl, emitter));
     }
 
     /**
      * shortUrl is a one-element array, so the .ru to .com rewrite made in resolveUrl is seen here.
      */
-    private i.a.w resolveShortLink(final String[] shortUrl, Boolean itemUrl) {
+    private SingleSource<String> resolveShortLink(final String[] shortUrl, Boolean itemUrl) {
 
         // URLs that already contain .com/item/ are parsed without loading anything.
         if (itemUrl) {
             // /item/ => item id
-            return i.a.s.o(extractItemId(shortUrl[0]));
+            return Single.just(extractItemId(shortUrl[0]));
         }
 
-        return expandUrl(shortUrl[0]).y(i.a.y.b.a.a())
-                .q(i.a.h0.a.a())
-                .f(throwable -> {
+        return expandUrl(shortUrl[0]).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .doOnError(throwable -> {
                     // Being offline (ProductLoadException) and timing out (NetworkErrorException)
                     // are expected; only other errors go to CrashReporter.
                     if (throwable instanceof ProductLoadException || throwable instanceof NetworkErrorException) {
 
                     } else {
-                        m.a.a.e("RedirectHelper onReceivedError");
+                        Timber.e("RedirectHelper onReceivedError");
                         throwable.printStackTrace();
-                        CrashReporter.log("RedirectHelper onReceivedError");
+                        CrashReporter.log2("RedirectHelper onReceivedError");
                         CrashReporter.reportThrowable(throwable);
                     }
                 })
-                .s(throwable -> fallbackExpand(shortUrl, throwable))
-                .p(expandedUrl -> parseExpandedUrl(shortUrl, expandedUrl));
+                .onErrorResumeNext(throwable -> fallbackExpand(shortUrl, throwable))
+                .map(expandedUrl -> parseExpandedUrl(shortUrl, expandedUrl));
     }
 
     private String parseExpandedUrl(String[] shortUrl, String expandedUrl) {
@@ -232,21 +239,21 @@ public class RedirectHelper {
         throw (T) throwable;
     }
 
-    private i.a.w fallbackExpand(String[] shortUrl, Throwable throwable) {
+    private SingleSource<String> fallbackExpand(String[] shortUrl, Throwable throwable) {
         String url = shortUrl[0];
         if (url.contains("a.aliexpress")) {
             int slashIndex = url.lastIndexOf("/");
             if (slashIndex > 0) {
                 url = "https://s.click.aliexpress.com/e/" + url.substring(slashIndex + 1);
                 return expandUrl(url)
-                        .y(i.a.y.b.a.a())
-                        .q(i.a.h0.a.a())
-                        .u("");
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.io())
+                        .onErrorReturnItem("");
             } else {
-                return i.a.s.o(url);
+                return Single.just(url);
             }
         } else {
-            return i.a.s.o(url);
+            return Single.just(url);
         }
     }
 
@@ -286,22 +293,22 @@ public class RedirectHelper {
     }
 
 
-    public i.a.s<String> resolveUrl(final String shortUrl) {
+    public Single<String> resolveUrl(final String shortUrl) {
         String[] url = new String[]{shortUrl};
 
-        return i.a.s.<Boolean>e(emitter -> {
+        return Single.<Boolean>create(emitter -> {
             // Rewriting .ru to .com lets .ru item links pass the .com/item/ check; this happens on
             // subscription.
             if (url[0].contains("aliexpress.ru")) {
                 url[0] = url[0].replace("aliexpress.ru", "aliexpress.com");
             }
 
-            emitter.c(url[0].contains(".com/item/"));
+            emitter.onSuccess(url[0].contains(".com/item/"));
         })
-                .j(itemUrl -> resolveShortLink(url, itemUrl));
+                .flatMap(itemUrl -> resolveShortLink(url, itemUrl));
     }
 
-    public i.a.s<String> getItemId(final String shortUrl) {
+    public Single<String> getItemId(final String shortUrl) {
         // For zalridor links, the digits after zalridor.com/item/ are the id: ".../item/123?x=1"
         // gives "123". With no digits there, the full resolution runs.
         if (shortUrl.contains("zalridor.com/item/")) {
@@ -309,7 +316,7 @@ public class RedirectHelper {
             Pattern pattern = Pattern.compile(regexIdPattern, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(shortUrl);
             if (matcher.find()) {
-                return i.a.s.o(shortUrl.substring(matcher.start(), matcher.end()));
+                return Single.just(shortUrl.substring(matcher.start(), matcher.end()));
             }
         }
         return resolveUrl(shortUrl);

@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * Handles Facebook logins.
@@ -49,10 +50,10 @@ public class FacebookProvider implements AuthProvider,
                                      GraphResponse response) {
         FacebookRequestError error = response.getError();
         if (error != null) {
-            m.a.a.c("Received Facebook error: %s", error.getErrorMessage());
+            Timber.w("Received Facebook error: %s", error.getErrorMessage());
             reportError(new Throwable(error.getErrorMessage()));
         } else if (object == null) {
-            m.a.a.a("Received null response from Facebook GraphRequest");
+            Timber.d("Received null response from Facebook GraphRequest");
             reportError(new Throwable("Received null response from Facebook GraphRequest"));
         } else {
             // Missing profile fields are left empty
@@ -126,7 +127,7 @@ public class FacebookProvider implements AuthProvider,
 
     @Override
     public void onError(FacebookException error) {
-        m.a.a.c("Error logging in with Facebook. %s", error.getMessage());
+        Timber.w("Error logging in with Facebook. %s", error.getMessage());
         reportError(error);
     }
 

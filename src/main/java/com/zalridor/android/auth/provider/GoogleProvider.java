@@ -18,6 +18,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
+import timber.log.Timber;
 
 /**
  * Handles Google logins. Returns a single Google account for sign in.
@@ -100,7 +101,7 @@ public class GoogleProvider implements AuthProvider, GoogleApiClient.OnConnectio
                 // This code is a developer error
                 String failureMessage =
                         "Developer error: this application is misconfigured. Check your SHA1 and package name in the Firebase console.";
-                m.a.a.a(failureMessage);
+                Timber.d(failureMessage);
             }
             // The report holds both the numeric status and its message.
             reportError(status.getStatusCode() + " " + status.getStatusMessage());
@@ -108,7 +109,7 @@ public class GoogleProvider implements AuthProvider, GoogleApiClient.OnConnectio
     }
 
     private void reportError(String result) {
-        m.a.a.c("Error logging in with Google. %s", result);
+        Timber.w("Error logging in with Google. %s", result);
 
         CrashReporter.log2("Auth Google Error:" + result);
 
@@ -119,25 +120,25 @@ public class GoogleProvider implements AuthProvider, GoogleApiClient.OnConnectio
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        m.a.a.e("onActivityResult GoogleProvider");
+        Timber.e("onActivityResult GoogleProvider");
         // Must match the request code used in startSignIn.
         if (requestCode == 20) {
-            m.a.a.e("requestCode == RC_SIGN_IN");
+            Timber.e("requestCode == RC_SIGN_IN");
             GoogleSignInResult signInResult = Auth.GoogleSignInApi
                     .getSignInResultFromIntent(data);
             if (signInResult != null) {
-                m.a.a.e("result != null");
+                Timber.e("result != null");
                 if (signInResult.isSuccess()) {
-                    m.a.a.e("result.isSuccess");
+                    Timber.e("result.isSuccess");
                     listener.onAuthSuccess(toCredentials(signInResult.getSignInAccount()));
                 } else {
-                    m.a.a.e("result not Success");
+                    Timber.e("result not Success");
                     handleSignInFailure(signInResult);
                 }
                 // These lines run after the listener has already been called, whichever branch was
                 // taken.
-                m.a.a.e(signInResult.toString());
-                m.a.a.e(signInResult.getStatus().getStatusMessage());
+                Timber.e(signInResult.toString());
+                Timber.e(signInResult.getStatus().getStatusMessage());
             } else {
                 reportError("No result found in intent");
             }
@@ -146,7 +147,7 @@ public class GoogleProvider implements AuthProvider, GoogleApiClient.OnConnectio
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        m.a.a.a("onConnectionFailed:%s", connectionResult);
+        Timber.d("onConnectionFailed:%s", connectionResult);
     }
 
     @Override

@@ -21,6 +21,7 @@ import i.a.m_2;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import timber.log.Timber;
 
 /**
  * Holds one load at a time. Each observe call resets the shared item, flags and emitter, so
@@ -54,7 +55,7 @@ public class GearbestItemLoader {
      * Completes the observer only when no redirect, data or store load is marked as running.
      */
     private void updateLoadingState() {
-        m.a.a.a("updateUpdatingLoader called");
+        Timber.d("updateUpdatingLoader called");
         if (!redirectLoading && !dataLoading && !storeLoading) {
             completeEmitter();
         }
@@ -79,7 +80,7 @@ public class GearbestItemLoader {
     }
 
     private void completeEmitter() {
-        m.a.a.a("completeEmitter called");
+        Timber.d("completeEmitter called");
         if (emitter != null && !emitter.e()) {
             emitter.a();
         }
@@ -90,23 +91,23 @@ public class GearbestItemLoader {
     }
 
     private void emitException(Throwable throwable) {
-        m.a.a.a("emitException called");
+        Timber.d("emitException called");
         if (emitter != null && !emitter.e()) {
             emitter.b(throwable);
         }
     }
 
     private void emitItem() {
-        m.a.a.a("emitItem called");
+        Timber.d("emitItem called");
         if (emitter != null && !emitter.e()) {
             emitter.g(item);
         }
     }
 
     private void handleErrorToDisplayItem(Throwable throwable) {
-        m.a.a.a("handleErrorToDisplayItem called");
-        m.a.a.a("itemFromServerLoaded is %b", dataLoaded);
-        m.a.a.a("itemFromStoreLoaded is %b", storeLoaded);
+        Timber.d("handleErrorToDisplayItem called");
+        Timber.d("itemFromServerLoaded is %b", dataLoaded);
+        Timber.d("itemFromStoreLoaded is %b", storeLoaded);
 
         // A ProductLoadException, direct or as the cause, always reaches the observer. Otherwise
         // "shop not supported" is reported only when there is no category and the store load has
@@ -146,7 +147,7 @@ public class GearbestItemLoader {
                     // is reported together with the url.
                     if (!(throwable instanceof ProductLoadException)
                             && !(throwable instanceof NetworkErrorException)) {
-                        m.a.a.e("RedirectHelper onReceivedError");
+                        Timber.e("RedirectHelper onReceivedError");
                         throwable.printStackTrace();
                         CrashReporter.log2("RedirectHelper onReceivedError");
                         CrashReporter.setKey("url", url);
@@ -282,7 +283,7 @@ public class GearbestItemLoader {
                 .c(dataSource.loadProduct(currentUrl, store)
                         .p(roomItem -> mergeItem(roomItem))
                         .f(throwable -> {
-                            m.a.a.a("loadItem from gearbestDataSource error");
+                            Timber.d("loadItem from gearbestDataSource error");
                             CrashReporter.log2("loadItem from gearbestDataSource error");
                             CrashReporter.reportThrowable(throwable);
                             throwable.printStackTrace();
@@ -295,7 +296,7 @@ public class GearbestItemLoader {
      * below runs, and both of them set storeLoaded.
      */
     private void loadItemFromStore() {
-        m.a.a.a("loadItemFromStore called");
+        Timber.d("loadItemFromStore called");
         storeLoading = true;
         if (storeDisposable != null && !storeDisposable.e()) {
             storeDisposable.f();
@@ -303,7 +304,7 @@ public class GearbestItemLoader {
         storeDisposable = new c<RoomItem>() {
             @Override
             public void b(Throwable throwable) {
-                m.a.a.a("loadItemFromStore onError");
+                Timber.d("loadItemFromStore onError");
                 CrashReporter.log2("loadItemFromStore onError");
                 CrashReporter.reportThrowable(throwable);
                 throwable.printStackTrace();
@@ -314,7 +315,7 @@ public class GearbestItemLoader {
 
             @Override
             public void c(RoomItem roomItem) {
-                m.a.a.a("loadItemFromStore onSuccess");
+                Timber.d("loadItemFromStore onSuccess");
                 storeLoading = false;
                 storeLoaded = true;
                 item = roomItem;

@@ -50,7 +50,7 @@ class SupportEmailSender {
         builder.append(Build.MODEL)
 
         builder.append(". Language: ")
-        builder.append(AppUtils.getCurrentLocale2().displayLanguage)
+        builder.append(AppUtils.getCurrentLocale().displayLanguage)
         builder.append(". Locale: ")
         builder.append(App.app.resources.configuration.locale.country)
 

@@ -5,7 +5,7 @@ import com.zalridor.android.auth.AuthManager
 import com.zalridor.android.data.api.ApiRepository
 import com.zalridor.android.data.preferences.AppPreferences
 import com.zalridor.android.data.store.LocalDataRepository
-import com.zalridor.android.util.Utils
+import com.zalridor.android.util.AppUtils
 import java.util.Locale
 
 class SyncRepository(
@@ -29,13 +29,13 @@ class SyncRepository(
         val token = sharedPreferenceHelper.getFcmToken()
         // Settings are sent only for a logged-in user with a stored token and notifications on.
         // Codes are lowercased, so "USD" is sent as "usd".
-        if (authManager.isLoggedIn() && token != null && sharedPreferenceHelper.isNotifications()) {
+        if (authManager.isLoggedIn() && token != null && sharedPreferenceHelper.isNotifications) {
             val currencyCode = localDataSource.getCurrencyCode().code.lowercase(Locale.getDefault())
             val accessToken = authManager.accessToken
-            val appLanguage = Utils.getCurrentLocale().language.lowercase(Locale.getDefault())
+            val appLanguage = AppUtils.getCurrentLocale().language.lowercase(Locale.getDefault())
             zalridorDataSource.sendFcmToken(accessToken, token, appLanguage, currencyCode)
             // The language is stored as returned, not lowercased, and only after the send call.
-            sharedPreferenceHelper.language = Utils.getCurrentLocale().language
+            sharedPreferenceHelper.setLanguage(AppUtils.getCurrentLocale().language)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zalridor.android.data.aliexpress;
 
 import com.zalridor.android.data.api.ApiRepository;
 import com.zalridor.android.data.preferences.AppPreferences;
-import com.zalridor.android.data.source.local.room.model.CurrencyEntity;
+import com.zalridor.android.data.source.local.room.entity.CurrencyEntity;
 import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity;
 import com.zalridor.android.data.source.local.room.entity.ItemAliModel;
 import com.zalridor.android.data.source.local.room.item.RoomItem;
@@ -27,7 +27,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import retrofit2.HttpException;
+import timber.log.Timber;
 
 /**
  * Bridges the server favorites list and the local store. The local favorite state is changed to
@@ -45,8 +50,8 @@ public class ZalridorRepository {
         this.settings = sessionStore;
     }
 
-    public i.a.s<List<FavoriteItemResponse>> getFavoritesFromServer() {
-        m.a.a.e("getFavoritesListFromZalridor started");
+    public Single<List<FavoriteItemResponse>> getFavoritesFromServer() {
+        Timber.e("getFavoritesListFromZalridor started");
         return api.getFavorites(settings.getAccessToken());
     }
 
@@ -54,7 +59,7 @@ public class ZalridorRepository {
      * Items with no last price are dropped and never sent. Only this filtered list reaches the
      * success and error handlers, so skipped items are neither saved nor unfavorited.
      */
-    private i.a.b uploadFavorites(List<Item> items) {
+    private Completable uploadFavorites(List<Item> items) {
         final List<Item> favItems = new ArrayList<>();
         for (Item item : items) {
             if (item.getLastPrice() == null)
@@ -62,15 +67,15 @@ public class ZalridorRepository {
             favItems.add(item);
         }
         return api.addFavorites(settings.getAccessToken(), favItems)
-                .h(() -> onUploadSuccess(favItems))
-                .i(throwable -> onUploadError(favItems, throwable));
+                .doOnComplete(() -> onUploadSuccess(favItems))
+                .doOnError(throwable -> onUploadError(favItems, throwable));
     }
 
     /**
      * Saves each item first and then marks it as a favorite in the local store.
      */
     private void onUploadSuccess(List<Item> items) {
-        m.a.a.a("Item was added to favorites");
+        Timber.d("Item was added to favorites");
         for (Item item : items) {
             localStore.saveItem(item);
             localStore.addFavorite(item);
@@ -82,7 +87,7 @@ public class ZalridorRepository {
      * lacks.
      */
     private void onUploadError(List<Item> items, Throwable throwable) {
-        m.a.a.a("Item was not added to favorites. Error: %s", throwable.getLocalizedMessage());
+        Timber.d("Item was not added to favorites. Error: %s", throwable.getLocalizedMessage());
         throwable.printStackTrace();
         for (Item item : items) {
             localStore.unfavoriteItem(item.getShop(), item.getItemId());
@@ -109,9 +114,9 @@ public class ZalridorRepository {
      * flag. A match needs the same shop and the server id rendered as a decimal string. An empty
      * server list unfavorites every last-seen item. The list is passed on unchanged.
      */
-    public i.a.s<List<FavoriteItemResponse>> removeExcessItemsAsync(List<FavoriteItemResponse> favoriteItems) {
-        return i.a.s.e(emitter -> {
-            m.a.a.e("removeExcessItems started");
+    public Single<List<FavoriteItemResponse>> removeExcessItemsAsync(List<FavoriteItemResponse> favoriteItems) {
+        return Single.create(emitter -> {
+            Timber.e("removeExcessItems started");
             for (Item item : localStore.getLastSeenItems()) {
                 boolean hasRemoved = true;
                 for (FavoriteItemResponse favoriteItem : favoriteItems) {
@@ -127,7 +132,7 @@ public class ZalridorRepository {
                     localStore.saveItem(item);
                 }
             }
-            emitter.c(favoriteItems);
+            emitter.onSuccess(favoriteItems);
         });
     }
 
@@ -135,7 +140,7 @@ public class ZalridorRepository {
      * Wraps the single stored item in a list so it goes through the same filtering and rollback as
      * a batch.
      */
-    public i.a.b addFavorite(Shop shop, String itemId) {
+    public Completable addFavorite(Shop shop, String itemId) {
         final Item item = localStore.getItem(shop, itemId);
         final List<Item> items = new ArrayList<>();
         items.add(item);
@@ -145,15 +150,15 @@ public class ZalridorRepository {
     /**
      * When the item is not stored locally, this returns at once and the server is never called.
      */
-    public i.a.b deleteFavorite(Shop shop, String itemId) {
+    public Completable deleteFavorite(Shop shop, String itemId) {
         final Item item = localStore.getItem(shop, itemId);
         if (item == null)
-            return i.a.b.e();
+            return Completable.complete();
         return api.removeFavorite(settings.getAccessToken(), item)
-                .o(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     return handleDeleteError(shop, itemId, throwable);
                 })
-                .h(() -> {
+                .doOnComplete(() -> {
                     deleteLocalItem(shop, itemId);
                 });
     }
@@ -162,31 +167,31 @@ public class ZalridorRepository {
      * Status 410 counts as "already absent on the server" and ends without error. Any other
      * failure puts the local favorite back and passes the error on.
      */
-    private i.a.f_2 handleDeleteError(Shop shop, String itemId, Throwable throwable) {
-        if (throwable instanceof HttpException && ((HttpException) throwable).a() == 410) {
+    private CompletableSource handleDeleteError(Shop shop, String itemId, Throwable throwable) {
+        if (throwable instanceof HttpException && ((HttpException) throwable).code() == 410) {
             // call succeeded, but item was not on server
             localStore.unfavoriteItem(shop, itemId);
-            return i.a.b.e();
+            return Completable.complete();
         }
         // if delete failed
         // restore item in local storage
         localStore.favoriteItem(shop, itemId);
-        return i.a.b.k(throwable);
+        return Completable.error(throwable);
     }
 
     private void deleteLocalItem(Shop shop, String itemId) {
         localStore.unfavoriteItem(shop, itemId);
     }
 
-    public i.a.s<AuthResponse> signIn(AuthUser user) {
+    public Single<AuthResponse> authUser(AuthUser user) {
         return api.loginWithEmail(user);
     }
 
-    public i.a.s<String> changePassword(AuthUser user, String password) {
+    public Single<String> authUser(AuthUser user, String password) {
         return api.loginWithProvider(user, password);
     }
 
-    public i.a.s<EmailConfirmResponse> confirmEmail(String email) {
+    public Single<EmailConfirmResponse> confirmUser(String email) {
         return api.confirmEmail(email);
     }
 
@@ -195,14 +200,14 @@ public class ZalridorRepository {
      */
     public void resetPassword(String email) {
         this.api.deleteAccount(email)
-                .f(new IoMainTransformer<>())
-                .p(
-                        () -> m.a.a.e("resetPassword succeeded"),
+                .compose(new IoMainTransformer<>())
+                .subscribe(
+                        () -> Timber.e("resetPassword succeeded"),
                         Throwable::printStackTrace
                 );
     }
 
-    public i.a.s<AuthResponse> signUp(AuthUser user) {
+    public Single<AuthResponse> registerNewUser(AuthUser user) {
         return api.registerWithEmail(user);
     }
 
@@ -211,8 +216,8 @@ public class ZalridorRepository {
      * uploadFavorites still drops the ones without a last price. The server list is passed on
      * unchanged.
      */
-    private void uploadMissingFavorites(List<FavoriteItemResponse> favoriteItems, i.a.t<List<FavoriteItemResponse>> emitter) {
-        m.a.a.e("uploadFavoritesThatNotInList started");
+    private void uploadMissingFavorites(List<FavoriteItemResponse> favoriteItems, SingleEmitter<List<FavoriteItemResponse>> emitter) {
+        Timber.e("uploadFavoritesThatNotInList started");
         final List<Item> favoriteItemsInLocal = localStore.getFavItems();
         final List<Item> favoriteItemsToUpload = new ArrayList<>();
         for (Item item : favoriteItemsInLocal) {
@@ -227,13 +232,13 @@ public class ZalridorRepository {
                 favoriteItemsToUpload.add(item);
             }
         }
-        uploadFavorites(favoriteItemsToUpload).m().d();
-        m.a.a.e("uploadFavoritesThatNotInList finished");
-        emitter.c(favoriteItems);
+        uploadFavorites(favoriteItemsToUpload).onErrorComplete().blockingAwait();
+        Timber.e("uploadFavoritesThatNotInList finished");
+        emitter.onSuccess(favoriteItems);
     }
 
-    public i.a.s<List<FavoriteItemResponse>> uploadMissingFavoritesAsync(List<FavoriteItemResponse> favoriteItems) {
-        return i.a.s.e(emitter -> uploadMissingFavorites(favoriteItems, emitter));
+    public Single<List<FavoriteItemResponse>> uploadMissingFavoritesAsync(List<FavoriteItemResponse> favoriteItems) {
+        return Single.create(emitter -> uploadMissingFavorites(favoriteItems, emitter));
     }
 
     /**
@@ -241,8 +246,8 @@ public class ZalridorRepository {
      * entries that have no local match, for a full download. An entry that throws is logged and
      * skipped, so it lands in neither group.
      */
-    private void updateFavorites(List<FavoriteItemResponse> favoriteItems, i.a.t<List<FavoriteItemResponse>> emitter) {
-        m.a.a.e("getItemsNeededToDownload started favoriteItems size = %s", favoriteItems.size());
+    private void updateFavorites(List<FavoriteItemResponse> favoriteItems, SingleEmitter<List<FavoriteItemResponse>> emitter) {
+        Timber.e("getItemsNeededToDownload started favoriteItems size = %s", favoriteItems.size());
         final List<Item> favoriteItemsInLocal = localStore.getLastSeenItems();
         final List<FavoriteItemResponse> fullLoad = new ArrayList<>();
         final List<Price> pricesToSave = new ArrayList<>();
@@ -291,9 +296,9 @@ public class ZalridorRepository {
                         List<CurrencyEntity> currencies = new ArrayList<>();
                         List<Price> priceHistory;
                         if (item.getShop() == Shop.AliExpress) {
-                            priceHistory = new ArrayList<>(((ItemAliModel) item).n());
+                            priceHistory = new ArrayList<>(((ItemAliModel) item).getPrices());
                         } else {
-                            priceHistory = new ArrayList<>(((RoomItem) item).m());
+                            priceHistory = new ArrayList<>(((RoomItem) item).getPrices());
                         }
                         // With no local history, every server entry is taken as-is. Otherwise only
                         // later and changed entries are added.
@@ -380,7 +385,7 @@ public class ZalridorRepository {
                 throwable.printStackTrace();
                 CrashReporter.log2("getItemsNeededToDownload foreach error handled");
                 CrashReporter.reportThrowable(throwable);
-                m.a.a.e("error. favoriteItem was not updated: " + throwable.getMessage());
+                Timber.e("error. favoriteItem was not updated: " + throwable.getMessage());
                 continue;
             }
             if (!fullLoadNeeded)
@@ -388,10 +393,10 @@ public class ZalridorRepository {
         }
         // All queued prices are saved in one call after the loop, even when the list is empty.
         localStore.savePrices(pricesToSave);
-        emitter.c(fullLoad);
+        emitter.onSuccess(fullLoad);
     }
 
-    public i.a.s<List<FavoriteItemResponse>> updateFavoritesAsync(List<FavoriteItemResponse> favoriteItems) {
-        return i.a.s.e(emitter -> updateFavorites(favoriteItems, emitter));
+    public Single<List<FavoriteItemResponse>> updateFavoritesAsync(List<FavoriteItemResponse> favoriteItems) {
+        return Single.create(emitter -> updateFavorites(favoriteItems, emitter));
     }
 }

@@ -40,6 +40,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.math.max
 import kotlin.math.min
+import timber.log.Timber
 
 class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytics: AnalyticsTracker) {
 
@@ -662,9 +663,9 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
             return ExtendedItemInfo(item, rows, categoryId)
         } else {
             if (currencyCode != null) {
-                CrashReporter.setCustomKey("currencyCode", currencyCode)
+                CrashReporter.setKey("currencyCode", currencyCode)
             }
-            CrashReporter.logException(Throwable("Currency code is not USD"))
+            CrashReporter.reportThrowable(Throwable("Currency code is not USD"))
         }
 
         throw Throwable("No item data in aliexpress.com/i/ page")
@@ -747,9 +748,9 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                     }
                 } else {
                     if (currencyCode != null) {
-                        CrashReporter.setCustomKey("currencyCode", currencyCode)
+                        CrashReporter.setKey("currencyCode", currencyCode)
                     }
-                    CrashReporter.logException(Throwable("Currency code is not supported"))
+                    CrashReporter.reportThrowable(Throwable("Currency code is not supported"))
                 }
             } else {
                 val minAmount = Regex("(?<=\"minAmount\":\\{).+?\\}")
@@ -782,9 +783,9 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                     }
                 } else {
                     if (currencyCode != null) {
-                        CrashReporter.setCustomKey("currencyCode", currencyCode)
+                        CrashReporter.setKey("currencyCode", currencyCode)
                     }
-                    CrashReporter.logException(Throwable("Currency code is not supported"))
+                    CrashReporter.reportThrowable(Throwable("Currency code is not supported"))
                 }
             }
         }
@@ -865,25 +866,25 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
             currencyCode = currencyCode)
             .doOnError { error ->
                 analytics.logFirebaseEvent(AnalyticsEvent.itemNotLoadedUsingParser)
-                m.a.a.a("loadItemFromAliexpress error using parser")
-                CrashReporter.log("loadItemFromAliexpress error using parser")
-                CrashReporter.logException(error)
+                Timber.d("loadItemFromAliexpress error using parser")
+                CrashReporter.log2("loadItemFromAliexpress error using parser")
+                CrashReporter.reportThrowable(error)
                 error.printStackTrace()
             }
             .onErrorResumeNext(getItemFromIPage(item, localDataSource, CurrencyCode.USD))
             .doOnError { error ->
                 analytics.logFirebaseEvent(AnalyticsEvent.itemNotLoadedFromIPage)
-                m.a.a.a("loadItemFromAliexpress error using I Page")
-                CrashReporter.log("loadItemFromAliexpress error using I Page")
-                CrashReporter.logException(error)
+                Timber.d("loadItemFromAliexpress error using I Page")
+                CrashReporter.log2("loadItemFromAliexpress error using I Page")
+                CrashReporter.reportThrowable(error)
                 error.printStackTrace()
             }
             .onErrorResumeNext(getItemFromMobilePage(item, localDataSource))
             .doOnError { error ->
                 analytics.logFirebaseEvent(AnalyticsEvent.itemNotLoadedUsingMobileParser)
-                m.a.a.a("loadItemFromAliexpress error using mobile parser")
-                CrashReporter.log("loadItemFromAliexpress error using mobile parser")
-                CrashReporter.logException(error)
+                Timber.d("loadItemFromAliexpress error using mobile parser")
+                CrashReporter.log2("loadItemFromAliexpress error using mobile parser")
+                CrashReporter.reportThrowable(error)
                 error.printStackTrace()
             }
             .map { info ->
@@ -1105,7 +1106,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                         val lastPriceData = item.lastPrice
                         val similarItems3 = arrayListOf<SimilarItemModelResponse>()
                         if (lastPriceData == null) {
-                            m.a.a.a("getSimilarItemFromSimilarItemModel")
+                            Timber.d("getSimilarItemFromSimilarItemModel")
                             for (f in similarItems2) {
                                 recommended.add(
                                     buildSimilarItem(
@@ -1115,7 +1116,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                                     )
                                 )
                             }
-                            m.a.a.a("getSimilarItemFromSimilarItemModel DONE")
+                            Timber.d("getSimilarItemFromSimilarItemModel DONE")
                             emitter.onSuccess(recommended)
                         } else {
                             val basePrice = lastPriceData.getMaxPrice() / lastPriceData.getCurrency().getRate(Shop.AliExpress).toDouble()

@@ -10,7 +10,7 @@ import com.zalridor.android.ShortItemQuery.Item2
 import com.zalridor.android.SimilarItemsQuery
 import com.zalridor.android.auth.provider.ProviderType
 import com.zalridor.android.data.preferences.AppPreferences
-import com.zalridor.android.data.source.local.room.entity.aliexpress.ItemAliModel
+import com.zalridor.android.data.source.local.room.entity.ItemAliModel
 import com.zalridor.android.data.source.local.room.entity.gearbest.ItemGearModel
 import com.zalridor.android.data.source.remote.model.ItemModelZalridor
 import com.zalridor.android.data.source.remote.model.aliexpress.FavoriteItemRequest
@@ -45,6 +45,7 @@ import io.reactivex.SingleOnSubscribe
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import timber.log.Timber
 
 class ApiRepository(
         private val zalridorApi: UserApi,
@@ -109,7 +110,7 @@ class ApiRepository(
     }
 
     fun loginWithEmail(authUser: AuthUser): Single<AuthResponse> {
-        return zalridorApi.authUser(EmailAuthBody(
+        return zalridorApi.loginWithEmail(EmailAuthBody(
                 authUser.email, authUser.password
         ), "true")
                 .map(AuthResponseChecker)
@@ -177,8 +178,8 @@ class ApiRepository(
      * Fire-and-forget: failures are reported and printed but never reach the caller.
      */
     fun deleteFcmToken(accessToken: String, fcmToken: String?) {
-        zalridorApi.deleteFCMToken("Bearer $accessToken", fcmToken)
-                .compose(IoMainTransformer()).subscribe({ }) { throwable ->
+        zalridorApi.deleteToken("Bearer $accessToken", fcmToken)
+                .compose(IoMainTransformer<Any>()).subscribe({ }) { throwable ->
                     CrashReporter.reportThrowable(throwable)
                     throwable.printStackTrace()
                 }
@@ -282,7 +283,7 @@ class ApiRepository(
      */
     fun sendFcmToken(accessToken: String, type: String?, userUid: String?, token: String?) {
         val body = FCMTokenBody(type, userUid, true, token)
-        zalridorApi.sendFCMToken("Bearer $accessToken", body).compose(IoMainTransformer()).subscribe({}
+        zalridorApi.registerFcmToken("Bearer $accessToken", body).compose(IoMainTransformer<Any>()).subscribe({}
         ) { throwable ->
             CrashReporter.reportThrowable(throwable)
             throwable.printStackTrace()
@@ -311,7 +312,7 @@ class ApiRepository(
         override fun onFailure(e: ApolloException) {
             // Logged before the disposal check, so a failure is recorded even after the subscriber
             // has gone.
-            m.a.a.a("Exception  %s", e.message)
+            Timber.d("Exception  %s", e.message)
             if (emitter.isDisposed) {
                 return
             }
@@ -319,22 +320,22 @@ class ApiRepository(
         }
     }
 
-    private class SellersCallback constructor(private val emitter: SingleEmitter<List<DetailedSeller>>) : ApolloCall.Callback<SellersQuery.SellersData>() {
-        override fun onResponse(response: Response<SellersQuery.SellersData>) {
+    private class SellersCallback constructor(private val emitter: SingleEmitter<List<DetailedSeller>>) : ApolloCall.Callback<SellersQuery.Data>() {
+        override fun onResponse(response: Response<SellersQuery.Data>) {
             if (emitter.isDisposed) {
                 return
             }
             // Only a null list becomes an error here. An empty list passes through, and
             // SellerFirstMapper rejects it for single-seller lookups.
             if (response.data()?.detailedSellers != null) {
-                emitter.onSuccess(response.data()!!.detailedSellers!!)
+                emitter.onSuccess(response.data()!!.detailedSellers!!.filterNotNull())
             } else {
                 emitter.onError(Throwable("SellersQuery error"))
             }
         }
 
         override fun onFailure(e: ApolloException) {
-            m.a.a.a("Exception  %s", e.message)
+            Timber.d("Exception  %s", e.message)
             if (emitter.isDisposed) {
                 return
             }
@@ -356,7 +357,7 @@ class ApiRepository(
         }
 
         override fun onFailure(e: ApolloException) {
-            m.a.a.a("Exception  %s", e.message)
+            Timber.d("Exception  %s", e.message)
             if (emitter.isDisposed) {
                 return
             }
@@ -378,7 +379,7 @@ class ApiRepository(
         }
 
         override fun onFailure(e: ApolloException) {
-            m.a.a.a("Exception  %s", e.message)
+            Timber.d("Exception  %s", e.message)
             if (emitter.isDisposed) {
                 return
             }

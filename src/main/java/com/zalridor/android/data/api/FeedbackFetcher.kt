@@ -40,7 +40,7 @@ internal class FeedbackFetcher(
             doc.d("isOpened", "true")
             doc.d("translate", "Y")
             doc.d("jumpToTop", "false")
-            doc.g(UserAgentProvider.userAgent())
+            doc.g(UserAgentProvider.getUserAgent())
             doc.e("intl_locale", AppUtils.getCurrentLocale().language)
             val get = doc.post()
 
@@ -97,7 +97,7 @@ internal class FeedbackFetcher(
                 } catch (e: Throwable) {
                     // The error is logged and reported, and the loop goes on with the next entry.
                     e.printStackTrace()
-                    CrashReporter.log("getFeedbacks catch error")
+                    CrashReporter.log2("getFeedbacks catch error")
                     CrashReporter.reportThrowable(e)
                 }
             }

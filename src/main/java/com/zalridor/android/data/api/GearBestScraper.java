@@ -165,7 +165,7 @@ public class GearBestScraper {
                         createdAt = dateFormat.parse(productInfoElement.t0("goodsReviews_itemTime").G()).getTime();
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        CrashReporter.logException(e);
+                        CrashReporter.reportThrowable(e);
                         // An unparseable date is kept as 0 instead of failing the item.
                         createdAt = 0;
                     }

@@ -17,6 +17,7 @@ import io.reactivex.SingleEmitter
 import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
+import timber.log.Timber
 
 class SearchRepository(
     private val apolloClient: ApolloClient,
@@ -86,13 +87,13 @@ class SearchRepository(
 
     private object SocketConnectListener : Emitter.Listener {
         override fun call(vararg args: Any?) {
-            m.a.a.a("Socket EVENT_CONNECT")
+            Timber.d("Socket EVENT_CONNECT")
         }
     }
 
     private object SocketDisconnectListener : Emitter.Listener {
         override fun call(vararg args: Any?) {
-            m.a.a.a("Socket EVENT_DISCONNECT")
+            Timber.d("Socket EVENT_DISCONNECT")
         }
     }
 
@@ -134,7 +135,7 @@ class SearchRepository(
     ) : ApolloCall.Callback<CategorySearchQuery.Data>() {
 
         override fun onFailure(e: ApolloException) {
-            m.a.a.a("Exception  %s", e.message)
+            Timber.d("Exception  %s", e.message)
             emitter.onError(e)
         }
 
@@ -149,7 +150,7 @@ class SearchRepository(
     ) : ApolloCall.Callback<CategorySearchQuery.Data>() {
 
         override fun onFailure(e: ApolloException) {
-            m.a.a.a("Exception  %s", e.message)
+            Timber.d("Exception  %s", e.message)
             emitter.onError(e)
         }
 

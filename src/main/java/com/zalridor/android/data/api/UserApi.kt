@@ -52,7 +52,7 @@ interface UserApi {
      * The email travels as a query parameter of a GET request.
      */
     @GET("accounts/resetpassword")
-    fun resetPassword(@Query("email") email: String): Completable
+    fun resetPassword(@Query("email") email: String?): Completable
 
     @POST("accounts/confirm/body")
     fun confirmEmail(@Body request: EmailConfirmRequest): Single<EmailConfirmResponse>
@@ -64,7 +64,7 @@ interface UserApi {
      * The token is sent as a path segment, not in a body.
      */
     @DELETE("accounts/token/{token}")
-    fun deleteToken(@Header("Authorization") jwt: String, @Path("token") token: String): Completable
+    fun deleteToken(@Header("Authorization") jwt: String, @Path("token") token: String?): Completable
 
     @GET("favorites")
     fun getFavorites(@Header("Authorization") jwt: String, @Query("mobile") mobile: String): Single<List<FavoriteItemResponse>>
@@ -73,7 +73,7 @@ interface UserApi {
     fun addFavorite(@Header("Authorization") jwt: String, @Body favorites: MutableList<FavoriteItemRequest>): Completable
 
     @DELETE("favorites/{shop}/{itemId}")
-    fun removeFavorite(@Header("Authorization") jwt: String, @Path("shop") shop: String, @Path("itemId") itemId: String): Completable
+    fun removeFavorite(@Header("Authorization") jwt: String, @Path("shop") shop: String, @Path("itemId") itemId: String?): Completable
 
     @DELETE("favorites/{shop}/{itemId}")
     fun removeFavoriteWithWid(@Header("Authorization") jwt: String, @Path("shop") shop: String, @Path("itemId") itemId: String, @Query("wid") wid: Int?): Completable

@@ -17,7 +17,7 @@ import com.zalridor.android.model.viewModel.item.SimilarItemViewModel
 import com.zalridor.android.model.viewModel.item.SpecViewModel
 import com.zalridor.android.model.viewModel.recycleItem.SearchItemViewModel
 import com.zalridor.android.util.Shop
-import com.zalridor.android.util.Utils
+import com.zalridor.android.util.AppUtils
 import java.util.Calendar
 
 abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
@@ -107,7 +107,7 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
         val minPriceFavViewModel = minPriceFav?.let { PriceViewModel(it.date, it.minPrice, it.maxPrice, it.currency) }
         val maxPriceLastSeenViewModel = maxPriceLastSeen?.let { PriceViewModel(it.date, it.minPrice, it.maxPrice, it.currency) }
 
-        val name = if (Utils.isRussianOrUkrainianLocale() && item.nameEng != null) item.nameEng else (item.nameRus ?: item.nameEng)
+        val name = if (AppUtils.isRussianOrUkrainianLocale() && item.nameEng != null) item.nameEng else (item.nameRus ?: item.nameEng)
 
         val specsViewModels = item.specs.map { spec ->
             val specNameRu = spec.nameRus ?: ""
@@ -115,13 +115,13 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
             // Under a Russian or Ukrainian locale the Russian spec name is used only when it is
             // present. Otherwise the English name is used, or an empty string when that is null
             // too.
-            val name = if (Utils.isRussianOrUkrainianLocale() && spec.nameRus != null) specNameRu else specNameEng
+            val name = if (AppUtils.isRussianOrUkrainianLocale() && spec.nameRus != null) specNameRu else specNameEng
 
             val valueRu = spec.valueRus ?: ""
             val valueEng = spec.valueEng ?: ""
             // Values follow the same rule as names, so a spec can show a Russian name with an
             // English value when only the name is translated.
-            val value = if (Utils.isRussianOrUkrainianLocale() && spec.valueRus != null) valueRu else valueEng
+            val value = if (AppUtils.isRussianOrUkrainianLocale() && spec.valueRus != null) valueRu else valueEng
 
             SpecViewModel(spec.name, name, value)
         }
@@ -160,7 +160,7 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
         val minPriceFavViewModel = minPriceFav?.let { PriceViewModel(it.date, it.price, it.currency) }
         val maxPriceLastSeenViewModel = maxPriceLastSeen?.let { PriceViewModel(it.date, it.price, it.currency) }
 
-        val name = if (Utils.isRussianOrUkrainianLocale() && item.category != null) item.category else (item.seller ?: item.category)
+        val name = if (AppUtils.isRussianOrUkrainianLocale() && item.category != null) item.category else (item.seller ?: item.category)
 
         return ItemViewModel(
             shopType = Shop.GearBest,

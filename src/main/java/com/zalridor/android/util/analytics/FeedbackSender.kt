@@ -50,7 +50,7 @@ object FeedbackSender{
             .append("%0A")
             .append("Первый запуск: ${SimpleDateFormat("dd MMM yyyy").format(prefs.getFirstOpenTime())}")
             .append("%0A")
-            .append("Язык: ${AppUtils.getCurrentLocale2().language}")
+            .append("Язык: ${AppUtils.getCurrentLocale().language}")
             .append("%0A")
             .append("%0A")
             .append("Отзыв: ${URLEncoder.encode(message, "UTF-8")}")

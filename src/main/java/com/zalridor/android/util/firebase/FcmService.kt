@@ -17,7 +17,7 @@ import com.zalridor.android.data.aliexpress.AliexpressRepository
 import com.zalridor.android.data.aliexpress.GearbestItemLoader
 import com.zalridor.android.data.aliexpress.ItemRepository
 import com.zalridor.android.data.preferences.PreferenceKey
-import com.zalridor.android.di.DaggerServiceComponent
+import com.zalridor.android.di.DaggerAppComponent
 import com.zalridor.android.di2.ActivityModule
 import com.zalridor.android.di2.ConfigModule
 import com.zalridor.android.di2.StatsModule
@@ -38,6 +38,7 @@ import io.reactivex.functions.Consumer
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Pushes with a "yamp" key go to YandexMetrica; any other push with an id becomes a notification
@@ -163,7 +164,7 @@ class FcmService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
 
-        m.a.a.a("onMessageReceived. From: %s", remoteMessage.from)
+        Timber.d("onMessageReceived. From: %s", remoteMessage.from)
 
         // YandexMetrica pushes skip injection, tracking and the notification below.
         if (remoteMessage.data.containsKey("yamp")) {
@@ -171,7 +172,7 @@ class FcmService : FirebaseMessagingService() {
         } else {
 
             // Injection must precede every use of the injected fields below.
-            DaggerServiceComponent.builder()
+            DaggerAppComponent.builder()
                     .appComponent(App.app.appComponent)
                     .activityModule(ActivityModule(this))
                     .configModule(ConfigModule())
@@ -188,13 +189,13 @@ class FcmService : FirebaseMessagingService() {
 
 
             if (remoteMessage.data.isNotEmpty()) {
-                m.a.a.a("Message data payload: %s", remoteMessage.data)
+                Timber.d("Message data payload: %s", remoteMessage.data)
                 CrashReporter.log2("Message data payload: " + remoteMessage.data)
             }
 
 
             remoteMessage.notification?.let {
-                m.a.a.a("Message Notification Body: %s", it.body)
+                Timber.d("Message Notification Body: %s", it.body)
                 CrashReporter.log2("Message Notification Body: " + it.body)
             }
 
@@ -241,10 +242,10 @@ class FcmService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         // An unchanged token is not sent again.
-        if (token == App.app.appComponent.retrofitClient.fcmToken)
+        if (token == App.app.appComponent.retrofitClient.getFcmToken())
             return
-        // The new token is stored before sendFcmToken is called.
-        App.app.appComponent.retrofitClient.fcmToken = token
-        App.app.appComponent.itemRepository.sendFcmToken()
+        // The new token is stored before syncUserSettings sends it.
+        App.app.appComponent.retrofitClient.setFcmToken(token)
+        App.app.appComponent.itemRepository.syncUserSettings()
     }
 }

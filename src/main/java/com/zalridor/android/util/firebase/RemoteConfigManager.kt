@@ -14,6 +14,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import timber.log.Timber
 
 /**
  * Fields keep their initial values until applyRemoteConfig runs, which happens after every
@@ -151,7 +152,7 @@ object RemoteConfigManager {
 
     private class FetchCompleteListener constructor(private val completion: (() -> Unit)?) : OnCompleteListener<Boolean> {
         override fun onComplete(task: Task<Boolean>) {
-            m.a.a.a("firebaseRemoteConfig fetchTask CompleteListener")
+            Timber.d("firebaseRemoteConfig fetchTask CompleteListener")
 
             // Runs even for a failed task, so activated or default values are still copied into
             // the fields.

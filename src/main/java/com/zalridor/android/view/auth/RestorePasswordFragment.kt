@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
-import com.zalridor.android.data.aliexpress.AuthRepository
+import com.zalridor.android.data.aliexpress.ZalridorRepository
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.isValidEmail
 import com.zalridor.android.view.base.BaseFragment
@@ -34,7 +34,7 @@ private const val EMAIL_EXTRA = "EMAIL_EXTRA"
 class RestorePasswordFragment : BaseFragment() {
 
     @Inject
-    lateinit var authRepository: AuthRepository
+    lateinit var authRepository: ZalridorRepository
 
     companion object {
 

@@ -2,7 +2,7 @@ package com.zalridor.android.view.item
 
 import com.zalridor.android.auth.AuthManager
 import com.zalridor.android.data.aliexpress.AliexpressRepository
-import com.zalridor.android.data.aliexpress.AuthRepository
+import com.zalridor.android.data.aliexpress.ZalridorRepository
 import com.zalridor.android.data.aliexpress.GearbestItemLoader
 import com.zalridor.android.data.aliexpress.ItemRepository
 import com.zalridor.android.data.mapper.ItemViewModelMapper
@@ -23,7 +23,7 @@ import io.reactivex.Single
 class ItemInteractor(
     sharedPreferenceHelper: AppPreferences,
     private val aliexpressRepository: AliexpressRepository,
-    private val authRepository: AuthRepository,
+    private val authRepository: ZalridorRepository,
     private val gearbestRepository: GearbestItemLoader,
     private val commonRepository: ItemRepository,
     private val authManager: AuthManager
