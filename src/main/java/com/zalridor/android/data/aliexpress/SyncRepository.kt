@@ -35,7 +35,7 @@ class SyncRepository(
             val appLanguage = AppUtils.getCurrentLocale().language.lowercase(Locale.getDefault())
             zalridorDataSource.sendFcmToken(accessToken, token, appLanguage, currencyCode)
             // The language is stored as returned, not lowercased, and only after the send call.
-            sharedPreferenceHelper.setLanguage(AppUtils.getCurrentLocale().language)
+            sharedPreferenceHelper.language = AppUtils.getCurrentLocale().language
         }
     }
 }

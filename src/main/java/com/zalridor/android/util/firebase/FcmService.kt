@@ -242,10 +242,10 @@ class FcmService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         // An unchanged token is not sent again.
-        if (token == App.app.appComponent.retrofitClient.getFcmToken())
+        if (token == App.app.appComponent.retrofitClient.fcmToken)
             return
         // The new token is stored before syncUserSettings sends it.
-        App.app.appComponent.retrofitClient.setFcmToken(token)
+        App.app.appComponent.retrofitClient.fcmToken = token
         App.app.appComponent.itemRepository.syncUserSettings()
     }
 }
