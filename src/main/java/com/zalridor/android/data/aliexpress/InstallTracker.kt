@@ -9,7 +9,7 @@ import com.zalridor.android.util.DeviceIdHelper
 import com.zalridor.android.util.UrlUtils
 import com.zalridor.android.util.analytics.AnalyticsTracker
 import com.zalridor.android.util.analytics2.AbTestValue
-import com.zalridor.android.util.analytics2.AnalyticsEvent
+import com.zalridor.android.util.analytics.metrics.AnalyticsEvent
 import com.zalridor.android.util.http.HttpHelper
 import com.zalridor.android.util.rx.IoMainTransformer
 import com.google.gson.Gson
