@@ -14,7 +14,6 @@ import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.model.viewModel.item.PriceViewModel
 import com.zalridor.android.model.viewModel.item.SellerViewModel
 import com.zalridor.android.model.viewModel.item.SimilarItemViewModel
-import com.zalridor.android.model.viewModel.item.SpecViewModel
 import com.zalridor.android.model.viewModel.recycleItem.SearchItemViewModel
 import com.zalridor.android.util.Shop
 import com.zalridor.android.util.Utils
@@ -29,14 +28,14 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
     private fun mapFeedbacks(entities: List<ProductInfo>): List<FeedbackViewModel> {
         return entities.map { entity ->
             FeedbackViewModel(
-                entity.position.toString(),
+                entity.productKey.toString(),
                 entity.title ?: "",
-                entity.url ?: "",
+                entity.productUrl ?: "",
                 entity.note ?: "",
-                entity.rating,
+                entity.ratingCount,
                 entity.orderInfo,
                 entity.description ?: "",
-                entity.photoUrls,
+                entity.photoList,
                 entity.timestamp
             )
         }
@@ -52,15 +51,14 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
             val sellerId = seller.sellerId?.toString() ?: seller.storeNum?.toString() ?: ""
             SellerViewModel(
                 sellerId,
-                seller.storeNum,
-                seller.name ?: "",
-                seller.sellerRating,
-                seller.tradeCount,
-                seller.positiveRate,
-                seller.itemRating,
-                seller.communicationRating,
-                seller.shippingRating,
-                seller.disputeRate
+                seller.title ?: "",
+                seller.age,
+                seller.sellerSince,
+                seller.generalFeedbackScore,
+                seller.negativePercent,
+                seller.descriptionScore,
+                seller.communicationScore,
+                seller.deliverySpeedScore
             )
         } else {
             null
@@ -70,35 +68,30 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
     private fun mapSimilarItems(similarItems: List<SimilarItemEntity2>): List<SimilarItemViewModel> {
         return similarItems.map { entity ->
             // The review count is kept only for items with a known seller that has no trade count or at least 10 trades
-            var reviewCount: Int? = null
+            var reviewCount: Long? = null
             entity.seller?.let { seller ->
-                if (seller.tradeCount == null || seller.tradeCount!! >= 10) {
-                    reviewCount = entity.reviewCount
+                if (seller.generalFeedbackScore == null || seller.generalFeedbackScore!! >= 10) {
+                    reviewCount = entity.entity.reviews
                 }
             }
             SimilarItemViewModel(
+                Shop.fromCode(entity.shopCode),
                 entity.itemId,
-                entity.title,
-                entity.name ?: "",
-                entity.imageUrl ?: "",
-                entity.minPrice?.plus(entity.shippingCost),
-                entity.maxPrice?.plus(entity.shippingCost),
-                entity.realSale,
+                entity.entity.itemName ?: "",
+                entity.entity.itemImageUrl ?: "",
+                entity.entity.priceMin?.plus(entity.entity.shippingCost),
+                entity.entity.price?.plus(entity.entity.shippingCost),
+                entity.currency,
+                entity.seller?.overall?.toInt(),
+                entity.entity.orders,
                 reviewCount,
-                entity.rating,
-                entity.reviewsCount,
-                entity.tradeCount,
-                entity.categoryId,
-                entity.storeNum,
-                entity.seller?.name,
-                entity.shippingCost,
-                entity.currencyCode
+                entity.entity.rating
             )
         }
     }
 
     fun mapItemEntity(item: ItemAliModel): ItemViewModel {
-        val priceList = item.priceHistory.map { price ->
+        val priceList = item.prices.map { price ->
             PriceViewModel(price.date, price.minPrice, price.maxPrice, price.currency)
         }
         val minPriceFav = item.priceFav
@@ -107,46 +100,28 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
         val minPriceFavViewModel = minPriceFav?.let { PriceViewModel(it.date, it.minPrice, it.maxPrice, it.currency) }
         val maxPriceLastSeenViewModel = maxPriceLastSeen?.let { PriceViewModel(it.date, it.minPrice, it.maxPrice, it.currency) }
 
-        val name = if (Utils.isRussianOrUkrainianLocale() && item.nameEng != null) item.nameEng else (item.nameRus ?: item.nameEng)
+        val name = if (Utils.isRussianOrUkrainianLocale() && item.entity.itemNameEng != null) item.entity.itemNameEng else (item.entity.itemName ?: item.entity.itemNameEng)
 
-        val specsViewModels = item.specs.map { spec ->
-            val specNameRu = spec.nameRus ?: ""
-            val specNameEng = spec.nameEng ?: ""
-            // Under a Russian or Ukrainian locale the Russian spec name is used only when it is
-            // present. Otherwise the English name is used, or an empty string when that is null
-            // too.
-            val name = if (Utils.isRussianOrUkrainianLocale() && spec.nameRus != null) specNameRu else specNameEng
-
-            val valueRu = spec.valueRus ?: ""
-            val valueEng = spec.valueEng ?: ""
-            // Values follow the same rule as names, so a spec can show a Russian name with an
-            // English value when only the name is translated.
-            val value = if (Utils.isRussianOrUkrainianLocale() && spec.valueRus != null) valueRu else valueEng
-
-            SpecViewModel(spec.name, name, value)
-        }
-
+        // ItemViewModel holds no specs, identical items, real sale or category: those rows are not mapped
         return ItemViewModel(
-            shopType = Shop.AliExpress,
-            itemId = item.itemId,
-            name = name,
-            nameRu = item.nameRus,
-            picture = item.imageUrl,
-            isFavorite = item.isFav,
-            priceHistory = priceList,
-            minPriceFav = minPriceFavViewModel,
-            maxPriceLastSeen = maxPriceLastSeenViewModel,
-            seller = mapSeller(item.seller),
-            feedbacks = mapFeedbacks(item.feedbacks),
-            similarItems = mapSimilarItems(item.similarItems),
-            identicalItems = mapSimilarItems(item.identicalItems),
-            specs = specsViewModels,
-            dateSaved = item.dateSaved,
-            orderCount = item.orderCount,
-            reviewsCount = item.reviewCount,
-            itemRating = item.rating,
-            realSale = item.realSale,
-            categoryId = item.category
+            Shop.AliExpress,
+            item.itemId,
+            name,
+            item.entity.itemNameEng,
+            item.entity.images,
+            item.isFav,
+            priceList,
+            minPriceFavViewModel,
+            maxPriceLastSeenViewModel,
+            mapSeller(item.seller),
+            ArrayList(),
+            mapFeedbacks(item.feedbacks),
+            mapSimilarItems(item.similarItems),
+            item.dateSaved,
+            item.entity.shippingCost,
+            item.entity.orders,
+            item.entity.reviews,
+            item.entity.rating
         )
     }
 
@@ -157,24 +132,24 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
         val minPriceFav = item.priceFav
         val maxPriceLastSeen = item.priceLastSeen
 
-        val minPriceFavViewModel = minPriceFav?.let { PriceViewModel(it.date, it.price, it.currency) }
-        val maxPriceLastSeenViewModel = maxPriceLastSeen?.let { PriceViewModel(it.date, it.price, it.currency) }
+        val minPriceFavViewModel = minPriceFav?.let { PriceViewModel(it.date, it.maxPrice, it.currency) }
+        val maxPriceLastSeenViewModel = maxPriceLastSeen?.let { PriceViewModel(it.date, it.maxPrice, it.currency) }
 
         val name = if (Utils.isRussianOrUkrainianLocale() && item.category != null) item.category else (item.seller ?: item.category)
 
         return ItemViewModel(
-            shopType = Shop.GearBest,
-            itemId = item.storedItemId,
-            name = name,
-            nameRu = item.seller,
-            picture = listOf(item.imageUrl),
-            isFavorite = item.isFav,
-            priceHistory = priceList,
-            minPriceFav = minPriceFavViewModel,
-            maxPriceLastSeen = maxPriceLastSeenViewModel,
-            feedbacks = mapFeedbacks(ArrayList(item.labels)),
-            similarItems = mapSimilarItems(ArrayList(item.priceHistory)),
-            dateSaved = item.dateSaved
+            Shop.GearBest,
+            item.storedItemId,
+            name,
+            item.seller,
+            listOf(item.imageUrl),
+            item.isFav,
+            priceList,
+            minPriceFavViewModel,
+            maxPriceLastSeenViewModel,
+            mapFeedbacks(ArrayList(item.labels)),
+            mapSimilarItems(ArrayList(item.priceHistory)),
+            item.dateSaved
         )
     }
 
@@ -192,25 +167,25 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
         return items.map { toViewModel(it) }
     }
 
-    fun toSearchItemViewModel(response: CategorySearchQuery.Item2, currency: Currency?): SearchItemViewModel {
+    fun toSearchItemViewModel(response: CategorySearchQuery.Item, currency: Currency?): SearchItemViewModel {
         // A null id throws NullPointerException here, before any field is set.
         val searchItemViewModel = SearchItemViewModel(Shop.AliExpress, response.id!!)
-        searchItemViewModel.setImage(response.imageUrl ?: "")
+        searchItemViewModel.image = response.imageurl ?: ""
         // A missing image or Russian name becomes an empty string, while the English name and the
         // counts stay nullable.
-        searchItemViewModel.setName(response.nameRus ?: "")
-        searchItemViewModel.setNameEng(response.nameEng)
-        searchItemViewModel.setOrders(response.tradeCount?.toLong())
-        searchItemViewModel.setReviewsCount(response.reviewsCount?.toLong())
+        searchItemViewModel.name = response.namerus ?: ""
+        searchItemViewModel.nameEng = response.nameeng
+        searchItemViewModel.orders = response.tradecount?.toLong()
+        searchItemViewModel.reviewsCount = response.reviews_count?.toLong()
 
         // The rating is set only when present, so a null leaves the view model's own default.
-        response.rating?.let { searchItemViewModel.setRating(it.toFloat()) }
+        response.rating?.let { searchItemViewModel.rating = it.toFloat() }
 
         try {
             // If the seller id conversion throws, the store number is not set either, and the item
             // is still returned without both.
-            searchItemViewModel.setSellerId(response.adminSeq?.toLong())
-            searchItemViewModel.setStoreNum(response.storeNum?.toLong())
+            searchItemViewModel.sellerId = response.adminseq?.toLong()
+            searchItemViewModel.storeNum = response.storenum?.toLong()
         } catch (_: NumberFormatException) {
         }
 
@@ -220,12 +195,12 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
         // with the current time.
         if (currency != null && min != null && max != null) {
             val currentTimeMillis = Calendar.getInstance().timeInMillis
-            searchItemViewModel.setPrice(PriceViewModel(currentTimeMillis, min, max, currency))
+            searchItemViewModel.price = PriceViewModel(currentTimeMillis, min, max, currency)
         }
 
-        searchItemViewModel.setRealSale(response.realSale)
+        searchItemViewModel.realSale = response.realsale
         // A null isAdult flag counts as false.
-        searchItemViewModel.setAdult(response.isAdult == true)
+        searchItemViewModel.isAdult = response.isAdult == true
 
         return searchItemViewModel
     }

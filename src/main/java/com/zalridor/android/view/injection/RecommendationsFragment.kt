@@ -10,7 +10,7 @@ import com.zalridor.android.App
 import com.zalridor.android.R
 import com.zalridor.android.ViewIds
 import com.zalridor.android.util.Shop
-import com.zalridor.android.util.analytics.abtest.AbTest
+import com.zalridor.android.util.analytics.metrics.AnalyticsEvent as YandexEvent
 import com.zalridor.android.util.analytics2.AbTestValue
 import com.zalridor.android.util.analytics.events.AnalyticsEvent
 import com.zalridor.android.view.base.BaseFragment
@@ -27,6 +27,7 @@ import io.reactivex.observers.DisposableObserver
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Shows recommended items in a two-column staggered grid and opens the item screen when a card is
@@ -39,12 +40,11 @@ class RecommendationsFragment : BaseFragment(), RecommendationsAdapter.Listener 
     private var adapter: RecommendationsAdapter? = null
     /**
      * Set only by loadRecommendations. Disposing it before that assignment throws
-     * UninitializedPropertyAccessException, so S1 must not run before onViewCreated.
+     * UninitializedPropertyAccessException, so onDestroy must not run before onViewCreated.
      */
     private lateinit var recSubscribe: Disposable
 
-    override val layoutId: Int
-        get() = R.layout.fragment_recommendations
+    override fun getLayoutId() = R.layout.fragment_recommendations
 
     override fun initViews() {
         // viewModel is lateinit and is set only here, so this must run before loadRecommendations
@@ -55,7 +55,7 @@ class RecommendationsFragment : BaseFragment(), RecommendationsAdapter.Listener 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         settingsStore.reportYandexEventParam(
-            AbTest.recommendationsCheck,
+            YandexEvent.recommendationsCheck,
             AbTestValue.recomShown
         )
         // Must come before loadRecommendations. onNext writes through adapter?, so emissions that
@@ -72,12 +72,12 @@ class RecommendationsFragment : BaseFragment(), RecommendationsAdapter.Listener 
 
     override fun onItemClicked(id: String, shop: Shop) {
         settingsStore.reportYandexEventParam(
-            AbTest.recommendationsCheck,
+            YandexEvent.recommendationsCheck,
             AbTestValue.recomItemOpened
         )
         // The intent carries only enum ordinals. The id and shop travel on the shared
         // ItemSource.LOCAL constant, so they must be written before the activity starts.
-        val intent = Intent(N2(), ItemActivity::class.java)
+        val intent = Intent(requireContext(), ItemActivity::class.java)
         ItemSource.LOCAL.shop = shop
         ItemSource.LOCAL.id = id
         intent.putExtra(ItemSource::class.java.name, ItemSource.LOCAL.ordinal)
@@ -92,13 +92,13 @@ class RecommendationsFragment : BaseFragment(), RecommendationsAdapter.Listener 
     override fun onPositionBound(position: Int) {
     }
 
-    override fun S1() {
-        super.S1()
+    override fun onDestroy() {
+        super.onDestroy()
         recSubscribe.dispose()
     }
 
-    override fun i2() {
-        super.i2()
+    override fun onResume() {
+        super.onResume()
         observeCheck()
     }
 
@@ -112,7 +112,7 @@ class RecommendationsFragment : BaseFragment(), RecommendationsAdapter.Listener 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DisposableSingleObserver<Boolean>() {
                 override fun onError(e: Throwable) {
-                    m.a.a.d(e)
+                    Timber.e(e)
                 }
 
                 override fun onSuccess(hasUnseenItems: Boolean) {
@@ -127,7 +127,7 @@ class RecommendationsFragment : BaseFragment(), RecommendationsAdapter.Listener 
     private fun loadRecommendations() {
         showLoading()
         // An Observable, so onNext can fire many times. Each emission replaces the whole grid. The
-        // disposable is kept so S1 can stop it.
+        // disposable is kept so onDestroy can stop it.
         val observer = viewModel.observeRecommendations()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -136,7 +136,7 @@ class RecommendationsFragment : BaseFragment(), RecommendationsAdapter.Listener 
                 // possibly nothing.
                 override fun onError(e: Throwable) {
                     showContent()
-                    m.a.a.d(e)
+                    Timber.e(e)
                 }
 
                 override fun onNext(items: List<RecommendationItem>) {

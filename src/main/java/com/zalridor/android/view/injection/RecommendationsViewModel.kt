@@ -15,7 +15,7 @@ class RecommendationsViewModel(private val recommendationsInteractor: SimilarIte
     }
 
     fun observeRecommendations(): Observable<List<RecommendationItem>> {
-        return recommendationsInteractor.getRecommendationsSubject()
+        return recommendationsInteractor.recommendationsSubject
     }
 
     /**

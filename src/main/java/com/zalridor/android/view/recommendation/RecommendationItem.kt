@@ -13,7 +13,7 @@ import com.zalridor.android.model.viewModel.item.FeedbackViewModel
 import com.zalridor.android.model.viewModel.item.PriceViewModel
 import com.zalridor.android.model.viewModel.recycleItem.BaseRecyclerItemViewModel
 import com.zalridor.android.util.Shop
-import com.zalridor.android.view.custom.TypefaceSpan
+import com.zalridor.android.view.custom.FontSpan
 
 /**
  * Parcelable. The fields must be written in exactly the order createFromParcel reads them back.
@@ -61,19 +61,19 @@ class RecommendationItem(
                 val numbersAfterDot = if (minPriceInUser < 1_000 && maxPriceInUser < 1_000) 2 else 0
 
                 val minPriceSpannable = currency.getSpannableForPrice(
-                    price = minPriceInUser,
-                    digitsAfterDot = numbersAfterDot
+                    minPriceInUser,
+                    numbersAfterDot
                 )
                 val maxPriceSpannable = currency.getSpannableForPrice(
-                    price = maxPriceInUser,
-                    digitsAfterDot = numbersAfterDot
+                    maxPriceInUser,
+                    numbersAfterDot
                 )
 
                 // " – " is space, en dash, space: three characters, so the span 0..3 makes the
                 // whole separator bold.
                 val separatorSpannable = SpannableString(" – ").apply {
                     setSpan(
-                        TypefaceSpan(
+                        FontSpan(
                             family = "Roboto",
                             typeface = ResourcesCompat.getFont(App.app, R.font.roboto_bold)
                         ),

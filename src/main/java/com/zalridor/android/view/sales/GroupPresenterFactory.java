@@ -1,13 +1,15 @@
 package com.zalridor.android.view.sales;
 
+import javax.inject.Provider;
+
 /**
  * Every get() builds a new CategoryPresenter, with its SalesInteractor taken from the provider at
  * that moment.
  */
-public final class GroupPresenterFactory implements j.a.a {
-    private final j.a.a<SalesInteractor> navigatorProvider;
+public final class GroupPresenterFactory implements Provider<CategoryPresenter> {
+    private final Provider<SalesInteractor> navigatorProvider;
 
-    public GroupPresenterFactory(j.a.a<SalesInteractor> navigatorProvider) {
+    public GroupPresenterFactory(Provider<SalesInteractor> navigatorProvider) {
         this.navigatorProvider = navigatorProvider;
     }
 
@@ -16,7 +18,7 @@ public final class GroupPresenterFactory implements j.a.a {
         return newInstance(navigatorProvider.get());
     }
 
-    public static GroupPresenterFactory create(j.a.a<SalesInteractor> navigatorProvider) {
+    public static GroupPresenterFactory create(Provider<SalesInteractor> navigatorProvider) {
         return new GroupPresenterFactory(navigatorProvider);
     }
 

@@ -27,7 +27,7 @@ import com.zalridor.android.view.sales.category.SalesPagerAdapter
 import com.zalridor.android.view.sales.category.SortType
 import com.zalridor.android.view.sales.items.SalesItemsFragment
 import com.google.android.material.appbar.AppBarLayout
-import e.h.e.c.f_2
+import androidx.core.content.res.ResourcesCompat
 import java.util.Calendar
 
 class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCallbacks {
@@ -44,10 +44,10 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
         component.inject(this)
     }
 
-    override fun i2() {
-        super.i2()
+    override fun onResume() {
+        super.onResume()
         // Stores the time this screen was last opened, in milliseconds since the epoch.
-        dataRepository.salesLastOpenTime = Calendar.getInstance().timeInMillis
+        dataRepository.setLastSalesOpenTime(Calendar.getInstance().timeInMillis)
         settingsStore.logScreenView("SalesFragment", "SalesFragment")
     }
 
@@ -59,8 +59,8 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
         }
     }
 
-    override fun m2(view: View, savedInstanceState: Bundle?) {
-        super.m2(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         setupToolbar()
         presenter.loadCategories()
     }
@@ -68,11 +68,11 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
     private fun setupToolbar() {
 
         // Each view!! requires the fragment's view to exist and throws otherwise.
-        view!!.findViewById<TextView>(R.id.toolbarTitle).text = n1(R.string.best_sales)
+        view!!.findViewById<TextView>(R.id.toolbarTitle).text = getString(R.string.best_sales)
 
         view!!.findViewById<RelativeLayout>(R.id.toolbarInfoIconLayout).visibility = View.VISIBLE
         view!!.findViewById<RelativeLayout>(R.id.toolbarInfoIconLayout).setOnClickListener({
-            Dialogs().showSalesPopupDialog(M0())
+            Dialogs().showSalesPopupDialog(activity)
         })
 
         // setupCategoriesList must run before setupViewPager, because the page callback uses
@@ -88,33 +88,33 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
     private fun setupCategoriesList() {
         categoriesAdapter = CategoryAdapter {
             // A category tap moves the pager and also selects the tab.
-            view!!.findViewById<ViewPager2>(R.id.viewPager).j(it, true)
+            view!!.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(it, true)
             selectCategoryTab(it)
         }
         view!!.findViewById<RecyclerView>(R.id.categoriesRecyclerView).adapter = categoriesAdapter
     }
 
     private fun setupViewPager() {
-        viewPagerAdapter = SalesPagerAdapter(S0(), A())
+        viewPagerAdapter = SalesPagerAdapter(childFragmentManager, lifecycle)
         view!!.findViewById<ViewPager2>(R.id.viewPager).adapter = viewPagerAdapter
         // Keeps one page on each side of the current one alive.
         view!!.findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = 1
 
-        view!!.findViewById<ViewPager2>(R.id.viewPager).g(object : ViewPager2.i_2() {
-            override fun a(state: Int) {
-                super.a(state)
+        view!!.findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
                 // Pull-to-refresh works only while the pager is idle, so a sideways drag cannot
                 // start a refresh.
                 setRefreshEnabled(state == ViewPager2.SCROLL_STATE_IDLE)
             }
 
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 categoriesAdapter.selectCategory(
                     position,
-                    view!!.findViewById<RecyclerView>(R.id.categoriesRecyclerView).layoutManager?.C(position)
+                    view!!.findViewById<RecyclerView>(R.id.categoriesRecyclerView).layoutManager?.findViewByPosition(position)
                 )
-                view!!.findViewById<RecyclerView>(R.id.categoriesRecyclerView).q1(position)
+                view!!.findViewById<RecyclerView>(R.id.categoriesRecyclerView).smoothScrollToPosition(position)
                 selectCategoryTab(position)
                 // refreshCurrentPage uses this position to find the visible page.
                 setSelectedPosition(position)
@@ -139,7 +139,7 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
 
     private fun setupSortSpinner() {
         view!!.findViewById<OnItemClickSpinner>(R.id.sortTypeSpinner).adapter = ArrayAdapter.createFromResource(
-            N2(),
+            requireContext(),
             R.array.sort_items_sales,
             R.layout.spinner_sales_item
         )
@@ -174,10 +174,10 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
         val filter = presenter.getSelectedFilter() ?: return
         if (filter.isDefault()) {
             view!!.findViewById<ImageView>(R.id.filterButton)
-                .setImageDrawable(f_2.a(h1(), R.drawable.ic_hot_filter_off, null))
+                .setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_hot_filter_off, null))
         } else {
             view!!.findViewById<ImageView>(R.id.filterButton)
-                .setImageDrawable(f_2.a(h1(), R.drawable.ic_hot_filter_on, null))
+                .setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_hot_filter_on, null))
         }
     }
 
@@ -187,7 +187,7 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
     }
 
     fun refreshCurrentPage() {
-        (viewPagerAdapter.findFragment(S0(), selectedPosition) as? SalesItemsFragment)?.let {
+        (viewPagerAdapter.findFragment(childFragmentManager, selectedPosition) as? SalesItemsFragment)?.let {
             it.refresh()
         }
     }
@@ -199,7 +199,7 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
         settingsStore.logFirebaseEventWithString(
             AnalyticsEvent.salesCategorySelected,
             EventParam.value,
-            Z0().toString()
+            presenter.items[position].category?.name
         )
         selectSortOption()
         refreshFilterIcon()
@@ -207,9 +207,9 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
 
     private fun showDialog(actionId: Int) {
         // Dialogs appear only while the sales tab is current.
-        if ((M0() as? NavigationActivity)?.currentTab == NavigationTab.SALES) {
+        if ((activity as? NavigationActivity)?.getCurrentTab() == NavigationTab.SALES) {
             if (actionId == 10000) {
-                Dialogs().showHotNotFoundDialog(M0()) {
+                Dialogs().showHotNotFoundDialog(activity) {
                     // Reopens the filter dialog only when a non-default filter is active.
                     presenter.getSelectedFilter()?.let { filter ->
                         if (!filter.isDefault()) {
@@ -219,7 +219,7 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
                 }
             }
             if (actionId == 10001) {
-                Dialogs().showNoInternetDialog(M0()) { }
+                Dialogs().showNoInternetDialog(activity) { }
             }
         }
     }
@@ -251,7 +251,7 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
     }
 
     override fun expandAppBar() {
-        view!!.findViewById<AppBarLayout>(R.id.appBarLayout).r(true, true)
+        view!!.findViewById<AppBarLayout>(R.id.appBarLayout).setExpanded(true, true)
     }
 
     private inner class FilterButtonListener : View.OnClickListener{
@@ -286,13 +286,13 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
                 val dialogFragment = HotFilterDialogFragment
                     .newInstance(it)
                 dialogFragment.setListener(FilterDialogCallback(it))
-                dialogFragment.c3(this@SalesFragment,1003)
-                settingsStore.logFilterOpened(
+                dialogFragment.setTargetFragment(this@SalesFragment,1003)
+                settingsStore.logScreenViewByScreenName(
                     FilterTag.SALES_FILTER,
                     "SalesFragment"
                 )
-                M0()?.N()?.let {
-                    dialogFragment.t3(
+                activity?.supportFragmentManager?.let {
+                    dialogFragment.show(
                         it,
                         dialogFragment.javaClass.name
                     )

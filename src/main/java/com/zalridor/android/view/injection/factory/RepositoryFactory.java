@@ -2,15 +2,16 @@ package com.zalridor.android.view.injection.factory;
 
 import com.zalridor.android.data.aliexpress.ItemRepository;
 import com.zalridor.android.data.store.LocalDataRepository;
+import javax.inject.Provider;
 
 /**
  * Keeps providers rather than instances, so every get() builds a new SimilarItemsLoader.
  */
-public final class RepositoryFactory implements j.a.a {
-    private final j.a.a<ItemRepository> repositoryProvider;
-    private final j.a.a<LocalDataRepository> apiServiceProvider;
+public final class RepositoryFactory implements Provider<SimilarItemsLoader> {
+    private final Provider<ItemRepository> repositoryProvider;
+    private final Provider<LocalDataRepository> apiServiceProvider;
 
-    public RepositoryFactory(j.a.a<ItemRepository> repositoryProvider, j.a.a<LocalDataRepository> apiServiceProvider) {
+    public RepositoryFactory(Provider<ItemRepository> repositoryProvider, Provider<LocalDataRepository> apiServiceProvider) {
         this.repositoryProvider = repositoryProvider;
         this.apiServiceProvider = apiServiceProvider;
     }
@@ -22,8 +23,8 @@ public final class RepositoryFactory implements j.a.a {
         return newInstance(repositoryProvider.get(), apiServiceProvider.get());
     }
 
-    public static RepositoryFactory create(j.a.a<ItemRepository> repositoryProvider,
-                                           j.a.a<LocalDataRepository> apiServiceProvider) {
+    public static RepositoryFactory create(Provider<ItemRepository> repositoryProvider,
+                                           Provider<LocalDataRepository> apiServiceProvider) {
         return new RepositoryFactory(repositoryProvider, apiServiceProvider);
     }
 

@@ -2,7 +2,7 @@ package com.zalridor.android.view.injection.factory
 
 import android.annotation.SuppressLint
 import com.zalridor.android.data.aliexpress.ItemRepository
-import com.zalridor.android.data.source.local.room.model.entity.SimilarItemEntity
+import com.zalridor.android.data.source.local.room.entity.SimilarItemEntity2
 import com.zalridor.android.data.store.LocalDataRepository
 import com.zalridor.android.model.viewModel.item.PriceViewModel
 import com.zalridor.android.util.Shop
@@ -21,7 +21,7 @@ class SimilarItemsLoader(
     private val localDataSource: LocalDataRepository
 ) {
     val recommendationsSubject: BehaviorSubject<List<RecommendationItem>> = BehaviorSubject.create()
-    private val shownItemIds = mutableListOf<String>()
+    private val shownItemIds = mutableListOf<String?>()
     var loading = false
 
     init {
@@ -57,7 +57,7 @@ class SimilarItemsLoader(
         // The ids are cleared and then refilled by buildItemGroups, so hasUnseenItems compares
         // against this load only.
         shownItemIds.clear()
-        val allSimilarItems = mutableListOf<List<SimilarItemEntity>>()
+        val allSimilarItems = mutableListOf<List<SimilarItemEntity2>>()
 
         // There are two emissions: first the similar items already stored locally, then remote
         // results for seen items with none stored. allSimilarItems keeps both, so the second list
@@ -101,10 +101,10 @@ class SimilarItemsLoader(
      */
     private fun getSimilarItems(itemId: String) =
         commonRepository
-            .getSimilarItems(itemId)
+            .fetchSimilarItems(itemId)
             .onErrorReturnItem(listOf())
 
-    private fun createItemIdObservable(): Observable<List<List<SimilarItemEntity>>> {
+    private fun createItemIdObservable(): Observable<List<List<SimilarItemEntity2>>> {
         return Observable.fromIterable(
             object : Iterable<String> {
                 override fun iterator(): Iterator<String> {
@@ -124,19 +124,19 @@ class SimilarItemsLoader(
             .toObservable()
     }
 
-    private fun filterRecommendations(similarItems: List<SimilarItemEntity>) =
+    private fun filterRecommendations(similarItems: List<SimilarItemEntity2>) =
         similarItems
             .filter {
                 // Items with a missing rating or order count are excluded. A missing seller or
                 // percent is not. Example: rating 4.5, 10 orders, no seller is kept; the same item
                 // with 69% feedback is dropped.
-                val rating = it.rating ?: return@filter false
+                val rating = it.entity.rating ?: return@filter false
                 if (rating < 4) return@filter false
 
-                val orderCount = it.orderCount ?: return@filter false
+                val orderCount = it.entity.orders ?: return@filter false
                 if (orderCount < 3) return@filter false
 
-                it.seller?.positiveFeedbackPercent?.let { percent ->
+                it.seller?.positiveRate?.let { percent ->
                     return@filter percent >= 70
                 }
 
@@ -145,16 +145,16 @@ class SimilarItemsLoader(
             .sortedByDescending {
                 // The most-ordered item comes first, so group[0] ranks the group in
                 // mergeAndDeduplicate.
-                it.orderCount
+                it.entity.orders
             }
 
     // Interleaves the groups round-robin, then drops repeated item ids.
     private fun mergeAndDeduplicate(
-        groups: List<List<SimilarItemEntity>>
-    ): List<SimilarItemEntity> {
-        val sortedGroups = groups.sortedByDescending { it[0].orderCount }
+        groups: List<List<SimilarItemEntity2>>
+    ): List<SimilarItemEntity2> {
+        val sortedGroups = groups.sortedByDescending { it[0].entity.orders }
         val maxIndex = sortedGroups.maxOf { it.size }
-        val mergedList = mutableListOf<SimilarItemEntity>()
+        val mergedList = mutableListOf<SimilarItemEntity2>()
 
         // Round-robin by index. Example: [A1,A2,A3] and [B1] give A1,B1,A2,A3.
         for (i in 0..maxIndex) {
@@ -172,20 +172,20 @@ class SimilarItemsLoader(
         }
     }
 
-    private fun toRecommendationItems(list: List<SimilarItemEntity>): List<RecommendationItem> {
+    private fun toRecommendationItems(list: List<SimilarItemEntity2>): List<RecommendationItem> {
         return list.map(::toRecommendationItem)
     }
 
-    private fun toRecommendationItem(itemEntity: SimilarItemEntity): RecommendationItem {
+    private fun toRecommendationItem(itemEntity: SimilarItemEntity2): RecommendationItem {
         val currency = commonRepository.getCurrency(itemEntity.currencyCode)
-        val minPrice = itemEntity.minPrice
-        val maxPrice = itemEntity.maxPrice
+        val minPrice = itemEntity.entity.priceMin
+        val maxPrice = itemEntity.entity.price
         // No price is shown unless the currency and both bounds are known.
         val price: PriceViewModel? = if (currency == null || minPrice == null || maxPrice == null) {
             null
         } else {
             PriceViewModel(
-                millisDate = Calendar.getInstance().timeInMillis,
+                date = Calendar.getInstance().timeInMillis,
                 minPrice = minPrice,
                 maxPrice = maxPrice,
                 currency = currency
@@ -195,14 +195,14 @@ class SimilarItemsLoader(
         return RecommendationItem(
             shop = Shop.AliExpress,
             id = itemEntity.itemId,
-            name = itemEntity.name ?: "",
-            nameEng = itemEntity.name ?: "",
-            image = itemEntity.imageUrl ?: "",
+            name = itemEntity.entity.itemName ?: "",
+            nameEng = itemEntity.entity.itemName ?: "",
+            image = itemEntity.entity.itemImageUrl ?: "",
             price = price,
-            orderCount = itemEntity.orderCount,
-            rating = itemEntity.rating,
-            positiveFeedbackPercent = itemEntity.seller?.positiveFeedbackPercent?.toInt(),
-            discountPercent = itemEntity.discount?.toFloat()
+            orderCount = itemEntity.entity.orders,
+            rating = itemEntity.entity.rating,
+            positiveFeedbackPercent = itemEntity.seller?.positiveRate?.toInt(),
+            discountPercent = itemEntity.entity.realSale?.toFloat()
         )
     }
 }

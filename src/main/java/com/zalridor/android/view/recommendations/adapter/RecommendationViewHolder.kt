@@ -124,11 +124,11 @@ class RecommendationViewHolder(
         itemLayout.layoutParams = layoutParams
         Glide
             .with(context)
-            .load(item.imageUrl)
+            .load(item.image)
             .apply(
                 RequestOptions
-                    .s0()
-                    .k0(
+                    .centerCropTransform()
+                    .transform(
                         GranularRoundedCorners(
                             roundedImageSize,
                             roundedImageSize,
@@ -136,8 +136,8 @@ class RecommendationViewHolder(
                             0f
                         )
                     )
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
-                    .b0(ContextCompat.getDrawable(context, R.drawable.ic_box))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_box))
             )
             .into(itemImage)
 

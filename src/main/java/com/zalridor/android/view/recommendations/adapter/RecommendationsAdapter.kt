@@ -50,7 +50,7 @@ class RecommendationsAdapter(private val listener: Listener?) : RecyclerView.Ada
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Every view type gets this holder. A click forwards only the item's id and shop.
         return RecommendationViewHolder.create(parent) { item: RecommendationItem ->
-            listener?.onItemClicked(item.itemId, item.shop)
+            listener?.onItemClicked(item.id, item.shop)
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.android.App
 import com.zalridor.android.R
 import com.zalridor.android.model.viewModel.CategoryViewModel
-import com.zalridor.android.view.custom.TypefaceSpan
+import com.zalridor.android.view.custom.FontSpan
 
 /**
  * Keeps one selected category. It tracks both the model and its button, so the previous button can
@@ -50,7 +50,7 @@ class CategoryAdapter(private val onCategorySelected: ((position: Int) -> Unit)?
 		notifyDataSetChanged()
 	}
 
-	fun selectCategory(position: Int, btn: View) {
+	fun selectCategory(position: Int, btn: View?) {
 		// The old button is animated back before the new one is marked.
 		selectedButton?.let { CategoryViewHolder.updateSelectionAnimation(it, false, true) }
 
@@ -143,7 +143,7 @@ class CategoryAdapter(private val onCategorySelected: ((position: Int) -> Unit)?
 					button.text = SpannableStringBuilder(
 						SpannableString(parseUnicode(it)).apply {
 							setSpan(
-								TypefaceSpan(
+								FontSpan(
 									"Apple Color Emoji",
 									ResourcesCompat.getFont(App.app, R.font.emoji)
 								), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -152,7 +152,7 @@ class CategoryAdapter(private val onCategorySelected: ((position: Int) -> Unit)?
 					).append(
 						SpannableString(" " + category.name).apply {
 							setSpan(
-								TypefaceSpan(
+								FontSpan(
 									"OpenSans",
 									ResourcesCompat.getFont(App.app, R.font.opensans_semibold)
 								), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

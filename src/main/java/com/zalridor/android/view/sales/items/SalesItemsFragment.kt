@@ -21,6 +21,9 @@ import com.zalridor.android.view.item.ItemSource
 import com.zalridor.android.view.sales.QueryParameters
 import com.zalridor.android.view.sales.SalesCallbacks
 import com.zalridor.android.view.sales.list.SalesListAdapter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class SalesItemsFragment : PresenterFragment<SalesPresenter>(), SalesItemsView, SalesListAdapter
 .Listener {
@@ -69,7 +72,7 @@ class SalesItemsFragment : PresenterFragment<SalesPresenter>(), SalesItemsView, 
 
   override fun onResume() {
     super.onResume()
-    if (itemsAdapter.isEmpty) {
+    if (itemsAdapter.isEmpty()) {
       listener?.expandAppBar()
     }
   }
@@ -199,17 +202,16 @@ class SalesItemsFragment : PresenterFragment<SalesPresenter>(), SalesItemsView, 
     }
     // Offline leads to the same dialog 10001 as a failed request, and no load is started.
     ConnectivityChecker
-        .connectivity
-        .isOnline()
-        .y(i.a.h0.a.a())
-        .q(i.a.y.b.a.a())
-        .w({ isOnline ->
+        .observe()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ isOnline ->
           if (isOnline) {
             presenter.loadFirstPage()
           } else {
             showDialog(10001)
           }
-        }, m.a.a::d)
+        }, Timber::e)
   }
 
   fun setListener(listener: SalesCallbacks) {

@@ -9,6 +9,7 @@ import com.zalridor.android.util.rx.RxPresenter
 import com.zalridor.android.view.base.Presenter
 import com.zalridor.android.view.sales.QueryParameters
 import com.zalridor.android.view.sales.SalesInteractor
+import timber.log.Timber
 
 class SalesPresenter(
     private val interactor: SalesInteractor,
@@ -71,7 +72,7 @@ class SalesPresenter(
         }
 
         override fun onError(throwable: Throwable) {
-          m.a.a.d(throwable)
+          Timber.e(throwable)
           view?.hideLoading()
           view?.showDialog(10001)
         }
@@ -91,7 +92,7 @@ class SalesPresenter(
         }
 
         override fun onError(throwable: Throwable) {
-          m.a.a.d(throwable)
+          Timber.e(throwable)
           // An empty list still clears the loading row.
           view?.showItems(emptyList())
           view?.showDialog(10001)

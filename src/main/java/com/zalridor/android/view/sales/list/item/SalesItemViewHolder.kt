@@ -23,7 +23,7 @@ import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.ImageLoader
 import com.zalridor.android.util.RatingSmiley
 import com.zalridor.android.util.Shop
-import com.zalridor.android.view.custom.TypefaceSpan
+import com.zalridor.android.view.custom.FontSpan
 
 /**
  * Binds one sales entry. It looks up each view by id on every bind and sets the click listener and
@@ -52,7 +52,7 @@ class SalesItemViewHolder(
         itemView.setOnClickListener {
             clickListener?.invoke(item)
         }
-        with(ImageLoader.instance) {
+        with(ImageLoader) {
             displayImageUrl(itemView.findViewById<ImageView>(ViewIds.itemImage), item.image)
         }
 
@@ -90,7 +90,7 @@ class SalesItemViewHolder(
                         )
                     )
                     itemView.findViewById<ImageView>(ViewIds.imageSeller)
-                        .setImageResource(ratingSmiley.getSmileyIcon())
+                        .setImageResource(ratingSmiley.smileyIcon)
                 } else {
                     // No rating shows "?%" with the violet smiley.
                     itemView.findViewById<TextView>(ViewIds.sellerPercent).text = "?%"
@@ -135,7 +135,7 @@ class SalesItemViewHolder(
                 )
             // The bold typeface spans the whole label, from 0 to its length.
             sbText.setSpan(
-                TypefaceSpan("Roboto", tf),
+                FontSpan("Roboto", tf),
                 0,
                 sbText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -154,7 +154,7 @@ class SalesInteractor(private val commonRepository: ItemRepository,
                                 if (popularItems.size == 9)
                                     break
                             }
-                            popularItems
+                            popularItems as List<SalesItemResult>
                         }
                     }
 
@@ -208,15 +208,15 @@ class SalesInteractor(private val commonRepository: ItemRepository,
         return SalesItemViewModel(
                 shop = Shop.AliExpress,
                 id = item.id!!,
-                namerus = item.namerus ?: "",
-                nameeng = item.nameeng ?: "",
-                imageUrl = item.imageurl ?: "",
+                name = item.namerus ?: "",
+                nameEng = item.nameeng ?: "",
+                image = item.imageurl ?: "",
                 price = price,
-                tradecount = item.tradecount?.toLong(),
+                orders = item.tradecount?.toLong(),
                 categoryId = item.categoryId,
                 rating = item.rating,
-                sellerrating = item.sellerrating,
-                realsale = item.realsale
+                sellerRating = item.sellerrating,
+                realSale = item.realsale
         )
     }
 
