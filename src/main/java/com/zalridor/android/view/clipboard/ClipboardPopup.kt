@@ -129,7 +129,7 @@ class ClipboardPopup : DialogFragment(), ClipboardView {
         view.background = null
         if (imageUrl != null) {
             // Falls back to the original URL when the sized image fails to load
-            ImageLoader.instance.resolveImageUrl(view, imageUrl) {
+            ImageLoader.resolveImageUrl(view, imageUrl) {
                 Glide.with(this)
                         .load(it)
                         .thumbnail(

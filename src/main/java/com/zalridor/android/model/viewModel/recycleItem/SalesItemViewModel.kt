@@ -6,7 +6,9 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import androidx.core.content.res.ResourcesCompat
 import com.zalridor.android.App
+import com.zalridor.android.R
 import com.zalridor.android.model.Currency
 import com.zalridor.android.model.viewModel.RecyclerItemViewModelType
 import com.zalridor.android.model.viewModel.item.PriceViewModel
@@ -61,7 +63,7 @@ class SalesItemViewModel : Parcelable, BaseRecyclerItemViewModel {
             val maxPriceString = currency.getSpannableForPrice(maxPrice, frac)
             val dash = SpannableString(" – ")
 
-            val font = App.getApp().typefaceManager.typeface
+            val font = ResourcesCompat.getFont(App.getApp(), R.font.roboto_regular)
             // The span from 0 to 3 covers the whole three-character dash string.
             dash.setSpan(FontSpan("Roboto", font), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 

@@ -4,8 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
-import com.zalridor.android.util.parseDigitsToInt
-import com.zalridor.android.util.stripNonDigits
+import com.zalridor.android.util.UrlUtils
 
 // EditText that keeps a fixed prefix and suffix around the typed digits and reports the typed value when it loses focus.
 class FilterEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
@@ -43,7 +42,7 @@ class FilterEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
             // setText re-enters this method, but the rebuilt text passes the check, so the nested
             // call stops.
             if (!charSequence.toString().startsWith(prefix!!, true) || !charSequence.toString().substringAfter(prefix!!).endsWith(suffix!!, true)) {
-                val digitsOnly = charSequence.stripNonDigits()
+                val digitsOnly = UrlUtils.stripNonDigits(charSequence)
                 setText(prefix + digitsOnly + suffix)
                 // Puts the caret after the digits and before the suffix: prefix "from ", digits
                 // "12" gives 7.
@@ -53,7 +52,7 @@ class FilterEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
     }
 
     var value: Int?
-        get() = text.parseDigitsToInt()
+        get() = UrlUtils.parseDigitsToInt(text)
         @SuppressLint("SetTextI18n")
         set(value) {
             // Prefix and suffix must be set before this, because they are read at write time.

@@ -32,7 +32,7 @@ class ProductViewHolder internal constructor(itemView: View) : BaseViewHolder(it
 
     fun bind(itemViewModel: ProductItem) {
 
-        val imageLoader = ImageLoader.instance
+        val imageLoader = ImageLoader
         imageLoader.displayImageUrl(itemView.findViewById<ImageView>(ViewIds.itemImage), itemViewModel.image)
 
         itemView.findViewById<TextView>(ViewIds.title).text = itemViewModel.name
