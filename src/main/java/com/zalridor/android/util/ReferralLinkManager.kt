@@ -258,9 +258,9 @@ class ReferralLinkManager(
             Dialogs().buildDialog(context as Activity,
                 R.string.popup_ali_not_installed_title,
                 R.string.popup_ali_not_installed_desc,
-                positiveBtnRes = R.string.ok,
-                positiveListener = { openPlayStoreInstall() },
-                negativeBtnRes = R.string.cancel).show()
+                yesButton = R.string.ok,
+                onYes = { openPlayStoreInstall() },
+                noButton = R.string.cancel).show()
         }
     }
 

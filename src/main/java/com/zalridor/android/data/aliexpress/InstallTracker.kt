@@ -115,7 +115,7 @@ class InstallTracker(
                 }
                 emitter.onComplete()
             }
-                .compose(IoMainTransformer())
+                .compose(IoMainTransformer<Any>())
                 .subscribe(InstallSuccessAction, InstallErrorHandler(wmId, deviceId))
         }
     }

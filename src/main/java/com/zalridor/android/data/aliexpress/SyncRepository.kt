@@ -30,7 +30,7 @@ class SyncRepository(
         // Settings are sent only for a logged-in user with a stored token and notifications on.
         // Codes are lowercased, so "USD" is sent as "usd".
         if (authManager.isLoggedIn() && token != null && sharedPreferenceHelper.isNotifications) {
-            val currencyCode = localDataSource.getCurrencyCode().code.lowercase(Locale.getDefault())
+            val currencyCode = localDataSource.getCurrencyCode()!!.code.lowercase(Locale.getDefault())
             val accessToken = authManager.accessToken
             val appLanguage = AppUtils.getCurrentLocale().language.lowercase(Locale.getDefault())
             zalridorDataSource.sendFcmToken(accessToken, token, appLanguage, currencyCode)

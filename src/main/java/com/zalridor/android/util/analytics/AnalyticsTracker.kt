@@ -64,22 +64,22 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
         // with no itemOpened report.
         if (openType != null) {
             when (openType) {
-                ItemOpenType.ERROR_SIMILAR_SELECTED -> {
+                ItemOpenType.ERROR_SIMILAR -> {
                     reportYandexEventWithParam(YandexEvent.itemOpened,
                         AbTestValue.fromSimilar, AbTestValue.fromErrorSimilar)
                     return
                 }
-                ItemOpenType.FAVOURITE_ITEM_SELECTED -> {
+                ItemOpenType.FAVORITES -> {
                     reportYandexEventWithParam(YandexEvent.itemOpened,
                         AbTestValue.fromSimilar, AbTestValue.fromFavourites)
                     return
                 }
-                ItemOpenType.HISTORY_ITEM_SELECTED -> {
+                ItemOpenType.HISTORY -> {
                     reportYandexEventWithParam(YandexEvent.itemOpened,
                         AbTestValue.fromSimilar, AbTestValue.fromHistory)
                     return
                 }
-                ItemOpenType.ITEM_SHARED_TO_ZALRIDOR -> {
+                ItemOpenType.SHOP -> {
                     // itemSource equals SIMILAR in this branch, so the non-null assertion holds.
                     // The shop of that source picks the Gearbest label, and every other shop gets
                     // the Ali label.
@@ -93,48 +93,48 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                         return
                     }
                 }
-                ItemOpenType.LINK_COPIED_TO_CLIPBOARD -> {
+                ItemOpenType.CLIPBOARD -> {
                     reportYandexEventWithParam(YandexEvent.itemOpened,
                         AbTestValue.fromSimilar, AbTestValue.fromClipboard)
                     return
                 }
-                ItemOpenType.NOTIFICATION_CLICKED -> {
+                ItemOpenType.PUSH_NOTIFICATION -> {
                     reportYandexEventWithParam(YandexEvent.itemOpened,
                         AbTestValue.fromSimilar, AbTestValue.fromPush)
                     return
                 }
-                ItemOpenType.SALES_ITEM_SELECTED -> {
+                ItemOpenType.SALES -> {
                     reportYandexEventWithParam(YandexEvent.itemOpened,
                         AbTestValue.fromSimilar, AbTestValue.fromSales)
                     return
                 }
-                ItemOpenType.SALES_ITEM_SELECTED_FROM_MAIN -> {
+                ItemOpenType.SALES_WIDGET -> {
                 reportYandexEventWithParam(YandexEvent.itemOpened,
                     AbTestValue.fromSimilar, AbTestValue.fromSalesWidget)
                     return
                 }
 
-                ItemOpenType.SHOP_INNER_SEARCH -> {
+                ItemOpenType.INNER_SEARCH -> {
                     reportYandexEventWithParam(YandexEvent.itemOpened,
                         AbTestValue.fromSimilar, AbTestValue.fromInnerSearch)
                     return
                 }
-                ItemOpenType.SEARCH_RESULT_SELECTED -> {
+                ItemOpenType.SEARCH -> {
                     reportYandexEventWithParam(YandexEvent.itemOpened,
                         AbTestValue.fromSimilar, AbTestValue.fromSearchResult)
                     return
                 }
-                ItemOpenType.GLOBAL_SEARCH_SELECTED  -> {
+                ItemOpenType.GLOBAL_SEARCH_IN_INNER_SEARCH  -> {
                     reportYandexEventWithParam(YandexEvent.itemOpened,
                         AbTestValue.fromSimilar, AbTestValue.fromGlobalInnerSearch)
                     return
                 }
-                ItemOpenType.APP_LINK_OPENED -> {
+                ItemOpenType.APPLINK -> {
                     reportYandexEventWithParam(YandexEvent.itemOpened,
                         AbTestValue.fromSimilar, AbTestValue.fromAppLink)
                     return
                 }
-                ItemOpenType.RECOMMENDATION_SELECTED -> {
+                ItemOpenType.RECOMMENDATIONS -> {
                     reportYandexEventWithParam(YandexEvent.itemOpened,
                         AbTestValue.fromSimilar, AbTestValue.fromRecommendations)
                     reportYandexEventParam(YandexEvent.recommendationsCheck, AbTestValue.recomSimilarOpened)
@@ -154,7 +154,7 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
         // through to the fromUnknownSource report.
         if (openType != null) {
             when (openType) {
-                ItemOpenType.ITEM_SHARED_TO_ZALRIDOR -> {
+                ItemOpenType.SHOP -> {
                     val abValue = AbTestValue.itemSharedToZalridor
                     reportNewUserInstructionAb(abValue)
                     reportYandexEvent(YandexEvent.itemSharedToZalridor)
@@ -178,71 +178,71 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                         return
                     }
                 }
-                ItemOpenType.HISTORY_ITEM_SELECTED -> {
+                ItemOpenType.HISTORY -> {
                     logFirebaseEvent(AnalyticsEvent.itemOpenedFromHistory)
                     reportYandexEvent(YandexEvent.itemOpenedFromHistory)
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromHistory)
                     return
                 }
-                ItemOpenType.FAVOURITE_ITEM_SELECTED -> {
+                ItemOpenType.FAVORITES -> {
                     logFirebaseEvent(AnalyticsEvent.itemOpenedFromFavorites)
                     reportYandexEvent(YandexEvent.itemOpenedFromFavorites)
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromFavourites)
                     return
                 }
-                ItemOpenType.SALES_ITEM_SELECTED -> {
+                ItemOpenType.SALES -> {
                     logFirebaseEvent(AnalyticsEvent.itemOpenedFromSales)
                     reportYandexEvent(YandexEvent.itemOpenedFromSales)
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromSales)
                     reportSalesAbTest(AbTestValue.itemOpenedFromSales)
                     return
                 }
-                ItemOpenType.SALES_ITEM_SELECTED_FROM_MAIN -> {
+                ItemOpenType.SALES_WIDGET -> {
                     logFirebaseEvent(AnalyticsEvent.salesItemOpenedFromMain)
                     reportYandexEvent(YandexEvent.salesItemOpenedFromMain)
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromSalesWidget)
                     return
                 }
-                ItemOpenType.SHOP_INNER_SEARCH -> {
+                ItemOpenType.INNER_SEARCH -> {
                     logFirebaseEvent(AnalyticsEvent.itemOpenedFromSearch)
                     reportYandexEvent(YandexEvent.itemOpenedFromSearch)
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromInnerSearch)
                     return
                 }
-                ItemOpenType.SEARCH_RESULT_SELECTED -> {
+                ItemOpenType.SEARCH -> {
                     reportYandexEventParam(YandexEvent.search, AbTestValue.itemOpenedFromSearchResult)
                     reportYandexEvent(YandexEvent.itemOpenedFromSearchResult)
                     logFirebaseEvent(AnalyticsEvent.itemOpenedFromSearchResult)
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromSearchResult)
                     return
                 }
-                ItemOpenType.NOTIFICATION_CLICKED -> {
+                ItemOpenType.PUSH_NOTIFICATION -> {
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromPush)
                     // Delegates to the push handler so a push-opened item also records the
                     // push-opened events. The itemOpened report above stays separate.
                     trackEvent(ScreenType.PUSH, ActionType.OPENED)
                     return
                 }
-                ItemOpenType.ERROR_SIMILAR_SELECTED -> {
+                ItemOpenType.ERROR_SIMILAR -> {
                     logFirebaseEvent(AnalyticsEvent.searchResultItemOpened)
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromErrorSimilar)
                     return
                 }
-                ItemOpenType.LINK_COPIED_TO_CLIPBOARD -> {
+                ItemOpenType.CLIPBOARD -> {
                     logFirebaseEvent(AnalyticsEvent.aliOpenedFromPopupUrl)
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromClipboard)
                     return
                 }
-                ItemOpenType.GLOBAL_SEARCH_SELECTED -> {
+                ItemOpenType.GLOBAL_SEARCH_IN_INNER_SEARCH -> {
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromGlobalInnerSearch)
                     return
                 }
-                ItemOpenType.APP_LINK_OPENED -> {
+                ItemOpenType.APPLINK -> {
                     reportYandexEvent(YandexEvent.appLinkOpened)
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromAppLink)
                     return
                 }
-                ItemOpenType.RECOMMENDATION_SELECTED -> {
+                ItemOpenType.RECOMMENDATIONS -> {
                     reportYandexEventParam(YandexEvent.itemOpened, AbTestValue.fromRecommendations)
                     return
                 }
@@ -325,32 +325,32 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                         reportYandexEventParam(YandexEvent.auth, AbTestValue.authOpened)
                         logFirebaseEvent(AnalyticsEvent.authOpened)
                     }
-                    ActionType.AUTH_SUCCESSFUL -> {
+                    ActionType.SUCCEEDED -> {
                         reportYandexEventParam(YandexEvent.auth, AbTestValue.authUserSucceeded)
                         logFirebaseEvent(AnalyticsEvent.authUserSucceeded)
                         reportYandexEvent(YandexEvent.authUserSucceeded)
                     }
-                    ActionType.AUTH_FAILED -> {
+                    ActionType.FAILED -> {
                         reportYandexEventParam(YandexEvent.auth, AbTestValue.authUserFailed)
                         logFirebaseEvent(AnalyticsEvent.authUserFailed)
                         reportYandexEvent(YandexEvent.authUserFailed)
                     }
-                    ActionType.AUTH_CONFIRMED -> {
+                    ActionType.CONFIRMED -> {
                         reportYandexEventParam(YandexEvent.auth, AbTestValue.authUserConfirmed)
                     }
                     else -> {}
                 }
             }
-            ScreenType.FAVOURITES -> {
+            ScreenType.FAVORITES -> {
                 when (action) {
-                    ActionType.ADD_TO_FAVOURITES -> {
+                    ActionType.ADD -> {
                         reportYandexEventParam(YandexEvent.favourites, AbTestValue.addToFav)
                         logFirebaseEvent(AnalyticsEvent.addToFav)
                         reportYandexEvent(YandexEvent.addToFav)
                         ignoreEvent(AbTestValue.addToFav)
 
                     }
-                    ActionType.REMOVE_FROM_FAVOURITES -> {
+                    ActionType.REMOVE -> {
                         reportYandexEventParam(YandexEvent.favourites, AbTestValue.removeFromFav)
                         logFirebaseEvent(AnalyticsEvent.removeFromFav)
                         reportYandexEvent(YandexEvent.removeFromFav)
@@ -379,7 +379,7 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                         logScreenView("InstructionActivity", "InstructionActivity")
                         logFirebaseEvent(AnalyticsEvent.introOpened)
                     }
-                    ActionType.CANCELLED_BY_USER -> {
+                    ActionType.CANCELLED -> {
                         reportYandexEventParam(YandexEvent.boarding, AbTestValue.boardingCancelled)
                         reportYandexEvent(YandexEvent.boardingCancelled)
                     }
@@ -387,9 +387,9 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                     else -> {}
                 }
             }
-            ScreenType.SHARED_CONTENT -> {
+            ScreenType.SHARE_ZALRIDOR -> {
                 when (action) {
-                    ActionType.SHARED_CONTENT -> {
+                    ActionType.CLICK -> {
                         reportYandexEventParam(YandexEvent.shareButton, AbTestValue.sharePressed)
                         logFirebaseEvent(AnalyticsEvent.sharePressed)
                         reportYandexEvent(YandexEvent.sharePressed)
@@ -403,11 +403,11 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                         logScreenView("AboutActivity", "AboutActivity")
                         logFirebaseEvent(AnalyticsEvent.aboutOpened)
                     }
-                    ActionType.SHARE_APP_CLICKED -> {
+                    ActionType.SHARE -> {
                         reportYandexEventParam(YandexEvent.shareButton, AbTestValue.aboutShareExtPressed)
                         logFirebaseEvent(AnalyticsEvent.aboutShareApp)
                     }
-                    ActionType.SHARE_EXTENSION_CLICKED -> {
+                    ActionType.SHARE_EXTENSION -> {
                         reportYandexEventParam(YandexEvent.shareButton, AbTestValue.aboutShareExtPressed)
                         logFirebaseEvent(AnalyticsEvent.aboutShareExtension)
                         reportYandexEvent(YandexEvent.aboutShareExtPressed)
@@ -423,20 +423,17 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                         reportYandexEvent(YandexEvent.salesOpened)
                         reportSalesAbTest(AbTestValue.salesOpened)
                     }
-                    ActionType.OPENED_FROM_MAIN -> {
+                    ActionType.OPENED_FROM_HOME -> {
                         reportYandexEventParam(YandexEvent.salesOpnd, AbTestValue.salesOpenedFromMain)
                         logFirebaseEvent(AnalyticsEvent.salesOpenedFromMain)
                         reportYandexEvent(YandexEvent.salesOpenedFromMain)
                     }
-                    ActionType.NEXT_PAGE_LOADED -> throw NotImplementedError()
-                    ActionType.PREVIOUS_PAGE_LOADED -> throw NotImplementedError()
-                    ActionType.NEW_PAGE_LOADED -> throw NotImplementedError()
                     else -> {}
                 }
             }
             // Every AliExpress page open logs fb_mobile_search. The isFbOa flag keeps
             // fb_mobile_initiated_checkout to a single send until the preference is cleared.
-            ScreenType.ALIEXPRESS_PAGE -> {
+            ScreenType.ALI_OPENED -> {
                 logFirebaseEvent(AnalyticsEvent.aliexpressOpened)
                 val fb: AppEventsLogger = AppEventsLogger.newLogger(context)
                 fb.logEvent("fb_mobile_search", 100.0)
@@ -463,7 +460,7 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                         reportNewItemDesignAb(AbTestValue.itemOpened)
                         reportRecommendationsAb(AbTestValue.itemOpened)
                     }
-                    ActionType.ITEM_SHARED -> {
+                    ActionType.SHARE -> {
                         reportYandexEvent(YandexEvent.itemShared)
                         logFirebaseEvent(AnalyticsEvent.itemShared)
                     }
@@ -472,57 +469,57 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
             }
             ScreenType.SEARCH -> {
                 when (action) {
-                    ActionType.SEARCH_TAB_OPENED -> {
+                    ActionType.OPENED -> {
                         reportYandexEventParam(YandexEvent.search, AbTestValue.searchTabOpened)
                         logFirebaseEvent(AnalyticsEvent.searchTabOpened)
                         reportYandexEvent(YandexEvent.searchTabOpened)
                     }
-                    ActionType.SEARCH_RESULTS -> {
+                    ActionType.SUCCEEDED -> {
                         reportYandexEventParam(YandexEvent.search, AbTestValue.searchResultsLoaded)
                         reportYandexEvent(YandexEvent.searchResultsLoaded)
                         logFirebaseEvent(AnalyticsEvent.searchResultsLoaded)
                     }
-                    ActionType.SEARCH_RESULTS_NOT_FOUND -> {
+                    ActionType.FAILED -> {
                         reportYandexEventParam(YandexEvent.search, AbTestValue.searchResultsNotLoaded)
                         reportYandexEvent(YandexEvent.searchResultsNotLoaded)
                         logFirebaseEvent(AnalyticsEvent.searchResultsNotLoaded)
                     }
-                    ActionType.SEARCH_SUGGESTS -> {
+                    ActionType.SUGGEST_SUCCEEDED -> {
                         reportYandexEventParam(YandexEvent.search, AbTestValue.suggestResultLoaded)
                         reportYandexEvent(YandexEvent.suggestResultLoaded)
                         logFirebaseEvent(AnalyticsEvent.suggestResultLoaded)
                     }
-                    ActionType.SEARCH_REQUEST_ENTERED -> {
+                    ActionType.REQUEST_ENTERED -> {
                         reportYandexEventParam(YandexEvent.search, AbTestValue.searchRequestEntered)
                         logFirebaseEvent(AnalyticsEvent.searchRequestEntered)
                         reportYandexEvent(YandexEvent.searchRequestEntered)
                     }
-                    ActionType.SEARCH_HISTORY_LOADED -> {
+                    ActionType.HISTORY_LOADED -> {
                         reportYandexEventParam(YandexEvent.search, AbTestValue.searchHistoryLoaded)
                         reportYandexEvent(YandexEvent.searchHistoryLoaded)
                         logFirebaseEvent(AnalyticsEvent.searchHistoryLoaded)
                     }
-                    ActionType.SEARCH_SUGGESTED_SELECTED -> {
+                    ActionType.SUGGEST_SELECTED -> {
                         reportYandexEventParam(YandexEvent.search, AbTestValue.searchSuggestSelected)
                         logFirebaseEvent(AnalyticsEvent.searchSuggestSelected)
                         reportYandexEvent(YandexEvent.searchSuggestSelected)
                     }
-                    ActionType.SEARCH_SORT_CHANGED -> {
+                    ActionType.SORT_APPLIED -> {
                         reportYandexEventParam(YandexEvent.search, AbTestValue.searchSortChanged)
                         reportYandexEvent(YandexEvent.searchSortChanged)
                         logFirebaseEvent(AnalyticsEvent.searchSortChanged)
                     }
-                    ActionType.SEARCH_FILTERS_APPLIED -> {
+                    ActionType.FILTER_APPLIED -> {
                         reportYandexEventParam(YandexEvent.search, AbTestValue.searchFilterApplied)
                         reportYandexEvent(YandexEvent.searchFilterApplied)
                         logFirebaseEvent(AnalyticsEvent.searchFilterApplied)
                     }
-                    ActionType.GLOBAL_SEARCH_RESULTS -> {
+                    ActionType.GLOBAL_SUCCEEDED -> {
                         reportYandexEventParam(YandexEvent.search, AbTestValue.globalResultsLoaded)
                         reportYandexEvent(YandexEvent.searchResultsGlobalLoaded)
                         logFirebaseEvent(AnalyticsEvent.searchResultsGlobalLoaded)
                     }
-                    ActionType.GLOBAL_SEARCH_RESULTS_NOT_FOUND -> {
+                    ActionType.GLOBAL_FAILED -> {
                         reportYandexEventParam(YandexEvent.search, AbTestValue.globalResultsNotLoaded)
                         reportYandexEvent(YandexEvent.searchResultsNotLoaded)
                         logFirebaseEvent(AnalyticsEvent.searchResultsNotLoaded)
@@ -549,11 +546,11 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                 CrashReporter.log2("Error Fragment opened")
                 CrashReporter.reportThrowable(Exception("Error opened"))
             }
-            ScreenType.ERROR_SEARCH_RESULT -> {
+            ScreenType.ERROR_SIMILAR -> {
                 logFirebaseEvent(AnalyticsEvent.searchResultOpened)
                 logScreenView("ErrorSearchResultFragment", "ErrorSearchResultFragment")
             }
-            ScreenType.ADULT -> when (action) {
+            ScreenType.ADULT_POPUP -> when (action) {
                 ActionType.OPENED -> {
                     // param1 must be the ScreenType that showed the popup. Only ITEM and SEARCH
                     // are reported, and any other value or null sends nothing.
@@ -563,7 +560,7 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                         reportYandexEventParam(YandexEvent.adultRating, AbTestValue.adultPopupOpenedFromSearch)
                     }
                 }
-                ActionType.APPROVED -> {
+                ActionType.CONFIRMED -> {
                     if (param1 as? ScreenType == ScreenType.ITEM) {
                         reportYandexEventParam(YandexEvent.adultRating, AbTestValue.adultPopupConfirmedFromItem)
                     } else if (param1 as? ScreenType == ScreenType.SEARCH) {
@@ -611,17 +608,17 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                     else -> {}
                 }
             }
-            ScreenType.NEW_DESIGN -> {
+            ScreenType.NEW_DESIGN_POPUP -> {
                 when (action) {
-                    ActionType.SHOWN -> reportYandexEventWithParam(YandexEvent.abItemNewDesign, AbTestValue.popup, AbTestValue.newDesignShown)
-                    ActionType.ACCEPT -> reportYandexEventWithParam(YandexEvent.abItemNewDesign, AbTestValue.popup, AbTestValue.newDesignStayAtNewClick)
-                    ActionType.DECLINE -> reportYandexEventWithParam(YandexEvent.abItemNewDesign, AbTestValue.popup, AbTestValue.newDesignReturnToOldClick)
+                    ActionType.OPENED -> reportYandexEventWithParam(YandexEvent.abItemNewDesign, AbTestValue.popup, AbTestValue.newDesignShown)
+                    ActionType.STAY_AT_NEW_CLICK -> reportYandexEventWithParam(YandexEvent.abItemNewDesign, AbTestValue.popup, AbTestValue.newDesignStayAtNewClick)
+                    ActionType.RETURN_TO_OLD_CLICK -> reportYandexEventWithParam(YandexEvent.abItemNewDesign, AbTestValue.popup, AbTestValue.newDesignReturnToOldClick)
                     else -> {}
                 }
             }
-            ScreenType.NEW_USER_FEEDBACK -> {
+            ScreenType.NEW_DESIGN_FEEDBACK_POPUP -> {
                 when (action) {
-                    ActionType.SHOWN -> reportYandexEventWithParam(YandexEvent.abItemNewDesign, AbTestValue.popup, AbTestValue.feedbackShown)
+                    ActionType.OPENED -> reportYandexEventWithParam(YandexEvent.abItemNewDesign, AbTestValue.popup, AbTestValue.feedbackShown)
                     ActionType.SEND -> reportYandexEventWithParam(YandexEvent.abItemNewDesign, AbTestValue.popup, AbTestValue.feedbackSendClick)
                     else -> {}
                 }
@@ -777,22 +774,22 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
             // A null or unlisted tab adds no tab event, and the reports above have already gone
             // out.
             when (itemTab) {
-                ItemTab.Sellers -> {
+                ItemTab.SELLER -> {
                     reportYandexEventParam(YandexEvent.itemOpenedInAli, AbTestValue.fromSellerTab)
                     logFirebaseEvent(AnalyticsEvent.aliexpressOpenedFromSellerInfo)
                     reportYandexEvent(YandexEvent.aliAppOpenedFromSellerInfo)
                 }
-                ItemTab.Prices -> {
+                ItemTab.PRICE -> {
                     reportYandexEventParam(YandexEvent.itemOpenedInAli, AbTestValue.fromPriceTab)
                     logFirebaseEvent(AnalyticsEvent.aliexpressOpenedFromPriceHistory)
                     reportYandexEvent(YandexEvent.aliAppOpenedFromPriceHistory)
                 }
-                ItemTab.Reviews -> {
+                ItemTab.REVIEWS -> {
                     reportYandexEventParam(YandexEvent.itemOpenedInAli, AbTestValue.fromReviewsTab)
                     logFirebaseEvent(AnalyticsEvent.aliexpressOpenedFromReviewsTab)
                     reportYandexEvent(YandexEvent.aliAppOpenedFromReviewsTab)
                 }
-                ItemTab.Similar -> {
+                ItemTab.SIMILAR_ITEMS -> {
                     reportYandexEventParam(YandexEvent.itemOpenedInAli, AbTestValue.fromSimilarTab)
                     logFirebaseEvent(AnalyticsEvent.aliexpressOpenedFromSimilarTab)
                     reportYandexEvent(YandexEvent.aliAppOpenedFromSimilarTab)
@@ -813,29 +810,29 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
             // or UNKNOWN.
             if (openType != null) {
                 when (openType) {
-                    ItemOpenType.ITEM_SHARED_TO_ZALRIDOR -> {
+                    ItemOpenType.SHOP -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom,
                             AbTestValue.fromSimilar, AbTestValue.fromAli)
                         return
                     }
-                    ItemOpenType.HISTORY_ITEM_SELECTED -> {
+                    ItemOpenType.HISTORY -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom,
                             AbTestValue.fromSimilar, AbTestValue.fromHistory)
                         return
                     }
-                    ItemOpenType.FAVOURITE_ITEM_SELECTED -> {
+                    ItemOpenType.FAVORITES -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom,
                             AbTestValue.fromSimilar, AbTestValue.fromFavourites)
                         return
                     }
-                    ItemOpenType.SALES_ITEM_SELECTED -> {
+                    ItemOpenType.SALES -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom,
                             AbTestValue.fromSimilar, AbTestValue.fromSales)
                         logFirebaseEvent(AnalyticsEvent.aliOpenedFromSalesSimilarItem)
                         reportYandexEvent(YandexEvent.aliOpenedFromSalesSimilar)
                         return
                     }
-                    ItemOpenType.SALES_ITEM_SELECTED_FROM_MAIN -> {
+                    ItemOpenType.SALES_WIDGET -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom,
                             AbTestValue.fromSimilar, AbTestValue.fromSalesWidget)
                         logFirebaseEvent(AnalyticsEvent.aliOpenedFromSalesSimilarItem)
@@ -843,36 +840,36 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                         reportSalesAbTest(AbTestValue.aliOpenedFromSalesSimilar)
                         return
                     }
-                    ItemOpenType.SHOP_INNER_SEARCH -> {
+                    ItemOpenType.INNER_SEARCH -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom,
                             AbTestValue.fromSimilar, AbTestValue.fromInnerSearch)
                         return
                     }
-                    ItemOpenType.SEARCH_RESULT_SELECTED -> {
+                    ItemOpenType.SEARCH -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromSimilar, AbTestValue.fromSearchResult)
                         return
                     }
-                    ItemOpenType.NOTIFICATION_CLICKED -> {
+                    ItemOpenType.PUSH_NOTIFICATION -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromSimilar, AbTestValue.fromPush)
                         return
                     }
-                    ItemOpenType.ERROR_SIMILAR_SELECTED -> {
+                    ItemOpenType.ERROR_SIMILAR -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromSimilar, AbTestValue.fromErrorSimilar)
                         return
                     }
-                    ItemOpenType.LINK_COPIED_TO_CLIPBOARD -> {
+                    ItemOpenType.CLIPBOARD -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromSimilar, AbTestValue.fromClipboard)
                         return
                     }
-                    ItemOpenType.GLOBAL_SEARCH_SELECTED -> {
+                    ItemOpenType.GLOBAL_SEARCH_IN_INNER_SEARCH -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromSimilar, AbTestValue.fromGlobalInnerSearch)
                         return
                     }
-                    ItemOpenType.APP_LINK_OPENED -> {
+                    ItemOpenType.APPLINK -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromSimilar, AbTestValue.fromAppLink)
                         return
                     }
-                    ItemOpenType.RECOMMENDATION_SELECTED  -> {
+                    ItemOpenType.RECOMMENDATIONS  -> {
                         reportYandexEventWithParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromSimilar, AbTestValue.fromRecommendations)
                         return
                     }
@@ -886,7 +883,7 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
         } else {
             if (openType != null) {
                 when (openType) {
-                    ItemOpenType.ITEM_SHARED_TO_ZALRIDOR -> {
+                    ItemOpenType.SHOP -> {
                         // The sharing events need both a button tap and openType.isEnabled. isFbD
                         // keeps Donate to a single send, while fb_mobile_level_achieved goes out
                         // each time.
@@ -912,58 +909,58 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                         }
                         return
                     }
-                    ItemOpenType.HISTORY_ITEM_SELECTED -> {
+                    ItemOpenType.HISTORY -> {
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromHistory)
                         return
                     }
-                    ItemOpenType.FAVOURITE_ITEM_SELECTED -> {
+                    ItemOpenType.FAVORITES -> {
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromFavourites)
                         return
                     }
-                    ItemOpenType.SALES_ITEM_SELECTED -> {
+                    ItemOpenType.SALES -> {
                         logFirebaseEvent(AnalyticsEvent.aliOpenedFromSalesItem)
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromSales)
                         reportYandexEvent(YandexEvent.aliOpenedFromSalesItem)
                         reportSalesAbTest(AbTestValue.aliOpenedFromSalesItem)
                         return
                     }
-                    ItemOpenType.SALES_ITEM_SELECTED_FROM_MAIN -> {
+                    ItemOpenType.SALES_WIDGET -> {
                         logFirebaseEvent(AnalyticsEvent.aliOpenedFromSalesItem)
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromSalesWidget)
                         reportYandexEvent(YandexEvent.aliOpenedFromSalesItemFromMain)
                         return
                     }
-                    ItemOpenType.SHOP_INNER_SEARCH -> {
+                    ItemOpenType.INNER_SEARCH -> {
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromInnerSearch)
                         return
                     }
-                    ItemOpenType.SEARCH_RESULT_SELECTED -> {
+                    ItemOpenType.SEARCH -> {
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromSearchResult)
                         reportYandexEvent(YandexEvent.aliOpenedFromSearchItem)
                         logFirebaseEvent(AnalyticsEvent.aliOpenedFromSearchItem)
                         return
                     }
-                    ItemOpenType.NOTIFICATION_CLICKED -> {
+                    ItemOpenType.PUSH_NOTIFICATION -> {
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromPush)
                         return
                     }
-                    ItemOpenType.ERROR_SIMILAR_SELECTED -> {
+                    ItemOpenType.ERROR_SIMILAR -> {
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromErrorSimilar)
                         return
                     }
-                    ItemOpenType.LINK_COPIED_TO_CLIPBOARD -> {
+                    ItemOpenType.CLIPBOARD -> {
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromClipboard)
                         return
                     }
-                    ItemOpenType.GLOBAL_SEARCH_SELECTED -> {
+                    ItemOpenType.GLOBAL_SEARCH_IN_INNER_SEARCH -> {
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromGlobalInnerSearch)
                         return
                     }
-                    ItemOpenType.APP_LINK_OPENED -> {
+                    ItemOpenType.APPLINK -> {
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromAppLink)
                         return
                     }
-                    ItemOpenType.RECOMMENDATION_SELECTED -> {
+                    ItemOpenType.RECOMMENDATIONS -> {
                         reportYandexEventParam(YandexEvent.itemOpenedInAliFrom, AbTestValue.fromRecommendations)
                         reportYandexEventParam(YandexEvent.recommendationsCheck, AbTestValue.recomItemOpenedInAli)
                         return
@@ -1002,23 +999,23 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
             return
         }
         when (itemTab) {
-            ItemTab.Prices -> {
+            ItemTab.PRICE -> {
                 logScreenViewWithParam("PriceFragment", "ItemActivity", "source", "${source}")
                 logFirebaseEvent(AnalyticsEvent.priceHistory_opened)
                 reportYandexEvent(YandexEvent.priceHistoryOpened)
             }
-            ItemTab.Similar -> {
+            ItemTab.SIMILAR_ITEMS -> {
                 logScreenViewWithParam("SimilarItemsFragment", "ItemActivity", "source", "${source}")
                 logFirebaseEvent(AnalyticsEvent.similarTabOpened)
                 reportYandexEvent(YandexEvent.similarTabOpened)
             }
-            ItemTab.Reviews -> {
+            ItemTab.REVIEWS -> {
                 logScreenViewWithParam("ReviewsFragment", "ItemActivity", "source", "${source}")
                 logFirebaseEvent(AnalyticsEvent.reviewsTabOpened)
                 reportYandexEvent(YandexEvent.reviewsTabOpened)
                 ignoreEvent(AbTestValue.reviewsOpened)
             }
-            ItemTab.Sellers -> {
+            ItemTab.SELLER -> {
                 logScreenViewWithParam("SellerFragment", "ItemActivity", "source", "${source}")
                 logFirebaseEvent(AnalyticsEvent.sellerInfoOpened)
                 reportYandexEvent(YandexEvent.sellerInfoOpened)

@@ -7,6 +7,8 @@ package com.zalridor.android.util.analytics2
 @Suppress("EnumEntryName")
 enum class AbTestValue {
     W0,
+    abNew,
+    abOld,
     aboutShareExtPressed,
     addToFav,
     adultPopupConfirmedFromItem,
@@ -98,6 +100,7 @@ enum class AbTestValue {
     searchSuggestSelected,
     searchTabOpened,
     seconds,
+    settingsItemDisplayChangedTo,
     sharePressed,
     similarItemOpened,
     sixMonths,

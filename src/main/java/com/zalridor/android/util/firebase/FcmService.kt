@@ -94,7 +94,7 @@ class FcmService : FirebaseMessagingService() {
         val resultIntent2 = Intent(this, ItemActivity::class.java)
         val source = ItemSource.LOCAL
         source.shop = shop
-        source.itemId = id
+        source.id = id
         // Enums travel as ordinals, so reordering ItemSource or ItemOpenType changes how
         // ItemActivity reads them.
         resultIntent2.putExtra(ItemSource::class.java.name, source.ordinal)

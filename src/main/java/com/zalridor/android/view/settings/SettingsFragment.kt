@@ -82,12 +82,12 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
             REQUEST_ITEM_FRAGMENT_TYPE -> {
                 // resultCode is stored as the view type. It relies on the option order in
                 // showItemTypePicker: 0 is old, 1 is new.
-                dataRepository.setItemFragmentViewType(resultCode)
-                val value = if (dataRepository.getItemFragmentViewType() == 0) AbTestValue.abOld else AbTestValue.abNew
+                dataRepository.itemFragmentViewType = resultCode
+                val value = if (dataRepository.itemFragmentViewType == 0) AbTestValue.abOld else AbTestValue.abNew
                 settingsStore.reportYandexEventWithThreeParams(YandexEvent.abItemNewDesign, AbTestValue.abNew, AbTestValue.settingsItemDisplayChangedTo, value)
 
                 // Ask once for feedback when the user switches back to the old item design
-                if (dataRepository.isNewItemFragmentFeedbackSeen().not() && resultCode == 0) {
+                if (dataRepository.newItemFragmentFeedbackSeen.not() && resultCode == 0) {
                     settingsStore.trackEvent(ScreenType.NEW_DESIGN_FEEDBACK_POPUP, ActionType.OPENED)
                     val feedbackDialog = Dialogs()
                             .buildFeedbackDialog(requireActivity(),
@@ -113,7 +113,7 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
                     }
                     // Set as soon as the popup is shown, so it appears at most once even if
                     // dismissed without sending.
-                    dataRepository.setNewItemFragmentFeedbackSeen(true)
+                    dataRepository.newItemFragmentFeedbackSeen = true
                 }
             }
             REQUEST_LOGIN -> {
@@ -212,7 +212,7 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
                 resources.getString(R.string.item_fragment_type_new))
         // Preselects the stored type. Options must stay in old, new order because the returned
         // index is stored as the type.
-        val currencySelected = dataRepository.getItemFragmentViewType()
+        val currencySelected = dataRepository.itemFragmentViewType
 
         val ft = requireActivity().supportFragmentManager.beginTransaction()
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right)
@@ -258,12 +258,12 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
 
     private fun changeCurrency(currencyCode: String) {
         val currency = CurrencyCode.get(currencyCode)
-        dataRepository.setCurrency(currency)
+        dataRepository.currency = currency
         val activity = activity as NavigationActivity?
         activity?.refreshPages()
         settingsStore.logFirebaseEvent(AnalyticsEvent.currencyChanged)
 
-        dataRepository.setCurrency(currency)
+        dataRepository.currency = currency
 
         App.instance.appComponent.syncRepository.syncUserSettings()
 
