@@ -15,8 +15,13 @@ import com.zalridor.android.util.crash.CrashReporter;
 import com.zalridor.android.util.analytics.AnalyticsTracker;
 import com.zalridor.android.util.rx.IoMainTransformer;
 
-import i.a.e0.c;
-import i.a.m_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.regex.Matcher;
@@ -34,8 +39,8 @@ public class GearbestItemLoader {
 
     private String currentUrl = "";
     private RoomItem item;
-    private m_2<RoomItem> emitter = null;
-    private c<RoomItem> dataDisposable, storeDisposable;
+    private ObservableEmitter<RoomItem> emitter = null;
+    private DisposableSingleObserver<RoomItem> dataDisposable, storeDisposable;
 
     private boolean dataLoading = false, dataLoaded = false;
     private boolean storeLoading = false, storeLoaded = false;
@@ -46,9 +51,9 @@ public class GearbestItemLoader {
         this.dataSource = dataSource;
     }
 
-    public i.a.l_2<RoomItem> observeLocalItem(String url) {
+    public Observable<RoomItem> observeLocalItem(String url) {
         cancelLoading();
-        return i.a.l_2.n(emitter -> loadStoredItem(url, emitter));
+        return Observable.create(emitter -> loadStoredItem(url, emitter));
     }
 
     /**
@@ -66,11 +71,11 @@ public class GearbestItemLoader {
      */
     private void cancelLoading() {
         item = null;
-        if (dataDisposable != null && !dataDisposable.e()) {
-            dataDisposable.f();
+        if (dataDisposable != null && !dataDisposable.isDisposed()) {
+            dataDisposable.dispose();
         }
-        if (storeDisposable != null && !storeDisposable.e()) {
-            storeDisposable.f();
+        if (storeDisposable != null && !storeDisposable.isDisposed()) {
+            storeDisposable.dispose();
         }
         dataLoading = false;
         dataLoaded = false;
@@ -81,8 +86,8 @@ public class GearbestItemLoader {
 
     private void completeEmitter() {
         Timber.d("completeEmitter called");
-        if (emitter != null && !emitter.e()) {
-            emitter.a();
+        if (emitter != null && !emitter.isDisposed()) {
+            emitter.onComplete();
         }
     }
 
@@ -92,15 +97,15 @@ public class GearbestItemLoader {
 
     private void emitException(Throwable throwable) {
         Timber.d("emitException called");
-        if (emitter != null && !emitter.e()) {
-            emitter.b(throwable);
+        if (emitter != null && !emitter.isDisposed()) {
+            emitter.onError(throwable);
         }
     }
 
     private void emitItem() {
         Timber.d("emitItem called");
-        if (emitter != null && !emitter.e()) {
-            emitter.g(item);
+        if (emitter != null && !emitter.isDisposed()) {
+            emitter.onNext(item);
         }
     }
 
@@ -127,12 +132,12 @@ public class GearbestItemLoader {
         updateLoadingState();
     }
 
-    public i.a.l_2<RoomItem> observeRemoteItem(String url) {
+    public Observable<RoomItem> observeRemoteItem(String url) {
         cancelLoading();
-        return i.a.l_2.n(emitter -> loadItemFromServer(url, emitter));
+        return Observable.create(emitter -> loadItemFromServer(url, emitter));
     }
 
-    private void loadItemFromServer(String url, m_2<RoomItem> emitter) {
+    private void loadItemFromServer(String url, ObservableEmitter<RoomItem> emitter) {
         this.emitter = emitter;
         currentUrl = url;
         item = null;
@@ -140,9 +145,9 @@ public class GearbestItemLoader {
         Calendar.getInstance().getTimeInMillis();
 
         String expandedURL = new RedirectHelper().expandUrl(currentUrl)
-                .y(i.a.y.b.a.a())
-                .q(i.a.h0.a.a())
-                .f(throwable -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnError(throwable -> {
                     // Product-load and network errors are expected and not reported. Anything else
                     // is reported together with the url.
                     if (!(throwable instanceof ProductLoadException)
@@ -154,8 +159,8 @@ public class GearbestItemLoader {
                         CrashReporter.reportThrowable(throwable);
                     }
                 })
-                .u("")
-                .c();
+                .onErrorReturnItem("")
+                .blockingGet();
 
         // The expanded URL must contain the host, "wid=" and "/pp_". Without all three, the load
         // uses currentUrl as it stands.
@@ -192,7 +197,7 @@ public class GearbestItemLoader {
         refreshItemIfStale();
     }
 
-    private void loadStoredItem(String url, m_2<RoomItem> emitter) {
+    private void loadStoredItem(String url, ObservableEmitter<RoomItem> emitter) {
         this.emitter = emitter;
         RoomItem storedItem = store.getGearItem(url);
         if (storedItem != null) {
@@ -266,23 +271,23 @@ public class GearbestItemLoader {
      * The connectivity check comes before the product load. A missing connection is reported as
      * ProductLoadException, the kind that handleErrorToDisplayItem forwards unchanged.
      */
-    private i.a.s<RoomItem> internalLoadItem() {
+    private Single<RoomItem> internalLoadItem() {
         if (item != null) {
             // A known item's own URL replaces the URL that was passed in.
             currentUrl = item.getItemURL();
         }
-        return i.a.b.g(emitter -> {
+        return Completable.create(emitter -> {
             if (!AppUtils.isNetworkConnected()) {
-                if (!emitter.e()) {
-                    emitter.b(new ProductLoadException());
+                if (!emitter.isDisposed()) {
+                    emitter.onError(new ProductLoadException());
                 }
             } else {
-                emitter.a();
+                emitter.onComplete();
             }
         })
-                .c(dataSource.loadProduct(currentUrl, store)
-                        .p(roomItem -> mergeItem(roomItem))
-                        .f(throwable -> {
+                .andThen(dataSource.loadProduct(currentUrl, store)
+                        .map(roomItem -> mergeItem(roomItem))
+                        .doOnError(throwable -> {
                             Timber.d("loadItem from gearbestDataSource error");
                             CrashReporter.log2("loadItem from gearbestDataSource error");
                             CrashReporter.reportThrowable(throwable);
@@ -298,12 +303,12 @@ public class GearbestItemLoader {
     private void loadItemFromStore() {
         Timber.d("loadItemFromStore called");
         storeLoading = true;
-        if (storeDisposable != null && !storeDisposable.e()) {
-            storeDisposable.f();
+        if (storeDisposable != null && !storeDisposable.isDisposed()) {
+            storeDisposable.dispose();
         }
-        storeDisposable = new c<RoomItem>() {
+        storeDisposable = new DisposableSingleObserver<RoomItem>() {
             @Override
-            public void b(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Timber.d("loadItemFromStore onError");
                 CrashReporter.log2("loadItemFromStore onError");
                 CrashReporter.reportThrowable(throwable);
@@ -314,7 +319,7 @@ public class GearbestItemLoader {
             }
 
             @Override
-            public void c(RoomItem roomItem) {
+            public void onSuccess(RoomItem roomItem) {
                 Timber.d("loadItemFromStore onSuccess");
                 storeLoading = false;
                 storeLoaded = true;
@@ -329,8 +334,8 @@ public class GearbestItemLoader {
         };
 
         internalLoadItem()
-                .d(new IoMainTransformer<>())
-                .b(storeDisposable);
+                .compose(new IoMainTransformer<>())
+                .subscribe(storeDisposable);
     }
 
     public void saveItem(RoomItem item) {

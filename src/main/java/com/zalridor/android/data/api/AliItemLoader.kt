@@ -149,13 +149,13 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                         HashMap()
                     // This carries the requested price currency and an English locale, e.g.
                     // site=glo&c_tp=EUR&b_locale=en_US.
-                    headers["aep_usuc_f"] = "site=glo&c_tp=" + currencyCode.getCode() + "&b_locale=en_US"
+                    headers["aep_usuc_f"] = "site=glo&c_tp=" + currencyCode.code + "&b_locale=en_US"
 
                     var aliexpressRequest = Jsoup.connect(element.itemURL)
                     aliexpressRequest.userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
-                    aliexpressRequest.h(headers)
-                    aliexpressRequest.a(true)
-                    aliexpressRequest.c(true)
+                    aliexpressRequest.cookies(headers)
+                    aliexpressRequest.followRedirects(true)
+                    aliexpressRequest.ignoreHttpErrors(true)
 
                     val document = aliexpressRequest.get()
                     val html = document.html()
@@ -166,9 +166,9 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                     // source.
                     try {
                         // parse itemId
-                        val inputElements = document.select("input[name='objectId']").x()
+                        val inputElements = document.select("input[name='objectId']").first()
                         val id = inputElements.attr("value")
-                        element.setItemId(id)
+                        element.itemId = id
                     } catch (error: Throwable) {
 
                         // page without objectId: parse the embedded product data
@@ -187,8 +187,8 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
 
                     // item name
 
-                    val nameElements = document.select("h1.product-name").x()
-                    element.setName(nameElements.html().replace("&nbsp;", " "))
+                    val nameElements = document.select("h1.product-name").first()
+                    element.name = nameElements.html().replace("&nbsp;", " ")
 
                     // seller id
                     val admiralKeyHeader = "adminSeq=\""
@@ -197,10 +197,10 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                     var index = html.indexOf(admiralKeyHeader) + admiralKeyHeader.length
                     var endIndex = html.substring(index, index + 50).indexOf("\"") + index
                     val sellerId = html.substring(index, endIndex).toLong()
-                    element.setSellerId(sellerId)
+                    element.sellerId = sellerId
 
                     // store id
-                    val storeAElements = document.select("span.shop-name").x()
+                    val storeAElements = document.select("span.shop-name").first()
                     if (storeAElements != null) {
 
                         // 21 is the length of aliexpress.com/store/. The id ends at '?', else at
@@ -215,7 +215,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                             endIndex = storeAElements.html().length
                         }
                         val storeId = storeAElements.html().substring(linkIndex, endIndex + linkIndex).toLong()
-                        element.setStoreId(storeId)
+                        element.storeId = storeId
                     }
 
                     // currency of the page prices
@@ -228,8 +228,8 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                     var currentCurrency = parseCurrency(document)
 
                     // update the stored rate of the page currency
-                    if (baseCurrency.getCode() == CurrencyCode.USD.getCode()) {
-                        if (currentCurrency.getCode() != CurrencyCode.USD.getCode()) {
+                    if (baseCurrency.getCode() == CurrencyCode.USD.code) {
+                        if (currentCurrency.getCode() != CurrencyCode.USD.code) {
                             var usdCurrency = localDataSource.getCurrencyByCode(currentCurrency.getCode())
                             if (usdCurrency != null) {
                                 usdCurrency.setRate(Shop.AliExpress, currentCurrency.getRate(Shop.AliExpress))
@@ -289,7 +289,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                         // The value is divided into USD and scaled by 100 only when a symbol
                         // matched. The scaling matches baseCurrencyPrice below.
                         if (baseCurrency != null) {
-                            if (baseCurrency.getCode() != CurrencyCode.USD.getCode()) {
+                            if (baseCurrency.getCode() != CurrencyCode.USD.code) {
                                 itemIPrice = itemIPrice / baseCurrency.getRate(Shop.AliExpress).toDouble()
                             }
                             itemIPrice = itemIPrice * 100
@@ -306,7 +306,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                             .replace("\\u00A0", "")
 
                         val baseCurrencyPrice =
-                            if (currency!!.getCode() == CurrencyCode.USD.getCode()) {
+                            if (currency!!.getCode() == CurrencyCode.USD.code) {
                                 minPrice.toDouble() * 100
                             } else {
                                 val storedCurrency = localDataSource.getCurrencyByCode(currency.getCode())
@@ -355,8 +355,8 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                     )
                     item.addOrUpdatePrice(priceEntity)
 
-                    val imgElements = document.select("img[data-role='thumb']").x()
-                    item.setImagePath(imgElements.attr("src"))
+                    val imgElements = document.select("img[data-role='thumb']").first()
+                    item.imageUrl = imgElements.attr("src")
 
                     // additional images
                     val bigImagePattern = Pattern.compile("(?<=imageBigViewURL=\\[)(?s:.)+?(?=];)")
@@ -371,22 +371,22 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                                 imagePaths.add(ms.group(0))
                             }
                             if (imagePaths.size > 0) {
-                                item.setImagePaths(imagePaths)
+                                item.entity.images = imagePaths
                             }
                         }
                     }
 
                     // short id
-                    val itemURL = item.getItemURL()!!
+                    val itemURL = item.itemURL!!
                     if (itemURL.startsWith("http://s.aliexpress.com/")) {
-                        val sid = item.getItemURL()!!.substring(24, 32)
-                        item.setShortId(sid)
+                        val sid = item.itemURL!!.substring(24, 32)
+                        item.shortId = sid
                     }
 
                     // Each word gets an increasing weight starting at 1, first the breadcrumb
                     // words and then the URL slug words. Later words therefore weigh more when
                     // recommendations are scored.
-                    val rows = ArrayList<Pair<String?, Int?>>()
+                    val rows = ArrayList<Pair<String, Int>>()
                     var id = 1
 
                     // breadcrumb
@@ -394,7 +394,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                     try {
                         // Breadcrumb failures are ignored. rows may then hold only URL words, or
                         // nothing.
-                        val links = document.getElementsByClass("ui-breadcrumb").x().s0("href", "category")
+                        val links = document.getElementsByClass("ui-breadcrumb").first().getElementsByAttributeValueContaining("href", "category")
                         for (link in links) {
                             val href = link.attr("href")
                             // The slug between the last '/' and ".htm" is split on '-'. An href
@@ -415,7 +415,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
 
                     // Only the first absolute hreflang="en" link is used. Its slug lies between
                     // "item/" and the last '/'.
-                    val links = document.s0("hreflang", "en")
+                    val links = document.getElementsByAttributeValueContaining("hreflang", "en")
                     for (link in links) {
                         val href = link.attr("href")
                         if (!href.startsWith("http")) {
@@ -454,7 +454,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
         })
     }
 
-    private fun buildRecommendedItem(itemId: String,
+    private fun buildRecommendedItem(itemId: String?,
                               item: RecommendedItemModel,
                               localDataSource: LocalDataRepository): SimilarItemEntity2 {
 
@@ -472,7 +472,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
         return itemIsSmall
     }
 
-    private fun buildSimilarItem(itemId: String,
+    private fun buildSimilarItem(itemId: String?,
                           item: SimilarItemModelResponse,
                           localDataSource: LocalDataRepository): SimilarItemEntity2 {
 
@@ -505,13 +505,13 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
 
                     val headers: MutableMap<String, String?> =
                         HashMap()
-                    headers["aep_usuc_f"] = "site=glo&c_tp=" + currencyCode.getCode() + "&b_locale=en_US"
+                    headers["aep_usuc_f"] = "site=glo&c_tp=" + currencyCode.code + "&b_locale=en_US"
 
                     var aliexpressRequest = Jsoup.connect("https://aliexpress.com/i/${item.itemId}.html")
                     aliexpressRequest.userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
-                    aliexpressRequest.h(headers)
-                    aliexpressRequest.a(true)
-                    aliexpressRequest.c(true)
+                    aliexpressRequest.cookies(headers)
+                    aliexpressRequest.followRedirects(true)
+                    aliexpressRequest.ignoreHttpErrors(true)
 
                     val document = aliexpressRequest.get()
                     val info = parseIPageItem(document, item, localDataSource)
@@ -535,18 +535,18 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
         // The lazy match before the first non-digit takes the whole run of digits after /i/.
         Regex("(?<=www.aliexpress.com/i/).+?(?=\\D)")
             .find(html, 0)?.let {
-                item.setItemId(it.value)
+                item.itemId = it.value
             }
 
 
         Regex("(?<=\"name\": \").+?(?=\")")
             .find(html, 0)?.let {
-                item.setTitle(it.value)
+                item.title = it.value
             }
 
 
-        if (item.getName().isNullOrEmpty()) {
-            item.setName(item.getTitle())
+        if (item.name.isNullOrEmpty()) {
+            item.name = item.title
         }
 
 
@@ -554,7 +554,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
         Regex("(?<=/store/).+?(?=\\D)")
             .find(storeLinkElements, 0)?.let {
                 it.value.toLongOrNull()?.let {
-                    item.setStoreId(it)
+                    item.storeId = it
                 }
             }
 
@@ -568,7 +568,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
             ?.toDoubleOrNull()
 
 
-        if (currencyCode == CurrencyCode.USD.getCode() &&
+        if (currencyCode == CurrencyCode.USD.code &&
             mainPrice != null) {
             val currency = localDataSource.getCurrencyOrDefault(CurrencyCode.USD)
             // The first four characters, the currency prefix, are dropped. A "min - max" text
@@ -603,17 +603,17 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
             val imagePathElements = document.getElementsByClass("img-thumb-item")
             val imagePaths = ArrayList<String?>()
             for (element in imagePathElements) {
-                imagePaths.add(element.h0(0).attr("src"))
+                imagePaths.add(element.child(0).attr("src"))
             }
             if (imagePaths.size > 0) {
-                item.setImagePaths(imagePaths)
+                item.entity.images = imagePaths
             }
 
 
-            val rows = ArrayList<Pair<String?, Int?>>()
+            val rows = ArrayList<Pair<String, Int>>()
             var id = 1
-            val breadcrumbElements = document.getElementsByClass("ui-breadcrumb").x()
-            val links = breadcrumbElements.s0("href", "category")
+            val breadcrumbElements = document.getElementsByClass("ui-breadcrumb").first()
+            val links = breadcrumbElements.getElementsByAttributeValueContaining("href", "category")
             for (link in links) {
                 val substring = link.attr("href").lastIndexOf("/") + 1
                 val endIndex = link.attr("href").lastIndexOf(".htm")
@@ -629,7 +629,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
 
             val words = ArrayList<String>()
             try {
-                val key_words_from_title = item.getName()
+                val key_words_from_title = item.name
                 if (key_words_from_title != null) {
                     for (w in key_words_from_title.split(" ")) {
                         if (w.length > 3) {
@@ -682,32 +682,32 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
 
         Regex("(?<=\"productId\":).+?(?=\\D)")
             .find(html, 0)?.let {
-                item.setItemId(it.value)
+                item.itemId = it.value
             }
 
         // title
 
         Regex("(?<=\"subject\":\").+?(?=\",)")
             .find(html, 0)?.let {
-                item.setTitle(it.value)
+                item.title = it.value
             }
 
-        if (item.getName().isNullOrEmpty()) {
-            item.setName(item.getTitle())
+        if (item.name.isNullOrEmpty()) {
+            item.name = item.title
         }
 
         // seller id
 
         Regex("(?<=\"sellerAdminSeq\":).+?(?=\\D)")
             .find(html, 0)?.let {
-                it.value.toLongOrNull()?.let { item.setSellerId(it) }
+                it.value.toLongOrNull()?.let { item.sellerId = it }
             }
 
         // store id
 
         Regex("(?<=\"storeNum\":).+?(?=\\D)")
             .find(html, 0)?.let {
-                it.value.toLongOrNull()?.let { item.setStoreId(it) }
+                it.value.toLongOrNull()?.let { item.storeId = it }
             }
 
         // price & currency
@@ -805,7 +805,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
             }
         }
         if (links.size > 0) {
-            item.setImagePaths(links)
+            item.entity.images = links
         }
 
         // categories
@@ -818,14 +818,14 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
 
             // Keywords come from the meta keywords, split on commas and spaces, plus title words
             // longer than 3 characters. A failure keeps whatever was collected so far.
-            val subcategories = document.r0("name", "keywords").x().attr("content")
+            val subcategories = document.getElementsByAttributeValue("name", "keywords").first().attr("content")
                 .split(",")
             for (subcategory in subcategories) {
                 for (element in subcategory.split(" ")) {
                     categoriesList.add(element.lowercase(Locale.getDefault()))
                 }
             }
-            val key_words_from_title = item.getName()
+            val key_words_from_title = item.name
             if (key_words_from_title != null) {
                 for (w in key_words_from_title.split(" ")) {
                     if (w.length > 3) {
@@ -888,13 +888,13 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                 error.printStackTrace()
             }
             .map { info ->
-                val lastPrice = info.itemAliModel.getLastPrice()
+                val lastPrice = info.itemAliModel.lastPrice
                 if (lastPrice != null) {
-                    val shippingCost = getShippingCost(info.itemAliModel.itemId, lastPrice.getCurrency(), lastPrice.getPrice(), localDataSource)
+                    val shippingCost = getShippingCost(info.itemAliModel.itemId, lastPrice.currency, lastPrice.minPrice, localDataSource)
                     if (shippingCost != null) {
-                        info.itemAliModel.setShippingCost(shippingCost)
+                        info.itemAliModel.shippingCost = shippingCost
                     } else {
-                        info.itemAliModel.setShippingCost(0.0)
+                        info.itemAliModel.shippingCost = 0.0
                     }
                 }
                 info
@@ -905,7 +905,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
      * Returns null when the feature is disabled, when the request or parsing fails, when there are
      * no freight options, or when the freight currency is not stored.
      */
-    fun getShippingCost(itemId: String, currency: Currency, price: Double, localDataSource: LocalDataRepository): Double? {
+    fun getShippingCost(itemId: String?, currency: Currency, price: Double, localDataSource: LocalDataRepository): Double? {
         if (SettingsFragment.isDisabled()) { return null }
         try {
             val country = AppUtils.getCountryCode(App.getInstance())
@@ -925,13 +925,13 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
             request.header("Referer",
                 referer
             )
-            request.f(true)
-            request.c(true)
-            request.a(true)
+            request.ignoreContentType(true)
+            request.ignoreHttpErrors(true)
+            request.followRedirects(true)
 
             val response = request
                 .get()
-                .O0()
+                .body()
                 .html()
 
             val gson = Gson()
@@ -1005,13 +1005,13 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
 
                             val request = Jsoup.connect(url)
 
-                            request.h(headers)
-                            request.f(true)
-                            request.c(true)
+                            request.cookies(headers)
+                            request.ignoreContentType(true)
+                            request.ignoreHttpErrors(true)
 
                             val response = request
                                 .get()
-                                .O0().html()
+                                .body().html()
 
                             val gson = Gson()
 
@@ -1119,8 +1119,8 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                             Timber.d("getSimilarItemFromSimilarItemModel DONE")
                             emitter.onSuccess(recommended)
                         } else {
-                            val basePrice = lastPriceData.getMaxPrice() / lastPriceData.getCurrency().getRate(Shop.AliExpress).toDouble()
-                            val basePrice2 = lastPriceData.getMinPrice() / lastPriceData.getCurrency().getRate(Shop.AliExpress).toDouble()
+                            val basePrice = lastPriceData.maxPrice / lastPriceData.currency.getRate(Shop.AliExpress).toDouble()
+                            val basePrice2 = lastPriceData.minPrice / lastPriceData.currency.getRate(Shop.AliExpress).toDouble()
                             for (similarItem in similarItems2) {
                                 // An item is kept when its USD max is at least 20% of this item's
                                 // max and its USD min is at most twice this item's min. For an
@@ -1147,12 +1147,12 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
 
                         val request = Jsoup.connect(recommendedUrl)
 
-                        request.f(true)
-                        request.c(true)
+                        request.ignoreContentType(true)
+                        request.ignoreHttpErrors(true)
 
                         val response = request
                             .get()
-                            .O0()
+                            .body()
                             .html()
 
                         val gson = Gson()
@@ -1220,7 +1220,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                                 )
                             }
                         } else {
-                            val basePrice = lastPriceData.getMaxPrice() / lastPriceData.getCurrency().getRate(Shop.AliExpress).toDouble()
+                            val basePrice = lastPriceData.maxPrice / lastPriceData.currency.getRate(Shop.AliExpress).toDouble()
                             for (similarItem in similarItems2) {
                                 // Items without a price are skipped.
                                 val price = similarItem.price ?: continue

@@ -4,8 +4,8 @@ import com.zalridor.android.data.source.local.room.entity.ItemAliModel
 import com.zalridor.android.data.source.remote.model.aliexpress.FeedbackItemModel
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.crash.CrashReporter
-import i.a.t
-import i.a.v
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import org.jsoup.Jsoup
 
 /**
@@ -13,47 +13,47 @@ import org.jsoup.Jsoup
  */
 internal class FeedbackFetcher(
     private val item: ItemAliModel
-) : v<List<FeedbackItemModel>> {
+) : SingleOnSubscribe<List<FeedbackItemModel>> {
 
     /**
      * Any failure outside a single feedback entry, including the request itself, lands in the
      * outer catch at the end.
      */
-    override fun a(emitter: t<List<FeedbackItemModel>>) {
+    override fun subscribe(emitter: SingleEmitter<List<FeedbackItemModel>>) {
         try {
             val doc = Jsoup.connect("https://feedback.aliexpress.com/display/productEvaluation.htm")
             // Only ownerMemberId and productId come from the item; every other parameter is the
             // same on each request.
-            doc.d("ownerMemberId", item.ownerMemberId.toString()) //динамическое
-            doc.d("memberType", "seller")
-            doc.d("productId", item.itemId) //динамическое
-            doc.d("evaStarFilterValue", "all Stars")
-            doc.d("evaSortValue", "sortdefault@feedback")
-            doc.d("page", "1")
-            doc.d("currentPage", "1")
-            doc.d("i18n", "true")
-            doc.d("withPictures", "true")
-            doc.d("withPersonalInfo", "false")
-            doc.d("withAdditionalFeedback", "false")
-            doc.d("onlyFromMyCountry", "false")
-            doc.d("version", "evaNlpV1_3")
-            doc.d("isOpened", "true")
-            doc.d("translate", "Y")
-            doc.d("jumpToTop", "false")
-            doc.g(UserAgentProvider.getUserAgent())
-            doc.e("intl_locale", AppUtils.getCurrentLocale().language)
+            doc.data("ownerMemberId", item.sellerId.toString()) //динамическое
+            doc.data("memberType", "seller")
+            doc.data("productId", item.itemId) //динамическое
+            doc.data("evaStarFilterValue", "all Stars")
+            doc.data("evaSortValue", "sortdefault@feedback")
+            doc.data("page", "1")
+            doc.data("currentPage", "1")
+            doc.data("i18n", "true")
+            doc.data("withPictures", "true")
+            doc.data("withPersonalInfo", "false")
+            doc.data("withAdditionalFeedback", "false")
+            doc.data("onlyFromMyCountry", "false")
+            doc.data("version", "evaNlpV1_3")
+            doc.data("isOpened", "true")
+            doc.data("translate", "Y")
+            doc.data("jumpToTop", "false")
+            doc.userAgent(UserAgentProvider.getUserAgent())
+            doc.cookie("intl_locale", AppUtils.getCurrentLocale().language)
             val get = doc.post()
 
             val reviews: MutableList<FeedbackItemModel> = mutableListOf()
             // Each entry is parsed in its own try, so one malformed entry is reported and skipped
             // while the rest are still collected.
-            val elements = get.t0("feedback-item")
+            val elements = get.getElementsByClass("feedback-item")
             for (el in elements) {
                 try {
-                    val userName = el.r0("name", "member_detail").y()
-                    val country = el.t0("user-country").G()
+                    val userName = el.getElementsByAttributeValue("name", "member_detail").html()
+                    val country = el.getElementsByClass("user-country").text()
                     var stars = 0
-                    val starsEl = el.t0("star-view").x()
+                    val starsEl = el.getElementsByClass("star-view").first()
                     val starStyle = starsEl.child(0).attr("style")
                     // The star count comes from the percentage in the first child's style, in 20%
                     // steps: "width:60%" gives 3. The check matches anywhere in the string, and a
@@ -65,16 +65,16 @@ internal class FeedbackFetcher(
                     else if (starStyle.contains("20")) stars = 1
 
                     val variations: MutableList<String> = mutableListOf()
-                    val variationEl = el.t0("user-order-info").x()
-                    val spans = variationEl.j0()
+                    val variationEl = el.getElementsByClass("user-order-info").first()
+                    val spans = variationEl.children()
                     for (span in spans) {
                         val text = span.text()
                         variations.add(text)
                     }
-                    val time = el.t0("r-time").G()
-                    val text = el.t0("buyer-feedback").G()
+                    val time = el.getElementsByClass("r-time").text()
+                    val text = el.getElementsByClass("buyer-feedback").text()
                     val imageUrls: MutableList<String> = mutableListOf()
-                    val pictureEl = el.t0("pic-view-item")
+                    val pictureEl = el.getElementsByClass("pic-view-item")
                     // Jsoup returns an empty string for a missing data-src, so such an image still
                     // adds an empty entry.
                     for (img in pictureEl) {
@@ -103,11 +103,11 @@ internal class FeedbackFetcher(
             }
 
             // This is reached even when no entry parsed, with an empty list.
-            emitter.c(reviews)
+            emitter.onSuccess(reviews)
         } catch (e: Throwable) {
             e.printStackTrace()
-            if (!emitter.e()) {
-                emitter.b(e)
+            if (!emitter.isDisposed) {
+                emitter.onError(e)
             }
         }
     }

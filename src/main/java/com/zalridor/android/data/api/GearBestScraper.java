@@ -12,7 +12,7 @@ import com.zalridor.android.util.Shop;
 import com.zalridor.android.util.crash.CrashReporter;
 import com.google.gson.Gson;
 
-import i.a.s;
+import io.reactivex.Single;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class GearBestScraper {
      * Any exception here is caught below and passed to the emitter, so no partial item is
      * produced. That covers a missing marker, a short page and a bad number.
      */
-    public s<RoomItem> loadProduct(String link, LocalDataRepository dataRepository) {
-        return s.e(emitter -> {
+    public Single<RoomItem> loadProduct(String link, LocalDataRepository dataRepository) {
+        return Single.create(emitter -> {
             try {
                 //-- cookies for scraping gearbest.com
                 Map<String, String> cookies = new HashMap<>();
@@ -59,12 +59,12 @@ public class GearBestScraper {
                 cookies.put("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
 
                 Connection jsoupConnection = Jsoup.connect(link);
-                jsoupConnection.j(headers);
-                jsoupConnection.g(userAgent);
-                jsoupConnection.h(cookies);
-                jsoupConnection.c(true);
+                jsoupConnection.headers(headers);
+                jsoupConnection.userAgent(userAgent);
+                jsoupConnection.cookies(cookies);
+                jsoupConnection.ignoreHttpErrors(true);
                 Element document = jsoupConnection.get();
-                String htmlText = document.x0();
+                String htmlText = document.html();
 
                 //-- get productCode
                 String productCode = "";
@@ -111,7 +111,7 @@ public class GearBestScraper {
                 String previewImageRestText = htmlText.substring(indexPreviewImageStart, indexPreviewImageStart + 400);
                 int endIndexPreviewImage = previewImageRestText.indexOf("\"") + indexPreviewImageStart;
                 String previewImage = htmlText.substring(indexPreviewImageStart, endIndexPreviewImage);
-                item.setPreviewImage(previewImage);
+                item.setImageUrl(previewImage);
 
                 //-- get TotalPrice
                 String priceStart = "appPrice: \"";
@@ -122,10 +122,10 @@ public class GearBestScraper {
                 String price = htmlText.substring(indexPriceStart, endIndexPrice);
                 double totalPrice = Double.valueOf(price);
                 // One price point is stored, stamped with the current time and always in USD.
-                item.setPrices(Arrays.asList(new RoomPrice(item.getId(),
+                item.setPrices(Arrays.asList(new RoomPrice(item.getItemId(),
                         Calendar.getInstance().getTimeInMillis(),
                         totalPrice,
-                        dataRepository.getCurrency(CurrencyCode.USD)))
+                        dataRepository.getCurrencyOrDefault(CurrencyCode.USD)))
                 );
 
                 //-- get goodsSn and categoryId for similar items
@@ -145,16 +145,16 @@ public class GearBestScraper {
 
                 //---- get reviews
                 List<ProductInfo> productInfos = new ArrayList<>();
-                for (Element productInfoElement : document.t0("goodsReviews_item")) {
-                    String username = productInfoElement.t0("goodsReviews_itemUserName").G();
-                    String productCharacter = productInfoElement.t0("goodsReviews_itemAttrEach").G();
+                for (Element productInfoElement : document.getElementsByClass("goodsReviews_item")) {
+                    String username = productInfoElement.getElementsByClass("goodsReviews_itemUserName").text();
+                    String productCharacter = productInfoElement.getElementsByClass("goodsReviews_itemAttrEach").text();
                     // A non-integer rating throws and aborts the whole load, unlike the date
                     // below, which falls back.
-                    int ratingValue = Integer.parseInt(productInfoElement.t0("js-rating").k("data-value"));
-                    String text = productInfoElement.t0("goodsReviews_itemCont").G();
+                    int ratingValue = Integer.parseInt(productInfoElement.getElementsByClass("js-rating").attr("data-value"));
+                    String text = productInfoElement.getElementsByClass("goodsReviews_itemCont").text();
                     List<String> images = new ArrayList<>();
-                    for (Element imageElement : productInfoElement.t0("goodsReviews_itemImgLi")) {
-                        images.add(imageElement.I0("img").k("data-lazy"));
+                    for (Element imageElement : productInfoElement.getElementsByClass("goodsReviews_itemImgLi")) {
+                        images.add(imageElement.select("img").attr("data-lazy"));
                     }
 
                     long createdAt;
@@ -162,7 +162,7 @@ public class GearBestScraper {
                     // pattern expects no space after the comma.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy", Locale.ENGLISH);
                     try {
-                        createdAt = dateFormat.parse(productInfoElement.t0("goodsReviews_itemTime").G()).getTime();
+                        createdAt = dateFormat.parse(productInfoElement.getElementsByClass("goodsReviews_itemTime").text()).getTime();
                     } catch (Throwable e) {
                         e.printStackTrace();
                         CrashReporter.reportThrowable(e);
@@ -170,18 +170,18 @@ public class GearBestScraper {
                         createdAt = 0;
                     }
                     // The single attribute string is wrapped in a mutable one-element list.
-                    productInfos.add(new ProductInfo(Shop.GearBest, item.getId(), username, ratingValue, new ArrayList<>(Arrays.asList(productCharacter)), text, images, createdAt));
+                    productInfos.add(new ProductInfo(Shop.GearBest, item.getItemId(), username, ratingValue, new ArrayList<>(Arrays.asList(productCharacter)), text, images, createdAt));
                 }
-                item.setReviews(productInfos);
+                item.setLabels(productInfos);
 
                 // Runs synchronously inside the same subscription. Failures here yield an empty
                 // list rather than an error.
-                item.setSimilarItems(fetchSimilarItems(item.getId(), goodsSn, category, dataRepository));
-                emitter.c(item);
+                item.setPriceHistory(fetchSimilarItems(item.getItemId(), goodsSn, category, dataRepository));
+                emitter.onSuccess(item);
 
             } catch (Throwable e) {
                 e.printStackTrace();
-                emitter.b(e);
+                emitter.onError(e);
             }
         });
     }
@@ -204,26 +204,26 @@ public class GearBestScraper {
             String params = new JSONObject(parameter).toString();
 
             Connection jsoupConnection = Jsoup.connect(url);
-            jsoupConnection.d("params", params);
-            jsoupConnection.d("recommendType", "1020201");
-            jsoupConnection.d("fun", "gb-recommend-service");
-            jsoupConnection.g(userAgent);
-            jsoupConnection.f(true);
+            jsoupConnection.data("params", params);
+            jsoupConnection.data("recommendType", "1020201");
+            jsoupConnection.data("fun", "gb-recommend-service");
+            jsoupConnection.userAgent(userAgent);
+            jsoupConnection.ignoreContentType(true);
             Element doc = jsoupConnection.post();
-            SimilarItemResponseModelResult similarItemsResponse = new Gson().fromJson(doc.M0(), SimilarItemResponseModelResult.class);
+            SimilarItemResponseModelResult similarItemsResponse = new Gson().fromJson(doc.text(), SimilarItemResponseModelResult.class);
             for (SimilarItemResponseModel responseModel : similarItemsResponse.getResult()) {
                 SimilarItemEntity2 similarItemEntity = new SimilarItemEntity2();
                 similarItemEntity.setShop(Shop.GearBest);
-                similarItemEntity.setStoredItemId(storedItemId);
-                similarItemEntity.setTitle(responseModel.getGoodstitle());
+                similarItemEntity.setParentItemId(storedItemId);
+                similarItemEntity.setName(responseModel.getGoodstitle());
                 // Drops the first two characters and appends the warehouse code. For example,
                 // "00123456" with "1" gives "1234561".
-                similarItemEntity.setProductCode(responseModel.getWebgoodsn().substring(2) + responseModel.getWarecode());
+                similarItemEntity.setItemId(responseModel.getWebgoodsn().substring(2) + responseModel.getWarecode());
                 // The image path is relative and gets the image host prepended.
-                similarItemEntity.setImageUrl("https://gloimg.gbtcdn.com/" + responseModel.getImgurl());
+                similarItemEntity.setImagePath("https://gloimg.gbtcdn.com/" + responseModel.getImgurl());
                 // A non-numeric display price ends the loop, keeping only the items built so far.
                 similarItemEntity.setPrice(Double.valueOf(responseModel.getAppdisplayprice()));
-                similarItemEntity.setCurrency(dataRepository.getCurrency(CurrencyCode.USD));
+                similarItemEntity.setCurrency(dataRepository.getCurrencyOrDefault(CurrencyCode.USD));
 
                 similarItems.add(similarItemEntity);
             }

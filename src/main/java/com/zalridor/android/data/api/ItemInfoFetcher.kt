@@ -4,9 +4,9 @@ import com.zalridor.android.data.store.LocalDataRepository
 import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity
 import com.zalridor.android.data.source.local.room.entity.ItemAliModel
 import com.zalridor.android.data.source.remote.model.ExtendedItemInfo
-import com.zalridor.android.data.source.remote.model.aliexpress.RecommendedItemModel
-import i.a.t
-import i.a.v
+import android.util.Pair
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import org.jsoup.Jsoup
 import java.util.Calendar
 
@@ -16,17 +16,17 @@ import java.util.Calendar
 internal class ItemInfoFetcher(
     private val item: ItemAliModel,
     private val repository: LocalDataRepository
-) : v<ExtendedItemInfo> {
+) : SingleOnSubscribe<ExtendedItemInfo> {
 
-    override fun a(emitter: t<ExtendedItemInfo>) {
+    override fun subscribe(emitter: SingleEmitter<ExtendedItemInfo>) {
         try {
             val doc = Jsoup.connect("https://m.aliexpress.com/item/" + item.itemId + ".html")
-            doc.c(true)
+            doc.ignoreHttpErrors(true)
             val document = doc.get()
 
             val html = document.html()
 
-            val name = document.I0("h1.detail-description").x().html()
+            val name = document.select("h1.detail-description").first().html()
             // html() keeps entities, so non-breaking spaces are turned into plain spaces here.
             item.name = name.replace("&nbsp;", " ")
 
@@ -41,7 +41,7 @@ internal class ItemInfoFetcher(
             val ownerSeqEnd = ownerSeqPart.indexOf("\"") + ownerSeqStart
             val adminSeq = html.substring(ownerSeqStart, ownerSeqEnd)
             // toLong throws on any non-digit text, which ends in the outer catch.
-            item.sellerAdminSeq = adminSeq.toLong()
+            item.sellerId = adminSeq.toLong()
 
             val currencyStart = html.indexOf("\"priceCurrency\":\"") + 17
             val currencyPart = html.substring(currencyStart, currencyStart + 50)
@@ -68,13 +68,13 @@ internal class ItemInfoFetcher(
 
                 item.addOrUpdatePrice(
                     AliExpressPriceEntity(
-                        itemId = item.itemId,
-                        date = Calendar.getInstance().timeInMillis,
-                        minPrice = price,
-                        maxPrice = price,
-                        price = price,
-                        prevPrice = price,
-                        currencyCode = currencyEntity
+                        item.itemId,
+                        Calendar.getInstance().timeInMillis,
+                        price,
+                        price,
+                        price,
+                        price,
+                        currencyEntity
                     )
                 )
 
@@ -104,13 +104,13 @@ internal class ItemInfoFetcher(
                 // the previous one.
                 item.addOrUpdatePrice(
                     AliExpressPriceEntity(
-                        itemId = item.itemId,
-                        date = Calendar.getInstance().timeInMillis,
-                        minPrice = minPrice,
-                        maxPrice = maxPrice,
-                        price = minPrice,
-                        prevPrice = maxPrice,
-                        currencyCode = currencyEntity
+                        item.itemId,
+                        Calendar.getInstance().timeInMillis,
+                        minPrice,
+                        maxPrice,
+                        minPrice,
+                        maxPrice,
+                        currencyEntity
                     )
                 )
 
@@ -125,10 +125,10 @@ internal class ItemInfoFetcher(
             if (item.itemURL!!.startsWith("http://s.aliexpress.com/")) {
                 // This takes the 8 characters right after the 24-character prefix checked above.
                 // itemURL!! throws on null, ending in the outer catch.
-                item.shortCode = item.itemURL!!.substring(24, 32)
+                item.shortId = item.itemURL!!.substring(24, 32)
             }
 
-            val similar: List<RecommendedItemModel> = mutableListOf()
+            val similar: List<Pair<String, Int>> = mutableListOf()
 
             var categoryId: String? = null
             try {
@@ -144,17 +144,17 @@ internal class ItemInfoFetcher(
 
             }
 
-            emitter.c(
+            emitter.onSuccess(
                 ExtendedItemInfo(
-                    item = this.item,
-                    recommendedItemModels = similar,
+                    itemAliModel = this.item,
+                    keywordPriorityList = similar,
                     categoryId = categoryId
                 )
             )
         } catch (e: Throwable) {
             e.printStackTrace()
-            if (!emitter.e()) {
-                emitter.b(e)
+            if (!emitter.isDisposed) {
+                emitter.onError(e)
             }
         }
     }

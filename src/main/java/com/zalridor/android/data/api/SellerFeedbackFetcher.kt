@@ -4,8 +4,8 @@ import com.zalridor.android.data.source.local.room.entity.ItemAliModel
 import com.zalridor.android.data.source.local.room.entity.SellerEntity
 import com.zalridor.android.util.RoundingUtils
 import com.zalridor.android.util.http.HttpHelper
-import i.a.t
-import i.a.v
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -15,79 +15,79 @@ import java.util.regex.Pattern
  * Builds a SellerEntity from the seller feedback page for item.ownerMemberId. Each field group is
  * read in its own try block, so a missing or malformed field leaves only that group unset.
  */
-class SellerFeedbackFetcher(private val item: ItemAliModel) : v<SellerEntity> {
-    override fun a(emitter: t<SellerEntity>) {
+class SellerFeedbackFetcher(private val item: ItemAliModel) : SingleOnSubscribe<SellerEntity> {
+    override fun subscribe(emitter: SingleEmitter<SellerEntity>) {
         // A null page ends with an error before any parsing starts.
-        val feedbackHtml = HttpHelper.fetchStringViaProxy("https://feedback.aliexpress.com/display/detail.htm?ownerMemberId=${item.ownerMemberId}&memberType=seller", null)
+        val feedbackHtml = HttpHelper.fetchStringViaProxy("https://feedback.aliexpress.com/display/detail.htm?ownerMemberId=${item.sellerId}&memberType=seller", null)
         if (feedbackHtml == null) {
-            emitter.b(Throwable("Seller parse from feedback page failed"))
+            emitter.onError(Throwable("Seller parse from feedback page failed"))
             return
         }
-        val doc = org.jsoup.b.b(feedbackHtml)
+        val doc = org.jsoup.Jsoup.parse(feedbackHtml)
         if (doc == null) {
-            emitter.b(Throwable("Seller parse from feedback page failed"))
+            emitter.onError(Throwable("Seller parse from feedback page failed"))
         }
         var seller = SellerEntity()
         // An exception here skips the remaining assignments, while ratings already assigned keep
         // their values.
         try {
-            val rates = doc!!.I0("span[class='dsr-text']")
-            val rate1 = rates.x().I0("em").G()
-            val rate2 = rates.get(1).I0("em").G()
-            val rate3 = rates.get(2).I0("em").G()
-            seller.rating1 = rate1.toFloat()
-            seller.rating2 = rate2.toFloat()
-            seller.rating3 = rate3.toFloat()
+            val rates = doc!!.select("span[class='dsr-text']")
+            val rate1 = rates.first().select("em").text()
+            val rate2 = rates.get(1).select("em").text()
+            val rate3 = rates.get(2).select("em").text()
+            seller.descriptionScore = rate1.toFloat()
+            seller.communicationScore = rate2.toFloat()
+            seller.deliverySpeedScore = rate3.toFloat()
         } catch (ex: Throwable) {
         }
         try {
             val storeName = doc
-                    .I0("table[class='summary-tb widthfixed']")
-                    .x()
-                    .I0("a[target='_top']")
-                    .x()
-                    .M0()
+                    .select("table[class='summary-tb widthfixed']")
+                    .first()
+                    .select("a[target='_top']")
+                    .first()
+                    .text()
             // Only the apostrophe entity is replaced; any other entity stays as literal text.
-            seller.name = storeName.replace("&#39;", "'")
+            seller.title = storeName.replace("&#39;", "'")
             val sinceString = doc
-                    .I0("table[class='summary-tb widthfixed']")
-                    .x()
-                    .I0("tr")
+                    .select("table[class='summary-tb widthfixed']")
+                    .first()
+                    .select("tr")
                     .get(3)
-                    .I0("td")
-                    .x()
-                    .M0()
+                    .select("td")
+                    .first()
+                    .text()
                     .trim()
             try {
                 // "MMM" is matched against month names of the default locale. Age uses 365-day
                 // years, so 730 days gives 2.0; a failed parse sets 0 and the block continues.
                 val firstSale = SimpleDateFormat("dd MMM yyyy").parse(sinceString)
                 var diff = System.currentTimeMillis() - firstSale.time
-                seller.ageYears = (TimeUnit.MILLISECONDS.toDays(diff) / 365f)
+                seller.age = (TimeUnit.MILLISECONDS.toDays(diff) / 365f)
             } catch (ex: Throwable) {
-                seller.ageYears = 0f
+                seller.age = 0f
             }
             // This second parse is unguarded: if it throws, sinceMillis stays null and the final
             // check reports failure, while name and ageYears are already set.
             val firstSale = SimpleDateFormat("dd MMM yyyy").parse(sinceString)
-            seller.sinceMillis = firstSale.time
+            seller.sellerSince = firstSale.time
         } catch (ex: Throwable) {
         }
         try {
             // Thousands separators are dropped before parsing, so "1,234" becomes 1234.
-            val lastneg = doc.I0("a[value='positive-3']")
-                    .x()
-                    .M0()
+            val lastneg = doc.select("a[value='positive-3']")
+                    .first()
+                    .text()
                     .replace(",", "")
                     .trim()
-            val lastpos = doc.I0("a[value='neutral-3']")
-                    .x()
-                    .M0()
+            val lastpos = doc.select("a[value='neutral-3']")
+                    .first()
+                    .text()
                     .replace(",", "")
                     .trim()
-            val lastneutral = doc.I0("a[value='negative-3']")
-                    .x()
-                    .M0()
+            val lastneutral = doc.select("a[value='negative-3']")
+                    .first()
+                    .text()
                     .replace(",", "")
                     .trim()
             var lastpos3m = 0f
@@ -111,7 +111,7 @@ class SellerFeedbackFetcher(private val item: ItemAliModel) : v<SellerEntity> {
             // Counts that failed to parse contribute 0 to the total.
             val lastcount3m = lastpos3m + lastneutral3m + lastneg3m
             // share of negative ratings in the last three months, only when there are at least 10 ratings
-            seller.positivePercent = if (lastcount3m >= 10 && lastneg3m > 0) {
+            seller.negativePercent = if (lastcount3m >= 10 && lastneg3m > 0) {
                 // For example, 3 out of 40 gives 3 * 100 / 40 = 7.5. Below 10 in total, or with
                 // none counted in lastneg3m, the value is null.
                 RoundingUtils.roundHalfUp((lastneg3m * 100f) / lastcount3m, 2)
@@ -120,11 +120,11 @@ class SellerFeedbackFetcher(private val item: ItemAliModel) : v<SellerEntity> {
         }
         try {
             // A value that isn't an integer leaves feedbackCount unset.
-            seller.feedbackCount = doc
-                    .I0("table[class='summary-tb widthfixed']")
-                    .E("span")
+            seller.generalFeedbackScore = doc
+                    .select("table[class='summary-tb widthfixed']")
+                    .select("span")
                     .get(1)
-                    .M0()
+                    .text()
                     .toLong()
         } catch (ex: Throwable) {
         }
@@ -135,22 +135,22 @@ class SellerFeedbackFetcher(private val item: ItemAliModel) : v<SellerEntity> {
             val m = p.matcher(doc.toString())
             if (m.find()) {
                 val storeIdTmp = m.group(1)
-                seller.storeId = storeIdTmp.toLong()
+                seller.storeNum = storeIdTmp.toLong()
             }
-            seller.updatedAt = Calendar.getInstance().timeInMillis
+            seller.lastLoadingDate = Calendar.getInstance().timeInMillis
             // feedbackScore is not assigned in this method, so positivePercent decides here.
-            if (seller.storeId != null && (seller.positivePercent != null || seller.feedbackScore != null))
+            if (seller.storeNum != null && (seller.negativePercent != null || seller.generalFeedbackScore != null))
                 item.seller = seller
         } catch (ex: Throwable) { }
 
         // Success needs both storeId and sinceMillis, so an error can follow even though
         // item.seller was already assigned.
-        if (seller.storeId == null || seller.sinceMillis == null) {
-            emitter.b(Throwable("Seller parse from feedback page failed"))
+        if (seller.storeNum == null || seller.sellerSince == null) {
+            emitter.onError(Throwable("Seller parse from feedback page failed"))
             return
         }
 
-        emitter.c(seller)
+        emitter.onSuccess(seller)
     }
 
 

@@ -3,8 +3,8 @@ package com.zalridor.android.data.api
 import com.zalridor.android.data.source.local.room.entity.ItemAliModel
 import com.zalridor.android.data.source.local.room.entity.SellerEntity
 import com.zalridor.android.util.crash.CrashReporter
-import i.a.t
-import i.a.v
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import org.jsoup.Jsoup
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -16,27 +16,27 @@ import java.util.concurrent.TimeUnit
  */
 internal class SellerInfoFetcher(
     private val item: ItemAliModel
-) : v<SellerEntity> {
+) : SingleOnSubscribe<SellerEntity> {
 
-    override fun a(emitter: t<SellerEntity>) {
+    override fun subscribe(emitter: SingleEmitter<SellerEntity>) {
         try {
-            val doc = Jsoup.connect("https://feedback.aliexpress.com/display/evaluationDetail.htm?ownerMemberId=${item.ownerMemberId}")
-            doc.c(true)
+            val doc = Jsoup.connect("https://feedback.aliexpress.com/display/evaluationDetail.htm?ownerMemberId=${item.sellerId}")
+            doc.ignoreHttpErrors(true)
             val document = doc.get()
 
             // An existing seller is reused, so fields not set below keep their earlier values.
             val seller = item.seller ?: SellerEntity()
-            item.ownerMemberId?.let {
-                seller.ownerMemberId = it
+            item.sellerId?.let {
+                seller.sellerId = it
             }
-            item.sellerName?.let {
-                seller.sellerName = it
+            item.seller?.title?.let {
+                seller.title = it
             }
 
             // This follows a fixed child path. Any change in the page layout throws an index error
             // into the outer catch.
-            val data = document.I0("div#feedback-summary")
-                .x()
+            val data = document.select("div#feedback-summary")
+                .first()
                 .child(1)
                 .child(0)
                 .child(0)
@@ -49,7 +49,7 @@ internal class SellerInfoFetcher(
                 .child(0)
                 .html()
 
-            seller.summary = summaryText.replace("&#39;", "'")
+            seller.title = summaryText.replace("&#39;", "'")
 
             //store since year
             val sinceText = data.child(2)
@@ -80,22 +80,22 @@ internal class SellerInfoFetcher(
                     0f
                 }
             } else 0f
-            seller.storeYears = sinceYears
+            seller.age = sinceYears
 
             try {
                 // The same parse is repeated. If both formats fail, storeOpenDate keeps its
                 // previous value.
-                seller.storeOpenDate = SimpleDateFormat("dd MMM yyyy").parse(sinceText).time
+                seller.sellerSince = SimpleDateFormat("dd MMM yyyy").parse(sinceText).time
             } catch (e: Throwable) {
                 try {
-                    seller.storeOpenDate = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(sinceText).time
+                    seller.sellerSince = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(sinceText).time
                 } catch (e: Throwable) {
                     CrashReporter.reportThrowable(e)
                 }
             }
 
-            val dsr = document.I0("div#feedback-dsr")
-                .x()
+            val dsr = document.select("div#feedback-dsr")
+                .first()
                 .child(1)
                 .child(0)
                 .child(0)
@@ -107,24 +107,24 @@ internal class SellerInfoFetcher(
                 val itemAs = dsr
                     .child(0)
                     .child(1).child(1).child(0).html().toFloat()
-                seller.dsrItem = itemAs
+                seller.descriptionScore = itemAs
 
                 val comAs = dsr
                     .child(1)
                     .child(1).child(1).child(0).html().toFloat()
-                seller.dsrCommunication = comAs
+                seller.communicationScore = comAs
 
                 val shipAs = dsr
                     .child(2)
                     .child(1).child(1).child(0).html().toFloat()
-                seller.dsrShipping = shipAs
+                seller.deliverySpeedScore = shipAs
             } catch (e: NumberFormatException) {
             }
 
             //negative feed back 3m %
             try {
-                val turnText = document.I0("div#feedback-history")
-                    .x()
+                val turnText = document.select("div#feedback-history")
+                    .first()
                     .child(1)
                     .child(0)
                     .child(0)
@@ -135,22 +135,22 @@ internal class SellerInfoFetcher(
                 // 2.5.
                 val negativeTurnoverRate3m =
                     100f - (turnText.replace("%", "").toFloat())
-                seller.negativeFeedbackRate3m = negativeTurnoverRate3m
+                seller.negativePercent = negativeTurnoverRate3m
             } catch (e: NumberFormatException) {
             }
 
             val calendar = Calendar.getInstance()
-            seller.updatedAt = calendar.timeInMillis
+            seller.lastLoadingDate = calendar.timeInMillis
 
-            if (!emitter.e()) {
-                emitter.c(seller)
+            if (!emitter.isDisposed) {
+                emitter.onSuccess(seller)
             }
 
         } catch (e: Throwable) {
 
             e.printStackTrace()
-            if (!emitter.e()) {
-                emitter.b(e)
+            if (!emitter.isDisposed) {
+                emitter.onError(e)
             }
         }
     }

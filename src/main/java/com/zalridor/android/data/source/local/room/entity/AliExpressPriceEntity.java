@@ -13,6 +13,12 @@ public class AliExpressPriceEntity implements Price {
     private PriceHistoryItemEntity entity = new PriceHistoryItemEntity();
     private Set<CurrencyEntity> currencies = new HashSet<>();
 
+    public AliExpressPriceEntity() { }
+
+    public AliExpressPriceEntity(String itemId, long date, double min, double max, Currency currency) { this(itemId, date, min, max, null, null, currency); }
+
+    public AliExpressPriceEntity(String itemId, long date, double min, double max, Double minApp, Double maxApp, Currency currency) { entity.setItemId(itemId); entity.setDate(date); entity.setMin(min); entity.setMax(max); entity.setMinApp(minApp); entity.setMaxApp(maxApp); setCurrency(currency); }
+
     public PriceHistoryItemEntity getEntity() { return entity; }
     public void setEntity(PriceHistoryItemEntity entity) { this.entity = entity; }
     public Set<CurrencyEntity> getCurrencies() { return currencies; }

@@ -80,6 +80,16 @@ class ItemAliModel : Item {
             entity.storeNum = value
         }
 
+    var name: String? get() = entity.itemName; set(value) { entity.itemName = value }
+
+    var title: String? get() = entity.itemNameEng; set(value) { entity.itemNameEng = value }
+
+    var imageUrl: String? get() = entity.images.firstOrNull(); set(value) { entity.images = listOfNotNull(value) }
+
+    var shortId: String? get() = entity.shortId; set(value) { entity.shortId = value }
+
+    var shippingCost: Double? get() = entity.shippingCost; set(value) { entity.shippingCost = value }
+
     /**
      * The price rows as loaded from the database.
      */
