@@ -38,7 +38,7 @@ class CurrencyRepository(
                 if (RemoteConfigManager.updateRatesUsingParser) {
                     // Only currencies the API did not rate are priced from the item. USD stays in
                     // this list when stored, because it is never recorded above.
-                    val allRates = localDataSource.currencies
+                    val allRates = localDataSource.getCurrencies()
                         .filter { rate ->
                             !currencyCodes.contains(rate.code)
                         }
@@ -69,9 +69,9 @@ class CurrencyRepository(
                     val prices = mutableListOf<Price>()
                     list.forEach { itemInfo ->
                         itemInfo.itemAliModel.lastPrice?.let { priceModel ->
-                            val currency = CurrencyCode.get(priceModel.currency) ?: throw Throwable("CurrencyCode is not supported")
-                            val min = priceModel.min
-                            val max = priceModel.max
+                            val currency = CurrencyCode.get(priceModel.currency.code) ?: throw Throwable("CurrencyCode is not supported")
+                            val min = priceModel.minPrice
+                            val max = priceModel.maxPrice
                             prices.add(Price(currency, min, max))
                         }
                     }

@@ -5,17 +5,20 @@ import com.zalridor.android.data.aliexpress.ItemRepository
 import com.zalridor.android.data.preferences.AppPreferences
 import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity
 import com.zalridor.android.data.source.local.room.entity.ItemAliModel
+import com.zalridor.android.data.source.local.room.entity.PriceHistoryItemEntity
 import com.zalridor.android.data.source.local.room.entity.SellerEntity
 import com.zalridor.android.data.source.local.room.item.RoomItem
 import com.zalridor.android.data.source.local.room.item.RoomPrice
 import com.zalridor.android.data.source.remote.model.ItemModelZalridor
 import com.zalridor.android.data.source.remote.model.aliexpress.FavoriteItemResponse
 import com.zalridor.android.model.Currency
+import com.zalridor.android.model.item.Item
+import com.zalridor.android.model.item.Price
 import com.zalridor.android.util.Shop
 import com.zalridor.android.util.crash.CrashReporter
 import com.zalridor.android.util.analytics.AnalyticsTracker
-import com.zalridor.android.util.analytics.AnalyticsEvents
-import com.zalridor.android.util.analytics.events.AnalyticsParams
+import com.zalridor.android.util.analytics.events.AnalyticsEvent as AnalyticsEvents
+import com.zalridor.android.util.analytics.events.EventParam as AnalyticsParams
 import com.zalridor.android.util.rx.IoMainTransformer
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -55,10 +58,29 @@ class FavoritesRepository(
         return subscription != null && !subscription.isDisposed
     }
 
+    private fun aliExpressPrice(itemId: String?, date: Long, min: Double, max: Double, minApp: Double?, maxApp: Double?, currency: Currency): AliExpressPriceEntity {
+        val price = AliExpressPriceEntity()
+        price.entity = PriceHistoryItemEntity()
+        price.entity.itemId = itemId
+        price.entity.date = date
+        price.entity.min = min
+        price.entity.max = max
+        price.entity.minApp = minApp
+        price.entity.maxApp = maxApp
+        price.currency = currency
+        return price
+    }
+
     //calls only on data sync with the server
     private fun buildAliExpressItem(response: FavoriteItemResponse): ItemAliModel {
         val item = ItemAliModel()
-        item.setItemModel(response.item)
+        item.itemId = response.item.id
+        item.sellerId = response.item.adminseq?.toLongOrNull()
+        item.storeId = response.item.storenum?.toLongOrNull()
+        item.entity.images = listOfNotNull(response.item.imageurl)
+        item.entity.itemNameEng = response.item.nameeng
+        item.entity.itemName = response.item.namerus
+        item.entity.shortId = response.item.shortid
 
         // Any exception here leaves the item without a price history, because setPrices only runs
         // after the whole loop ends. Entries with an unknown currency are skipped one by one.
@@ -80,23 +102,23 @@ class FavoritesRepository(
 
                     if (date != null && currency != null) {
                         prices.add(
-                            AliExpressPriceEntity(
-                                item.getItemId(),
+                            aliExpressPrice(
+                                item.itemId,
                                 date.time,
-                                min, max, currency
+                                min, max, null, null, currency
                             )
                         )
                     }
                 }
 
-                item.setPrices(prices)
+                item.prices = prices
             }
         } catch (e: Throwable) {
             // price history parse errors are ignored
         }
 
         val calendar = Calendar.getInstance()
-        item.setLastUpdated(calendar.time.time)
+        item.entity.lastServerLoadingDate = calendar.time.time
 
         var currency = commonRepository.getCurrency(response.currency)
         // The saved price is recorded only when max and min are both non-zero and the currency is
@@ -107,8 +129,8 @@ class FavoritesRepository(
                 val max = response.getmaxprice().toDouble()
                 val minC = if ((response.appminprice != null && response.appminprice.toDouble() != 0.0)) response.appminprice.toDouble() else null
                 val maxC = if ((response.appmaxprice != null && response.appmaxprice.toDouble() != 0.0)) response.appmaxprice.toDouble() else null
-                val price = AliExpressPriceEntity(
-                    item.getItemId(),
+                val price = aliExpressPrice(
+                    item.itemId,
                     response.dateSavedInFavorites,
                     min, max, minC, maxC, currency
                 )
@@ -116,17 +138,17 @@ class FavoritesRepository(
                 // The price at save time goes into the history and is also kept as the favorite's
                 // baseline.
                 item.addOrUpdatePrice(price)
-                item.setPriceFav(price)
+                item.priceFav = price
             }
         }
-        item.setFav(true)
-        item.setDateSaved(response.dateSavedInFavorites)
+        item.isFav = true
+        item.dateSaved = response.dateSavedInFavorites
         // This runs after the saved price is merged, so that price is taken into account.
-        item.setPriceLastSeen(item.getLastPrice())
+        item.priceLastSeen = item.lastPrice
 
         val calendar2 = Calendar.getInstance()
         // This overwrites the timestamp set before the prices were built.
-        item.setLastUpdated(calendar2.time.time)
+        item.entity.lastServerLoadingDate = calendar2.time.time
 
         return item
     }
@@ -134,12 +156,12 @@ class FavoritesRepository(
     private fun mapGearItem(zalridor: ItemModelZalridor): RoomItem {
         val i = RoomItem(zalridor.id, zalridor.wid)
 
-        i.setProductCode( zalridor.id )
-        i.setVariantId( zalridor.wid )
+        i.productCode = zalridor.id
+        i.variantId = zalridor.wid
         i.setTitle( zalridor.shortid )
-        i.setCategory( zalridor.namerus )
-        i.setSeller( zalridor.nameeng )
-        i.setImageUrl( zalridor.imageurl )
+        i.category = zalridor.namerus
+        i.seller = zalridor.nameeng
+        i.imageUrl = zalridor.imageurl
 
         // Caches currencies resolved during this call, so each currency code is looked up once.
         var currentCurrencies: MutableList<Currency> = mutableListOf()
@@ -160,13 +182,13 @@ class FavoritesRepository(
                     val d = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(price.date)
                     // A stored price for the same item and date is updated in place, so a repeated
                     // sync does not add a duplicate.
-                    var po = commonRepository.getPriceByDate(i.getItemKey(), d)
+                    var po = commonRepository.getPriceByDate(i.storedItemId, d)
                     if (po != null) {
-                        po.setPrice(p)
-                        po.setCurrency(c)
+                        po.price = p
+                        po.currency = c
                     } else {
                         if (d != null) {
-                            po = RoomPrice(i.getItemKey(), d.time, p, c)
+                            po = RoomPrice(i.storedItemId, d.time, p, c)
                         }
                     }
 
@@ -180,7 +202,7 @@ class FavoritesRepository(
             CrashReporter.reportThrowable(e)
         }
 
-        i.setPrices(prices)
+        i.prices = prices
 
         return i
     }
@@ -194,17 +216,17 @@ class FavoritesRepository(
         if (response.getmaxprice() != null && response.getmaxprice().toDouble() != 0.0) {
             if (response.getminprice() != null && response.getminprice().toDouble() != 0.0 && currency != null) {
                 val min = response.getmaxprice().toDouble()
-                val price = RoomPrice(i.getItemId(), response.dateSavedInFavorites, min, currency)
+                val price = RoomPrice(i.storedItemId, response.dateSavedInFavorites, min, currency)
 
                 i.addOrUpdatePrice(price)
-                i.setPriceFav(price)
+                i.priceFav = price
                 // Unlike AliExpress items, the favorite flag and saved date are set here only when
                 // the saved price passes the checks.
-                i.setFav(true)
-                i.setDateSaved(response.dateSavedInFavorites)
+                i.isFav = true
+                i.dateSaved = response.dateSavedInFavorites
             }
         }
-        i.setPriceLastSeen(i.getLastPrice())
+        i.priceLastSeen = i.lastPrice
 
         return i
     }
@@ -216,8 +238,8 @@ class FavoritesRepository(
         return Completable.create { emitter ->
             Timber.e("SaveFavoriteItemResponses called")
 
-            val items: MutableList<Any> = ArrayList()
-            val prices: MutableList<Any> = ArrayList()
+            val items: MutableList<Item> = ArrayList()
+            val prices: MutableList<Price> = ArrayList()
             val sellers: MutableList<SellerEntity> = ArrayList()
 
             for (response in favoriteItems) {
@@ -226,25 +248,25 @@ class FavoritesRepository(
                         if (response.shop === Shop.AliExpress) {
 
                             val item = buildAliExpressItem(response)
-                            val seller = item.getSeller()
+                            val seller = item.seller
                             if (seller != null) {
                                 // Sellers are de-duplicated within this batch when either the id
                                 // or the name matches.
                                 if (!sellers.any {
-                                        (it.getSellerId() != null && it.getSellerId() == seller.getSellerId()) ||
-                                                (it.getSellerName() != null && it.getSellerName() == seller.getSellerName())
+                                        (it.sellerId != null && it.sellerId == seller.sellerId) ||
+                                                (it.title != null && it.title == seller.title)
                                     }) {
                                     sellers.add(seller)
                                 }
                             }
 
                             items.add(item)
-                            prices.addAll(item.getPrices())
+                            prices.addAll(item.prices)
                         } else {
                             val item = buildGearItem(response)
 
                             items.add(item)
-                            prices.addAll(item.getPrices())
+                            prices.addAll(item.prices)
                         }
                 } catch (e: Throwable) {
                     Timber.e("error. favoriteItem was not added: %s", e.message)
@@ -317,7 +339,7 @@ class FavoritesRepository(
                         t
                     )
                 }
-                .compose(IoMainTransformer())
+                .compose(IoMainTransformer<Any>())
                 .subscribe(syncSubscription!!)
         } else {
             authRepository
@@ -337,7 +359,7 @@ class FavoritesRepository(
                         t
                     )
                 }
-                .compose(IoMainTransformer())
+                .compose(IoMainTransformer<Any>())
                 .subscribe(syncSubscription!!)
         }
 

@@ -14,8 +14,8 @@ public class Filter implements Parcelable {
     private static final int MIN_PRICE = 0;
     private static final int MAX_PRICE = 100000;
 
-    private final int minPrice;
-    private final int maxPrice;
+    private int minPrice;
+    private int maxPrice;
     private int startPrice;
     private int endPrice;
     private int startReliability = MIN_RELIABILITY;
@@ -39,7 +39,11 @@ public class Filter implements Parcelable {
 
     public int getMinPrice() { return minPrice; }
 
+    public void setMinPrice(int minPrice) { this.minPrice = minPrice; }
+
     public int getMaxPrice() { return maxPrice; }
+
+    public void setMaxPrice(int maxPrice) { this.maxPrice = maxPrice; }
 
     public int getStartPrice() { return startPrice; }
 

@@ -80,8 +80,8 @@ class AliexpressRepository(
         if (similarItem.shop != Shop.AliExpress || localDataSource.getAliItem(similarItem.id) != null) return
         val item = ItemAliModel()
         item.itemId = similarItem.id
-        item.nameEng = similarItem.itemName
-        item.imageUrl = similarItem.image
+        item.entity.itemNameEng = similarItem.itemName
+        item.entity.images = listOf(similarItem.image)
         localDataSource.saveAliItem(item)
     }
 

@@ -3,7 +3,9 @@ package com.zalridor.android.data.aliexpress
 import com.zalridor.android.data.api.ApiRepository
 import com.zalridor.android.data.preferences.AppPreferences
 import com.zalridor.android.data.source.local.room.entity.SellerEntity
+import com.zalridor.android.data.source.local.room.entity.SimilarItemEntity
 import com.zalridor.android.data.source.local.room.entity.SimilarItemEntity2
+import com.zalridor.android.data.source.local.room.entity.CurrencyEntity
 import com.zalridor.android.data.source.local.room.item.RoomPrice
 import com.zalridor.android.data.store.LocalDataRepository
 import com.zalridor.android.model.Currency
@@ -11,7 +13,7 @@ import com.zalridor.android.model.item.Item
 import com.zalridor.android.model.item.Price
 import com.zalridor.android.util.Shop
 import com.zalridor.android.util.analytics.AnalyticsTracker
-import i.a.s
+import io.reactivex.Single
 import java.util.Date
 
 class ItemRepository constructor(
@@ -36,16 +38,16 @@ class ItemRepository constructor(
         return localDataSource.getCurrencyByCode(code)
     }
 
-    fun getCurrencyByName(name: String?): Currency? {
+    fun getCurrencyByName(name: String?): Currency {
         return localDataSource.getCurrencyOrDefaultByCode(name)
     }
 
     fun getItemCount(): Int {
-        return localDataSource.aliItemCount
+        return localDataSource.getAliItemCount()
     }
 
     fun getAllItems(): List<Item> {
-        return localDataSource.favItems
+        return localDataSource.getFavItems()
     }
 
     fun getPriceByDate(id: String?, date: Date?): RoomPrice? {
@@ -58,19 +60,19 @@ class ItemRepository constructor(
     }
 
     fun getFavoriteItems(): List<Item> {
-        return localDataSource.lastSeenItems
+        return localDataSource.getLastSeenItems()
     }
 
     fun getFavoriteCount(): Int {
-        return localDataSource.itemCount
+        return localDataSource.getItemCount()
     }
 
     /**
      * The result is read back from local storage after saving, so it covers stored similar items
      * for this id, not only those in this response.
      */
-    fun fetchSimilarItems(id: String): s<List<SimilarItemEntity2>> {
-        return zalridorDataSource.getSimilarItems(id).p { response ->
+    fun fetchSimilarItems(id: String): Single<List<SimilarItemEntity2>> {
+        return zalridorDataSource.getSimilarItems(id).map { response ->
             val mappedItems = mutableListOf<SimilarItemEntity2>()
             val allSellers = mutableListOf<SellerEntity>()
             val currencies = mutableListOf<Currency>()
@@ -107,7 +109,7 @@ class ItemRepository constructor(
                         seller = SellerEntity()
                         seller.sellerId = adminseq
                         seller.storeNum = storenum
-                        seller.name = item.detailedSeller
+                        seller.title = item.detailedSeller?.name
                     }
 
                     allSellers.add(seller)
@@ -136,26 +138,28 @@ class ItemRepository constructor(
                         }
 
                         val tradeCount = item.tradecount?.toLong()
-                        val reviewsCount = item.reviewsCount?.toLong()
+                        val reviewsCount = item.reviews_count?.toLong()
                         val isAdult = item.isAdult ?: false
                         val realsale = item.realsale?.toDouble()
 
-                        val similarItem = SimilarItemEntity2(
-                            Shop.AliExpress,
-                            id,
-                            item.id,
-                            item.nameeng,
-                            item.imageurl,
-                            item.min,
-                            item.max,
-                            currency,
-                            item.rating,
-                            tradeCount,
-                            reviewsCount,
-                            isAdult,
-                            adminseq,
-                            realsale
-                        )
+                        val similarItem = SimilarItemEntity2()
+                        similarItem.entity = SimilarItemEntity().apply {
+                            shop = Shop.AliExpress.code
+                            itemIdParent = id
+                            itemIdSimilar = item.id
+                            itemName = item.nameeng
+                            itemImageUrl = item.imageurl
+                            priceMin = item.min
+                            price = item.max
+                            currencyCode = currency.code
+                            rating = item.rating?.toFloat()
+                            orders = tradeCount
+                            reviews = reviewsCount
+                            isAdultRating = isAdult
+                            sellerId = adminseq
+                            realSale = realsale
+                        }
+                        similarItem.currency = currency as CurrencyEntity
 
                         var foundSeller: SellerEntity? = null
                         val storeNum = item.storenum
@@ -180,7 +184,7 @@ class ItemRepository constructor(
             localDataSource.saveSellers(allSellers)
             localDataSource.saveSimilarItems(mappedItems)
 
-            localDataSource.getSimilarItemsAli(id)
+            localDataSource.getSimilarItems(id)
         }
     }
 

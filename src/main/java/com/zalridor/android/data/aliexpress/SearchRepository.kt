@@ -3,7 +3,7 @@ package com.zalridor.android.data.aliexpress
 import com.zalridor.android.CategorySearchQuery
 import com.zalridor.android.data.preferences.AppPreferences
 import com.zalridor.android.data.store.LocalDataRepository
-import com.zalridor.android.data.store.remote.SearchDataRepository
+import com.zalridor.android.data.api.SearchRepository as SearchDataRepository
 import com.zalridor.android.model.viewModel.item.PriceViewModel
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.Shop

@@ -11,7 +11,8 @@ import com.zalridor.android.SimilarItemsQuery
 import com.zalridor.android.auth.provider.ProviderType
 import com.zalridor.android.data.preferences.AppPreferences
 import com.zalridor.android.data.source.local.room.entity.ItemAliModel
-import com.zalridor.android.data.source.local.room.entity.gearbest.ItemGearModel
+import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity
+import com.zalridor.android.data.source.local.room.item.RoomItem
 import com.zalridor.android.data.source.remote.model.ItemModelZalridor
 import com.zalridor.android.data.source.remote.model.aliexpress.FavoriteItemRequest
 import com.zalridor.android.data.source.remote.model.aliexpress.FavoriteItemResponse
@@ -68,25 +69,25 @@ class ApiRepository(
                     if (item.shop === Shop.AliExpress) {
                         val itemAliModel = item as ItemAliModel
                         itemModelZalridor.id = item.itemId
-                        itemModelZalridor.adminseq = itemAliModel.adminSeq
-                        itemModelZalridor.storenum = itemAliModel.storeNum
-                        itemModelZalridor.imageurl = itemAliModel.imageUrl
-                        itemModelZalridor.nameeng = itemAliModel.nameEng
-                        itemModelZalridor.namerus = itemAliModel.nameRus
-                        itemModelZalridor.shortid = itemAliModel.shortId
+                        itemModelZalridor.adminseq = itemAliModel.sellerId?.toString()
+                        itemModelZalridor.storenum = itemAliModel.storeId?.toString()
+                        itemModelZalridor.imageurl = itemAliModel.entity.images.firstOrNull()
+                        itemModelZalridor.nameeng = itemAliModel.entity.itemNameEng
+                        itemModelZalridor.namerus = itemAliModel.entity.itemName
+                        itemModelZalridor.shortid = itemAliModel.entity.shortId
                         // Cannot throw, because the loop has already returned an error for this
                         // item if lastPrice was null.
-                        val lastPrice = itemAliModel.lastPrice!!
-                        FavoriteItemRequest(lastPrice.price.toString(),
-                                lastPrice.discountPrice.toString(),
-                                lastPrice.minPrice.toString(),
-                                lastPrice.maxPrice.toString(),
-                                lastPrice.currencyCode,
+                        val lastPrice = itemAliModel.lastPrice!! as AliExpressPriceEntity
+                        FavoriteItemRequest(lastPrice.entity.min.toString(),
+                                lastPrice.entity.max.toString(),
+                                lastPrice.entity.minApp.toString(),
+                                lastPrice.entity.maxApp.toString(),
+                                lastPrice.entity.currencyCode,
                                 lastPrice.date,
                                 itemAliModel.shop.code,
                                 itemModelZalridor)
                     } else {
-                        val itemGearModel = item as ItemGearModel
+                        val itemGearModel = item as RoomItem
                         itemModelZalridor.id = itemGearModel.productCode
                         itemModelZalridor.wid = itemGearModel.variantId
                         itemModelZalridor.imageurl = itemGearModel.imageUrl
@@ -267,7 +268,7 @@ class ApiRepository(
             zalridorApi.removeFavorite("Bearer $accessToken", item.shop.code,
                     item.itemId)
         } else {
-            val itemGearModel = item as ItemGearModel
+            val itemGearModel = item as RoomItem
             zalridorApi.removeFavoriteWithWid("Bearer $accessToken", item.shop.code,
                     itemGearModel.productCode,
                     itemGearModel.variantId)

@@ -6,7 +6,7 @@ import com.zalridor.android.model.CurrencyCode
 import com.zalridor.android.model.viewModel.CategoryViewModel
 import com.zalridor.android.view.sales.QueryParameters
 import com.zalridor.android.view.sales.category.SortType
-import i.a.s
+import io.reactivex.Single
 
 /**
  * Each fetch passes a fallback that maps any Throwable to an empty SalesResponse.
@@ -20,7 +20,7 @@ class SalesRepository(
      */
     private var pageToken: String? = null
 
-    fun fetchSales(queryParameters: QueryParameters): s<SalesResponse> {
+    fun fetchSales(queryParameters: QueryParameters): Single<SalesResponse> {
         // A null or empty id list becomes "", and [3, 7] becomes "3,7".
         val categoryId = qStringIds(queryParameters.category?.ids)
         val sortingMode = toRequestParameter(queryParameters.sort)
@@ -31,14 +31,14 @@ class SalesRepository(
         // No page token is sent, so this requests the first page, yet the returned token still
         // overwrites nextPageToken.
         return salesApi.getSales(categoryId, sortingMode, rating)
-            .p {
+            .map {
                 queryParameters.nextPageToken = it.pageToken
                 it
             }
-            .t(LoggingSalesFallback)
+            .onErrorReturn(LoggingSalesFallback)
     }
 
-    fun fetchByCategories(categories: List<CategoryViewModel>, sortType: SortType): s<SalesResponse> {
+    fun fetchByCategories(categories: List<CategoryViewModel>, sortType: SortType): Single<SalesResponse> {
         // A category with no ids contributes an empty entry, e.g. "3,,7".
         val categoryId = categories.joinToString(",") {
             return@joinToString qStringIds(it.ids)
@@ -46,32 +46,32 @@ class SalesRepository(
         val sortingMode = toRequestParameter(sortType)
 
         return salesApi.getSales(categoryId, sortingMode, "")
-            .p {
+            .map {
                 pageToken = it.pageToken
                 it
             }
-            .t(EmptySalesFallback)
+            .onErrorReturn(EmptySalesFallback)
     }
 
-    fun fetchHotCategories(): s<List<HotCategory>> {
+    fun fetchHotCategories(): Single<List<HotCategory>> {
         return salesApi.getHotCategories()
     }
 
-    fun fetchSalesByRating(queryParameters: QueryParameters): s<SalesResponse> {
+    fun fetchSalesByRating(queryParameters: QueryParameters): Single<SalesResponse> {
         val categoryId = qStringIds(queryParameters.category?.ids)
         val sortingMode = toRequestParameter(queryParameters.sort)
         val rating: String? = queryParameters.filter?.rating?.toString()
 
         // Continues from the stored token and replaces it with the next one.
         return salesApi.getSales(categoryId, sortingMode, rating, queryParameters.nextPageToken)
-            .p {
+            .map {
                 queryParameters.nextPageToken = it.pageToken
                 it
             }
-            .t(LoggingRatingSalesFallback)
+            .onErrorReturn(LoggingRatingSalesFallback)
     }
 
-    fun fetchSalesByPriceRange(queryParameters: QueryParameters): s<SalesResponse> {
+    fun fetchSalesByPriceRange(queryParameters: QueryParameters): Single<SalesResponse> {
         val categoryId = qStringIds(queryParameters.category?.ids)
         val sortingMode = toRequestParameter(queryParameters.sort)
         val priceMin = queryParameters.filter?.startPrice?.toString() ?: ""
@@ -84,11 +84,11 @@ class SalesRepository(
         return salesApi.getSalesByPrice(
             categoryId, sortingMode, priceMin, priceMax, currencyCode, rating, sellerMin, sellerMax
         )
-            .p {
+            .map {
                 queryParameters.nextPageToken = it.pageToken
                 it
             }
-            .t(EmptyPriceSalesFallback)
+            .onErrorReturn(EmptyPriceSalesFallback)
 
     }
 

@@ -8,7 +8,7 @@ import com.apollographql.apollo.exception.ApolloException
 import com.zalridor.android.CategorySearchQuery
 import com.zalridor.android.data.source.remote.model.search.SuggestResult
 import com.zalridor.android.model.CurrencyCode
-import com.zalridor.android.util.firebase.FirRC
+import com.zalridor.android.util.firebase.RemoteConfigManager
 import com.zalridor.android.view.search.SearchQueryParameters
 import com.zalridor.android.view.search.adapter.SortType
 import com.google.gson.Gson
@@ -37,10 +37,10 @@ class SearchRepository(
         return Single.create { emitter ->
             apolloClient.query(
                 CategorySearchQuery(
-                    term = query,
-                    category = Input.absent(),
-                    pagination = Input.fromNullable(nextPageToken),
-                    sort = Input.absent()
+                    query = query,
+                    id = Input.absent(),
+                    nextPageToken = Input.fromNullable(nextPageToken),
+                    order = Input.absent()
                 )
             ).enqueue(QueryCallback(emitter))
         }
@@ -63,7 +63,7 @@ class SearchRepository(
             if (::socket.isInitialized)
                 socket.disconnect()
 
-            socket = IO.socket(FirRC.suggestionsEndpoint, options)
+            socket = IO.socket(RemoteConfigManager.suggestionsEndpoint, options)
 
             //connect listener
             socket.on("connect", SocketConnectListener)
@@ -117,14 +117,14 @@ class SearchRepository(
 
             apolloClient.query(
                 CategorySearchQuery(
-                    term = query,
-                    category = categoryInput,
-                    pagination = Input.absent(),
-                    sort = sort,
+                    query = query,
+                    id = categoryInput,
+                    nextPageToken = Input.absent(),
+                    order = sort,
                     rating = rating,
-                    currency = currency,
-                    startPrice = startPrice,
-                    endPrice = endPrice
+                    curr = currency,
+                    min = startPrice,
+                    max = endPrice
                 )
             ).enqueue(CategoryCallback(emitter))
         }
