@@ -189,7 +189,7 @@ class ItemRepository constructor(
     }
 
     fun isOnboardingComplete(): Boolean {
-        return localDataSource.isOnboardingComplete()
+        return localDataSource.hasAnyItems()
     }
 
     fun isSyncing(): Boolean {

@@ -59,7 +59,7 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
                 seller.descriptionScore,
                 seller.communicationScore,
                 seller.deliverySpeedScore
-            )
+            ).apply { storeNum = seller.storeNum }
         } else {
             null
         }
@@ -122,7 +122,7 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
             item.entity.orders,
             item.entity.reviews,
             item.entity.rating
-        )
+        ).apply { isAdult = item.entity.isAdultRating }
     }
 
     fun mapGearBestItemEntity(item: RoomItem): ItemViewModel {

@@ -373,5 +373,10 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
         private var pendingRefresh = false
 
         fun isPendingRefresh() = pendingRefresh
+
+        /** Whether loading shipping costs and recommendations from the shop's pages is off; nothing turns it off yet. */
+        private var disabled = false
+
+        fun isDisabled() = disabled
     }
 }

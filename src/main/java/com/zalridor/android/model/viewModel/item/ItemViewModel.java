@@ -38,6 +38,8 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
     private Long reviewsCount;
     private Float rating;
     private boolean isFav = false;
+    private boolean adult = false;
+    private Double priceAverage;
     private List<PriceViewModel> prices = new ArrayList<>();
     private PriceViewModel priceFav;
     private PriceViewModel priceLastSeen;
@@ -442,6 +444,22 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
 
     public boolean isFav() {
         return isFav;
+    }
+
+    public boolean isAdult() {
+        return adult;
+    }
+
+    public void setAdult(boolean adult) {
+        this.adult = adult;
+    }
+
+    public Double getPriceAverage() {
+        return priceAverage;
+    }
+
+    public void setPriceAverage(Double priceAverage) {
+        this.priceAverage = priceAverage;
     }
 
     public boolean isMainInfoLoaded() {

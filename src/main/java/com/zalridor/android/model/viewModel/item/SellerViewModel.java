@@ -22,6 +22,7 @@ public class SellerViewModel implements Parcelable {
     private Long sellerSince;
     private Long generalFeedbackScore;
     private Float negativePercent;
+    private Long storeNum;
     private Float descriptionScore;
     private Float communicationScore;
     private Float deliverySpeedScore;
@@ -511,6 +512,14 @@ public class SellerViewModel implements Parcelable {
             return R.drawable.ic_smile_1_inactive;
         }
         return R.drawable.ic_smile_0_inactive;
+    }
+
+    public Long getStoreNum() {
+        return storeNum;
+    }
+
+    public void setStoreNum(Long storeNum) {
+        this.storeNum = storeNum;
     }
 
     public Float getNegativePercent() {

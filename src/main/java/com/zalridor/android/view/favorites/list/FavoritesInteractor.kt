@@ -63,7 +63,7 @@ class FavoritesInteractor(
     fun removeFavorite(item: ItemViewModel): Completable {
         val result: Completable
         if (authManager.isLoggedIn()) {
-            result = authRepository.removeFromFavorites(item.shop, item.id)
+            result = authRepository.deleteFavorite(item.shop, item.id)
         } else {
             commonRepository.removeFromFavorites(item.shop, item.id)
             result = Completable.complete()

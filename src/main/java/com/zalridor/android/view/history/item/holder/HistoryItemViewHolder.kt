@@ -71,7 +71,7 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
         }
 
         val url: String? = item.image
-        ImageLoader.displayImageUrl(rootView.findViewById<ImageView>(ViewIds.itemImage), url)
+        ImageLoader.displayImageUrl(rootView.findViewById<ImageView>(ViewIds.itemImage), url ?: "")
 
         // The preference is read on every bind, so a change shows up once rows are rebound.
         val showAdultItems: Boolean = App.app.appComponent.appPreferences.isAdultConfirmed()
