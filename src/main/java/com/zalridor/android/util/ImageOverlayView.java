@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zalridor.android.R;
 
-import e.h.e.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Shows a counter and a description over an image. Only the Context constructor exists, so this
@@ -30,8 +30,8 @@ public class ImageOverlayView extends RelativeLayout {
         descriptionView = (TextView) view.findViewById(R.id.tvDescription);
         counterView = (TextView) view.findViewById(R.id.counter);
 
-        descriptionView.setTypeface(f_2.b(getContext(), R.font.opensans_regular));
-        counterView.setTypeface(f_2.b(getContext(), R.font.opensans_regular));
+        descriptionView.setTypeface(ResourcesCompat.getFont(getContext(), R.font.opensans_regular));
+        counterView.setTypeface(ResourcesCompat.getFont(getContext(), R.font.opensans_regular));
     }
 
     public void setCounterText(String str) {

@@ -95,7 +95,7 @@ public class ZalridorRepository {
     }
 
     public AuthUser getUser() {
-        return localStore.getUser();
+        return localStore.getAuthUser();
     }
 
     public void saveUser(AuthUser user) {

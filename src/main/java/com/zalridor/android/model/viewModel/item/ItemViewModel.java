@@ -6,7 +6,10 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.zalridor.android.App;
+import com.zalridor.android.R;
 import com.zalridor.android.model.Currency;
 import com.zalridor.android.model.PriceChange;
 import com.zalridor.android.model.PriceChangeAndDiff;
@@ -212,7 +215,7 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
             return new PriceChangeAndDiff(PriceChange.Neutral, new SpannableString(""), DOUBLE_ZERO);
         }
 
-        Currency currency = App.getInstance().getAppComponent().getPreferences().getCurrency();
+        Currency currency = App.getInstance().getAppComponent().getUserRepository().getCurrency();
 
         Double lastAndAvgPriceDiff = null;
         Spannable spannableResult = null;
@@ -329,7 +332,7 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
         PriceViewModel lastPrice = getLastPrice();
         if (lastPrice == null) return new SpannableString("");
 
-        Currency currency = App.getInstance().getAppComponent().getPreferences().getCurrency();
+        Currency currency = App.getInstance().getAppComponent().getUserRepository().getCurrency();
 
         double maxPrice = lastPrice.getMaxPrice();
         double minPrice = lastPrice.getMinPrice();
@@ -353,7 +356,7 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
         Spannable simb = new SpannableString(" – ");
         // The span covers all three characters of " – ", so only the dash and its spaces get the
         // Roboto regular font.
-        simb.setSpan(new FontSpan("Roboto", App.getInstance().getFontProvider().getRobotoRegular()), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        simb.setSpan(new FontSpan("Roboto", ResourcesCompat.getFont(App.getInstance(), R.font.roboto_regular)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder sp = new SpannableStringBuilder(minPriceSpannable).append(simb).append(maxPriceSpannable);
         return sp;
@@ -538,7 +541,7 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
         PriceViewModel lastPrice = getLastPrice();
         if (lastPrice == null) return new SpannableString("");
 
-        Currency currency = App.getInstance().getAppComponent().getPreferences().getCurrency();
+        Currency currency = App.getInstance().getAppComponent().getUserRepository().getCurrency();
 
         double maxPrice = lastPrice.getMaxPrice();
         double minPrice = lastPrice.getMinPrice();

@@ -2,14 +2,16 @@ package com.zalridor.android.view.home.introduction;
 
 import com.zalridor.android.view.sales.SalesInteractor;
 
+import javax.inject.Provider;
+
 /**
  * Every get() builds a new SalesPresenter, not a shared one, with its SalesInteractor fetched from
  * the provider at that moment.
  */
-public final class IntroductionPresenterFactory implements j.a.a {
-    private final j.a.a<SalesInteractor> navigatorProvider;
+public final class IntroductionPresenterFactory implements Provider<SalesPresenter> {
+    private final Provider<SalesInteractor> navigatorProvider;
 
-    public IntroductionPresenterFactory(j.a.a<SalesInteractor> navigatorProvider) {
+    public IntroductionPresenterFactory(Provider<SalesInteractor> navigatorProvider) {
         this.navigatorProvider = navigatorProvider;
     }
 
@@ -18,7 +20,7 @@ public final class IntroductionPresenterFactory implements j.a.a {
         return newInstance(navigatorProvider.get());
     }
 
-    public static IntroductionPresenterFactory create(j.a.a<SalesInteractor> navigatorProvider) {
+    public static IntroductionPresenterFactory create(Provider<SalesInteractor> navigatorProvider) {
         return new IntroductionPresenterFactory(navigatorProvider);
     }
 
