@@ -3,11 +3,13 @@ package com.zalridor.android
 import android.app.Application
 import android.content.Context
 import com.facebook.FacebookSdk
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.yandex.metrica.YandexMetrica
 import com.zalridor.android.di.AppComponent
 import com.zalridor.android.di.DaggerApplicationComponent
 import com.zalridor.android.di2.AppModule
+import com.zalridor.android.util.firebase.RemoteConfigManager
 
 /**
  * The application. onCreate sets the static ways in and builds the application component, so both
@@ -23,9 +25,13 @@ class App : Application() {
         super.onCreate()
         app = this
         instance = this
+        // The options come from resources (google_app_id, ...), as the merged manifest's init provider would read them.
+        FirebaseApp.initializeApp(this)
         appComponent = DaggerApplicationComponent.builder()
             .appModule(AppModule(this))
             .build()
+        // StartActivity leaves the start screen once this fetch has completed.
+        RemoteConfigManager.fetch(this, null)
     }
 
     /**
