@@ -1,19 +1,117 @@
 /*
  * Replacement servers for the backends this app talks to and that can't be had here (its REST backend,
  * GraphQL, suggestions, sales and the shop pages it reads). Test code: the start command and the tests start them.
+ * One JDK HttpServer on a free port of 127.0.0.1 carries the REST backend (/api/), Sales (/v2/) and GraphQL
+ * (/graphql); the socket.io suggestions run on a port of their own. All answer from the Catalogue.
  */
 package com.zalridor.stubs;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public final class Servers {
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private static Map<String, String> config;
 
     private Servers() {
     }
 
     /** Starts the replacements once per JVM; returns the remote-config values that point the app at them. */
     public static synchronized Map<String, String> start() {
-        return Collections.emptyMap();
+        if (config != null) {
+            return config;
+        }
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.setExecutor(Executors.newCachedThreadPool());
+            http.createContext("/api/", new UserServer());
+            http.createContext("/v2/", new SalesServer());
+            http.createContext("/graphql", new GraphQlServer());
+            http.start();
+            String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+            int suggestionsPort = SuggestionServer.start();
+
+            Map<String, String> values = new LinkedHashMap<>();
+            values.put("api_v2_endpoint", base + "api/");
+            values.put("endpoint_hots", base);
+            values.put("endpoint_graphql_2", base + "graphql");
+            values.put("endpoint_suggestions", "http://127.0.0.1:" + suggestionsPort);
+            // Retrofit needs a base URL here, though nothing is ever called on the search API (SalesCallback is empty).
+            values.put("endpoint_search", base + "search/");
+            config = Collections.unmodifiableMap(values);
+            return config;
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot start the replacement servers", e);
+        }
+    }
+
+    /** The link of the confirmation email sent to a registered, not yet confirmed account (null if none). */
+    public static String confirmationLink(String email) {
+        return UserServer.confirmationLink(email);
+    }
+
+    // ---- small helpers the handlers share ----
+
+    static String body(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The query parameters of a request (a repeated name keeps its last value). */
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> result = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) {
+            return result;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            result.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        return result;
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void send(HttpExchange exchange, int code, String contentType, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static void sendJson(HttpExchange exchange, int code, Object value) throws IOException {
+        send(exchange, code, "application/json", GSON.toJson(value));
+    }
+
+    /** An empty answer with the given status (a Completable's success, or an error status). */
+    static void sendStatus(HttpExchange exchange, int code, String message) throws IOException {
+        send(exchange, code, "text/plain", message);
     }
 }
