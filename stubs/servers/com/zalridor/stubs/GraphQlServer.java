@@ -93,7 +93,12 @@ final class GraphQlServer implements HttpHandler {
                 .operationName((String) request.get("operationName"))
                 .variables(variables == null ? Collections.<String, Object>emptyMap() : variables)
                 .build();
-        Servers.sendJson(exchange, 200, graphQl.execute(input).toSpecification());
+        try {
+            Servers.sendJson(exchange, 200, graphQl.execute(input).toSpecification());
+        } catch (RuntimeException | Error e) {
+            e.printStackTrace();
+            Servers.sendStatus(exchange, 500, e.toString());
+        }
     }
 
     /** Items whose names or category names hold every word of q, in the category id, filtered, sorted and paged. */

@@ -8,12 +8,14 @@ package com.zalridor.stubs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -107,7 +109,41 @@ public final class Servers {
     }
 
     static void sendJson(HttpExchange exchange, int code, Object value) throws IOException {
-        send(exchange, code, "application/json", GSON.toJson(value));
+        StringWriter text = new StringWriter();
+        write(new JsonWriter(text), value);
+        send(exchange, code, "application/json", text.toString());
+    }
+
+    /**
+     * Writes maps, lists and plain values itself: Gson 2.8 on Java 17 can't reflect on the JDK's own collection
+     * classes (such as Collections.emptyList()) that graphql-java's results hold.
+     */
+    private static void write(JsonWriter writer, Object value) throws IOException {
+        writer.setSerializeNulls(true);
+        if (value == null) {
+            writer.nullValue();
+        } else if (value instanceof String) {
+            writer.value((String) value);
+        } else if (value instanceof Number) {
+            writer.value((Number) value);
+        } else if (value instanceof Boolean) {
+            writer.value((Boolean) value);
+        } else if (value instanceof Map) {
+            writer.beginObject();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                writer.name(String.valueOf(entry.getKey()));
+                write(writer, entry.getValue());
+            }
+            writer.endObject();
+        } else if (value instanceof Iterable) {
+            writer.beginArray();
+            for (Object element : (Iterable<?>) value) {
+                write(writer, element);
+            }
+            writer.endArray();
+        } else {
+            GSON.toJson(GSON.toJsonTree(value), writer);
+        }
     }
 
     /** An empty answer with the given status (a Completable's success, or an error status). */
