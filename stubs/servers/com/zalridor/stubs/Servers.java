@@ -14,6 +14,7 @@ public final class Servers {
 
     /** Starts the replacements once per JVM; returns the remote-config values that point the app at them. */
     public static synchronized Map<String, String> start() {
+        ShopProxy.start(Catalogue.get());
         return Collections.emptyMap();
     }
 }
