@@ -8,6 +8,7 @@
 package com.zalridor.stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -298,9 +299,9 @@ final class ShopPages implements HttpHandler {
                 .append("window.runParams.categoryId=\"").append(item.categoryId).append("\";\n")
                 .append("window.runParams.imageBigViewURL=[");
         for (int i = 0; i < item.images.size(); i++) {
-            html.append(i > 0 ? "," : "").append('"').append(item.images.get(i)).append('"');
+            html.append(i > 0 ? "," : "").append("\n\"").append(item.images.get(i)).append('"');
         }
-        html.append("];\n</script></head><body>\n")
+        html.append("\n];\n</script></head><body>\n")
                 .append(breadcrumb(item))
                 .append("<input type=\"hidden\" name=\"objectId\" value=\"").append(item.id).append("\">\n")
                 .append("<h1 class=\"product-name\">").append(escape(item.nameEng)).append("</h1>\n");
@@ -376,13 +377,29 @@ final class ShopPages implements HttpHandler {
             data.addProperty("price", price(last.min, "USD"));
         }
         data.addProperty("image", item.images.get(0));
+        JsonArray images = new JsonArray();
+        for (String image : item.images) {
+            images.add(image);
+        }
+        data.add("imagePathList", images);
+        data.addProperty("subject", item.nameEng);
+        data.addProperty("orders", item.orders);
+        data.addProperty("rating", item.rating);
         StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><title>").append(escape(item.nameEng))
                 .append("</title>\n<script>window.runParams = ").append(data).append(";</script></head><body>\n")
                 .append("<h1 class=\"detail-description\">").append(escape(item.nameEng)).append("</h1>\n")
                 .append("<input type=\"hidden\" name=\"sellerAdminSeq\" value=\"").append(item.sellerAdminseq).append("\">\n")
                 .append("<a class=\"category\" href=\"https://m.aliexpress.com/category.htm?categoryId=")
                 .append(item.categoryId).append("\">").append(escape(catalogue.category(item.categoryId).nameEng))
-                .append("</a>\n</body></html>\n");
+                .append("</a>\n<ul class=\"specs\">");
+        for (Catalogue.Spec spec : item.specs) {
+            html.append("<li><span>").append(escape(spec.nameEn)).append("</span><span>").append(escape(spec.valueEn)).append("</span></li>");
+        }
+        html.append("</ul>\n<div class=\"images\">");
+        for (String image : item.images) {
+            html.append("<img src=\"").append(image).append("\">");
+        }
+        html.append("</div>\n</body></html>\n");
         return page(html);
     }
 
@@ -635,19 +652,31 @@ final class ShopPages implements HttpHandler {
         if (item == null || (request.param("wid") != null && !request.param("wid").equals(String.valueOf(item.wid)))) {
             return notFound();
         }
+        String appPrice = String.format(Locale.US, "%.2f", item.lastPrice().min);
         StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><title>").append(escape(item.nameEng))
-                .append("</title>\n<script type=\"application/ld+json\">{\"@context\": \"https://schema.org\", \"@type\": \"Product\", ")
-                .append("\"name\": \"").append(item.nameEng).append("\", \"image\": \"").append(item.images.get(0))
-                .append("\"}</script>\n<script>\nvar goodsInfo = {\n")
+                .append("</title>\n<script>\nvar goodsInfo = {\n")
+                .append("  title: \"").append(item.nameEng).append("\",\n")
                 .append("  webGoodsSn: \"").append(goodsSn(item)).append("\",\n")
                 .append("  goodsSn: \"").append(goodsSn(item)).append(item.wid).append("\",\n")
                 .append("  warehouseCode: \"").append(item.wid).append("\",\n")
                 .append("  categoryId: \"").append(item.categoryId).append("\",\n")
-                .append("  title: \"").append(item.nameEng).append("\",\n")
-                .append("  appPrice: \"").append(String.format(Locale.US, "%.2f", item.lastPrice().min)).append("\",\n")
+                .append("  appPrice: \"").append(appPrice).append("\",\n")
                 .append("  shopPrice: \"").append(String.format(Locale.US, "%.2f", item.lastPrice().max)).append("\"\n")
-                .append("};\n</script></head><body>\n<h1 class=\"goodsIntro_title\">").append(escape(item.nameEng))
-                .append("</h1>\n<ul class=\"goodsReviews_list\">\n");
+                .append("};\n</script>\n<script type=\"application/ld+json\">{\"@context\": \"https://schema.org\", \"@type\": \"Product\", ")
+                .append("\"image\": \"").append(item.images.get(0)).append("\", \"name\": \"").append(item.nameEng)
+                .append("\", \"offers\": {\"@type\": \"Offer\", \"priceCurrency\": \"USD\", \"price\": \"").append(appPrice)
+                .append("\"}}</script>\n</head><body>\n<div class=\"goodsIntro_breadcrumb\"><a href=\"https://www.gearbest.com/\">Home</a>");
+        for (Catalogue.Category category : categoryPath(item)) {
+            html.append(" &gt; <a href=\"https://www.gearbest.com/").append(slug(category.nameEng)).append("-c_").append(category.id)
+                    .append("/\">").append(escape(category.nameEng)).append("</a>");
+        }
+        html.append("</div>\n<h1 class=\"goodsIntro_title\">").append(escape(item.nameEng)).append("</h1>\n")
+                .append("<div class=\"goodsIntro_price\"><span class=\"goodsIntro_appPrice\">$").append(appPrice).append("</span></div>\n")
+                .append("<ul class=\"goodsIntro_gallery\">");
+        for (String image : item.images) {
+            html.append("<li><img src=\"").append(image).append("\"></li>");
+        }
+        html.append("</ul>\n<ul class=\"goodsReviews_list\">\n");
         for (Catalogue.Review review : item.reviews) {
             html.append("<li class=\"goodsReviews_item\"><span class=\"goodsReviews_itemUserName\">").append(escape(review.author))
                     .append("</span><span class=\"goodsReviews_itemTime\">")

@@ -85,9 +85,11 @@ final class ShopProxy {
             trustStore.store(out, PASSWORD);
         }
 
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        // the first TLS provider, as for the clients (under Robolectric that is Conscrypt, and the JDK's
+        // own TLS engine then fails on Conscrypt's EC parameters)
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keyStore, PASSWORD);
-        SSLContext serverContext = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext serverContext = SSLContext.getInstance("TLS");
         serverContext.init(keyManagers.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 0), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(serverContext));
@@ -190,7 +192,13 @@ final class ShopProxy {
     }
 
     private static Thread daemon(Runnable runnable) {
-        Thread thread = new Thread(runnable, "shop-replacement");
+        Thread thread = new Thread(() -> {
+            try {
+                runnable.run();
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+        }, "shop-replacement");
         thread.setDaemon(true);
         return thread;
     }
