@@ -645,11 +645,11 @@ final class ShopPages implements HttpHandler {
         return item.id.startsWith("9") ? "00" + item.id : item.id;
     }
 
-    /** The GearBest product page (/-/pp_[00]CODE.html?wid=...), with its inline product data and reviews. */
+    /** The GearBest product page (/-/pp_[00]CODE.html?wid=...), whatever the wid, with its warehouse, inline product data and reviews. */
     private Response gearbestPage(Request request) {
         java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("/pp_(?:00)?(\\d+)\\.html").matcher(request.path);
         Catalogue.Item item = matcher.find() ? aliItem(matcher.group(1), "gear") : null;
-        if (item == null || (request.param("wid") != null && !request.param("wid").equals(String.valueOf(item.wid)))) {
+        if (item == null) {
             return notFound();
         }
         String appPrice = String.format(Locale.US, "%.2f", item.lastPrice().min);
