@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,6 +33,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -51,7 +54,7 @@ final class ShopPages implements HttpHandler {
     /** Install-statistics user ids given out, by device id. */
     private final Map<String, String> userIds = new LinkedHashMap<>();
     /** Support messages received, in order (the JSON bodies as sent). */
-    final List<String> supportMessages = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> supportMessages = Collections.synchronizedList(new ArrayList<>());
 
     ShopPages(Catalogue catalogue) {
         this.catalogue = catalogue;
@@ -210,11 +213,11 @@ final class ShopPages implements HttpHandler {
 
     /** The AliExpress item whose id is the last run of digits before ".html" in the path. */
     private Catalogue.Item aliItem(String path) {
-        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(\\d+)\\.html?$").matcher(path);
-        return matcher.find() ? aliItem(matcher.group(1), "ali") : null;
+        Matcher matcher = Pattern.compile("(\\d+)\\.html?$").matcher(path);
+        return matcher.find() ? shopItem(matcher.group(1), "ali") : null;
     }
 
-    private Catalogue.Item aliItem(String id, String shop) {
+    private Catalogue.Item shopItem(String id, String shop) {
         Catalogue.Item item = id == null ? null : catalogue.item(id);
         return item != null && item.shop.equals(shop) ? item : null;
     }
@@ -405,7 +408,7 @@ final class ShopPages implements HttpHandler {
 
     /** Freight of one item to the country asked for: the catalogue's delivery price, in the trade currency. */
     private Response freight(Request request) {
-        Catalogue.Item item = aliItem(request.param("productId"), "ali");
+        Catalogue.Item item = shopItem(request.param("productId"), "ali");
         String currency = request.param("tradeCurrency") != null && rate(request.param("tradeCurrency")) != null
                 ? request.param("tradeCurrency").toUpperCase(Locale.ROOT) : "USD";
         List<Map<String, Object>> results = new ArrayList<>();
@@ -434,7 +437,7 @@ final class ShopPages implements HttpHandler {
      * pcDetailBottomMoreOtherSeller only other sellers' items; limit and offset as asked.
      */
     private Response i2iRecommendations(Request request) {
-        Catalogue.Item current = aliItem(request.param("currentItemList"), "ali");
+        Catalogue.Item current = shopItem(request.param("currentItemList"), "ali");
         String categoryId = request.param("categoryId");
         String scenario = request.param("scenario");
         String currency = requestedCurrency(request);
@@ -467,7 +470,7 @@ final class ShopPages implements HttpHandler {
 
     /** Recommendations for an item without a category id: the other items of its category, prices in USD. */
     private Response recommend(Request request) {
-        Catalogue.Item current = aliItem(request.param("productId"), "ali");
+        Catalogue.Item current = shopItem(request.param("productId"), "ali");
         List<Map<String, Object>> list = new ArrayList<>();
         if (current != null) {
             for (Catalogue.Item item : catalogue.items("ali")) {
@@ -495,7 +498,7 @@ final class ShopPages implements HttpHandler {
      * withPictures is true, newest first for the default order, in Russian when intl_locale is ru.
      */
     private Response productEvaluation(Request request) {
-        Catalogue.Item item = aliItem(request.param("productId"), "ali");
+        Catalogue.Item item = shopItem(request.param("productId"), "ali");
         if (item == null) {
             return notFound();
         }
@@ -627,7 +630,7 @@ final class ShopPages implements HttpHandler {
         String code = request.path.substring(request.path.lastIndexOf('/') + 1);
         Catalogue.Item item = null;
         try {
-            item = aliItem(Long.toString(Long.parseLong(code, 36)), "ali");
+            item = shopItem(Long.toString(Long.parseLong(code, 36)), "ali");
         } catch (NumberFormatException ignored) {
             // not a code of this shop
         }
@@ -647,8 +650,8 @@ final class ShopPages implements HttpHandler {
 
     /** The GearBest product page (/-/pp_[00]CODE.html?wid=...), whatever the wid, with its warehouse, inline product data and reviews. */
     private Response gearbestPage(Request request) {
-        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("/pp_(?:00)?(\\d+)\\.html").matcher(request.path);
-        Catalogue.Item item = matcher.find() ? aliItem(matcher.group(1), "gear") : null;
+        Matcher matcher = Pattern.compile("/pp_(?:00)?(\\d+)\\.html").matcher(request.path);
+        Catalogue.Item item = matcher.find() ? shopItem(matcher.group(1), "gear") : null;
         if (item == null) {
             return notFound();
         }
@@ -749,7 +752,7 @@ final class ShopPages implements HttpHandler {
             return notFound();
         }
         BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D graphics = picture.createGraphics();
+        Graphics2D graphics = picture.createGraphics();
         graphics.setColor(new Color(url.hashCode() & 0xffffff));
         graphics.fillRect(0, 0, 64, 64);
         graphics.dispose();
