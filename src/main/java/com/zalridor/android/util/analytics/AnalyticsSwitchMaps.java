@@ -1,6 +1,6 @@
 package com.zalridor.android.util.analytics;
 
-import com.zalridor.android.view.item.ItemSource;
+import com.zalridor.android.view.item.ItemOpenType;
 import com.zalridor.android.view.item.ItemTab;
 
 /**
@@ -13,7 +13,7 @@ public final class AnalyticsSwitchMaps {
      * writes into it. Moving this declaration below the static block would make the first write
      * throw.
      */
-    public static final int[] OPENED_SHARE_ACTIONS = new int[AnalyticsAction.values().length];
+    public static final int[] OPENED_SHARE_ACTIONS = new int[ActionType.values().length];
     public static final int[] OPENED_RESULT_ACTIONS;
     public static final int[] ADD_REMOVE_ACTIONS;
     public static final int[] RECEIVED_OPENED_ACTIONS;
@@ -38,107 +38,107 @@ public final class AnalyticsSwitchMaps {
         // Ordinals are read here while the class initializes, not fixed in advance. Reordering
         // enum constants therefore keeps every lookup right. Removing a constant named in this
         // block makes initialization fail.
-        AnalyticsAction opened = AnalyticsAction.OPENED;
+        ActionType opened = ActionType.OPENED;
         // Each table maps an enum ordinal to a small case number. A switch over the table's value
         // picks its branch from that number. Numbering starts at 1 because slot 0 is the array
         // default and marks a constant the table does not list. Such a constant matches no case
         // and falls through to the default branch.
         OPENED_SHARE_ACTIONS[opened.ordinal()] = 1;
-        AnalyticsAction share = AnalyticsAction.SHARE;
+        ActionType share = ActionType.SHARE;
         OPENED_SHARE_ACTIONS[share.ordinal()] = 2;
         // Every table is sized by values().length, so any constant of the enum indexes inside
         // bounds. A constant added later reads 0 in every table until it is given a number here.
-        OPENED_RESULT_ACTIONS = new int[AnalyticsAction.values().length];
+        OPENED_RESULT_ACTIONS = new int[ActionType.values().length];
         OPENED_RESULT_ACTIONS[opened.ordinal()] = 1;
-        AnalyticsAction succeeded = AnalyticsAction.SUCCEEDED;
+        ActionType succeeded = ActionType.SUCCEEDED;
         OPENED_RESULT_ACTIONS[succeeded.ordinal()] = 2;
-        AnalyticsAction failed = AnalyticsAction.FAILED;
+        ActionType failed = ActionType.FAILED;
         OPENED_RESULT_ACTIONS[failed.ordinal()] = 3;
-        AnalyticsAction confirmed = AnalyticsAction.CONFIRMED;
+        ActionType confirmed = ActionType.CONFIRMED;
         OPENED_RESULT_ACTIONS[confirmed.ordinal()] = 4;
-        ADD_REMOVE_ACTIONS = new int[AnalyticsAction.values().length];
-        ADD_REMOVE_ACTIONS[AnalyticsAction.ADD.ordinal()] = 1;
-        ADD_REMOVE_ACTIONS[AnalyticsAction.REMOVE.ordinal()] = 2;
-        RECEIVED_OPENED_ACTIONS = new int[AnalyticsAction.values().length];
-        RECEIVED_OPENED_ACTIONS[AnalyticsAction.RECEIVED.ordinal()] = 1;
+        ADD_REMOVE_ACTIONS = new int[ActionType.values().length];
+        ADD_REMOVE_ACTIONS[ActionType.ADD.ordinal()] = 1;
+        ADD_REMOVE_ACTIONS[ActionType.REMOVE.ordinal()] = 2;
+        RECEIVED_OPENED_ACTIONS = new int[ActionType.values().length];
+        RECEIVED_OPENED_ACTIONS[ActionType.RECEIVED.ordinal()] = 1;
         RECEIVED_OPENED_ACTIONS[opened.ordinal()] = 2;
-        OPENED_COMPLETED_CANCELLED_ACTIONS = new int[AnalyticsAction.values().length];
+        OPENED_COMPLETED_CANCELLED_ACTIONS = new int[ActionType.values().length];
         OPENED_COMPLETED_CANCELLED_ACTIONS[opened.ordinal()] = 1;
-        OPENED_COMPLETED_CANCELLED_ACTIONS[AnalyticsAction.COMPLETED.ordinal()] = 2;
-        OPENED_COMPLETED_CANCELLED_ACTIONS[AnalyticsAction.CANCELLED.ordinal()] = 3;
-        CLICK_ACTIONS = new int[AnalyticsAction.values().length];
-        AnalyticsAction click = AnalyticsAction.CLICK;
+        OPENED_COMPLETED_CANCELLED_ACTIONS[ActionType.COMPLETED.ordinal()] = 2;
+        OPENED_COMPLETED_CANCELLED_ACTIONS[ActionType.CANCELLED.ordinal()] = 3;
+        CLICK_ACTIONS = new int[ActionType.values().length];
+        ActionType click = ActionType.CLICK;
         CLICK_ACTIONS[click.ordinal()] = 1;
-        SHARE_EXTENSION_ACTIONS = new int[AnalyticsAction.values().length];
+        SHARE_EXTENSION_ACTIONS = new int[ActionType.values().length];
         SHARE_EXTENSION_ACTIONS[opened.ordinal()] = 1;
         SHARE_EXTENSION_ACTIONS[share.ordinal()] = 2;
-        SHARE_EXTENSION_ACTIONS[AnalyticsAction.SHARE_EXTENSION.ordinal()] = 3;
-        CATALOG_ACTIONS = new int[AnalyticsAction.values().length];
+        SHARE_EXTENSION_ACTIONS[ActionType.SHARE_EXTENSION.ordinal()] = 3;
+        CATALOG_ACTIONS = new int[ActionType.values().length];
         CATALOG_ACTIONS[opened.ordinal()] = 1;
-        CATALOG_ACTIONS[AnalyticsAction.OPENED_FROM_HOME.ordinal()] = 2;
-        AnalyticsAction filterApplied = AnalyticsAction.FILTER_APPLIED;
+        CATALOG_ACTIONS[ActionType.OPENED_FROM_HOME.ordinal()] = 2;
+        ActionType filterApplied = ActionType.FILTER_APPLIED;
         // As a worked case, CATALOG_ACTIONS[FILTER_APPLIED.ordinal()] is 3, so a switch reading
         // this table takes case 3. SEND is not listed in this table and reads 0.
         CATALOG_ACTIONS[filterApplied.ordinal()] = 3;
-        AnalyticsAction categorySelected = AnalyticsAction.CATEGORY_SELECTED;
+        ActionType categorySelected = ActionType.CATEGORY_SELECTED;
         CATALOG_ACTIONS[categorySelected.ordinal()] = 4;
-        AnalyticsAction sortApplied = AnalyticsAction.SORT_APPLIED;
+        ActionType sortApplied = ActionType.SORT_APPLIED;
         CATALOG_ACTIONS[sortApplied.ordinal()] = 5;
         // Within one table every number is distinct, so no two actions reach the same case. The
         // same action may carry different numbers in different tables. SORT_APPLIED is 5 here in
         // CATALOG_ACTIONS and 8 in SEARCH_ACTIONS.
-        SEARCH_ACTIONS = new int[AnalyticsAction.values().length];
+        SEARCH_ACTIONS = new int[ActionType.values().length];
         SEARCH_ACTIONS[opened.ordinal()] = 1;
         SEARCH_ACTIONS[succeeded.ordinal()] = 2;
         SEARCH_ACTIONS[failed.ordinal()] = 3;
-        SEARCH_ACTIONS[AnalyticsAction.SUGGEST_SUCCEEDED.ordinal()] = 4;
-        SEARCH_ACTIONS[AnalyticsAction.REQUEST_ENTERED.ordinal()] = 5;
-        SEARCH_ACTIONS[AnalyticsAction.HISTORY_LOADED.ordinal()] = 6;
-        SEARCH_ACTIONS[AnalyticsAction.SUGGEST_SELECTED.ordinal()] = 7;
+        SEARCH_ACTIONS[ActionType.SUGGEST_SUCCEEDED.ordinal()] = 4;
+        SEARCH_ACTIONS[ActionType.REQUEST_ENTERED.ordinal()] = 5;
+        SEARCH_ACTIONS[ActionType.HISTORY_LOADED.ordinal()] = 6;
+        SEARCH_ACTIONS[ActionType.SUGGEST_SELECTED.ordinal()] = 7;
         // These numbers must match the case labels of the switch that reads SEARCH_ACTIONS.
         // Renumbering one entry without changing that switch sends the action to a different
         // branch.
         SEARCH_ACTIONS[sortApplied.ordinal()] = 8;
         SEARCH_ACTIONS[filterApplied.ordinal()] = 9;
-        SEARCH_ACTIONS[AnalyticsAction.GLOBAL_SUCCEEDED.ordinal()] = 10;
-        SEARCH_ACTIONS[AnalyticsAction.GLOBAL_FAILED.ordinal()] = 11;
+        SEARCH_ACTIONS[ActionType.GLOBAL_SUCCEEDED.ordinal()] = 10;
+        SEARCH_ACTIONS[ActionType.GLOBAL_FAILED.ordinal()] = 11;
         SEARCH_ACTIONS[categorySelected.ordinal()] = 12;
-        OPENED_CONFIRMED_ACTIONS = new int[AnalyticsAction.values().length];
+        OPENED_CONFIRMED_ACTIONS = new int[ActionType.values().length];
         OPENED_CONFIRMED_ACTIONS[opened.ordinal()] = 1;
         OPENED_CONFIRMED_ACTIONS[confirmed.ordinal()] = 2;
-        CHART_ACTIONS = new int[AnalyticsAction.values().length];
+        CHART_ACTIONS = new int[ActionType.values().length];
         CHART_ACTIONS[click.ordinal()] = 1;
-        CHART_ACTIONS[AnalyticsAction.MOVE.ordinal()] = 2;
-        CHART_ACTIONS[AnalyticsAction.ZOOM.ordinal()] = 3;
-        CHART_ACTIONS[AnalyticsAction.MODE_CHANGED.ordinal()] = 4;
-        CHART_ACTIONS[AnalyticsAction.RANGE_CHANGED.ordinal()] = 5;
-        CHART_ACTIONS[AnalyticsAction.OPENED_WITH_MODE.ordinal()] = 6;
-        NEW_DESIGN_ACTIONS = new int[AnalyticsAction.values().length];
+        CHART_ACTIONS[ActionType.MOVE.ordinal()] = 2;
+        CHART_ACTIONS[ActionType.ZOOM.ordinal()] = 3;
+        CHART_ACTIONS[ActionType.MODE_CHANGED.ordinal()] = 4;
+        CHART_ACTIONS[ActionType.RANGE_CHANGED.ordinal()] = 5;
+        CHART_ACTIONS[ActionType.OPENED_WITH_MODE.ordinal()] = 6;
+        NEW_DESIGN_ACTIONS = new int[ActionType.values().length];
         NEW_DESIGN_ACTIONS[opened.ordinal()] = 1;
-        NEW_DESIGN_ACTIONS[AnalyticsAction.STAY_AT_NEW_CLICK.ordinal()] = 2;
-        NEW_DESIGN_ACTIONS[AnalyticsAction.RETURN_TO_OLD_CLICK.ordinal()] = 3;
-        OPENED_SEND_ACTIONS = new int[AnalyticsAction.values().length];
+        NEW_DESIGN_ACTIONS[ActionType.STAY_AT_NEW_CLICK.ordinal()] = 2;
+        NEW_DESIGN_ACTIONS[ActionType.RETURN_TO_OLD_CLICK.ordinal()] = 3;
+        OPENED_SEND_ACTIONS = new int[ActionType.values().length];
         OPENED_SEND_ACTIONS[opened.ordinal()] = 1;
-        OPENED_SEND_ACTIONS[AnalyticsAction.SEND.ordinal()] = 2;
-        // CATEGORIES covers 16 AnalyticsCategory constants, numbered 1 to 16. Any other category
+        OPENED_SEND_ACTIONS[ActionType.SEND.ordinal()] = 2;
+        // CATEGORIES covers 16 ScreenType constants, numbered 1 to 16. Any other category
         // reads 0.
-        CATEGORIES = new int[AnalyticsCategory.values().length];
-        CATEGORIES[AnalyticsCategory.ITEM.ordinal()] = 1;
-        CATEGORIES[AnalyticsCategory.ALI_OPENED.ordinal()] = 2;
-        CATEGORIES[AnalyticsCategory.AUTH.ordinal()] = 3;
-        CATEGORIES[AnalyticsCategory.FAVORITES.ordinal()] = 4;
-        CATEGORIES[AnalyticsCategory.PUSH.ordinal()] = 5;
-        CATEGORIES[AnalyticsCategory.BOARDING.ordinal()] = 6;
-        CATEGORIES[AnalyticsCategory.SHARE_ZALRIDOR.ordinal()] = 7;
-        CATEGORIES[AnalyticsCategory.ABOUT.ordinal()] = 8;
-        CATEGORIES[AnalyticsCategory.SALES.ordinal()] = 9;
-        CATEGORIES[AnalyticsCategory.SEARCH.ordinal()] = 10;
-        CATEGORIES[AnalyticsCategory.ERROR.ordinal()] = 11;
-        CATEGORIES[AnalyticsCategory.ERROR_SIMILAR.ordinal()] = 12;
-        CATEGORIES[AnalyticsCategory.ADULT_POPUP.ordinal()] = 13;
-        CATEGORIES[AnalyticsCategory.CHART.ordinal()] = 14;
-        CATEGORIES[AnalyticsCategory.NEW_DESIGN_POPUP.ordinal()] = 15;
-        CATEGORIES[AnalyticsCategory.NEW_DESIGN_FEEDBACK_POPUP.ordinal()] = 16;
+        CATEGORIES = new int[ScreenType.values().length];
+        CATEGORIES[ScreenType.ITEM.ordinal()] = 1;
+        CATEGORIES[ScreenType.ALI_OPENED.ordinal()] = 2;
+        CATEGORIES[ScreenType.AUTH.ordinal()] = 3;
+        CATEGORIES[ScreenType.FAVORITES.ordinal()] = 4;
+        CATEGORIES[ScreenType.PUSH.ordinal()] = 5;
+        CATEGORIES[ScreenType.BOARDING.ordinal()] = 6;
+        CATEGORIES[ScreenType.SHARE_ZALRIDOR.ordinal()] = 7;
+        CATEGORIES[ScreenType.ABOUT.ordinal()] = 8;
+        CATEGORIES[ScreenType.SALES.ordinal()] = 9;
+        CATEGORIES[ScreenType.SEARCH.ordinal()] = 10;
+        CATEGORIES[ScreenType.ERROR.ordinal()] = 11;
+        CATEGORIES[ScreenType.ERROR_SIMILAR.ordinal()] = 12;
+        CATEGORIES[ScreenType.ADULT_POPUP.ordinal()] = 13;
+        CATEGORIES[ScreenType.CHART.ordinal()] = 14;
+        CATEGORIES[ScreenType.NEW_DESIGN_POPUP.ordinal()] = 15;
+        CATEGORIES[ScreenType.NEW_DESIGN_FEEDBACK_POPUP.ordinal()] = 16;
         // ITEM_TABS and ITEM_TABS_SECOND hold the same numbering. They are still separate arrays,
         // so changing one leaves the other as it was.
         ITEM_TABS = new int[ItemTab.values().length];
@@ -150,39 +150,39 @@ public final class AnalyticsSwitchMaps {
         ITEM_TABS[price.ordinal()] = 3;
         ItemTab similarItems = ItemTab.SIMILAR_ITEMS;
         ITEM_TABS[similarItems.ordinal()] = 4;
-        // The four ItemSource tables give the same 14 numbers to the same constants. Each is its
+        // The four ItemOpenType tables give the same 14 numbers to the same constants. Each is its
         // own array, so a change must be made in every table whose switch should follow it.
-        ITEM_SOURCES = new int[ItemSource.values().length];
-        ItemSource shop = ItemSource.SHOP;
+        ITEM_SOURCES = new int[ItemOpenType.values().length];
+        ItemOpenType shop = ItemOpenType.SHOP;
         ITEM_SOURCES[shop.ordinal()] = 1;
-        ItemSource history = ItemSource.HISTORY;
+        ItemOpenType history = ItemOpenType.HISTORY;
         ITEM_SOURCES[history.ordinal()] = 2;
-        ItemSource favorites = ItemSource.FAVORITES;
+        ItemOpenType favorites = ItemOpenType.FAVORITES;
         ITEM_SOURCES[favorites.ordinal()] = 3;
-        ItemSource sales = ItemSource.SALES;
+        ItemOpenType sales = ItemOpenType.SALES;
         ITEM_SOURCES[sales.ordinal()] = 4;
-        ItemSource salesWidget = ItemSource.SALES_WIDGET;
+        ItemOpenType salesWidget = ItemOpenType.SALES_WIDGET;
         ITEM_SOURCES[salesWidget.ordinal()] = 5;
-        ItemSource innerSearch = ItemSource.INNER_SEARCH;
+        ItemOpenType innerSearch = ItemOpenType.INNER_SEARCH;
         ITEM_SOURCES[innerSearch.ordinal()] = 6;
-        ItemSource search = ItemSource.SEARCH;
+        ItemOpenType search = ItemOpenType.SEARCH;
         ITEM_SOURCES[search.ordinal()] = 7;
-        ItemSource pushNotification = ItemSource.PUSH_NOTIFICATION;
+        ItemOpenType pushNotification = ItemOpenType.PUSH_NOTIFICATION;
         ITEM_SOURCES[pushNotification.ordinal()] = 8;
-        ItemSource errorSimilar = ItemSource.ERROR_SIMILAR;
+        ItemOpenType errorSimilar = ItemOpenType.ERROR_SIMILAR;
         ITEM_SOURCES[errorSimilar.ordinal()] = 9;
-        ItemSource clipboard = ItemSource.CLIPBOARD;
+        ItemOpenType clipboard = ItemOpenType.CLIPBOARD;
         ITEM_SOURCES[clipboard.ordinal()] = 10;
-        ItemSource globalSearchInInnerSearch = ItemSource.GLOBAL_SEARCH_IN_INNER_SEARCH;
+        ItemOpenType globalSearchInInnerSearch = ItemOpenType.GLOBAL_SEARCH_IN_INNER_SEARCH;
         ITEM_SOURCES[globalSearchInInnerSearch.ordinal()] = 11;
-        ItemSource applink = ItemSource.APPLINK;
+        ItemOpenType applink = ItemOpenType.APPLINK;
         ITEM_SOURCES[applink.ordinal()] = 12;
-        ItemSource recommendations = ItemSource.RECOMMENDATIONS;
+        ItemOpenType recommendations = ItemOpenType.RECOMMENDATIONS;
         ITEM_SOURCES[recommendations.ordinal()] = 13;
         // UNKNOWN has its own number, 14. It does not share slot 0 with unlisted sources.
-        ItemSource unknown = ItemSource.UNKNOWN;
+        ItemOpenType unknown = ItemOpenType.UNKNOWN;
         ITEM_SOURCES[unknown.ordinal()] = 14;
-        ITEM_SOURCES_SECOND = new int[ItemSource.values().length];
+        ITEM_SOURCES_SECOND = new int[ItemOpenType.values().length];
         ITEM_SOURCES_SECOND[shop.ordinal()] = 1;
         ITEM_SOURCES_SECOND[history.ordinal()] = 2;
         ITEM_SOURCES_SECOND[favorites.ordinal()] = 3;
@@ -202,7 +202,7 @@ public final class AnalyticsSwitchMaps {
         ITEM_TABS_SECOND[seller.ordinal()] = 2;
         ITEM_TABS_SECOND[price.ordinal()] = 3;
         ITEM_TABS_SECOND[similarItems.ordinal()] = 4;
-        ITEM_SOURCES_THIRD = new int[ItemSource.values().length];
+        ITEM_SOURCES_THIRD = new int[ItemOpenType.values().length];
         ITEM_SOURCES_THIRD[shop.ordinal()] = 1;
         ITEM_SOURCES_THIRD[history.ordinal()] = 2;
         ITEM_SOURCES_THIRD[favorites.ordinal()] = 3;
@@ -217,7 +217,7 @@ public final class AnalyticsSwitchMaps {
         ITEM_SOURCES_THIRD[applink.ordinal()] = 12;
         ITEM_SOURCES_THIRD[recommendations.ordinal()] = 13;
         ITEM_SOURCES_THIRD[unknown.ordinal()] = 14;
-        ITEM_SOURCES_FOURTH = new int[ItemSource.values().length];
+        ITEM_SOURCES_FOURTH = new int[ItemOpenType.values().length];
         ITEM_SOURCES_FOURTH[shop.ordinal()] = 1;
         ITEM_SOURCES_FOURTH[history.ordinal()] = 2;
         ITEM_SOURCES_FOURTH[favorites.ordinal()] = 3;

@@ -1,27 +1,27 @@
 package com.zalridor.android.view.auth;
 
-import com.zalridor.android.auth.login.LoginType;
+import com.zalridor.android.auth.provider.ProviderType;
 
-// Ordinal lookup tables used when switching over LoginType.
+// Ordinal lookup tables used when switching over ProviderType.
 public final class SocialLoginSwitchMap {
     /**
-     * Maps LoginType ordinal to case number: VK 1, FACEBOOK 2, GOOGLE 3, EMAIL 4; other types stay
+     * Maps ProviderType ordinal to case number: VK 1, FACEBOOK 2, GOOGLE 3, EMAIL 4; other types stay
      * 0.
      */
-    public static final int[] $SwitchMap$com$zalridor$android$i$d$g_2 = new int[LoginType.values().length];
+    public static final int[] $SwitchMap$com$zalridor$android$i$d$g_2 = new int[ProviderType.values().length];
     public static final int[] $SwitchMap$com$zalridor$android$i$d$g_2$;
 
     static {
-        LoginType vk = LoginType.VK;
+        ProviderType vk = ProviderType.VK;
         $SwitchMap$com$zalridor$android$i$d$g_2[vk.ordinal()] = 1;
-        LoginType facebook = LoginType.FACEBOOK;
+        ProviderType facebook = ProviderType.FACEBOOK;
         $SwitchMap$com$zalridor$android$i$d$g_2[facebook.ordinal()] = 2;
-        LoginType google = LoginType.GOOGLE;
+        ProviderType google = ProviderType.GOOGLE;
         $SwitchMap$com$zalridor$android$i$d$g_2[google.ordinal()] = 3;
-        LoginType email = LoginType.EMAIL;
+        ProviderType email = ProviderType.EMAIL;
         $SwitchMap$com$zalridor$android$i$d$g_2[email.ordinal()] = 4;
         // The second table holds the same four entries and is filled here so it can stay final.
-        $SwitchMap$com$zalridor$android$i$d$g_2$ = new int[LoginType.values().length];
+        $SwitchMap$com$zalridor$android$i$d$g_2$ = new int[ProviderType.values().length];
         $SwitchMap$com$zalridor$android$i$d$g_2$[vk.ordinal()] = 1;
         $SwitchMap$com$zalridor$android$i$d$g_2$[facebook.ordinal()] = 2;
         $SwitchMap$com$zalridor$android$i$d$g_2$[google.ordinal()] = 3;

@@ -9,18 +9,18 @@ public final class PricePageSwitchMap {
      * The GraphType tables map only LINE and BAR. COMBINED therefore reads 0 and reaches a
      * switch's default branch.
      */
-    public static final int[] $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType = new int[CustomGraphView.GraphType.values().length];
+    public static final int[] $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType = new int[CustomGraphView.ChartType.values().length];
     public static final int[] $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType$;
     public static final int[] $SwitchMap$com$zalridor$android$model$item$PriceChange;
     public static final int[] $SwitchMap$com$zalridor$android$model$item$PriceChange$;
 
     static {
         // Each constant is read once into a local and reused for both tables of its type.
-        CustomGraphView.GraphType line = CustomGraphView.GraphType.LINE;
+        CustomGraphView.ChartType line = CustomGraphView.ChartType.LINE;
         $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType[line.ordinal()] = 1;
-        CustomGraphView.GraphType bar = CustomGraphView.GraphType.BAR;
+        CustomGraphView.ChartType bar = CustomGraphView.ChartType.BAR;
         $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType[bar.ordinal()] = 2;
-        $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType$ = new int[CustomGraphView.GraphType.values().length];
+        $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType$ = new int[CustomGraphView.ChartType.values().length];
         $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType$[line.ordinal()] = 1;
         $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType$[bar.ordinal()] = 2;
         // This PriceChange table has the same numbering as the one below (Up 1, Down 2, Neutral

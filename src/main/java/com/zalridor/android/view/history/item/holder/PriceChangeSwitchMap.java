@@ -1,6 +1,6 @@
 package com.zalridor.android.view.history.item.holder;
 
-import com.zalridor.android.model.item.PriceChange;
+import com.zalridor.android.model.PriceChange;
 
 // Maps PriceChange ordinals to switch case indices
 public final class PriceChangeSwitchMap {

@@ -19,10 +19,10 @@ public final class GraphPeriodSwitchMap {
         ChartRange oneMonth = ChartRange.oneMonth;
         $SwitchMap$com$zalridor$android$view$item$pricePage$GraphPeriod[oneMonth.ordinal()] = 3;
         // Unlike the GraphType tables in PricePageSwitchMap, this one maps COMBINED, as case 3.
-        $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType = new int[CustomGraphView.GraphType.values().length];
-        $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType[CustomGraphView.GraphType.LINE.ordinal()] = 1;
-        $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType[CustomGraphView.GraphType.BAR.ordinal()] = 2;
-        $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType[CustomGraphView.GraphType.COMBINED.ordinal()] = 3;
+        $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType = new int[CustomGraphView.ChartType.values().length];
+        $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType[CustomGraphView.ChartType.LINE.ordinal()] = 1;
+        $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType[CustomGraphView.ChartType.BAR.ordinal()] = 2;
+        $SwitchMap$com$zalridor$android$view$item$pricePage$graphview$CustomGraphView$GraphType[CustomGraphView.ChartType.COMBINED.ordinal()] = 3;
         $SwitchMap$com$zalridor$android$view$item$pricePage$GraphPeriod$ = new int[ChartRange.values().length];
         $SwitchMap$com$zalridor$android$view$item$pricePage$GraphPeriod$[sixMonths.ordinal()] = 1;
         $SwitchMap$com$zalridor$android$view$item$pricePage$GraphPeriod$[threeMonths.ordinal()] = 2;
