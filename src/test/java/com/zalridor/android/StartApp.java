@@ -27,10 +27,10 @@ import java.util.stream.Stream;
 
 /**
  * The start command, not a test (surefire's default includes leave it out):
- * {@code mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Duri=URI | -Dtext=TEXT]}.
- * Runs the app from StartActivity with a launcher start, a VIEW of {@code uri} or shared {@code text}, through
- * {@link StartHost}; prints the screen and draws it to target/start-app/screen.png. The app's data is kept in
- * target/start-app/data between runs, as a device keeps it: delete that folder for a first launch.
+ * {@code mvn -B -q test -Dtest=StartApp [-Duri=URI | -Dtext=TEXT]}. Runs the app from StartActivity through
+ * {@link StartHost} with a plain launcher start, a VIEW of {@code uri} or {@code text} shared as text/plain; prints
+ * the activities (bottom to top) and the screen, and draws the screen to target/start-app/screen.png. The app's data
+ * is kept in target/start-app/data between runs, as a device keeps it: delete that folder for a first launch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -30,6 +30,7 @@ import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
+import com.zalridor.android.util.firebase.RemoteConfigManager;
 import com.zalridor.android.view.StartActivity;
 import com.zalridor.stubs.Servers;
 
@@ -56,6 +57,7 @@ import java.util.Map;
 public final class StartHost {
 
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private static final List<Intent> outside = new ArrayList<>();
     private static Application activitiesApp;
 
     private StartHost() {
@@ -110,15 +112,27 @@ public final class StartHost {
     }
 
     /**
-     * Starts the replacement servers and points Remote Config at them (their values over the XML defaults, before
-     * App's fetch applies them), launches StartActivity with {@code intent} (null: a plain launcher start), follows
-     * the activities it starts ({@link #follow()}) and returns the top one.
+     * Starts the replacement servers and points Remote Config at them (their values over the XML defaults), lets
+     * App's fetch complete and apply them, launches StartActivity with {@code intent} (null: a plain launcher
+     * start), follows the activities it starts ({@link #follow()}) and returns the top one.
      */
     public static Activity start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        Map<String, Object> defaults = new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(app, R.xml.remote_config_defaults));
+        Map<String, Object> defaults =
+                new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(app, R.xml.remote_config_defaults));
         defaults.putAll(Servers.start());
-        await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults));
+        Task<Void> defaultsSet = FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
+        while (!defaultsSet.isComplete()) {
+            sleep();
+        }
+        // App's fetch (begun in App.onCreate; its steps pass through the main thread) completes and applies them
+        // before the intent arrives, as on a device where the app's process started a moment before.
+        Task<Boolean> fetch = RemoteConfigManager.INSTANCE.getFetchTask();
+        while (!fetch.isComplete()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent launch = intent != null ? new Intent(intent)
                 : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -127,36 +141,39 @@ public final class StartHost {
     }
 
     /**
-     * Follows the activities started since the last call (by StartActivity once its fetch completes, or by a user
-     * action such as a click that opens ItemActivity): creates each, in the order they were started, over the one
-     * before, as the system would, until no more are started. Waits (up to 10 s) while StartActivity is on top, as
-     * it stays until the Remote Config fetch completes. Returns the top activity (the last one not finishing).
+     * Follows the activities started since the last call (by StartActivity, or by a user action such as a click that
+     * opens ItemActivity): creates each, in the order they were started, over the one before, as the system would,
+     * until no more are started (another app's are kept in {@link #startedOutside()}). Waits (up to 10 s) while
+     * StartActivity is on top, as it stays until the Remote Config fetch completes. Returns the top activity (the
+     * last one not finishing).
      */
     public static Activity follow() {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             List<Intent> started = new ArrayList<>();
-            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 started.add(0, intent);
             }
-            for (Intent intent : started) {
-                if (intent.getComponent() != null) {
-                    open(intent);
+            for (Intent next : started) {
+                if (next.getComponent() != null) {
+                    open(next);
                 } else {
-                    System.out.println("Not followed (outside the app): " + intent);
+                    outside.add(next);
                 }
             }
             Activity top = top();
-            if (started.isEmpty() && !(top instanceof StartActivity) || System.currentTimeMillis() > deadline) {
+            if (started.isEmpty() && (!(top instanceof StartActivity) || System.currentTimeMillis() > deadline)) {
                 return top;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep();
         }
+    }
+
+    /** The intents followed so far that name no activity of the app (another app's, e.g. the shop's), in order. */
+    public static List<Intent> startedOutside() {
+        return outside;
     }
 
     /** The activities followed so far that are not finishing, bottom to top. */
@@ -196,7 +213,11 @@ public final class StartHost {
         }
         StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
         for (Map.Entry<String, List<String>> entry : texts.entrySet()) {
-            out.append("  ").append(entry.getKey()).append(": ").append(String.join(" | ", entry.getValue())).append('\n');
+            out.append("  ").append(entry.getKey());
+            if (!entry.getValue().isEmpty()) {
+                out.append(": ").append(String.join(" | ", entry.getValue()));
+            }
+            out.append('\n');
         }
         return out.toString();
     }
@@ -233,8 +254,9 @@ public final class StartHost {
         }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
+            CharSequence hint = textView.getHint();
             String text = textView.getText().length() > 0 ? textView.getText().toString()
-                    : textView.getHint() != null && textView.getHint().length() > 0 ? "[" + textView.getHint() + "]" : null;
+                    : hint != null && hint.length() > 0 ? "[" + hint + "]" : null;
             if (text != null) {
                 texts.computeIfAbsent(owner, key -> new ArrayList<>()).add(text.replace('\n', ' '));
             }
@@ -247,14 +269,19 @@ public final class StartHost {
         }
     }
 
-    /** Creates the activity {@code intent} names over the current top, which is paused, then stopped (and destroyed if finishing). */
+    /**
+     * Creates the activity {@code intent} names over the current top, which is paused, then stopped (and destroyed
+     * if finishing).
+     */
     private static void open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         if (activitiesApp != app) {
             activities.clear();
+            outside.clear();
             activitiesApp = app;
         }
-        ActivityController<? extends Activity> below = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        ActivityController<? extends Activity> below =
+                activities.isEmpty() ? null : activities.get(activities.size() - 1);
         if (below != null && state(below).isAtLeast(Lifecycle.State.RESUMED)) {
             below.pause();
         }
@@ -287,14 +314,11 @@ public final class StartHost {
         return activities.get(0).get();
     }
 
-    private static void await(Task<?> task) {
-        while (!task.isComplete()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -110,7 +110,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void eachBottomBarTabOpensItsFragment() {
+    public void eachBottomBarTabOpensItsFragmentAndAliExpressOpensTheShopApp() {
         StartHost.start(null);
         NavigationActivity navigation = (NavigationActivity) StartHost.start(null);
         int[] tabs = {R.id.navigation_search, R.id.navigation_sales, R.id.navigation_settings, R.id.navigation_home};
@@ -120,5 +120,8 @@ public class StartActivityTest {
             assertSame(navigation, StartHost.follow());
             assertEquals(fragments[i], shownFragment(navigation));
         }
+        navigation.findViewById(R.id.navigation_ali).performClick();
+        assertSame(navigation, StartHost.follow());
+        assertEquals("aliexpress", StartHost.startedOutside().get(0).getData().getScheme());
     }
 }
