@@ -108,9 +108,9 @@ public final class Catalogue {
             return sum / prices.size();
         }
 
-        /** Percent change of the current lowest price against the average of the history (below zero: a discount). */
+        /** Discount of the current lowest price against the average of the history, in percent (above zero: cheaper). */
         public double realsale() {
-            return Math.round((lastPrice().min / averagePrice() - 1) * 1000) / 10.0;
+            return Math.round((1 - lastPrice().min / averagePrice()) * 1000) / 10.0;
         }
 
         public String updatedAt() {

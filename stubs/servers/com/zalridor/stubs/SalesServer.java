@@ -52,7 +52,7 @@ final class SalesServer implements HttpHandler {
 
         List<Catalogue.Item> inCategories = new ArrayList<>();
         for (Catalogue.Item item : catalogue.items("ali")) {
-            if (item.realsale() >= 0 || !inAny(catalogue, item, categories)) {
+            if (item.realsale() <= 0 || !inAny(catalogue, item, categories)) {
                 continue;
             }
             inCategories.add(item);
@@ -122,8 +122,7 @@ final class SalesServer implements HttpHandler {
             case "price_desc":
                 return Comparator.comparingDouble((Catalogue.Item item) -> item.lastPrice().min).reversed();
             case "realsale_desc":
-                // The largest discount first: the most negative change.
-                return Comparator.comparingDouble(Catalogue.Item::realsale);
+                return Comparator.comparingDouble(Catalogue.Item::realsale).reversed();
             case "rating_desc":
                 return Comparator.comparingDouble((Catalogue.Item item) -> item.rating).reversed();
             case "sellerrating_desc":
