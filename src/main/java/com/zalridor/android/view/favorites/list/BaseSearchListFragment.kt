@@ -38,9 +38,9 @@ abstract class BaseSearchListFragment : PresenterFragment<HistoryPresenter>(), F
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // This is null unless the target fragment implements the listener, and then the forwarding
-        // calls do nothing.
-        searchCallback = targetFragment as? ItemsView.ItemsListener
+        // The hosting fragment (ItemsTabsFragment, or the items page when this list stands alone)
+        // takes the row callbacks; no target fragment is ever set on these lists.
+        searchCallback = parentFragment as? ItemsView.ItemsListener
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
