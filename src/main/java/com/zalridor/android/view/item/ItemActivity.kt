@@ -211,8 +211,9 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
     }
 
     private fun createItemFragment() {
-        // A value of 2 selects ItemFragmentOld; any other value selects ItemOldFragment.
-        itemFragment = if (RemoteConfigManager.newItemDesignBigImage == 2) {
+        // A value of 2 selects ItemFragmentOld, unless the old design was chosen in Settings; any
+        // other value selects ItemOldFragment.
+        itemFragment = if (RemoteConfigManager.newItemDesignBigImage == 2 && sharedPreferenceHelper.itemFragmentViewType != 0) {
             ItemFragmentOld(this)
         } else ItemOldFragment(this)
         showItemFragment()
