@@ -334,6 +334,20 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
             return fragments[position]
         }
 
+        /**
+         * Once the tabs are rebuilt, the pager shows the pages its fragment manager already holds
+         * rather than those made in init, so the fields follow the page actually shown.
+         */
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            when (fragment) {
+                is RecommendationsFragment -> recommendationsFragment = fragment
+                is FavoritesFragment -> favoritesFragment = fragment
+                is HistoryFragment -> historyFragment = fragment
+            }
+            return fragment
+        }
+
         fun showFavoritesItemDetails(shop: Shop, id: String) {
             if (favoritesFragment != null) {
                 favoritesFragment!!.showItemDetails(shop, id)

@@ -1,0 +1,172 @@
+package com.zalridor.android.view.homepage;
+
+import static com.zalridor.android.view.homepage.HomeSteps.backToHome;
+import static com.zalridor.android.view.homepage.HomeSteps.choosePopupItem;
+import static com.zalridor.android.view.homepage.HomeSteps.find;
+import static com.zalridor.android.view.homepage.HomeSteps.nextStarted;
+import static com.zalridor.android.view.homepage.HomeSteps.seen;
+import static com.zalridor.android.view.homepage.HomeSteps.signIn;
+import static com.zalridor.android.view.homepage.HomeSteps.startApp;
+import static com.zalridor.android.view.homepage.HomeSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalridor.android.R;
+import com.zalridor.android.StartHost;
+import com.zalridor.android.model.viewModel.item.ItemViewModel;
+import com.zalridor.android.model.viewModel.recycleItem.BaseRecyclerItemViewModel;
+import com.zalridor.android.view.custom.searchView.MaterialSearchView;
+import com.zalridor.android.view.favorites.list.BaseSearchListFragment;
+import com.zalridor.android.view.favorites.list.FavoritesFragment;
+import com.zalridor.android.view.favorites.list.HistoryFragment;
+import com.zalridor.android.view.home.introduction.IntroductionFragment;
+import com.zalridor.android.view.home.introduction.SalesWidget;
+import com.zalridor.android.view.instruction.InstructionActivity;
+import com.zalridor.android.view.item.ItemActivity;
+import com.zalridor.android.view.item.ItemSource;
+import com.zalridor.android.view.navigation.NavigationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 10: the Home tab, logged out (introduction) and logged in (favorites and history). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    @Test
+    public void loggedOutHomeShowsTheIntroductionWithThreeSaleItems() {
+        NavigationActivity home = startApp();
+
+        waitFor(() -> home.findViewById(R.id.salesWidget) != null && home.findViewById(R.id.salesWidget).isShown());
+        assertTrue(find(home.getSupportFragmentManager(), IntroductionFragment.class) != null);
+        SalesWidget widget = home.findViewById(R.id.salesWidget);
+        for (int slot : new int[] {R.id.item1, R.id.item2, R.id.item3}) {
+            ViewGroup content = (ViewGroup) ((ViewGroup) widget.findViewById(slot)).getChildAt(0);
+            assertTrue(((TextView) content.getChildAt(1)).getText().length() > 0);
+        }
+        home.findViewById(R.id.toolbarRightAppCompatButton).performClick();
+        assertTrue(StartHost.follow() instanceof InstructionActivity);
+    }
+
+    @Test
+    public void loggedInHomeListsFavoritesAndHistoryAndARowOpensItsItem() {
+        NavigationActivity home = startApp();
+        signIn("ann@example.com");
+        seen("1005001001078", "USB-C Fast Charging Cable 2m", 1000 * DAY, 3.62, true);
+        seen("1005001002188", "Wireless Earbuds", 1001 * DAY, 19.9, false);
+        backToHome(home);
+
+        FavoritesFragment favorites = loaded(home, FavoritesFragment.class);
+        HistoryFragment history = loaded(home, HistoryFragment.class);
+        assertEquals(Arrays.asList("USB-C Fast Charging Cable 2m"), names(favorites));
+        assertEquals(Arrays.asList("Wireless Earbuds", "USB-C Fast Charging Cable 2m"), names(history));
+
+        row(history, 0).performClick();
+        Intent opened = nextStarted();
+        assertEquals(ItemActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1005001002188", ItemSource.values()[opened.getIntExtra(ItemSource.class.getName(), -1)].getId());
+    }
+
+    @Test
+    public void favoritesFollowTheChosenSortOrder() {
+        NavigationActivity home = startApp();
+        signIn("ben@example.com");
+        seen("1", "Lamp", 30 * DAY, 7.0, true);
+        seen("2", "Cable", 10 * DAY, 3.0, true);
+        seen("3", "Case", 20 * DAY, 5.0, true);
+        backToHome(home);
+        FavoritesFragment favorites = loaded(home, FavoritesFragment.class);
+        // Recently changed (the first choice): the newest last price first.
+        assertEquals(Arrays.asList("Lamp", "Case", "Cable"), names(favorites));
+
+        sortBy(favorites, 2);
+        waitFor(() -> names(favorites).equals(Arrays.asList("Cable", "Case", "Lamp")));
+    }
+
+    @Test
+    public void aRowsPopupDeletesItFromThatListAlone() {
+        NavigationActivity home = startApp();
+        signIn("cat@example.com");
+        seen("1", "Lamp", 10 * DAY, 7.0, true);
+        seen("2", "Cable", 20 * DAY, 3.0, false);
+        backToHome(home);
+        FavoritesFragment favorites = loaded(home, FavoritesFragment.class);
+        HistoryFragment history = loaded(home, HistoryFragment.class);
+
+        row(favorites, 1).findViewById(R.id.moreMenuLayout).performClick();
+        choosePopupItem(0);
+        waitFor(() -> names(favorites).isEmpty());
+        history.onRefresh();
+        waitFor(() -> names(history).equals(Arrays.asList("Cable", "Lamp")));
+
+        row(history, 0).findViewById(R.id.moreMenuLayout).performClick();
+        choosePopupItem(0);
+        waitFor(() -> names(history).equals(Arrays.asList("Lamp")));
+    }
+
+    @Test
+    public void theToolbarSearchFindsARowByAWordOfItsTitle() {
+        NavigationActivity home = startApp();
+        signIn("dan@example.com");
+        seen("1", "Desk Lamp", 10 * DAY, 7.0, false);
+        seen("2", "USB Cable", 20 * DAY, 3.0, false);
+        backToHome(home);
+        HistoryFragment history = loaded(home, HistoryFragment.class);
+
+        home.findViewById(R.id.toolbarSearchLayout).performClick();
+        MaterialSearchView search = home.findViewById(R.id.toolbarSearchView);
+        ((EditText) ((ViewGroup) search.getChildAt(0)).getChildAt(1)).setText("lamp");
+
+        waitFor(() -> names(history).equals(Arrays.asList("Desk Lamp")));
+    }
+
+    /** The list fragment once its rows have been loaded. */
+    private static <T extends BaseSearchListFragment> T loaded(NavigationActivity home, Class<T> type) {
+        waitFor(() -> {
+            T list = find(home.getSupportFragmentManager(), type);
+            return list != null && list.getAdapter() != null && !names(list).isEmpty();
+        });
+        return find(home.getSupportFragmentManager(), type);
+    }
+
+    private static List<String> names(BaseSearchListFragment list) {
+        List<String> names = new ArrayList<>();
+        for (BaseRecyclerItemViewModel row : list.getAdapter().getItems()) {
+            if (row instanceof ItemViewModel) {
+                names.add(((ItemViewModel) row).getName());
+            }
+        }
+        return names;
+    }
+
+    /** The row view at that adapter position, laid out as on screen. */
+    private static View row(BaseSearchListFragment list, int position) {
+        RecyclerView recycler = list.getRecyclerView();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 2000);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks the sort order at that position in the favorites' sort row. */
+    private static void sortBy(FavoritesFragment favorites, int position) {
+        ((Spinner) row(favorites, 0).findViewById(R.id.spinner)).setSelection(position);
+        row(favorites, 0);
+    }
+}
