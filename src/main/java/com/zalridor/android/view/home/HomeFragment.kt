@@ -154,8 +154,9 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
                     fragment.setTabFlags(presenter.isRefreshing, presenter.hasItemsAndLoggedIn(), presenter.isHistoryEnabled())
                 }
                 // Detach then attach rebuilds the existing fragment's view instead of adding a
-                // duplicate under the same tag.
-                transaction.detach(fragment)
+                // duplicate under the same tag. In one transaction they leave the view as it is, so
+                // the detach is committed on its own first.
+                childFragmentManager.beginTransaction().detach(fragment).commit()
                 transaction.attach(fragment)
             } else {
                 transaction.add(R.id.itemsContainer, ItemsTabsFragment.newInstance(presenter.isHistoryEnabled(), presenter.hasItemsAndLoggedIn(), presenter.isRefreshing), "ItemsTabsFragment")
@@ -163,7 +164,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
         } else {
             val fragment = findFragmentByTag("HistoryFragment")
             if (fragment != null) {
-                transaction.detach(fragment)
+                childFragmentManager.beginTransaction().detach(fragment).commit()
                 transaction.attach(fragment)
             } else {
                 transaction.add(R.id.itemsContainer, HistoryFragment(), "HistoryFragment")

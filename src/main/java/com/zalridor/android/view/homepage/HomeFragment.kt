@@ -52,8 +52,9 @@ class HomeFragment : PresenterFragment<HomePresenter>(), HomeView {
 
     /**
      * Shows ItemsFragment when logged in and IntroductionFragment otherwise. An existing fragment
-     * found under the tag is reused rather than recreated. New fragments are given the same tags
-     * that the lookups search for.
+     * found under the tag is reused rather than recreated: its detach is committed before the
+     * attach, as in one transaction the two leave its view as it is. New fragments are given the
+     * same tags that the lookups search for.
      */
     override fun refreshContent() {
         // Returns early because childFragmentManager would throw while detached.
@@ -67,7 +68,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(), HomeView {
         if (presenter.isLoggedIn()) {
             val fragment = findFragmentByTag("ItemsFragment")
             if (fragment != null) {
-                transaction.detach(fragment)
+                fragmentManager.beginTransaction().detach(fragment).commit()
                 transaction.attach(fragment)
             } else {
                 transaction.replace(R.id.homeContainer, ItemsFragment.newInstance(), "ItemsFragment")
@@ -75,7 +76,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(), HomeView {
         } else {
             val fragment = findFragmentByTag("IntroductionFragment")
             if (fragment != null) {
-                transaction.detach(fragment)
+                fragmentManager.beginTransaction().detach(fragment).commit()
                 transaction.attach(fragment)
             } else {
                 transaction.replace(R.id.homeContainer, IntroductionFragment(), "IntroductionFragment")

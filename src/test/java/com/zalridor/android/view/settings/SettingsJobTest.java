@@ -35,6 +35,9 @@ import com.zalridor.android.view.cleardata.ClearDataActivity;
 import com.zalridor.android.view.favorites.list.HistoryFragment;
 import com.zalridor.android.view.instruction.InstructionActivity;
 import com.zalridor.android.view.instruction.VideoInstructionFragment;
+import com.zalridor.android.view.item.ItemActivity;
+import com.zalridor.android.view.item.detailold.ItemFragmentOld;
+import com.zalridor.android.view.item.detailold.ItemOldFragment;
 import com.zalridor.android.view.navigation.NavigationActivity;
 import com.zalridor.android.view.settings.selector.SettingsSelectorFragment;
 import com.zalridor.android.view.support.SupportActivity;
@@ -59,7 +62,7 @@ public class SettingsJobTest {
         NavigationActivity home = startApp();
         seen("1005001001078", "USB-C Fast Charging Cable 2m", 10 * DAY, 10.0, false);
         backToHome(home);
-        String dollars = price(home);
+        waitFor(() -> price(home).equals("10.00"));
 
         openSettings(home);
         home.findViewById(R.id.currencyLayout).performClick();
@@ -67,7 +70,8 @@ public class SettingsJobTest {
 
         assertEquals(CurrencyCode.EUR, app().getAppPreferences().getCurrency());
         assertEquals("EUR", ((TextView) home.findViewById(R.id.currencyLayout).findViewById(R.id.value)).getText().toString());
-        waitFor(() -> !price(home).isEmpty() && !price(home).equals(dollars));
+        // 10 USD at the seeded euro rate.
+        waitFor(() -> price(home).equals("8.44"));
     }
 
     @Test
@@ -87,6 +91,20 @@ public class SettingsJobTest {
         home.findViewById(R.id.itemTypeLayout).performClick();
         chooseInSelector(home, home.getString(R.string.item_fragment_type_old));
         assertEquals(feedback, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theChosenItemDesignSelectsTheItemScreensBody() {
+        NavigationActivity home = startApp();
+        // The group of the new design's test; the consent was given earlier.
+        RemoteConfigManager.newItemDesignBigImage = 2;
+        app().getAppPreferences().setNeedShowingGdprPermissionScreen(false);
+        assertTrue(openSaleItem(home).getSupportFragmentManager().getFragments().get(0) instanceof ItemFragmentOld);
+
+        openSettings(home);
+        home.findViewById(R.id.itemTypeLayout).performClick();
+        chooseInSelector(home, home.getString(R.string.item_fragment_type_old));
+        assertTrue(openSaleItem(home).getSupportFragmentManager().getFragments().get(0) instanceof ItemOldFragment);
     }
 
     @Test
@@ -197,6 +215,12 @@ public class SettingsJobTest {
 
         StartHost.start(null);
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static ItemActivity openSaleItem(NavigationActivity home) {
+        waitFor(() -> home.findViewById(R.id.salesWidget) != null && home.findViewById(R.id.salesWidget).isShown());
+        home.findViewById(R.id.salesWidget).findViewById(R.id.item1).performClick();
+        return (ItemActivity) StartHost.follow();
     }
 
     private static void openSettings(NavigationActivity home) {
