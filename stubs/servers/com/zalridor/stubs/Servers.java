@@ -47,6 +47,7 @@ public final class Servers {
             http.start();
             String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
             int suggestionsPort = SuggestionServer.start();
+            ShopProxy.start(Catalogue.get());
 
             Map<String, String> values = new LinkedHashMap<>();
             values.put("api_v2_endpoint", base + "api/");
