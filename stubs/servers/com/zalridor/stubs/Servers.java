@@ -18,9 +18,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -61,6 +63,11 @@ public final class Servers {
         } catch (IOException e) {
             throw new IllegalStateException("Cannot start the replacement servers", e);
         }
+    }
+
+    /** The support messages the support-email endpoint has kept, in order (the JSON bodies as sent). */
+    public static List<String> supportMessages() {
+        return new ArrayList<>(ShopPages.supportMessages);
     }
 
     /** The link of the confirmation email sent to a registered, not yet confirmed account (null if none). */

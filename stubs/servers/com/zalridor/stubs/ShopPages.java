@@ -54,7 +54,7 @@ final class ShopPages implements HttpHandler {
     /** Install-statistics user ids given out, by device id. */
     private final Map<String, String> userIds = new LinkedHashMap<>();
     /** Support messages received, in order (the JSON bodies as sent). */
-    private final List<String> supportMessages = Collections.synchronizedList(new ArrayList<>());
+    static final List<String> supportMessages = Collections.synchronizedList(new ArrayList<>());
 
     ShopPages(Catalogue catalogue) {
         this.catalogue = catalogue;

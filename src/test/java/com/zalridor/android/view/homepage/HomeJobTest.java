@@ -1,5 +1,6 @@
 package com.zalridor.android.view.homepage;
 
+import static com.zalridor.android.view.homepage.HomeSteps.app;
 import static com.zalridor.android.view.homepage.HomeSteps.backToHome;
 import static com.zalridor.android.view.homepage.HomeSteps.choosePopupItem;
 import static com.zalridor.android.view.homepage.HomeSteps.find;
@@ -23,7 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalridor.android.R;
 import com.zalridor.android.StartHost;
 import com.zalridor.android.model.viewModel.item.ItemViewModel;
+import com.zalridor.android.data.preferences.PreferenceKey;
 import com.zalridor.android.model.viewModel.recycleItem.BaseRecyclerItemViewModel;
+import com.zalridor.android.model.viewModel.recycleItem.RateThisAppViewModel;
+import com.zalridor.android.util.firebase.RemoteConfigManager;
 import com.zalridor.android.view.custom.searchView.MaterialSearchView;
 import com.zalridor.android.view.favorites.list.BaseSearchListFragment;
 import com.zalridor.android.view.favorites.list.FavoritesFragment;
@@ -134,6 +138,35 @@ public class HomeJobTest {
         ((EditText) ((ViewGroup) search.getChildAt(0)).getChildAt(1)).setText("lamp");
 
         waitFor(() -> names(history).equals(Arrays.asList("Desk Lamp")));
+    }
+
+    @Test
+    public void theRateThisAppRowShowsInHistoryWhenDueAndNotAfterADecline() {
+        NavigationActivity home = startApp();
+        RemoteConfigManager.rateThisApp = true;
+        RemoteConfigManager.rateThisAppChance = 1.0;
+        for (int i = 1; i <= 12; i++) {
+            seen(String.valueOf(i), "Item " + i, i * DAY, i, false);
+        }
+        // An item was checked just now, as the item screen records.
+        app().getAppPreferences().setLong(PreferenceKey.itemCheckDate, System.currentTimeMillis());
+        backToHome(home);
+        HistoryFragment history = loaded(home, HistoryFragment.class);
+        assertTrue(rateRow(history) > 0);
+
+        app().getAppPreferences().setLong(PreferenceKey.rateAppDeclined, System.currentTimeMillis());
+        history.onRefresh();
+        waitFor(() -> rateRow(history) == -1 && !names(history).isEmpty());
+    }
+
+    private static int rateRow(HistoryFragment history) {
+        List<BaseRecyclerItemViewModel> rows = history.getAdapter().getItems();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof RateThisAppViewModel) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The list fragment once its rows have been loaded. */

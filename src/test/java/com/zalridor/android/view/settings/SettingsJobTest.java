@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalridor.android.R;
@@ -44,10 +45,13 @@ import com.zalridor.android.view.support.SupportActivity;
 import com.zalridor.android.view.support.SupportDoneFragment;
 import com.zalridor.android.view.support.SupportFragment;
 
+import com.zalridor.stubs.Servers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,12 +103,27 @@ public class SettingsJobTest {
         // The group of the new design's test; the consent was given earlier.
         RemoteConfigManager.newItemDesignBigImage = 2;
         app().getAppPreferences().setNeedShowingGdprPermissionScreen(false);
-        assertTrue(openSaleItem(home).getSupportFragmentManager().getFragments().get(0) instanceof ItemFragmentOld);
-
+        waitFor(() -> home.findViewById(R.id.salesWidget) != null && home.findViewById(R.id.salesWidget).isShown());
+        home.findViewById(R.id.salesWidget).findViewById(R.id.item1).performClick();
+        Intent item = nextStarted();
         openSettings(home);
+
         home.findViewById(R.id.itemTypeLayout).performClick();
         chooseInSelector(home, home.getString(R.string.item_fragment_type_old));
-        assertTrue(openSaleItem(home).getSupportFragmentManager().getFragments().get(0) instanceof ItemOldFragment);
+        assertTrue(body(item) instanceof ItemOldFragment);
+
+        home.findViewById(R.id.itemTypeLayout).performClick();
+        chooseInSelector(home, home.getString(R.string.item_fragment_type_new));
+        assertTrue(body(item) instanceof ItemFragmentOld);
+    }
+
+    /** The body fragment an item screen opened with that intent puts up as it is created. */
+    private static Fragment body(Intent item) {
+        ActivityController<ItemActivity> screen = Robolectric.buildActivity(ItemActivity.class, item).create();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        Fragment body = screen.get().getSupportFragmentManager().getFragments().get(0);
+        screen.destroy();
+        return body;
     }
 
     @Test
@@ -141,6 +160,7 @@ public class SettingsJobTest {
         ((EditText) support.findViewById(R.id.editTextMessage)).setText("Prices do not update");
         support.findViewById(R.id.buttonSend).performClick();
         waitFor(() -> find(support.getSupportFragmentManager(), SupportDoneFragment.class) != null);
+        waitFor(() -> Servers.supportMessages().stream().anyMatch(body -> body.contains("Prices do not update") && body.contains("ann@example.com")));
     }
 
     @Test
@@ -217,11 +237,6 @@ public class SettingsJobTest {
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
-    private static ItemActivity openSaleItem(NavigationActivity home) {
-        waitFor(() -> home.findViewById(R.id.salesWidget) != null && home.findViewById(R.id.salesWidget).isShown());
-        home.findViewById(R.id.salesWidget).findViewById(R.id.item1).performClick();
-        return (ItemActivity) StartHost.follow();
-    }
 
     private static void openSettings(NavigationActivity home) {
         home.findViewById(R.id.navigation_settings).performClick();
