@@ -9,6 +9,7 @@ import static com.zalridor.android.view.homepage.HomeSteps.seen;
 import static com.zalridor.android.view.homepage.HomeSteps.signIn;
 import static com.zalridor.android.view.homepage.HomeSteps.startApp;
 import static com.zalridor.android.view.homepage.HomeSteps.waitFor;
+import static com.zalridor.android.view.homepage.HomeSteps.waitForSaleItems;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,6 @@ import com.zalridor.android.view.favorites.list.BaseSearchListFragment;
 import com.zalridor.android.view.favorites.list.FavoritesFragment;
 import com.zalridor.android.view.favorites.list.HistoryFragment;
 import com.zalridor.android.view.home.introduction.IntroductionFragment;
-import com.zalridor.android.view.home.introduction.SalesWidget;
 import com.zalridor.android.view.instruction.InstructionActivity;
 import com.zalridor.android.view.item.ItemActivity;
 import com.zalridor.android.view.item.ItemSource;
@@ -57,13 +56,8 @@ public class HomeJobTest {
     public void loggedOutHomeShowsTheIntroductionWithThreeSaleItems() {
         NavigationActivity home = startApp();
 
-        waitFor(() -> home.findViewById(R.id.salesWidget) != null && home.findViewById(R.id.salesWidget).isShown());
+        waitForSaleItems(home);
         assertTrue(find(home.getSupportFragmentManager(), IntroductionFragment.class) != null);
-        SalesWidget widget = home.findViewById(R.id.salesWidget);
-        for (int slot : new int[] {R.id.item1, R.id.item2, R.id.item3}) {
-            ViewGroup content = (ViewGroup) ((ViewGroup) widget.findViewById(slot)).getChildAt(0);
-            assertTrue(((TextView) content.getChildAt(1)).getText().length() > 0);
-        }
         home.findViewById(R.id.toolbarRightAppCompatButton).performClick();
         assertTrue(StartHost.follow() instanceof InstructionActivity);
     }

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -51,6 +53,23 @@ public final class HomeSteps {
         Activity top = StartHost.start(null);
         top.findViewById(R.id.buttonCancel).performClick();
         return (NavigationActivity) StartHost.follow();
+    }
+
+    /** Waits until the introduction's sales widget shows its three sale items (priced, so bound and clickable). */
+    public static void waitForSaleItems(NavigationActivity home) {
+        waitFor(() -> {
+            View widget = home.findViewById(R.id.salesWidget);
+            if (widget == null || !widget.isShown()) {
+                return false;
+            }
+            for (int slot : new int[] {R.id.item1, R.id.item2, R.id.item3}) {
+                ViewGroup content = (ViewGroup) ((ViewGroup) widget.findViewById(slot)).getChildAt(0);
+                if (((TextView) content.getChildAt(1)).getText().length() == 0) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** Goes to another tab and back to Home, which then shows what changed meanwhile (a sign-in, items seen). */

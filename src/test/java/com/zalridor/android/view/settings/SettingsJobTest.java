@@ -8,6 +8,7 @@ import static com.zalridor.android.view.homepage.HomeSteps.seen;
 import static com.zalridor.android.view.homepage.HomeSteps.signIn;
 import static com.zalridor.android.view.homepage.HomeSteps.startApp;
 import static com.zalridor.android.view.homepage.HomeSteps.waitFor;
+import static com.zalridor.android.view.homepage.HomeSteps.waitForSaleItems;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -103,7 +104,7 @@ public class SettingsJobTest {
         // The group of the new design's test; the consent was given earlier.
         RemoteConfigManager.newItemDesignBigImage = 2;
         app().getAppPreferences().setNeedShowingGdprPermissionScreen(false);
-        waitFor(() -> home.findViewById(R.id.salesWidget) != null && home.findViewById(R.id.salesWidget).isShown());
+        waitForSaleItems(home);
         home.findViewById(R.id.salesWidget).findViewById(R.id.item1).performClick();
         Intent item = nextStarted();
         openSettings(home);
@@ -213,7 +214,7 @@ public class SettingsJobTest {
     @Test
     public void theConsentScreenOpensBeforeTheFirstItemScreen() {
         NavigationActivity home = startApp();
-        waitFor(() -> home.findViewById(R.id.salesWidget) != null && home.findViewById(R.id.salesWidget).isShown());
+        waitForSaleItems(home);
         home.findViewById(R.id.salesWidget).findViewById(R.id.item1).performClick();
 
         Activity consent = StartHost.follow();
