@@ -2,20 +2,26 @@ package com.zalridor.android
 
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.yandex.metrica.YandexMetrica
+import com.zalridor.android.data.CurrencyRatesWorker
 import com.zalridor.android.di.AppComponent
 import com.zalridor.android.di.DaggerApplicationComponent
 import com.zalridor.android.di2.AppModule
 import com.zalridor.android.util.firebase.RemoteConfigManager
+import java.util.concurrent.TimeUnit
 
 /**
  * The application. onCreate sets the static ways in and builds the application component, so both
  * are ready before any activity, service or worker runs.
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     lateinit var appComponent: AppComponent
 
@@ -32,7 +38,13 @@ class App : Application() {
             .build()
         // StartActivity leaves the start screen once this fetch has completed.
         RemoteConfigManager.fetch(this, null)
+        // The currency rates are refreshed once a day by CurrencyRatesWorker.
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("CurrencyRatesWorker", ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequest.Builder(CurrencyRatesWorker::class.java, 1, TimeUnit.DAYS).build())
     }
+
+    /** WorkManager starts on first use with this configuration, as no library manifest is merged to start it. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     /**
      * Called once the user has allowed collecting usage data: turns collection on in every

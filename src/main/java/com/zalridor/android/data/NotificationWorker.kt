@@ -34,8 +34,9 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters): W
     override fun doWork(): Result {
         val app = App.app
 
-        // Once this flag is true, the worker finishes without logging or notifying.
-        if (App.app.appComponent.getRetrofitClient().getBoolean(PreferenceKey.itemWasNotOpenedWithinDay, false)) {
+        // Once an item has been opened (ItemActivity stores itemCheckDate), the worker finishes
+        // without logging or notifying.
+        if (App.app.appComponent.getRetrofitClient().hasKey(PreferenceKey.itemCheckDate)) {
             return Result.success()
         }
 

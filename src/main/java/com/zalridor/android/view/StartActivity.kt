@@ -5,7 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.zalridor.android.App
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.zalridor.android.R
+import com.zalridor.android.data.NotificationWorker
 import com.zalridor.android.data.aliexpress.InstallTracker
 import com.zalridor.android.data.preferences.PreferenceKey
 import com.zalridor.android.util.AppUtils
@@ -22,6 +25,7 @@ import com.zalridor.android.view.item.ItemOpenType
 import com.zalridor.android.view.item.ItemSource
 import com.zalridor.android.view.navigation.NavigationActivity
 import timber.log.Timber
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 /**
@@ -67,6 +71,7 @@ class StartActivity : BaseActivity() {
         // Only VIEW intents with the "zalridor" scheme are passed to install tracking.
         if (Intent.ACTION_VIEW == action && data?.scheme == "zalridor") {
             statisticsRepository.trackInstallIntent(intent)
+            statisticsRepository.sendInstallStat()
         }
 
         // Shared plain text takes precedence over any link data, and this branch always returns.
@@ -205,6 +210,8 @@ class StartActivity : BaseActivity() {
 
         // Leave the start screen only once the remote config fetch has completed
         if (dataRepository.getBoolean(PreferenceKey.FIRST_LAUNCH, true)) {
+            // A new user who opens no item within a day gets the instruction notification.
+            WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.Builder(NotificationWorker::class.java).setInitialDelay(1, TimeUnit.DAYS).build())
             // First launch opens the instruction stack. Later launches open navigationIntent,
             // which carries the sales flag if it was set above.
             if (RemoteConfigManager.fetchTask?.isComplete == true) {
