@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public final class Servers {
@@ -68,6 +69,11 @@ public final class Servers {
     /** The link of the confirmation email sent to a registered, not yet confirmed account (null if none). */
     public static String confirmationLink(String email) {
         return UserServer.confirmationLink(email);
+    }
+
+    /** The push tokens the backend holds for an account (an email account by its email). */
+    public static Set<String> pushTokens(String account) {
+        return UserServer.pushTokens(account);
     }
 
     // ---- small helpers the handlers share ----

@@ -59,6 +59,17 @@ final class UserServer implements HttpHandler {
                 : "https://zalridor.com/authorization/templates/email_confirm?secret=" + account.secret;
     }
 
+    /** The push tokens the account holds (none for an unknown account). */
+    static Set<String> pushTokens(String accountKey) {
+        Account account = ACCOUNTS.get(accountKey);
+        if (account == null) {
+            return Set.of();
+        }
+        synchronized (account) {
+            return Set.copyOf(account.pushTokens);
+        }
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {

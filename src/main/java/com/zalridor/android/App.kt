@@ -10,6 +10,7 @@ import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.yandex.metrica.YandexMetrica
+import com.yandex.metrica.YandexMetricaConfig
 import com.zalridor.android.data.CurrencyRatesWorker
 import com.zalridor.android.di.AppComponent
 import com.zalridor.android.di.DaggerApplicationComponent
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit
  * The application. onCreate sets the static ways in and builds the application component, so both
  * are ready before any activity, service or worker runs.
  */
-class App : Application(), Configuration.Provider {
+open class App : Application(), Configuration.Provider {
 
     lateinit var appComponent: AppComponent
 
@@ -33,6 +34,10 @@ class App : Application(), Configuration.Provider {
         instance = this
         // The options come from resources (google_app_id, ...), as the merged manifest's init provider would read them.
         FirebaseApp.initializeApp(this)
+        // AppMetrica must be active before AnalyticsTracker reports to it; sending starts in
+        // enableTracking once the user allows it.
+        YandexMetrica.activate(this, YandexMetricaConfig.newConfigBuilder(getString(R.string.appmetrica_api_key))
+            .withStatisticsSending(false).build())
         appComponent = DaggerApplicationComponent.builder()
             .appModule(AppModule(this))
             .build()

@@ -19,14 +19,14 @@ class DatabaseMigrator(
     private fun seedInitialCurrencyRates() {
         @SuppressLint("SimpleDateFormat") var simpleDateFormat = SimpleDateFormat("")
         val date: Date?
-        val currTimeMs: Long
+        // Stays 0 (undated) when the date does not parse, so the rates are seeded all the same.
+        var currTimeMs = 0L
         try {
             date = simpleDateFormat.parse("")
             if (date == null) return
             currTimeMs = date.time
         } catch (e: ParseException) {
             e.printStackTrace()
-            return
         }
 
         database.currencyDao.insert(CurrencyEntity(CurrencyCode.COP.code, 3830.85f, 3878.3394f, "", "", true, currTimeMs))
@@ -53,14 +53,14 @@ class DatabaseMigrator(
     private fun seedExtraCurrencyRates() {
         @SuppressLint("SimpleDateFormat") var simpleDateFormat = SimpleDateFormat("")
         val date: Date?
-        val currTimeMs: Long
+        // Stays 0 (undated) when the date does not parse, so the rates are seeded all the same.
+        var currTimeMs = 0L
         try {
             date = simpleDateFormat.parse("")
             if (date == null) return
             currTimeMs = date.time
         } catch (e: ParseException) {
             e.printStackTrace()
-            return
         }
 
         database.currencyDao.insert(CurrencyEntity(CurrencyCode.AUD.code, 1.2990f, 1.3283f, "", "", true, currTimeMs))
@@ -82,14 +82,14 @@ class DatabaseMigrator(
     private fun seedDefaultCurrencyRates() {
         @SuppressLint("SimpleDateFormat") var simpleDateFormat = SimpleDateFormat("")
         val date: Date?
-        val currTimeMs: Long
+        // Stays 0 (undated) when the date does not parse, so the rates are seeded all the same.
+        var currTimeMs = 0L
         try {
             date = simpleDateFormat.parse("")
             if (date == null) return
             currTimeMs = date.time
         } catch (e: ParseException) {
             e.printStackTrace()
-            return
         }
 
         database.currencyDao.insert(CurrencyEntity(CurrencyCode.USD.code, 1.0f, 1.0f, "", "", true, currTimeMs))

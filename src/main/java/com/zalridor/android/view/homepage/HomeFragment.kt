@@ -82,7 +82,8 @@ class HomeFragment : PresenterFragment<HomePresenter>(), HomeView {
             }
         }
 
-        transaction.commit()
+        // The data can arrive while another screen covers this one (state already saved).
+        transaction.commitAllowingStateLoss()
     }
 
     fun isShowingResults(): Boolean {

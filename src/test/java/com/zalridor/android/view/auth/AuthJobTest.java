@@ -1,0 +1,411 @@
+package com.zalridor.android.view.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.Html;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalridor.android.App;
+import com.zalridor.android.R;
+import com.zalridor.android.StartHost;
+import com.zalridor.android.auth.AuthManager;
+import com.zalridor.android.data.preferences.PreferenceKey;
+import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity;
+import com.zalridor.android.data.store.LocalDataRepository;
+import com.zalridor.android.model.item.Item;
+import com.zalridor.android.util.Shop;
+import com.zalridor.android.util.firebase.FcmService;
+import com.zalridor.android.view.item.ItemActivity;
+import com.zalridor.android.view.navigation.NavigationActivity;
+import com.zalridor.stubs.Servers;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** Sign-in and account (issue 11): each job from a launch through StartHost, on the replacement backend. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthJobTest {
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void emailSignInFromSettingsShowsAccountAndSendsPushToken() throws Exception {
+        String email = newEmail();
+        registerConfirmed(email, "password1");
+        NavigationActivity navigation = launch();
+        FcmService push = Robolectric.buildService(FcmService.class).create().get();
+        push.onNewToken("push-" + email);
+
+        AuthActivity auth = openSignIn(navigation);
+        signIn(auth, email, "password1");
+
+        assertTrue(auth.isFinishing());
+        returnTo(navigation, auth);
+        assertEquals("Ann", ((TextView) navigation.findViewById(R.id.username)).getText().toString());
+        await(() -> Servers.pushTokens(email).contains("push-" + email));
+    }
+
+    @Test
+    public void registrationAsksForConfirmationAndTheLinkShowsWelcome() throws Exception {
+        String email = newEmail();
+        AuthActivity auth = openSignIn(launch());
+        auth.findViewById(R.id.emailRegisterButton).performClick();
+        StartHost.follow();
+        text(auth, R.id.editTextName, "Ann");
+        text(auth, R.id.editTextEmail, email);
+        text(auth, R.id.editTextPassword, "password1");
+        text(auth, R.id.editTextPassword2, "password1");
+        ((CheckBox) auth.findViewById(R.id.checkBox)).setChecked(true);
+        auth.findViewById(R.id.buttonRegister).performClick();
+        await(() -> shown(auth, AuthConfirmEmailFragment.class));
+
+        Activity confirmed = StartHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse(Servers.confirmationLink(email))));
+        await(() -> shown(confirmed, WelcomeFragment.class));
+        assertEquals(email, authManager().getUser().getEmail());
+    }
+
+    @Test
+    public void passwordResetReachesBackend() throws Exception {
+        String email = newEmail();
+        registerConfirmed(email, "password1");
+        AuthActivity auth = openSignIn(launch());
+        auth.findViewById(R.id.emailLoginButton).performClick();
+        StartHost.follow();
+        text(auth, R.id.editTextEmail, email);
+        auth.findViewById(R.id.textViewForgotPassword).performClick();
+        StartHost.follow();
+        View restore = auth.getSupportFragmentManager().findFragmentByTag("AuthRestoreFragment").requireView();
+        restore.findViewById(R.id.buttonRestore).performClick();
+
+        assertEquals(View.VISIBLE, restore.findViewById(R.id.doneContainer).getVisibility());
+        await(() -> signInCode(email, "password1") == 401);
+    }
+
+    @Test
+    public void eachSocialButtonSignsInThroughItsStandIn() throws Exception {
+        int[] buttons = {R.id.googleLayout, R.id.facebookLayout, R.id.vkLayout};
+        for (int button : buttons) {
+            AuthActivity auth = openSignIn(launch());
+            String account = newEmail();
+            auth.findViewById(button).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ShadowActivity.IntentForResult chooser = shadowOf(auth).getNextStartedActivityForResult();
+            shadowOf(auth).receiveResult(chooser.intent, Activity.RESULT_OK,
+                    new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
+            await(auth::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+            assertTrue(authManager().isLoggedIn());
+            assertEquals(account, authManager().getUser().getEmail());
+            authManager().logout();
+        }
+    }
+
+    @Test
+    public void signOutFromSettingsReturnsToSignedOutState() throws Exception {
+        String email = newEmail();
+        registerConfirmed(email, "password1");
+        NavigationActivity navigation = launch();
+        Robolectric.buildService(FcmService.class).create().get().onNewToken("push-" + email);
+        AuthActivity auth = openSignIn(navigation);
+        signIn(auth, email, "password1");
+        returnTo(navigation, auth);
+        await(() -> Servers.pushTokens(email).contains("push-" + email));
+
+        navigation.findViewById(R.id.signOutLayout).performClick();
+        await(() -> navigation.findViewById(R.id.signInLayout).getVisibility() == View.VISIBLE);
+        assertFalse(authManager().isLoggedIn());
+        assertEquals(View.GONE, navigation.findViewById(R.id.signOutLayout).getVisibility());
+        await(() -> Servers.pushTokens(email).isEmpty());
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    public void signInErrorsShowTheirMessages() throws Exception {
+        String email = newEmail();
+        backend("POST", "accounts?mobile=true", register(email, "password1"), null);
+        AuthActivity auth = openSignIn(launch());
+        auth.findViewById(R.id.emailLoginButton).performClick();
+        StartHost.follow();
+
+        signInAttempt(auth, email, "password1");
+        assertWarning(auth, R.id.textViewEmailWarn, R.string.auth_user_is_waiting_for_confirmation);
+        confirm(email);
+        signInAttempt(auth, email, "wrong-password");
+        assertWarning(auth, R.id.textViewPasswordWarn, R.string.auth_wrong_password);
+        signInAttempt(auth, newEmail(), "password1");
+        assertWarning(auth, R.id.textViewEmailWarn, R.string.auth_email_not_registered);
+        assertFalse(authManager().isLoggedIn());
+    }
+
+    @Test
+    public void registeringAConfirmedEmailAgainSaysItExists() throws Exception {
+        String email = newEmail();
+        registerConfirmed(email, "password1");
+        AuthActivity auth = openSignIn(launch());
+        auth.findViewById(R.id.emailRegisterButton).performClick();
+        StartHost.follow();
+        text(auth, R.id.editTextName, "Ann");
+        text(auth, R.id.editTextEmail, email);
+        text(auth, R.id.editTextPassword, "password1");
+        text(auth, R.id.editTextPassword2, "password1");
+        ((CheckBox) auth.findViewById(R.id.checkBox)).setChecked(true);
+        auth.findViewById(R.id.buttonRegister).performClick();
+        await(() -> warning(auth, R.id.textViewEmailWarn).equals(message(auth, R.string.auth_user_already_exist)));
+        assertTrue(shown(auth, RegisterFragment.class));
+    }
+
+    @Test
+    public void unknownConfirmationSecretSignsNobodyIn() {
+        Activity auth = StartHost.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://zalridor.com/authorization/templates/email_confirm?secret=unknown")));
+        await(() -> auth.findViewById(R.id.layoutProgress).getVisibility() == View.GONE);
+        assertFalse(shown(auth, WelcomeFragment.class));
+        assertFalse(authManager().isLoggedIn());
+    }
+
+    @Test
+    public void signInSyncsFavoritesBothWays() throws Exception {
+        String email = newEmail();
+        registerConfirmed(email, "password1");
+        String onServer = "1005001001796";
+        backend("POST", "favorites", "[{\"minPrice\":\"3.0\",\"maxPrice\":\"4.0\",\"currency\":\"USD\","
+                + "\"createdAt\":\"2021-05-01 00-00-00.000\",\"shop\":\"ali\",\"item\":{\"id\":\"" + onServer + "\"}}]",
+                token(email, "password1"));
+        NavigationActivity navigation = launch();
+        String onDevice = "1005001001078";
+        Robolectric.buildService(FcmService.class).create().get().onMessageReceived(new RemoteMessage(push(onDevice)));
+        await(() -> itemStored(onDevice));
+        LocalDataRepository local = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService();
+        // Kept on the device from before, with the price it was followed at (items without one are never sent).
+        local.savePrices(Collections.singletonList(new AliExpressPriceEntity(onDevice, System.currentTimeMillis(),
+                3.0, 4.0, local.getCurrencyByCode("USD"))));
+        local.favoriteItem(Shop.AliExpress, onDevice);
+
+        AuthActivity auth = openSignIn(navigation);
+        signIn(auth, email, "password1");
+
+        await(() -> favoriteIds(local).contains(onServer));
+        assertTrue(favoriteIds(local).contains(onDevice));
+        await(() -> serverFavorites(email).contains(onDevice));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A later launch (the first one shows the instruction over navigation): NavigationActivity on Home. */
+    public static NavigationActivity launch() {
+        ((App) RuntimeEnvironment.getApplication()).getAppComponent().getAppPreferences().setBoolean(PreferenceKey.FIRST_LAUNCH, false);
+        return (NavigationActivity) StartHost.start(null);
+    }
+
+    /** Settings tab, then its sign-in button: the AuthActivity it opens. */
+    public static AuthActivity openSignIn(NavigationActivity navigation) {
+        navigation.findViewById(R.id.navigation_settings).performClick();
+        StartHost.follow();
+        navigation.findViewById(R.id.signInButton).performClick();
+        return (AuthActivity) StartHost.follow();
+    }
+
+    /** The email sign-in screen, filled and sent; waits until the activity finishes. */
+    public static void signIn(AuthActivity auth, String email, String password) {
+        auth.findViewById(R.id.emailLoginButton).performClick();
+        StartHost.follow();
+        signInAttempt(auth, email, password);
+        await(auth::isFinishing);
+    }
+
+    private static void signInAttempt(AuthActivity auth, String email, String password) {
+        text(auth, R.id.editTextEmail, email);
+        text(auth, R.id.editTextPassword, password);
+        TextView warning = auth.findViewById(R.id.textViewEmailWarn);
+        warning.setText("");
+        ((TextView) auth.findViewById(R.id.textViewPasswordWarn)).setText("");
+        auth.findViewById(R.id.buttonSignIn).performClick();
+        await(() -> auth.isFinishing() || warning.getText().length() > 0
+                || ((TextView) auth.findViewById(R.id.textViewPasswordWarn)).getText().length() > 0);
+    }
+
+    /** Hands a finished activity's result back to the activity that started it for a result, as the system does. */
+    public static void returnTo(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        StartHost.follow();
+    }
+
+    private static Bundle push(String id) {
+        Bundle data = new Bundle();
+        data.putString("id", id);
+        data.putString("shop", "ali");
+        return data;
+    }
+
+    private static boolean itemStored(String id) {
+        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService().getItem(Shop.AliExpress, id) != null;
+    }
+
+    private static List<String> favoriteIds(LocalDataRepository local) {
+        List<String> ids = new ArrayList<>();
+        for (Item item : local.getFavItems()) {
+            ids.add(item.getItemId());
+        }
+        return ids;
+    }
+
+    private static List<String> serverFavorites(String email) {
+        try {
+            JSONArray favorites = new JSONArray(backend("GET", "favorites?mobile=true", null, token(email, "password1")).body);
+            List<String> ids = new ArrayList<>();
+            for (int i = 0; i < favorites.length(); i++) {
+                ids.add(favorites.getJSONObject(i).getJSONObject("item").getString("id"));
+            }
+            return ids;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void text(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static void assertWarning(Activity activity, int view, int message) {
+        assertEquals(message(activity, message), warning(activity, view));
+    }
+
+    private static String warning(Activity activity, int view) {
+        return ((TextView) activity.findViewById(view)).getText().toString();
+    }
+
+    private static String message(Activity activity, int message) {
+        return Html.fromHtml(activity.getString(message)).toString();
+    }
+
+    private static boolean shown(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : StartHost.visibleFragments(activity)) {
+            if (type.isInstance(fragment)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static AuthManager authManager() {
+        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().getAuthManager();
+    }
+
+    public static String newEmail() {
+        return "user-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    /** Runs the main looper (and the requests' threads) until the condition holds, at most 20 s. */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not reached in 20 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ the backend, as another device would use it
+
+    /** An account registered and confirmed on the backend (from another device). */
+    public static void registerConfirmed(String email, String password) throws Exception {
+        backend("POST", "accounts?mobile=true", register(email, password), null);
+        confirm(email);
+    }
+
+    private static String register(String email, String password) {
+        return "{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"name\":\"Ann\"}";
+    }
+
+    private static void confirm(String email) throws Exception {
+        String secret = Uri.parse(Servers.confirmationLink(email)).getQueryParameter("secret");
+        backend("POST", "accounts/confirm/body", "{\"secret\":\"" + secret + "\"}", null);
+    }
+
+    private static int signInCode(String email, String password) {
+        try {
+            return backend("POST", "accounts/auth?mobile=true",
+                    "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}", null).code;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String token(String email, String password) throws Exception {
+        Answer answer = backend("POST", "accounts/auth?mobile=true",
+                "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}", null);
+        return new JSONObject(answer.body).getJSONObject("data").getString("token");
+    }
+
+    static final class Answer {
+        final int code;
+        final String body;
+
+        Answer(int code, String body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    static Answer backend(String method, String path, String json, String token) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Servers.start().get("api_v2_endpoint") + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = connection.getResponseCode();
+        InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+        String body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        return new Answer(code, body);
+    }
+}
