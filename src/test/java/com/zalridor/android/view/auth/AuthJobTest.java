@@ -28,7 +28,6 @@ import com.zalridor.android.data.store.LocalDataRepository;
 import com.zalridor.android.model.item.Item;
 import com.zalridor.android.util.Shop;
 import com.zalridor.android.util.firebase.FcmService;
-import com.zalridor.android.view.item.ItemActivity;
 import com.zalridor.android.view.navigation.NavigationActivity;
 import com.zalridor.stubs.Servers;
 import com.google.firebase.messaging.RemoteMessage;
