@@ -68,7 +68,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(), HomeView {
         if (presenter.isLoggedIn()) {
             val fragment = findFragmentByTag("ItemsFragment")
             if (fragment != null) {
-                fragmentManager.beginTransaction().detach(fragment).commit()
+                fragmentManager.beginTransaction().detach(fragment).commitAllowingStateLoss()
                 transaction.attach(fragment)
             } else {
                 transaction.replace(R.id.homeContainer, ItemsFragment.newInstance(), "ItemsFragment")
@@ -76,7 +76,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(), HomeView {
         } else {
             val fragment = findFragmentByTag("IntroductionFragment")
             if (fragment != null) {
-                fragmentManager.beginTransaction().detach(fragment).commit()
+                fragmentManager.beginTransaction().detach(fragment).commitAllowingStateLoss()
                 transaction.attach(fragment)
             } else {
                 transaction.replace(R.id.homeContainer, IntroductionFragment(), "IntroductionFragment")
