@@ -6,6 +6,7 @@ import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.yandex.metrica.YandexMetrica
+import com.yandex.metrica.YandexMetricaConfig
 import com.zalridor.android.di.AppComponent
 import com.zalridor.android.di.DaggerApplicationComponent
 import com.zalridor.android.di2.AppModule
@@ -27,6 +28,10 @@ class App : Application() {
         instance = this
         // The options come from resources (google_app_id, ...), as the merged manifest's init provider would read them.
         FirebaseApp.initializeApp(this)
+        // AppMetrica must be active before AnalyticsTracker reports to it; sending starts in
+        // enableTracking once the user allows it.
+        YandexMetrica.activate(this, YandexMetricaConfig.newConfigBuilder(getString(R.string.appmetrica_api_key))
+            .withStatisticsSending(false).build())
         appComponent = DaggerApplicationComponent.builder()
             .appModule(AppModule(this))
             .build()

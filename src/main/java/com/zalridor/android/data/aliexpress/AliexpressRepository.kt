@@ -1,18 +1,28 @@
 package com.zalridor.android.data.aliexpress
 
+import com.zalridor.android.ItemQuery
 import com.zalridor.android.data.api.AliItemLoader
 import com.zalridor.android.data.api.ApiRepository
 import com.zalridor.android.data.api.SearchRepository
+import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity
 import com.zalridor.android.data.source.local.room.entity.ItemAliModel
+import com.zalridor.android.data.source.local.room.entity.ProductInfo
+import com.zalridor.android.data.source.local.room.entity.SellerEntity
+import com.zalridor.android.data.source.local.room.entity.SpecEntity
 import com.zalridor.android.data.store.LocalDataRepository
 import com.zalridor.android.model.item.ItemAliData
 import com.zalridor.android.model.viewModel.item.SimilarItemViewModel
+import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.Exceptions
+import com.zalridor.android.util.ProductLoadException
 import com.zalridor.android.util.RedirectHelper
 import com.zalridor.android.util.Shop
 import com.zalridor.android.util.analytics.AnalyticsTracker
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * AliExpress items: the stored copy first, then the copy loaded from the shop's pages, which is
@@ -85,11 +95,86 @@ class AliexpressRepository(
         localDataSource.saveAliItem(item)
     }
 
+    /**
+     * The item as the server knows it (price history, seller, feedbacks, specs), then the current
+     * price from the shop's pages when they load. Offline fails with ProductLoadException; an id the
+     * server does not hold fails with ItemNotFoundException.
+     */
     private fun loadAndSave(item: ItemAliModel): Single<ItemAliModel> {
-        return aliItemLoader.loadItem(item, localDataSource)
-            .map { info ->
-                localDataSource.saveAliItem(info.itemAliModel)
-                info.itemAliModel
+        return Completable.fromAction { if (!AppUtils.isNetworkConnected()) throw ProductLoadException() }
+            .andThen(zalridorDataSource.getItemWithSimilar(item.itemId))
+            .map { data -> applyServerItem(item, data.item ?: throw Exceptions.ItemNotFoundException()) }
+            .flatMap { serverItem ->
+                aliItemLoader.loadItem(serverItem, localDataSource)
+                    .map { it.itemAliModel }
+                    .onErrorReturnItem(serverItem)
             }
+            .map { loaded ->
+                localDataSource.saveAliItem(loaded)
+                loaded.seller?.let { localDataSource.saveSeller(it) }
+                localDataSource.savePrices(loaded.prices.filter { it.id == 0 })
+                localDataSource.saveFeedbacks(loaded.feedbacks)
+                localDataSource.saveSpecs(loaded.specs, loaded.itemId!!)
+                loaded
+            }
+    }
+
+    private fun applyServerItem(item: ItemAliModel, server: ItemQuery.Item): ItemAliModel {
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+        item.entity.itemName = server.namerus ?: item.entity.itemName
+        item.entity.itemNameEng = server.nameeng ?: item.entity.itemNameEng
+        val images = server.images?.mapNotNull { it.src }.orEmpty()
+        item.entity.images = if (images.isNotEmpty()) images else listOfNotNull(server.imageurl ?: item.imageUrl)
+        item.sellerId = server.adminseq?.toLongOrNull() ?: item.sellerId
+        item.storeId = server.storenum?.toLongOrNull() ?: item.storeId
+        item.entity.orders = server.tradecount?.toLong() ?: item.entity.orders
+        item.entity.reviews = server.reviews_count?.toLong() ?: item.entity.reviews
+        item.entity.rating = server.rating?.toFloat() ?: item.entity.rating
+        item.entity.isAdultRating = server.isAdult ?: item.entity.isAdultRating
+
+        // A stored price of the same day is kept, so its row is not written twice
+        for (p in server.prices.orEmpty() + listOfNotNull(server.lastPrice?.let { ItemQuery.Price(it.__typename, it.id, it.date, it.min, it.max, it.curr) })) {
+            val currency = localDataSource.getCurrencyByCode(p.curr) ?: continue
+            val date = p.date?.let { dateFormat.parse(it) }?.time ?: continue
+            if (p.min == null || p.max == null || item.prices.any { AppUtils.isSameDay(it.date, date) }) continue
+            item.addOrUpdatePrice(AliExpressPriceEntity(item.itemId, date, p.min, p.max, currency))
+        }
+
+        if (server.seller != null || server.detailedSeller != null) {
+            val seller = item.seller ?: SellerEntity()
+            val detailed = server.detailedSeller
+            seller.sellerId = server.seller?.adminseq?.toLongOrNull() ?: item.sellerId
+            seller.storeNum = server.seller?.storenum?.toLongOrNull() ?: item.storeId
+            seller.title = detailed?.name ?: server.seller?.storename ?: seller.title
+            seller.age = detailed?.age?.toFloat() ?: seller.age
+            seller.sellerSince = server.seller?.since?.let { dateFormat.parse(it) }?.time ?: seller.sellerSince
+            seller.generalFeedbackScore = server.seller?.sellerscore?.toLong() ?: seller.generalFeedbackScore
+            seller.negativePercent = detailed?.threeMonthNegative?.toFloat() ?: server.seller?.threemonthnegative?.toFloatOrNull() ?: seller.negativePercent
+            seller.descriptionScore = detailed?.desc?.toFloat() ?: server.seller?.prodesceval?.toFloatOrNull() ?: seller.descriptionScore
+            seller.communicationScore = detailed?.comm?.toFloat() ?: server.seller?.sellerserviceeval?.toFloatOrNull() ?: seller.communicationScore
+            seller.deliverySpeedScore = detailed?.ship?.toFloat() ?: server.seller?.shippingserviceeval?.toFloatOrNull() ?: seller.deliverySpeedScore
+            seller.overall = detailed?.overall?.toFloat() ?: seller.overall
+            item.seller = seller
+        }
+
+        server.feedbacks?.takeIf { it.isNotEmpty() }?.let { feedbacks ->
+            item.feedbacks = feedbacks.map {
+                ProductInfo(Shop.AliExpress, item.itemId, null, it.stars ?: 0, mutableListOf(), it.text,
+                    it.images.orEmpty().toMutableList(), it.date?.let { d -> dateFormat.parse(d) }?.time ?: 0L)
+            }.toMutableList()
+        }
+
+        server.specs?.takeIf { it.isNotEmpty() }?.let { specs ->
+            item.specs = specs.map {
+                SpecEntity().apply {
+                    itemId = item.itemId
+                    nameRu = it.name?.ru
+                    nameEn = it.name?.en
+                    valueRu = it.value?.ru
+                    valueEn = it.value?.en
+                }
+            }
+        }
+        return item
     }
 }

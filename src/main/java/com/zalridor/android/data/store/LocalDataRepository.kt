@@ -382,7 +382,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
             // An unknown or unstored currency code resolves to the USD entity.
             it.currency = getCurrencyOrDefault(CurrencyCode.get(it.currencyCode))
         }
-        return aliItems.distinctBy { it.itemId }.sortedWith(SimilarItemIdOrderComparator()) as MutableList<SimilarItemEntity2>
+        return aliItems.distinctBy { it.itemId }.sortedWith(SimilarItemIdOrderComparator()).toMutableList()
     }
 
     private fun getIdenticalItems(aid: String?): MutableList<SimilarItemEntity2> {
@@ -397,7 +397,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         aliItems.onEach {
             it.currency = getCurrencyOrDefault(CurrencyCode.get(it.currencyCode))
         }
-        return aliItems.distinctBy { it.itemId }.sortedWith(SimilarItemIdComparator()) as MutableList<SimilarItemEntity2>
+        return aliItems.distinctBy { it.itemId }.sortedWith(SimilarItemIdComparator()).toMutableList()
     }
 
     fun getFeedbacks(shop: Shop, itemId: String?): MutableList<ProductInfo> {

@@ -8,6 +8,7 @@ import com.zalridor.android.data.aliexpress.ItemRepository
 import com.zalridor.android.data.mapper.ItemViewModelMapper
 import com.zalridor.android.data.preferences.AppPreferences
 import com.zalridor.android.model.item.Item
+import com.zalridor.android.model.item.ItemAliData
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.model.viewModel.item.SimilarItemViewModel
 import com.zalridor.android.util.Shop
@@ -33,11 +34,22 @@ class ItemInteractor(
         CrashReporter.log2("loadAliItem url is $url")
         // The main-info flag is copied from the loaded result, so a partly loaded item stays
         // marked as such.
-        return aliexpressRepository.loadItemByUrl(url, id).map {
+        return aliexpressRepository.loadItemByUrl(url, id).concatMap { withSimilarItems(it) }.map {
             val resultModel = mapItemEntity(it.itemAliModel)
             resultModel.isMainInfoLoaded = it.isItemInfoLoaded
             resultModel
         }
+    }
+
+    /**
+     * A loaded item gets its similar items from the server; the stored copy keeps the stored ones.
+     */
+    private fun withSimilarItems(data: ItemAliData): Observable<ItemAliData> {
+        if (!data.isItemInfoLoaded) return Observable.just(data)
+        return commonRepository.fetchSimilarItems(data.itemAliModel.itemId!!)
+            .map { data.itemAliModel.similarItems = it.toMutableList(); data }
+            .onErrorReturnItem(data)
+            .toObservable()
     }
 
     private fun loadGearbestItem(id: String?): Observable<ItemViewModel> {
@@ -79,7 +91,7 @@ class ItemInteractor(
      */
     fun loadItemInfo(id: String?, shop: Shop): Observable<ItemViewModel> {
         return if (shop === Shop.AliExpress) {
-            aliexpressRepository.loadAliItemById(id).map {
+            aliexpressRepository.loadAliItemById(id).concatMap { withSimilarItems(it) }.map {
                 val resultModel = mapItemEntity(it.itemAliModel)
                 resultModel.isMainInfoLoaded = it.isItemInfoLoaded
                 resultModel

@@ -30,14 +30,6 @@ class ErrorFragment : BaseFragment() {
 
     private var sourceShop: Shop? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // requireArguments throws when the fragment has no arguments. A missing EXTRA_URL is
-        // passed on as null.
-        settingsStore.trackEvent(ScreenType.ERROR, ActionType.OPENED,
-                requireArguments().getString("EXTRA_URL"))
-    }
-
     override fun getLayoutId(): Int = R.layout.fragment_error_something_wrong
 
     override fun initViews() {
@@ -47,6 +39,11 @@ class ErrorFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Reported here, as settingsStore is injected by initViews in onCreateView.
+        // requireArguments throws when the fragment has no arguments. A missing EXTRA_URL is
+        // passed on as null.
+        settingsStore.trackEvent(ScreenType.ERROR, ActionType.OPENED,
+                requireArguments().getString("EXTRA_URL"))
         val error2 = requireView().findViewById<TextView>(R.id.textViewExtension)
         error2.text = Html.fromHtml(
             "<u><font color=#50A2FF><a href=\"https://webstore.example/detail/price-tracker-extension\">" +
@@ -94,8 +91,8 @@ class ErrorFragment : BaseFragment() {
         // layout.
         val layout = when {
             (sourceShop == Shop.AliExpress) -> {
-                // With a non-null root, inflate attaches the layout to R.id.layout and returns
-                // that root. So layout is the root view, not the button itself.
+                // This page holds no R.id.layout, so the lookup gives null and inflate returns the
+                // button itself, unattached, for btnGoBackToShop to take.
                 layoutInflater.inflate(R.layout.button_open_item_on_ali,
                         requireView().findViewById<ViewGroup>(R.id.layout))
             }
