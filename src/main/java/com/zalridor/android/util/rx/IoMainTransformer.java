@@ -19,7 +19,9 @@ public class IoMainTransformer<T> implements ObservableTransformer<T, T>, Single
 
     @Override
     public ObservableSource<T> apply(Observable<T> observable) {
-        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        // An error waits behind the items already emitted, so an item that came before a failure
+        // is still delivered.
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true);
     }
 
     @Override
