@@ -183,7 +183,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
                 sendIntent.action = Intent.ACTION_SEND
                 when (ivm.shop) {
                     Shop.AliExpress -> {
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, "https://items.example/item/" + ivm.id)
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, "https://zalridor.com/item/" + ivm.id)
                     }
                     else -> {
                     }

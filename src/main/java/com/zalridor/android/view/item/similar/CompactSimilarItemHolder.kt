@@ -20,8 +20,6 @@ class CompactSimilarItemHolder(
         itemView: View) :
         SimilarItemViewHolder(itemView) {
 
-  private val itemView = itemView
-
   /**
    * Binds one row. Text colour is always reset on each call, so a reused view never keeps the
    * previous item's colour.

@@ -23,8 +23,6 @@ class DetailedSimilarItemHolder(
         itemView: View) :
         SimilarItemViewHolder(itemView) {
 
-  private val itemView = itemView
-
   /**
    * Shimmer sized to 100dp in pixels, e.g. 200px at density 2.0.
    */
