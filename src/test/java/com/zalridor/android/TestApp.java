@@ -12,6 +12,8 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         StartHost.installPlayServices(this);
+        // A device has an ANDROID_ID; the item events carry it.
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
             throw new IllegalStateException("Uncaught in " + thread.getName(), error);
         });
