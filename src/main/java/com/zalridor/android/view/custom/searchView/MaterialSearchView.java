@@ -38,6 +38,9 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
     private boolean open = false;
     // Set while setQuery writes the text, so the change is not reported as typing.
     private boolean settingQuery = false;
+    // A layout that gives android:visibility keeps the bar on screen (the Search tab); closing then
+    // hides only the suggestion rows.
+    private final boolean persistent;
 
     public MaterialSearchView(Context context) {
         this(context, null);
@@ -86,11 +89,19 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
         editText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 open();
-            } else if (listener != null) {
-                listener.onSearchFocusLost();
+                suggestionsList.setVisibility(VISIBLE);
+            } else {
+                // The rows give way to what the query found once the field lets go of the focus.
+                suggestionsList.setVisibility(GONE);
+                if (listener != null) {
+                    listener.onSearchFocusLost();
+                }
             }
         });
-        setVisibility(GONE);
+        persistent = attrs != null && attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "visibility") != null;
+        if (!persistent) {
+            setVisibility(GONE);
+        }
     }
 
     private void submit() {
@@ -128,7 +139,9 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
             hideKeyboard();
             editText.clearFocus();
             suggestionsList.setVisibility(GONE);
-            setVisibility(GONE);
+            if (!persistent) {
+                setVisibility(GONE);
+            }
             if (listener != null) {
                 listener.onSearchViewClosed();
             }
@@ -147,8 +160,15 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
         suggestionsList.setVisibility(VISIBLE);
     }
 
+    /**
+     * Shows or hides the suggestion rows; a bar the layout keeps on screen stays.
+     */
     public void setSearchVisible(boolean visible) {
-        setVisibility(visible ? VISIBLE : GONE);
+        if (persistent) {
+            suggestionsList.setVisibility(visible ? VISIBLE : GONE);
+        } else {
+            setVisibility(visible ? VISIBLE : GONE);
+        }
     }
 
     public void setQuery(String query, boolean submit) {
@@ -167,14 +187,21 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
         return editText.getText().toString();
     }
 
+    /**
+     * Empties the field and closes the search, as back does on the Search tab.
+     */
     public void clearText() {
         editText.setText("");
+        close();
     }
 
     public void setSuggestions(List<SearchRowItem> suggestions) {
         adapter.setItems(new ArrayList<>(suggestions));
         adapter.notifyDataSetChanged();
-        suggestionsList.setVisibility(VISIBLE);
+        // Rows that arrive after a submit stay hidden under the results.
+        if (editText.hasFocus()) {
+            suggestionsList.setVisibility(VISIBLE);
+        }
     }
 
     public void hideKeyboard() {
