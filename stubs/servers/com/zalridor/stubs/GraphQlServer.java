@@ -101,6 +101,15 @@ final class GraphQlServer implements HttpHandler {
         Map<String, Object> args = new LinkedHashMap<>(env.getArguments());
         String token = (String) args.get("nextPageToken");
         int offset = 0;
+        if (token != null && token.isEmpty()) {
+            // The app asks with an empty token once it has had the last page: nothing follows it.
+            Map<String, Object> none = new LinkedHashMap<>();
+            none.put("items", new ArrayList<>());
+            none.put("subcategories", new ArrayList<>());
+            none.put("nextPageToken", null);
+            none.put("isLastPage", true);
+            return none;
+        }
         if (token != null && !token.isEmpty()) {
             // The token carries the search it continues and where its next page starts.
             args = Servers.GSON.fromJson(new String(Base64.getUrlDecoder().decode(token), StandardCharsets.UTF_8),
@@ -130,7 +139,8 @@ final class GraphQlServer implements HttpHandler {
             row.put("max", item.lastPrice().max);
             row.put("tradecount", item.orders);
             row.put("reviews_count", item.reviews.size());
-            row.put("realsale", item.realsale());
+            // Search gives the discount as a positive percent: the app's largest-discount order sorts it descending.
+            row.put("realsale", -item.realsale());
             row.put("category_id", item.categoryId);
             row.put("adminseq", item.sellerAdminseq);
             row.put("rating", item.rating);

@@ -2,10 +2,12 @@
  * A replacement server for the app's Sales service (data/api/SalesApi.kt, base endpoint_hots), test code:
  * v2/configs/hot_categories lists the catalogue's hot-deal categories, and /v2/hot pages the catalogue's
  * AliExpress items whose price is below their average (a hot deal), filtered by category ids, rating, price range
- * (USD) and seller's positive-feedback percent, sorted by the order key, with a page token for the next page.
+ * (USD) and seller's positive-feedback percent, sorted by the order key, with a page token that carries the list it
+ * continues.
  */
 package com.zalridor.stubs;
 
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -39,6 +41,14 @@ final class SalesServer implements HttpHandler {
     }
 
     private Map<String, Object> hot(Map<String, String> query) {
+        String token = query.get("pageToken");
+        int offset = 0;
+        if (token != null && !token.isEmpty()) {
+            // The token carries the list it continues (category, order and filters) and where its next page starts.
+            query = Servers.GSON.fromJson(new String(Base64.getUrlDecoder().decode(token), StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, String>>() { }.getType());
+            offset = Integer.parseInt(query.get("offset"));
+        }
         Catalogue catalogue = Catalogue.get();
         String categories = query.getOrDefault("category", "");
         String order = query.getOrDefault("order", "");
@@ -47,8 +57,6 @@ final class SalesServer implements HttpHandler {
         double max = number(query.get("max"), Double.MAX_VALUE);
         double sellerMin = number(query.get("sellerMin"), 0);
         double sellerMax = number(query.get("sellerMax"), 100);
-        String token = query.get("pageToken");
-        int offset = token == null || token.isEmpty() ? 0 : Integer.parseInt(new String(Base64.getUrlDecoder().decode(token), StandardCharsets.UTF_8));
 
         List<Catalogue.Item> inCategories = new ArrayList<>();
         for (Catalogue.Item item : catalogue.items("ali")) {
@@ -85,7 +93,8 @@ final class SalesServer implements HttpHandler {
             row.put("category_id", Long.parseLong(item.categoryId));
             row.put("rating", item.rating);
             row.put("sellerrating", (int) Math.round(catalogue.seller(item.sellerAdminseq).positive));
-            row.put("realsale", item.realsale());
+            // The hot list gives the discount as a positive percent: the app shows it as "-N%".
+            row.put("realsale", -item.realsale());
             page.add(row);
         }
         boolean lastPage = offset + PAGE_SIZE >= found.size();
@@ -93,8 +102,11 @@ final class SalesServer implements HttpHandler {
         response.put("salesItemResult", page);
         response.put("globalMin", globalMin);
         response.put("globalMax", globalMax);
+        Map<String, String> next = new LinkedHashMap<>(query);
+        next.remove("pageToken");
+        next.put("offset", String.valueOf(offset + PAGE_SIZE));
         response.put("pageToken", lastPage ? null
-                : Base64.getUrlEncoder().withoutPadding().encodeToString(String.valueOf(offset + PAGE_SIZE).getBytes(StandardCharsets.UTF_8)));
+                : Base64.getUrlEncoder().withoutPadding().encodeToString(Servers.GSON.toJson(next).getBytes(StandardCharsets.UTF_8)));
         response.put("lastPage", lastPage);
         return response;
     }

@@ -15,7 +15,7 @@ import com.zalridor.android.util.firebase.RemoteConfigManager
  * The application. onCreate sets the static ways in and builds the application component, so both
  * are ready before any activity, service or worker runs.
  */
-class App : Application() {
+open class App : Application() {
 
     lateinit var appComponent: AppComponent
 

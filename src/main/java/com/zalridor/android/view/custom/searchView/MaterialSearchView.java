@@ -30,6 +30,7 @@ import java.util.List;
  */
 public class MaterialSearchView extends LinearLayout implements SuggestionsAdapter.SuggestionsListener {
 
+    private final LinearLayout bar;
     private final ImageView backButton;
     private final EditText editText;
     private final RecyclerView suggestionsList;
@@ -49,7 +50,7 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
+        bar = new LinearLayout(context);
         bar.setOrientation(HORIZONTAL);
         backButton = new ImageView(context);
         backButton.setOnClickListener(v -> close());
@@ -207,6 +208,15 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /**
+     * Colours the bar and the suggestion rows; the rest of the view stays clear, so the list under it shows.
+     */
+    @Override
+    public void setBackgroundColor(int color) {
+        bar.setBackgroundColor(color);
+        suggestionsList.setBackgroundColor(color);
     }
 
     public void setBackIcon(Drawable drawable) {
