@@ -20,10 +20,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public final class Servers {
@@ -65,9 +68,19 @@ public final class Servers {
         }
     }
 
+    /** The support messages the support-email endpoint has kept, in order (the JSON bodies as sent). */
+    public static List<String> supportMessages() {
+        return new ArrayList<>(ShopPages.supportMessages);
+    }
+
     /** The link of the confirmation email sent to a registered, not yet confirmed account (null if none). */
     public static String confirmationLink(String email) {
         return UserServer.confirmationLink(email);
+    }
+
+    /** The push tokens the backend holds for an account (an email account by its email). */
+    public static Set<String> pushTokens(String account) {
+        return UserServer.pushTokens(account);
     }
 
     // ---- small helpers the handlers share ----
