@@ -144,8 +144,7 @@ final class GraphQlServer implements HttpHandler {
             row.put("max", item.lastPrice().max);
             row.put("tradecount", item.orders);
             row.put("reviews_count", item.reviews.size());
-            // Search gives the discount as a positive percent: the app's largest-discount order sorts it descending.
-            row.put("realsale", -item.realsale());
+            row.put("realsale", item.realsale());
             row.put("category_id", item.categoryId);
             row.put("adminseq", item.sellerAdminseq);
             row.put("rating", item.rating);

@@ -93,8 +93,7 @@ final class SalesServer implements HttpHandler {
             row.put("category_id", Long.parseLong(item.categoryId));
             row.put("rating", item.rating);
             row.put("sellerrating", (int) Math.round(catalogue.seller(item.sellerAdminseq).positive));
-            // The hot list gives the discount as a positive percent: the app shows it as "-N%".
-            row.put("realsale", -item.realsale());
+            row.put("realsale", item.realsale());
             page.add(row);
         }
         boolean lastPage = offset + PAGE_SIZE >= found.size();

@@ -65,7 +65,7 @@ public class SalesJobTest {
         assertTrue(Catalogue.get().inCategory(item, String.valueOf(Catalogue.get().hotCategories().get(0).ids.get(0))));
         String shown = texts(pageFragment().requireView());
         assertTrue(shown.contains(item.nameEng));
-        assertTrue(shown.contains("-" + (int) -item.realsale() + "%"));
+        assertTrue(shown.contains("-" + (int) item.realsale() + "%"));
 
         RecyclerView list = pageFragment().requireView().findViewById(R.id.recyclerView);
         list.getChildAt(0).performClick();
