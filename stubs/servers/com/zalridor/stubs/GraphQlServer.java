@@ -106,6 +106,15 @@ final class GraphQlServer implements HttpHandler {
         Map<String, Object> args = new LinkedHashMap<>(env.getArguments());
         String token = (String) args.get("nextPageToken");
         int offset = 0;
+        if (token != null && token.isEmpty()) {
+            // The app asks with an empty token once it has had the last page: nothing follows it.
+            Map<String, Object> none = new LinkedHashMap<>();
+            none.put("items", new ArrayList<>());
+            none.put("subcategories", new ArrayList<>());
+            none.put("nextPageToken", null);
+            none.put("isLastPage", true);
+            return none;
+        }
         if (token != null && !token.isEmpty()) {
             // The token carries the search it continues and where its next page starts.
             args = Servers.GSON.fromJson(new String(Base64.getUrlDecoder().decode(token), StandardCharsets.UTF_8),

@@ -30,6 +30,7 @@ import java.util.List;
  */
 public class MaterialSearchView extends LinearLayout implements SuggestionsAdapter.SuggestionsListener {
 
+    private final LinearLayout bar;
     private final ImageView backButton;
     private final EditText editText;
     private final RecyclerView suggestionsList;
@@ -38,6 +39,9 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
     private boolean open = false;
     // Set while setQuery writes the text, so the change is not reported as typing.
     private boolean settingQuery = false;
+    // A layout that gives android:visibility keeps the bar on screen (the Search tab); closing then
+    // hides only the suggestion rows.
+    private final boolean persistent;
 
     public MaterialSearchView(Context context) {
         this(context, null);
@@ -46,7 +50,7 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
+        bar = new LinearLayout(context);
         bar.setOrientation(HORIZONTAL);
         backButton = new ImageView(context);
         backButton.setOnClickListener(v -> close());
@@ -86,11 +90,18 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
         editText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 open();
-            } else if (listener != null) {
-                listener.onSearchFocusLost();
+            } else {
+                // The rows give way to what the query found once the field lets go of the focus.
+                suggestionsList.setVisibility(GONE);
+                if (listener != null) {
+                    listener.onSearchFocusLost();
+                }
             }
         });
-        setVisibility(GONE);
+        persistent = attrs != null && attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "visibility") != null;
+        if (!persistent) {
+            setVisibility(GONE);
+        }
     }
 
     private void submit() {
@@ -128,7 +139,9 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
             hideKeyboard();
             editText.clearFocus();
             suggestionsList.setVisibility(GONE);
-            setVisibility(GONE);
+            if (!persistent) {
+                setVisibility(GONE);
+            }
             if (listener != null) {
                 listener.onSearchViewClosed();
             }
@@ -147,8 +160,15 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
         suggestionsList.setVisibility(VISIBLE);
     }
 
+    /**
+     * Shows or hides the suggestion rows; a bar the layout keeps on screen stays.
+     */
     public void setSearchVisible(boolean visible) {
-        setVisibility(visible ? VISIBLE : GONE);
+        if (persistent) {
+            suggestionsList.setVisibility(visible ? VISIBLE : GONE);
+        } else {
+            setVisibility(visible ? VISIBLE : GONE);
+        }
     }
 
     public void setQuery(String query, boolean submit) {
@@ -167,19 +187,35 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
         return editText.getText().toString();
     }
 
+    /**
+     * Empties the field and closes the search, as back does on the Search tab.
+     */
     public void clearText() {
         editText.setText("");
+        close();
     }
 
     public void setSuggestions(List<SearchRowItem> suggestions) {
         adapter.setItems(new ArrayList<>(suggestions));
         adapter.notifyDataSetChanged();
-        suggestionsList.setVisibility(VISIBLE);
+        // Rows that arrive after a submit stay hidden under the results.
+        if (editText.hasFocus()) {
+            suggestionsList.setVisibility(VISIBLE);
+        }
     }
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /**
+     * Colours the bar and the suggestion rows; the rest of the view stays clear, so the list under it shows.
+     */
+    @Override
+    public void setBackgroundColor(int color) {
+        bar.setBackgroundColor(color);
+        suggestionsList.setBackgroundColor(color);
     }
 
     public void setBackIcon(Drawable drawable) {
