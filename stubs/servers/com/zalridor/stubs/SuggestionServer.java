@@ -112,7 +112,8 @@ final class SuggestionServer {
         row.put("min", item.lastPrice().min);
         row.put("max", item.lastPrice().max);
         row.put("curr", item.curr);
-        row.put("realsale", item.realsale());
+        // Suggested products carry the price change (below zero: cheaper), which their rows show as the discount.
+        row.put("realsale", -item.realsale());
         row.put("updated_at", item.updatedAt());
         return row;
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalridor.android.App;
 import com.zalridor.android.R;
+import com.zalridor.android.StartHost;
 import com.zalridor.android.data.source.local.room.entity.CurrencyEntity;
 import com.zalridor.android.data.store.LocalDataRepository;
 import com.zalridor.android.model.Currency;
@@ -25,6 +26,7 @@ import com.zalridor.android.model.viewModel.item.ItemViewModel;
 import com.zalridor.android.model.viewModel.item.PriceViewModel;
 import com.zalridor.android.util.Shop;
 import com.zalridor.android.util.firebase.RemoteConfigManager;
+import com.zalridor.android.view.analyticsPermission.AnalyticsPermissionActivity;
 import com.zalridor.android.view.auth.AuthActivity;
 import com.zalridor.android.view.item.detailold.ItemFragmentOld;
 import com.zalridor.android.view.item.detailold.ItemOldFragment;
@@ -51,8 +53,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The item screen, opened with the extras StartActivity gives for a shared shop link and for an app link, against the
- * replacement servers and shop pages: the item and its pages, and the rules and error paths it rests on.
+ * The item screen against the replacement servers and shop pages: a shared shop link from StartActivity through
+ * StartHost to the shown item and its pages, then the rules and error paths it rests on, with the item screen opened
+ * directly with the extras StartActivity gives for an app link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ItemJobTest {
@@ -103,14 +106,6 @@ public class ItemJobTest {
         return Robolectric.buildActivity(ItemActivity.class, intent).setup().get();
     }
 
-    /** As StartActivity opens a shared shop link. */
-    private ItemActivity openSharedLink(String link) {
-        ItemSource.URL.setShop(Shop.AliExpress);
-        ItemSource.URL.setUrl(link);
-        ItemSource.URL.setId(null);
-        return open(ItemSource.URL, ItemOpenType.SHOP);
-    }
-
     /** As StartActivity opens a zalridor.com/item/<id> link. */
     private ItemActivity openAppLink(String id) {
         ItemSource.LOCAL.setShop(Shop.AliExpress);
@@ -132,7 +127,14 @@ public class ItemJobTest {
 
     @Test
     public void sharedShopLinkShowsTheItemAndItsPagesAndATappedSimilarItemOpens() {
-        ItemActivity item = openSharedLink("https://aliexpress.com/item/" + ITEM_ID + ".html");
+        // A new user: the item screen asks for the analytics consent first and loads once it is given.
+        app.getAppComponent().getAppPreferences().setNeedShowingGdprPermissionScreen(true);
+        Activity consent = StartHost.start(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Look at this\nhttps://aliexpress.com/item/" + ITEM_ID + ".html"));
+        assertEquals(AnalyticsPermissionActivity.class, consent.getClass());
+        consent.findViewById(R.id.confirmButton).performClick();
+        ItemActivity item = (ItemActivity) StartHost.stack().get(1);
+        shadowOf(item).receiveResult(new Intent(item, AnalyticsPermissionActivity.class), Activity.RESULT_OK, null);
         ItemViewModel shown = loaded(item);
 
         assertEquals(ITEM_NAME, ((TextView) item.findViewById(R.id.titleTextView)).getText().toString());
@@ -153,8 +155,7 @@ public class ItemJobTest {
 
         RecyclerView similar = pager.getItem(3).requireView().findViewById(R.id.similarItemsRecyclerView);
         similar.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent opened = shadowOf(item).getNextStartedActivity();
-        ItemActivity next = Robolectric.buildActivity(ItemActivity.class, opened).setup().get();
+        ItemActivity next = (ItemActivity) StartHost.follow();
         assertEquals(shown.getSimilarItems().get(0).getId(), loaded(next).getId());
     }
 
