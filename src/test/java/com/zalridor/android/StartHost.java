@@ -231,6 +231,44 @@ public final class StartHost {
         return visible;
     }
 
+    /** The texts of the visible TextViews in and under a view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    /** Runs the main looper's due tasks. */
+    public static void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the replacement servers answer on other threads). */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle();
+    }
+
     private static void addVisible(FragmentManager manager, List<Fragment> visible) {
         for (Fragment fragment : manager.getFragments()) {
             if (fragment.isVisible() && onScreen(fragment.getView())) {

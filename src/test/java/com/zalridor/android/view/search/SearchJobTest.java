@@ -1,5 +1,9 @@
 package com.zalridor.android.view.search;
 
+import static com.zalridor.android.StartHost.idle;
+import static com.zalridor.android.StartHost.texts;
+import static com.zalridor.android.StartHost.waitUntil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -235,21 +239,6 @@ public class SearchJobTest {
         return Catalogue.get().item(item.getId()).lastPrice().max;
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.append(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out.toString();
-    }
-
     private static void collect(View view, Class<?> type, List<View> out) {
         if (type.isInstance(view)) {
             out.add(view);
@@ -261,29 +250,8 @@ public class SearchJobTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void waitFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Runs the main looper until the condition holds (the replacement servers answer on other threads). */
-    private static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("Timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        idle();
     }
 }
