@@ -128,6 +128,18 @@ public class SalesJobTest {
     }
 
     @Test
+    public void aMinimumTypedAboveTheMaximumIsPulledDownToIt() {
+        openSalesTab(() -> RemoteConfigManager.abSalesWithoutCategories = 2);
+        waitUntil(() -> pageFragment() != null && !page().getItems().isEmpty());
+        // Up to $4, then from $9: the dialog sets the start to the end price, so only the $4.00 item is left.
+        applyPrices(R.id.endPriceInput, 4, R.id.startPriceInput, 9);
+        assertEquals(4, page().getQueryParameters().getFilter().getStartPrice());
+        assertEquals(4, page().getQueryParameters().getFilter().getEndPrice());
+        waitUntil(() -> page().getItems().size() == 1);
+        assertEquals(4.0, price(page().getItems().get(0)), 0);
+    }
+
+    @Test
     public void homeOfAUserSignedOutShowsThreeSaleItems() {
         StartHost.start(null);
         NavigationActivity navigation = (NavigationActivity) StartHost.start(null);
@@ -159,6 +171,11 @@ public class SalesJobTest {
     }
 
     private void applyEndPrice(int price) {
+        applyPrices(R.id.endPriceInput, price);
+    }
+
+    /** Opens the filter dialog, types each (field, price) pair in turn, leaving each field as a user would, and applies. */
+    private void applyPrices(int... fieldsAndPrices) {
         sales.requireView().findViewById(R.id.filterButton).performClick();
         idle();
         DialogFragment dialog = null;
@@ -167,10 +184,12 @@ public class SalesJobTest {
                 dialog = (DialogFragment) fragment;
             }
         }
-        FilterEditText end = dialog.requireView().findViewById(R.id.endPriceInput);
-        end.requestFocus();
-        end.setValue(price);
-        end.clearFocus();
+        for (int i = 0; i < fieldsAndPrices.length; i += 2) {
+            FilterEditText field = dialog.requireView().findViewById(fieldsAndPrices[i]);
+            field.requestFocus();
+            field.setValue(fieldsAndPrices[i + 1]);
+            field.clearFocus();
+        }
         dialog.requireView().findViewById(R.id.applyButton).performClick();
         idle();
     }
