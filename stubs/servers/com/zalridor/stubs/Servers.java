@@ -1,6 +1,7 @@
 /*
  * Replacement servers for the backends this app talks to and that can't be had here (its REST backend,
- * GraphQL, suggestions, sales and the shop pages it reads). Test code: the start command and the tests start them.
+ * GraphQL, suggestions, sales, the shop pages it reads and the Telegram bot its feedback goes to). Test code:
+ * the start command and the tests start them.
  * One JDK HttpServer on a free port of 127.0.0.1 carries the REST backend (/api/), Sales (/v2/) and GraphQL
  * (/graphql); the socket.io suggestions run on a port of their own. All answer from the Catalogue.
  */
@@ -71,6 +72,11 @@ public final class Servers {
     /** The support messages the support-email endpoint has kept, in order (the JSON bodies as sent). */
     public static List<String> supportMessages() {
         return new ArrayList<>(ShopPages.supportMessages);
+    }
+
+    /** The messages the Telegram bot replacement has kept, in order (chat_id and text, decoded). */
+    public static List<Map<String, String>> telegramMessages() {
+        return new ArrayList<>(TelegramBot.messages);
     }
 
     /** The link of the confirmation email sent to a registered, not yet confirmed account (null if none). */

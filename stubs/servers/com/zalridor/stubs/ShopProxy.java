@@ -4,8 +4,9 @@
  * honour; 127.0.0.1 stays direct through the default http.nonProxyHosts). A CONNECT to a served host
  * is tunnelled to a local HTTPS server holding this replacement's own certificate (made with the
  * JDK's keytool, one name per served host); a plain request goes to a local HTTP server. Both hand
- * the request to ShopPages. The certificate is trusted through javax.net.ssl.trustStore (the JDK's
- * cacerts plus it) and as the default SSLContext. Hosts not served get 502.
+ * the request to ShopPages; a CONNECT to TelegramBot.HOST is answered by TelegramBot on the tunnel.
+ * The certificate is trusted through javax.net.ssl.trustStore (the JDK's cacerts plus it) and as the
+ * default SSLContext. Hosts not served get 502.
  */
 package com.zalridor.stubs;
 
@@ -55,9 +56,9 @@ final class ShopProxy {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         File dir = Files.createTempDirectory("shop-replacement").toFile();
         File keys = new File(dir, "keys.p12");
-        StringBuilder names = new StringBuilder("SAN=");
+        StringBuilder names = new StringBuilder("SAN=dns:" + TelegramBot.HOST);
         for (String host : ShopPages.HOSTS) {
-            names.append(names.length() > 4 ? "," : "").append("dns:").append(host);
+            names.append(",dns:").append(host);
         }
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "shop", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
@@ -106,7 +107,7 @@ final class ShopProxy {
             while (true) {
                 try {
                     Socket client = proxy.accept();
-                    daemon(() -> relay(client, http.getAddress().getPort(), https.getAddress().getPort())).start();
+                    daemon(() -> relay(client, http.getAddress().getPort(), https.getAddress().getPort(), serverContext)).start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -132,7 +133,7 @@ final class ShopProxy {
     }
 
     /** One client connection: a CONNECT is tunnelled to the HTTPS server, anything else to the HTTP server. */
-    private static void relay(Socket client, int httpPort, int httpsPort) {
+    private static void relay(Socket client, int httpPort, int httpsPort, SSLContext tls) {
         try {
             InputStream in = client.getInputStream();
             String requestLine = readLine(in);
@@ -143,6 +144,12 @@ final class ShopProxy {
                     // the CONNECT request's headers are not needed
                 }
                 OutputStream out = client.getOutputStream();
+                if (host.equalsIgnoreCase(TelegramBot.HOST)) {
+                    out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                    TelegramBot.answer(client, tls);
+                    return;
+                }
                 if (!ShopPages.HOSTS.contains(host.toLowerCase())) {
                     out.write("HTTP/1.1 502 Not served here\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                     client.close();

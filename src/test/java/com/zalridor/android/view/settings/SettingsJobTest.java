@@ -89,7 +89,11 @@ public class SettingsJobTest {
         assertEquals(0, app().getAppPreferences().getItemFragmentViewType());
         Dialog feedback = ShadowDialog.getLatestDialog();
         assertTrue(feedback.isShowing());
-        feedback.dismiss();
+        ((EditText) feedback.findViewById(R.id.editText)).setText("The old screen is clearer & faster");
+        feedback.findViewById(R.id.buttonYes).performClick();
+        waitFor(() -> Servers.telegramMessages().stream().anyMatch(message -> "TELEGRAM_CHAT_ID".equals(message.get("chat_id"))
+                && message.get("text").startsWith("Отзыв о новом экране товара\n")
+                && message.get("text").endsWith("\nОтзыв: The old screen is clearer & faster")));
 
         home.findViewById(R.id.itemTypeLayout).performClick();
         chooseInSelector(home, home.getString(R.string.item_fragment_type_new));
