@@ -334,6 +334,9 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
             return fragments[position]
         }
 
+        // A page is tagged by its kind, not its position, so a tab added on a rebuild gets its own page.
+        override fun getItemId(position: Int) = fragments[position].javaClass.name.hashCode().toLong()
+
         /**
          * Once the tabs are rebuilt, the pager shows the pages its fragment manager already holds
          * rather than those made in init, so the fields follow the page actually shown.

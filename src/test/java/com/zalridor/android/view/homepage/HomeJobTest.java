@@ -18,11 +18,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalridor.android.R;
 import com.zalridor.android.StartHost;
+import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity;
+import com.zalridor.android.data.source.local.room.entity.ItemAliModel;
+import com.zalridor.android.data.store.LocalDataRepository;
+import com.zalridor.android.model.item.Price;
 import com.zalridor.android.model.viewModel.item.ItemViewModel;
 import com.zalridor.android.data.preferences.PreferenceKey;
 import com.zalridor.android.model.viewModel.recycleItem.BaseRecyclerItemViewModel;
@@ -33,6 +38,7 @@ import com.zalridor.android.view.favorites.list.BaseSearchListFragment;
 import com.zalridor.android.view.favorites.list.FavoritesFragment;
 import com.zalridor.android.view.favorites.list.HistoryFragment;
 import com.zalridor.android.view.home.introduction.IntroductionFragment;
+import com.zalridor.android.view.injection.RecommendationsFragment;
 import com.zalridor.android.view.instruction.InstructionActivity;
 import com.zalridor.android.view.item.ItemActivity;
 import com.zalridor.android.view.item.ItemSource;
@@ -82,19 +88,65 @@ public class HomeJobTest {
     }
 
     @Test
-    public void favoritesFollowTheChosenSortOrder() {
+    public void recommendationsListItemsSimilarToOneSeenAndARowOpensItsItem() {
+        NavigationActivity home = startApp();
+        RemoteConfigManager.abRecommendations = true;
+        signIn("eve@example.com");
+        seen("1005001004846", "TWS Bluetooth 5.0 Wireless Earbuds", 1000 * DAY, 11.5, false);
+        backToHome(home);
+
+        // The replacement's similar items: the other items of the earbuds' top category, most ordered first.
+        waitFor(() -> find(home.getSupportFragmentManager(), RecommendationsFragment.class) != null
+                && recommendations(home).getAdapter().getItemCount() > 0);
+        RecyclerView grid = recommendations(home);
+        assertEquals(Arrays.asList("Over-Ear Noise Cancelling Headphones", "Smart Watch Fitness Tracker",
+                "Sport Neckband Earphones", "Mini Smart Plug WiFi", "Smart Band Heart Rate Monitor"), titles(grid));
+
+        layOut(grid).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = nextStarted();
+        assertEquals(ItemActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1005001005247", ItemSource.values()[opened.getIntExtra(ItemSource.class.getName(), -1)].getId());
+    }
+
+    private static RecyclerView recommendations(NavigationActivity home) {
+        return find(home.getSupportFragmentManager(), RecommendationsFragment.class).requireView()
+                .findViewById(R.id.REC_RECYCLER);
+    }
+
+    private static List<String> titles(RecyclerView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View card = layOut(grid).findViewHolderForAdapterPosition(i).itemView;
+            titles.add(((TextView) card.findViewById(R.id.ITEM_TITLE)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void favoritesFollowEachSortOrderOfTheSortRow() {
         NavigationActivity home = startApp();
         signIn("ben@example.com");
-        seen("1", "Lamp", 30 * DAY, 7.0, true);
-        seen("2", "Cable", 10 * DAY, 3.0, true);
-        seen("3", "Case", 20 * DAY, 5.0, true);
+        // Favorited on day 10 at 9.00, now 6.00 since day 40, seen at that price.
+        favorite("1", "Lamp", true, 10, 9.0, 40, 6.0);
+        // Favorited on day 5 at 2.00, now 3.00 since day 30, not seen since.
+        favorite("2", "Cable", false, 5, 2.0, 30, 3.0);
+        // Favorited on day 20 at 4.00, unchanged and seen.
+        favorite("3", "Case", true, 20, 4.0);
         backToHome(home);
         FavoritesFragment favorites = loaded(home, FavoritesFragment.class);
         // Recently changed (the first choice): the newest last price first.
-        assertEquals(Arrays.asList("Lamp", "Case", "Cable"), names(favorites));
+        assertEquals(Arrays.asList("Lamp", "Cable", "Case"), names(favorites));
 
-        sortBy(favorites, 2);
-        waitFor(() -> names(favorites).equals(Arrays.asList("Cable", "Case", "Lamp")));
+        List<List<String>> orders = Arrays.asList(
+                Arrays.asList("Case", "Lamp", "Cable"),  // recently added: the newest favorite price first
+                Arrays.asList("Cable", "Case", "Lamp"),  // cheaper first
+                Arrays.asList("Lamp", "Case", "Cable"),  // by discount: the largest drop first
+                Arrays.asList("Cable", "Lamp", "Case")); // unseen first: a price not seen yet, then the others
+        for (int position = 1; position <= orders.size(); position++) {
+            sortBy(favorites, position);
+            List<String> expected = orders.get(position - 1);
+            waitFor(() -> names(favorites).equals(expected));
+        }
     }
 
     @Test
@@ -153,6 +205,32 @@ public class HomeJobTest {
         waitFor(() -> rateRow(history) == -1 && !names(history).isEmpty());
     }
 
+    /**
+     * A favorite as the favorites sync stores it: its prices (day, USD price pairs, the first the price it was
+     * favorited at) and, when seen, the newest one as last seen on the item screen.
+     */
+    private static void favorite(String id, String name, boolean seen, double... daysAndPrices) {
+        LocalDataRepository store = app().getApiService();
+        List<Price> prices = new ArrayList<>();
+        for (int i = 0; i < daysAndPrices.length; i += 2) {
+            prices.add(new AliExpressPriceEntity(id, (long) daysAndPrices[i] * DAY, daysAndPrices[i + 1],
+                    daysAndPrices[i + 1], store.getCurrencyOrDefaultByCode("USD")));
+        }
+        store.savePrices(prices.subList(1, prices.size()));
+        ItemAliModel item = new ItemAliModel();
+        item.setItemId(id);
+        item.setName(name);
+        item.setDateSaved(prices.get(0).getDate());
+        item.setFav(true);
+        item.setPriceFav(prices.get(0));
+        if (seen) {
+            Price last = prices.get(prices.size() - 1);
+            item.setPriceLastSeen(new AliExpressPriceEntity(id, last.getDate(), last.getMinPrice(), last.getMaxPrice(),
+                    store.getCurrencyOrDefaultByCode("USD")));
+        }
+        store.saveItem(item);
+    }
+
     private static int rateRow(HistoryFragment history) {
         List<BaseRecyclerItemViewModel> rows = history.getAdapter().getItems();
         for (int i = 0; i < rows.size(); i++) {
@@ -184,11 +262,15 @@ public class HomeJobTest {
 
     /** The row view at that adapter position, laid out as on screen. */
     private static View row(BaseSearchListFragment list, int position) {
-        RecyclerView recycler = list.getRecyclerView();
+        return layOut(list.getRecyclerView()).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list laid out as on screen, tall enough for every row. */
+    private static RecyclerView layOut(RecyclerView recycler) {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 2000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 8000);
+        return recycler;
     }
 
     /** Picks the sort order at that position in the favorites' sort row. */
