@@ -108,20 +108,6 @@ public class HomeJobTest {
         assertEquals("1005001005247", ItemSource.values()[opened.getIntExtra(ItemSource.class.getName(), -1)].getId());
     }
 
-    private static RecyclerView recommendations(NavigationActivity home) {
-        return find(home.getSupportFragmentManager(), RecommendationsFragment.class).requireView()
-                .findViewById(R.id.REC_RECYCLER);
-    }
-
-    private static List<String> titles(RecyclerView grid) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View card = layOut(grid).findViewHolderForAdapterPosition(i).itemView;
-            titles.add(((TextView) card.findViewById(R.id.ITEM_TITLE)).getText().toString());
-        }
-        return titles;
-    }
-
     @Test
     public void favoritesFollowEachSortOrderOfTheSortRow() {
         NavigationActivity home = startApp();
@@ -258,6 +244,22 @@ public class HomeJobTest {
             }
         }
         return names;
+    }
+
+    /** The Recommendations page's grid. */
+    private static RecyclerView recommendations(NavigationActivity home) {
+        return find(home.getSupportFragmentManager(), RecommendationsFragment.class).requireView()
+                .findViewById(R.id.REC_RECYCLER);
+    }
+
+    /** The titles of the grid's cards, in order. */
+    private static List<String> titles(RecyclerView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View card = layOut(grid).findViewHolderForAdapterPosition(i).itemView;
+            titles.add(((TextView) card.findViewById(R.id.ITEM_TITLE)).getText().toString());
+        }
+        return titles;
     }
 
     /** The row view at that adapter position, laid out as on screen. */
