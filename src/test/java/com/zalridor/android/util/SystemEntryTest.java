@@ -17,11 +17,15 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -32,6 +36,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
+import com.yandex.metrica.IMetricaService;
 import com.zalridor.android.App;
 import com.zalridor.android.R;
 import com.zalridor.android.StartHost;
@@ -41,6 +46,7 @@ import com.zalridor.android.data.preferences.AppPreferences;
 import com.zalridor.android.data.preferences.PreferenceKey;
 import com.zalridor.android.data.store.LocalDataRepository;
 import com.zalridor.android.util.firebase.FcmService;
+import com.zalridor.android.util.webview.SharedWebView;
 import com.zalridor.android.view.auth.AuthActivity;
 import com.zalridor.android.view.auth.AuthJobTest;
 import com.zalridor.android.view.clipboard.ClipboardPopup;
@@ -66,6 +72,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** The entry points the system starts (issue 13), each delivered as the system does once the app has started. */
@@ -136,6 +143,32 @@ public class SystemEntryTest {
         await(() -> Servers.pushTokens(email).contains("token-2"));
     }
 
+    // ------------------------------------------------------------------ share chooser
+
+    @Test
+    public void shareReportsTheAppChosenInTheChooser() throws Exception {
+        preferences().setNeedShowingGdprPermissionScreen(false);
+        StartHost.start(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://aliexpress.com/item/1005001001078.html"));
+        ItemActivity item = (ItemActivity) StartHost.stack().get(itemInStack());
+        await(() -> item.getItemViewModel() != null && item.getItemViewModel().isMainInfoLoaded());
+        MetricaServiceStandIn metrica = MetricaServiceStandIn.bind();
+
+        item.findViewById(R.id.shareButton).performClick();
+        StartHost.follow();
+        Intent chooser = StartHost.startedOutside().get(StartHost.startedOutside().size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        IntentSender sender = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+        // The chooser reports the picked app to the sender, which broadcasts it to the manifest's receiver.
+        sender.sendIntent(item, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
+                new ComponentName("org.telegram.messenger", "org.telegram.ui.LaunchActivity")), null, null);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(ApplicationSelectorReceiver.class.getName(),
+                broadcasts.get(broadcasts.size() - 1).getComponent().getClassName());
+        await(() -> metrica.reports.contains(
+                "[event: item_shared_to, type: Regular event, value: {\"org.telegram.messenger\":{}}]"));
+    }
+
     // ------------------------------------------------------------------ background work
 
     @Test
@@ -197,13 +230,35 @@ public class SystemEntryTest {
         NavigationActivity navigation = AuthJobTest.launch();
         clipboard("Look at this https://aliexpress.com/item/" + id + ".html");
         returnTo(navigation);
-        ClipboardPopup popup = popup(navigation);
-        assertNotNull(popup);
+        assertEquals(id, openFromPopup(navigation));
+    }
 
-        popup.getDialog().findViewById(R.id.confirmButton).performClick();
-        StartHost.follow();
-        assertTrue(StartHost.stack().get(itemInStack()) instanceof ItemActivity);
-        assertEquals(id, ItemSource.LOCAL.getId());
+    @Test
+    public void shortShopLinkOnClipboardIsExpandedThroughTheShopsRedirect() {
+        String shortLink = "https://a.aliexpress.com/_mKq3Zt1";
+        NavigationActivity navigation = AuthJobTest.launch();
+        clipboard("Look at this " + shortLink);
+        returnTo(navigation);
+        await(() -> true);
+        // The shared WebView loads the short link; the shop redirects it to the item page, as the WebView reports.
+        WebView web = SharedWebView.getWebView();
+        assertEquals(shortLink, shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String itemPage = "https://m.aliexpress.com/item/1005001006029.html?aff_platform=link-c-tool";
+        client.onPageStarted(web, shortLink, null);
+        assertFalse(client.shouldOverrideUrlLoading(web, itemPage));
+        client.onPageStarted(web, itemPage, null);
+        client.onPageFinished(web, itemPage);
+
+        assertEquals("1005001006029", openFromPopup(navigation));
+    }
+
+    @Test
+    public void appLinkOnClipboardOffersItsItemWithoutLoadingIt() {
+        NavigationActivity navigation = AuthJobTest.launch();
+        clipboard("https://zalridor.com/item/1005001004480?ref=share");
+        returnTo(navigation);
+        assertEquals("1005001004480", openFromPopup(navigation));
     }
 
     @Test
@@ -326,6 +381,53 @@ public class SystemEntryTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The AppMetrica service, which runs in its own process on a device: receives the reports the app's AppMetrica
+     * client sends it (each as "[event: name, type: n, value: json]").
+     */
+    private static final class MetricaServiceStandIn extends IMetricaService.a {
+        final List<String> reports = new CopyOnWriteArrayList<>();
+
+        /** Binds it for the client's next attempt (the client retries while the service is unreachable). */
+        static MetricaServiceStandIn bind() {
+            Application app = RuntimeEnvironment.getApplication();
+            MetricaServiceStandIn service = new MetricaServiceStandIn();
+            for (Intent intent : shadowOf(app).getAllStartedServices()) {
+                if ("com.yandex.metrica.IMetricaService".equals(intent.getAction())) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                            new ComponentName(app, "com.yandex.metrica.MetricaService"), service);
+                }
+            }
+            return service;
+        }
+
+        @Override
+        public void d(Bundle report) {
+            reports.add(String.valueOf(report.get("CounterReport.Object")));
+        }
+
+        @Override
+        public void a(String apiKey, int pid, String psid, Bundle data) {
+        }
+
+        @Override
+        public void b(Bundle session) {
+        }
+
+        @Override
+        public void c(Bundle session) {
+        }
+    }
+
+    /** Taps the clipboard popup's "check" button: the id of the item screen it opens. */
+    private static String openFromPopup(NavigationActivity navigation) {
+        await(() -> popup(navigation) != null);
+        popup(navigation).getDialog().findViewById(R.id.confirmButton).performClick();
+        StartHost.follow();
+        assertTrue(StartHost.stack().get(itemInStack()) instanceof ItemActivity);
+        return ItemSource.LOCAL.getId();
     }
 
     private static AppPreferences preferences() {
