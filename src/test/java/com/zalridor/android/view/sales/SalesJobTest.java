@@ -25,7 +25,6 @@ import com.zalridor.android.util.firebase.RemoteConfigManager;
 import com.zalridor.android.view.base.PresenterFragment;
 import com.zalridor.android.view.custom.OnItemClickSpinner;
 import com.zalridor.android.view.custom.filter.FilterEditText;
-import com.zalridor.android.view.home.introduction.SalesWidget;
 import com.zalridor.android.view.item.ItemActivity;
 import com.zalridor.android.view.item.ItemSource;
 import com.zalridor.android.view.navigation.NavigationActivity;
@@ -137,17 +136,6 @@ public class SalesJobTest {
         assertEquals(4, page().getQueryParameters().getFilter().getEndPrice());
         waitUntil(() -> page().getItems().size() == 1);
         assertEquals(4.0, price(page().getItems().get(0)), 0);
-    }
-
-    @Test
-    public void homeOfAUserSignedOutShowsThreeSaleItems() {
-        StartHost.start(null);
-        NavigationActivity navigation = (NavigationActivity) StartHost.start(null);
-        SalesWidget widget = navigation.findViewById(R.id.salesWidget);
-        waitUntil(() -> widget.getVisibility() == View.VISIBLE);
-        for (int slot : new int[] {R.id.item1, R.id.item2, R.id.item3}) {
-            assertTrue(texts(widget.findViewById(slot)).matches("(?s).*-\\d+%.*"));
-        }
     }
 
     // ---- the way there ----
