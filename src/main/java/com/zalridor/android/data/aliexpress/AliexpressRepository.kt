@@ -131,6 +131,7 @@ class AliexpressRepository(
         item.entity.reviews = server.reviews_count?.toLong() ?: item.entity.reviews
         item.entity.rating = server.rating?.toFloat() ?: item.entity.rating
         item.entity.isAdultRating = server.isAdult ?: item.entity.isAdultRating
+        item.priceAverage = server.priceStats?.average ?: item.priceAverage
 
         // A stored price of the same day is kept, so its row is not written twice
         for (p in server.prices.orEmpty() + listOfNotNull(server.lastPrice?.let { ItemQuery.Price(it.__typename, it.id, it.date, it.min, it.max, it.curr) })) {

@@ -122,7 +122,7 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
             item.entity.orders,
             item.entity.reviews,
             item.entity.rating
-        ).apply { isAdult = item.entity.isAdultRating }
+        ).apply { isAdult = item.entity.isAdultRating; priceAverage = item.priceAverage }
     }
 
     fun mapGearBestItemEntity(item: RoomItem): ItemViewModel {

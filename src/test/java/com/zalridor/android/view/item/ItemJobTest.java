@@ -5,37 +5,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalridor.android.App;
 import com.zalridor.android.R;
 import com.zalridor.android.StartHost;
 import com.zalridor.android.data.source.local.room.entity.CurrencyEntity;
+import com.zalridor.android.data.source.remote.model.aliexpress.FavoriteItemResponse;
 import com.zalridor.android.data.store.LocalDataRepository;
 import com.zalridor.android.model.Currency;
 import com.zalridor.android.model.CurrencyCode;
+import com.zalridor.android.model.viewModel.item.FeedbackViewModel;
 import com.zalridor.android.model.viewModel.item.ItemViewModel;
 import com.zalridor.android.model.viewModel.item.PriceViewModel;
+import com.zalridor.android.model.viewModel.item.SimilarItemViewModel;
 import com.zalridor.android.util.Shop;
 import com.zalridor.android.util.firebase.RemoteConfigManager;
 import com.zalridor.android.view.analyticsPermission.AnalyticsPermissionActivity;
 import com.zalridor.android.view.auth.AuthActivity;
+import com.zalridor.android.view.auth.AuthJobTest;
+import com.zalridor.android.view.homepage.HomeSteps;
 import com.zalridor.android.view.item.detailold.ItemFragmentOld;
 import com.zalridor.android.view.item.detailold.ItemOldFragment;
 import com.zalridor.android.view.item.error.ConnectionErrorFragment;
 import com.zalridor.android.view.item.error.ErrorFragment;
 import com.zalridor.android.view.item.pricePage.PriceHistoryFragment;
+import com.zalridor.android.view.item.pricePage.graphview.CustomGraphView;
 import com.zalridor.android.view.item.review.ItemReviewsFragment;
 import com.zalridor.android.view.item.seller.SellerInfoFragment;
 import com.zalridor.android.view.item.similar.SimilarItemsFragment;
+import com.zalridor.stubs.Catalogue;
 import com.zalridor.stubs.Servers;
 
 import org.junit.Before;
@@ -44,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,17 +158,36 @@ public class ItemJobTest {
         }
         assertEquals(Arrays.asList(ItemReviewsFragment.class, SellerInfoFragment.class, PriceHistoryFragment.class,
                 SimilarItemsFragment.class), pages);
-        // the catalogue's reviews, seller and price history came with it
-        assertEquals(3, shown.getFeedbacks().size());
-        assertEquals("Ugreen Official Store", shown.getSeller().getTitle());
-        assertTrue(shown.getPrices().size() > 10);
+        // each page shows the catalogue's data: its reviews, its seller, its price history, items of its category
+        RecyclerView reviews = pager.getItem(0).requireView().findViewById(R.id.feedbackRecyclerView);
+        assertEquals(3, reviews.getAdapter().getItemCount());
+        assertTrue(StartHost.texts(pager.getItem(1).requireView()).contains("Ugreen Official Store"));
+        CustomGraphView chart = pager.getItem(2).requireView().findViewById(R.id.customGraphView);
+        // one point per price change (the long history cut to its last 11), padded at both ends
+        assertEquals(11 + 2, chart.getCombinedChartView().getData().getDataSetByIndex(0).getEntryCount());
+        RecyclerView similar = pager.getItem(3).requireView().findViewById(R.id.similarItemsRecyclerView);
+        assertEquals(shown.getSimilarItems().size(), similar.getAdapter().getItemCount());
+        Catalogue catalogue = Catalogue.get();
+        String top = catalogue.category(catalogue.item(ITEM_ID).categoryId).parentId;
+        for (SimilarItemViewModel row : shown.getSimilarItems()) {
+            assertTrue(catalogue.inCategory(catalogue.item(row.getId()), top));
+        }
         // and it is now first in the history
         assertEquals(ITEM_ID, app.getAppComponent().getApiService().getLastSeenItems().get(0).getItemId());
 
-        RecyclerView similar = pager.getItem(3).requireView().findViewById(R.id.similarItemsRecyclerView);
         similar.findViewHolderForAdapterPosition(0).itemView.performClick();
         ItemActivity next = (ItemActivity) StartHost.follow();
         assertEquals(shown.getSimilarItems().get(0).getId(), loaded(next).getId());
+    }
+
+    @Test
+    public void appLinkOpensTheItemOfItsId() {
+        String id = "1005001006029";
+        Activity top = StartHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalridor.com/item/" + id)));
+        ItemActivity item = (ItemActivity) top;
+        assertEquals(id, loaded(item).getId());
+        assertEquals(Catalogue.get().item(id).nameEng,
+                ((TextView) item.findViewById(R.id.titleTextView)).getText().toString());
     }
 
     @Test
@@ -192,6 +223,36 @@ public class ItemJobTest {
     }
 
     @Test
+    public void favoriteWhileLoggedInAddsTheItemToTheAccountAndTheLocalFavorites() {
+        HomeSteps.signIn(AuthJobTest.newEmail());
+        ItemActivity item = openAppLink(ITEM_ID);
+        loaded(item);
+        item.findViewById(R.id.favorite_button).performClick();
+
+        waitFor(() -> item.getItemViewModel().isFav());
+        assertTrue(app.getAppComponent().getApiService().getItem(Shop.AliExpress, ITEM_ID).isFav());
+        List<FavoriteItemResponse> onServer =
+                app.getAppComponent().getZalridorRepository().getFavoritesFromServer().blockingGet();
+        assertEquals(ITEM_ID, onServer.get(0).getItem().getId());
+    }
+
+    @Test
+    public void tappingTheImageOpensThePhotoViewerOverTheItemsImagesAndReviewPhotos() {
+        ItemActivity item = openAppLink(ITEM_ID);
+        ItemViewModel shown = loaded(item);
+        item.findViewById(R.id.itemImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertTrue(viewer.isShowing());
+        int photos = shown.getImages().size();
+        for (FeedbackViewModel feedback : shown.getFeedbacks()) {
+            photos += feedback.getPhotoList().size();
+        }
+        assertTrue(StartHost.texts(viewer.getWindow().getDecorView()).contains("1/" + photos));
+    }
+
+    @Test
     public void bigImageDesignShowsTheBigImageBody() {
         RemoteConfigManager.newItemDesignBigImage = 2;
         try {
@@ -201,5 +262,54 @@ public class ItemJobTest {
         } finally {
             RemoteConfigManager.newItemDesignBigImage = 0;
         }
+    }
+
+    @Test
+    public void theFirstPageIsThePriceHistoryWithMoreThanThreePricesElseTheSeller() {
+        ItemActivity fresh = openAppLink(ITEM_ID);
+        loaded(fresh);
+        assertEquals(PriceHistoryFragment.class, shownPage(fresh));
+
+        // an item seen before with one price: the stored copy is shown first and picks the page
+        String id = "1005001006029";
+        HomeSteps.seen(id, "Smart Watch", System.currentTimeMillis(), 30.0, false);
+        ItemActivity stored = openAppLink(id);
+        loaded(stored);
+        assertEquals(SellerInfoFragment.class, shownPage(stored));
+    }
+
+    @Test
+    public void thePricePageShowsTheAverageLowestAndChangeOfThePriceHistory() {
+        ItemActivity item = openAppLink(ITEM_ID);
+        loaded(item);
+        View page = ((ItemOldFragment) body(item)).getPagerAdapter().getItem(2).requireView();
+        // The catalogue's history: the average of its lowest prices 3.14, the latest 2.94 against the lowest
+        // earlier 3.04, 6% below the average.
+        assertEquals("3.14", text(page, R.id.averagePriceText));
+        assertEquals("2.94", text(page, R.id.minPriceText));
+        assertEquals(app.getString(R.string.item_price_down) + " 0.10", text(page, R.id.priceDynamicsText));
+        assertEquals(app.getString(R.string.item_difference_with_average_price_down) + " 6%",
+                text(page, R.id.averagePriceDifferenceText));
+    }
+
+    @Test
+    public void aPriceRangeFromAThousandInTheChosenCurrencyIsShownInWholeUnits() {
+        app.getAppComponent().getApiService().saveCurrency(new CurrencyEntity("KZT", 435f, 443.7f, "₸", "₸", false, 0L));
+        app.getAppComponent().getAppPreferences().setCurrency(CurrencyCode.KZT);
+        // 2.19 - 2.52 USD: 952.65 - 1096.20 KZT
+        ItemActivity item = openAppLink("1005001003108");
+        loaded(item);
+        assertEquals("953 ₸ – 1096 ₸", ((TextView) item.findViewById(R.id.price)).getText().toString());
+    }
+
+    /** The page the pager shows. */
+    private static Class<?> shownPage(ItemActivity item) {
+        ItemOldFragment body = (ItemOldFragment) body(item);
+        ViewPager pager = body.requireView().findViewById(R.id.viewPager);
+        return body.getPagerAdapter().getItem(pager.getCurrentItem()).getClass();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

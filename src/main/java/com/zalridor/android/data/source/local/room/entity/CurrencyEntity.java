@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.style.AbsoluteSizeSpan;
 
 import com.zalridor.android.model.Currency;
 import com.zalridor.android.util.Shop;
@@ -142,18 +141,13 @@ public class CurrencyEntity implements Currency {
     }
 
     /**
-     * The currency symbol is drawn at fontSize (in pixels).
+     * The price with the given number of decimals, as every caller passes (0 from 1000 up).
      */
     @Override
-    public Spannable getSpannableForPrice(double priceDouble, int fontSize) {
-        String text = getStringForPrice(priceDouble);
-        SpannableString spannable = new SpannableString(text);
+    public Spannable getSpannableForPrice(double priceDouble, int digits) {
         String sign = shortSymbol != null ? shortSymbol : symbol;
-        int start = sign == null ? -1 : (symbolIsInFront ? text.indexOf(sign) : text.lastIndexOf(sign));
-        if (start >= 0) {
-            spannable.setSpan(new AbsoluteSizeSpan(fontSize), start, start + sign.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        return spannable;
+        String value = getStringForPriceWithoutCurrencySymbol(priceDouble, digits);
+        return new SpannableString(sign == null ? value : symbolIsInFront ? sign + value : value + " " + sign);
     }
 
     @Override

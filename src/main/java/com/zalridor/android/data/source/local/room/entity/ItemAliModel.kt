@@ -26,6 +26,9 @@ class ItemAliModel : Item {
 
     var specs: List<SpecEntity> = ArrayList()
 
+    // The server's average price (USD), for the price page; not stored
+    var priceAverage: Double? = null
+
     override var priceFav: Price? = null
 
     override var priceLastSeen: Price? = null
