@@ -184,9 +184,9 @@ public class GearbestItemLoader {
             }
         }
         int wid = 0;
-        // Example: "wid=21&x" gives 21. When nothing follows the digits, the lookahead fails and
-        // wid stays 0. A value above the int range throws.
-        Pattern pattern2 = Pattern.compile("(?<=wid=).+?(?=\\D)");
+        // Example: "wid=21&x" gives 21, and so does a link ending in "wid=21". A value above the
+        // int range throws.
+        Pattern pattern2 = Pattern.compile("(?<=wid=)\\d+");
          matcher = pattern2.matcher(expandedURL);
         if (matcher.find()) {
             wid = Integer.parseInt(matcher.group());

@@ -370,8 +370,8 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         if (item != null) {
             currentItem = item
 
-            // First item: build the pager, then open the seller page when there are more than
-            // three prices, otherwise the AliExpress page for AliExpress items.
+            // First item: build the pager, then open the price page when there are more than
+            // three prices, otherwise the seller page for AliExpress items.
             if (pagerAdapter == null) {
                 setupViews(item)
 
