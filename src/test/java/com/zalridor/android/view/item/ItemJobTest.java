@@ -183,8 +183,8 @@ public class ItemJobTest {
     @Test
     public void appLinkOpensTheItemOfItsId() {
         String id = "1005001006029";
-        Activity top = StartHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalridor.com/item/" + id)));
-        ItemActivity item = (ItemActivity) top;
+        ItemActivity item =
+                (ItemActivity) StartHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalridor.com/item/" + id)));
         assertEquals(id, loaded(item).getId());
         assertEquals(Catalogue.get().item(id).nameEng,
                 ((TextView) item.findViewById(R.id.titleTextView)).getText().toString());
@@ -294,7 +294,8 @@ public class ItemJobTest {
 
     @Test
     public void aPriceRangeFromAThousandInTheChosenCurrencyIsShownInWholeUnits() {
-        app.getAppComponent().getApiService().saveCurrency(new CurrencyEntity("KZT", 435f, 443.7f, "₸", "₸", false, 0L));
+        app.getAppComponent().getApiService()
+                .saveCurrency(new CurrencyEntity("KZT", 435f, 443.7f, "₸", "₸", false, 0L));
         app.getAppComponent().getAppPreferences().setCurrency(CurrencyCode.KZT);
         // 2.19 - 2.52 USD: 952.65 - 1096.20 KZT
         ItemActivity item = openAppLink("1005001003108");
