@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.tasks.Task;
 import com.zalridor.android.App;
 import com.zalridor.android.R;
 import com.zalridor.android.StartHost;
@@ -82,6 +83,11 @@ public class ItemJobTest {
         app = (App) RuntimeEnvironment.getApplication();
         // A device has an ANDROID_ID; the item events carry it.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // App's Remote Config fetch (begun in App.onCreate) applies the defaults first, so it cannot overwrite these
+        // values later.
+        Task<Boolean> fetch = RemoteConfigManager.INSTANCE.getFetchTask();
+        waitFor(fetch::isComplete);
+        shadowOf(Looper.getMainLooper()).idle();
         // What Remote Config applies from the replacement servers' values.
         Map<String, String> servers = Servers.start();
         RemoteConfigManager.apiV2Endpoint = servers.get("api_v2_endpoint");
