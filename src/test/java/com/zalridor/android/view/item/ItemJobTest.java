@@ -28,6 +28,7 @@ import com.zalridor.android.data.source.remote.model.aliexpress.FavoriteItemResp
 import com.zalridor.android.data.store.LocalDataRepository;
 import com.zalridor.android.model.Currency;
 import com.zalridor.android.model.CurrencyCode;
+import com.zalridor.android.model.item.Item;
 import com.zalridor.android.model.viewModel.item.FeedbackViewModel;
 import com.zalridor.android.model.viewModel.item.ItemViewModel;
 import com.zalridor.android.model.viewModel.item.PriceViewModel;
@@ -236,7 +237,9 @@ public class ItemJobTest {
         item.findViewById(R.id.favorite_button).performClick();
 
         waitFor(() -> item.getItemViewModel().isFav());
-        assertTrue(app.getAppComponent().getApiService().getItem(Shop.AliExpress, ITEM_ID).isFav());
+        Item stored = app.getAppComponent().getApiService().getItem(Shop.AliExpress, ITEM_ID);
+        assertTrue(stored.isFav());
+        assertEquals(stored.getLastPrice().getMaxPrice(), stored.getPriceFav().getMaxPrice(), 0);
         List<FavoriteItemResponse> onServer =
                 app.getAppComponent().getZalridorRepository().getFavoritesFromServer().blockingGet();
         assertEquals(ITEM_ID, onServer.get(0).getItem().getId());

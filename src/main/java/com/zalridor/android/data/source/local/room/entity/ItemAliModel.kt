@@ -29,7 +29,12 @@ class ItemAliModel : Item {
     // The server's average price (USD), for the price page; not stored
     var priceAverage: Double? = null
 
+    // Like RoomItem's, setting the favourite price sets its row id too, and null clears both.
     override var priceFav: Price? = null
+        set(value) {
+            field = value
+            entity.priceIdFav = (value as? AliExpressPriceEntity)?.id
+        }
 
     override var priceLastSeen: Price? = null
 
