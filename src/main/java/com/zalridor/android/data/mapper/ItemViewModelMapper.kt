@@ -141,7 +141,8 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
             Shop.GearBest,
             item.storedItemId,
             name,
-            item.seller,
+            // the English name, as for AliExpress: the page title, read in English
+            item.category,
             listOf(item.imageUrl),
             item.isFav,
             priceList,

@@ -198,6 +198,22 @@ public class ItemJobTest {
     }
 
     @Test
+    public void sharedGearBestLinkShowsTheItemWithItsPriceHistory() {
+        Catalogue.Item gear = Catalogue.get().items("gear").get(0);
+        ItemActivity item = (ItemActivity) StartHost.start(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://www.gearbest.com/-/pp_" + gear.id + ".html?wid=" + gear.wid));
+        ItemViewModel shown = loaded(item);
+
+        assertEquals(gear.nameEng, ((TextView) item.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals(shown.getPriceString().toString(), ((TextView) item.findViewById(R.id.price)).getText().toString());
+        // no reviews or seller on the page: the price history first, then items of its category
+        ItemPagerAdapter pager = ((ItemOldFragment) body(item)).getPagerAdapter();
+        assertEquals(2, pager.getCount());
+        assertEquals(SimilarItemsFragment.class, pager.getItem(1).getClass());
+        assertEquals(PriceHistoryFragment.class, shownPage(item));
+    }
+
+    @Test
     public void anIdTheCatalogueLacksShowsTheErrorPageAndNoConnectionTheConnectionPage() {
         ItemActivity unknown = openAppLink("999");
         waitFor(() -> body(unknown) instanceof ErrorFragment);

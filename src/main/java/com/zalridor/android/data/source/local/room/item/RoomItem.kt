@@ -110,10 +110,11 @@ class RoomItem : Item {
     }
 
 
+    // The name the mapper shows and the loader checks: the page title, stored as name_rus
     var category: String?
-        get() = this.entity!!.category
+        get() = this.entity!!.title
         set(category) {
-            this.entity.category = category
+            this.entity.title = category
         }
 
 
