@@ -1,6 +1,7 @@
 package com.zalridor.android.view.item
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -22,7 +23,7 @@ import com.zalridor.android.view.item.tabView.custom.TabLayout
  * removes a page.
  */
 class ItemPagerAdapter(fm: FragmentManager, private val context: Context, private var item: ItemViewModel) : FragmentPagerAdapter(fm) {
-    private val pricePageFragment = PriceHistoryFragment.newInstance(item)
+    private var pricePageFragment = PriceHistoryFragment.newInstance(item)
     private var sellerFragment: SellerInfoFragment? = null
     /**
      * These counts come from the constructor item only and are not refreshed by setItem.
@@ -128,6 +129,24 @@ class ItemPagerAdapter(fm: FragmentManager, private val context: Context, privat
         if(similarItemsCount > 0) size++
         if(hasFeedbacks) size++
         return size
+    }
+
+    // A page is tagged by its kind, not its position, so a rebuild with more pages does not show an old page of another kind.
+    override fun getItemId(position: Int) = getItem(position).javaClass.name.hashCode().toLong()
+
+    /**
+     * On a rebuild the pager shows the pages its fragment manager already holds rather than those
+     * made in init, so the fields follow the page actually shown.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        when (fragment) {
+            is PriceHistoryFragment -> pricePageFragment = fragment
+            is SellerInfoFragment -> sellerFragment = fragment
+            is SimilarItemsFragment -> similarItemsFragment = fragment
+            is ItemReviewsFragment -> reviewsFragment = fragment
+        }
+        return fragment
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

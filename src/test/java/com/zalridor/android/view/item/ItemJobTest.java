@@ -1,6 +1,7 @@
 package com.zalridor.android.view.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -301,6 +302,16 @@ public class ItemJobTest {
         ItemActivity stored = openAppLink(id);
         loaded(stored);
         assertEquals(SellerInfoFragment.class, shownPage(stored));
+        // the loaded item has more pages than the stored copy: the pager shows the page the adapter gives
+        ItemOldFragment body = (ItemOldFragment) body(stored);
+        ViewPager pager = body.requireView().findViewById(R.id.viewPager);
+        Fragment visible = null;
+        for (Fragment page : stored.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().getParent() == pager && page.isMenuVisible()) {
+                visible = page;
+            }
+        }
+        assertSame(body.getPagerAdapter().getItem(pager.getCurrentItem()), visible);
     }
 
     @Test
