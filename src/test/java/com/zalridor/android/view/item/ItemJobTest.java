@@ -1,6 +1,7 @@
 package com.zalridor.android.view.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,22 @@ public class ItemJobTest {
     }
 
     @Test
+    public void sharedGearBestLinkShowsTheItemWithItsPriceHistory() {
+        Catalogue.Item gear = Catalogue.get().items("gear").get(0);
+        ItemActivity item = (ItemActivity) StartHost.start(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://www.gearbest.com/-/pp_" + gear.id + ".html?wid=" + gear.wid));
+        ItemViewModel shown = loaded(item);
+
+        assertEquals(gear.nameEng, ((TextView) item.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals(shown.getPriceString().toString(), ((TextView) item.findViewById(R.id.price)).getText().toString());
+        // no reviews or seller on the page: the price history first, then items of its category
+        ItemPagerAdapter pager = ((ItemOldFragment) body(item)).getPagerAdapter();
+        assertEquals(2, pager.getCount());
+        assertEquals(SimilarItemsFragment.class, pager.getItem(1).getClass());
+        assertEquals(PriceHistoryFragment.class, shownPage(item));
+    }
+
+    @Test
     public void anIdTheCatalogueLacksShowsTheErrorPageAndNoConnectionTheConnectionPage() {
         ItemActivity unknown = openAppLink("999");
         waitFor(() -> body(unknown) instanceof ErrorFragment);
@@ -285,6 +302,16 @@ public class ItemJobTest {
         ItemActivity stored = openAppLink(id);
         loaded(stored);
         assertEquals(SellerInfoFragment.class, shownPage(stored));
+        // the loaded item has more pages than the stored copy: the pager shows the page the adapter gives
+        ItemOldFragment body = (ItemOldFragment) body(stored);
+        ViewPager pager = body.requireView().findViewById(R.id.viewPager);
+        Fragment visible = null;
+        for (Fragment page : stored.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().getParent() == pager && page.isMenuVisible()) {
+                visible = page;
+            }
+        }
+        assertSame(body.getPagerAdapter().getItem(pager.getCurrentItem()), visible);
     }
 
     @Test
