@@ -27,7 +27,7 @@ import java.util.stream.Stream;
 
 /**
  * The start command, not a test (surefire's default includes leave it out):
- * {@code mvn -B -q test -Dtest=StartApp [-Duri=URI | -Dtext=TEXT]}. Runs the app from StartActivity through
+ * {@code mvn -B -q test -Dtest=StartApp [-Duri=URI | -Dtext=TEXT] [-Dtap=ID,...]}. Runs the app from StartActivity through
  * {@link StartHost} with a plain launcher start, a VIEW of {@code uri} or {@code text} shared as text/plain; prints
  * the activities (bottom to top) and the screen, and draws the screen to target/start-app/screen.png. The app's data
  * is kept in target/start-app/data between runs, as a device keeps it: delete that folder for a first launch.
@@ -50,19 +50,32 @@ public class StartApp {
     }
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
         String uri = System.getProperty("uri");
         String text = System.getProperty("text");
         Intent intent = uri != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(uri))
                 : text != null ? new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
                 : null;
         Activity top = StartHost.start(intent);
+        // -Dtap=ID[,ID...]: taps the views of those ids in turn, as a user would (e.g. the consent screen's confirmButton)
+        for (String name : System.getProperty("tap", "").split(",")) {
+            if (!name.isEmpty()) {
+                top.findViewById(top.getResources().getIdentifier(name, "id", top.getPackageName())).performClick();
+                top = StartHost.follow();
+            }
+        }
+        // waits until what a user sees stops changing (loads finish), up to 10 s
+        String shown = "";
+        for (int i = 0; i < 10 && !shown.equals(shown = StartHost.describe(top)); i++) {
+            Thread.sleep(1000);
+            top = StartHost.follow();
+        }
         StringBuilder stack = new StringBuilder("Activities, bottom to top:");
         for (Activity activity : StartHost.stack()) {
             stack.append(' ').append(activity.getClass().getSimpleName());
         }
         System.out.println(stack);
-        System.out.println(StartHost.describe(top));
+        System.out.println(shown);
 
         View screen = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
