@@ -179,7 +179,7 @@ final class ShopProxy {
         close(to);
     }
 
-    private static String readLine(InputStream in) throws Exception {
+    static String readLine(InputStream in) throws Exception {
         StringBuilder line = new StringBuilder();
         int c;
         while ((c = in.read()) != -1 && c != '\n') {
