@@ -254,7 +254,7 @@ public final class StartHost {
 
     /** Runs the main looper until the condition holds (the replacement servers answer on other threads). */
     public static void waitUntil(java.util.function.BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("Timed out");

@@ -1,6 +1,6 @@
 package com.zalridor.android.util;
 
-import static com.zalridor.android.view.auth.AuthJobTest.await;
+import static com.zalridor.android.StartHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -105,7 +105,7 @@ public class SystemEntryTest {
         assertNull(local().getItem(Shop.AliExpress, id));
 
         fcm().onMessageReceived(push(id, "Price dropped"));
-        await(() -> notifications().size() == 1);
+        waitUntil(() -> notifications().size() == 1);
         assertNotNull(local().getItem(Shop.AliExpress, id));
         Notification notification = notifications().get(0);
         assertEquals("Price dropped", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -125,7 +125,7 @@ public class SystemEntryTest {
         Bundle bundle = new Bundle();
         bundle.putString("yamp", "{}");
         fcm().onMessageReceived(new RemoteMessage(bundle));
-        AuthJobTest.await(() -> true);
+        waitUntil(() -> true);
         assertEquals(1, ShadowLog.getLogsForTag("MetricaMessagingService").size());
         assertTrue(notifications().isEmpty());
     }
@@ -140,7 +140,7 @@ public class SystemEntryTest {
 
         fcm().onNewToken("token-2");
         assertEquals("token-2", preferences().getFcmToken());
-        await(() -> Servers.pushTokens(email).contains("token-2"));
+        waitUntil(() -> Servers.pushTokens(email).contains("token-2"));
     }
 
     // ------------------------------------------------------------------ share chooser
@@ -151,7 +151,7 @@ public class SystemEntryTest {
         StartHost.start(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "https://aliexpress.com/item/1005001001078.html"));
         ItemActivity item = (ItemActivity) StartHost.stack().get(itemInStack());
-        await(() -> item.getItemViewModel() != null && item.getItemViewModel().isMainInfoLoaded());
+        waitUntil(() -> item.getItemViewModel() != null && item.getItemViewModel().isMainInfoLoaded());
         MetricaServiceStandIn metrica = MetricaServiceStandIn.bind();
 
         item.findViewById(R.id.shareButton).performClick();
@@ -165,7 +165,7 @@ public class SystemEntryTest {
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(ApplicationSelectorReceiver.class.getName(),
                 broadcasts.get(broadcasts.size() - 1).getComponent().getClassName());
-        await(() -> metrica.reports.contains(
+        waitUntil(() -> metrica.reports.contains(
                 "[event: item_shared_to, type: Regular event, value: {\"org.telegram.messenger\":{}}]"));
     }
 
@@ -217,8 +217,8 @@ public class SystemEntryTest {
         assertEquals(76.247f, local().getCurrencyByCode("RUB").getRateAli(), 0.001f);
 
         WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).startWork(rates.getId().toString());
-        await(() -> Math.abs(local().getCurrencyByCode("RUB").getRateAli() - 74.2f) < 0.001f);
-        await(() -> workInfo(rates.getId()).getState() == WorkInfo.State.ENQUEUED);
+        waitUntil(() -> Math.abs(local().getCurrencyByCode("RUB").getRateAli() - 74.2f) < 0.001f);
+        waitUntil(() -> workInfo(rates.getId()).getState() == WorkInfo.State.ENQUEUED);
         assertEquals(0, workInfo(rates.getId()).getRunAttemptCount());
     }
 
@@ -239,7 +239,7 @@ public class SystemEntryTest {
         NavigationActivity navigation = AuthJobTest.launch();
         clipboard("Look at this " + shortLink);
         returnTo(navigation);
-        await(() -> true);
+        waitUntil(() -> true);
         // The shared WebView loads the short link; the shop redirects it to the item page, as the WebView reports.
         WebView web = SharedWebView.getWebView();
         assertEquals(shortLink, shadowOf(web).getLastLoadedUrl());
@@ -275,7 +275,7 @@ public class SystemEntryTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         StartHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("zalridor://install?w=1234")));
         assertEquals("1234", preferences().getWebmasterId());
-        await(() -> preferences().getUserId() != null);
+        waitUntil(() -> preferences().getUserId() != null);
         assertTrue(preferences().isNeedToSend());
     }
 
@@ -327,7 +327,7 @@ public class SystemEntryTest {
         defaults.putAll(Servers.start());
         defaults.put("ab_new_user_video_instruction", 2L);
         com.google.android.gms.tasks.Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
-        await(set::isComplete);
+        waitUntil(set::isComplete);
         Set<UUID> after = instructionWork();
         after.removeAll(before);
         assertEquals(1, after.size());
@@ -346,7 +346,7 @@ public class SystemEntryTest {
     /** Runs one-time work as SystemJobService does when its job is due, and waits until that run has ended. */
     private static WorkInfo runScheduled(UUID id) {
         WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).startWork(id.toString());
-        await(() -> workInfo(id).getState().isFinished()
+        waitUntil(() -> workInfo(id).getState().isFinished()
                 || workInfo(id).getState() == WorkInfo.State.ENQUEUED && workInfo(id).getRunAttemptCount() > 0);
         return workInfo(id);
     }
@@ -374,7 +374,7 @@ public class SystemEntryTest {
     }
 
     private static ClipboardPopup popup(NavigationActivity navigation) {
-        await(() -> true);
+        waitUntil(() -> true);
         for (Fragment fragment : navigation.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ClipboardPopup) {
                 return (ClipboardPopup) fragment;
@@ -423,7 +423,7 @@ public class SystemEntryTest {
 
     /** Taps the clipboard popup's "check" button: the id of the item screen it opens. */
     private static String openFromPopup(NavigationActivity navigation) {
-        await(() -> popup(navigation) != null);
+        waitUntil(() -> popup(navigation) != null);
         popup(navigation).getDialog().findViewById(R.id.confirmButton).performClick();
         StartHost.follow();
         assertTrue(StartHost.stack().get(itemInStack()) instanceof ItemActivity);

@@ -1,5 +1,6 @@
 package com.zalridor.android.view.auth;
 
+import static com.zalridor.android.StartHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.widget.CheckBox;
@@ -51,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 /** Sign-in and account (issue 11): each job from a launch through StartHost, on the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,25 +72,17 @@ public class AuthJobTest {
         assertTrue(auth.isFinishing());
         returnTo(navigation, auth);
         assertEquals("Ann", ((TextView) navigation.findViewById(R.id.username)).getText().toString());
-        await(() -> Servers.pushTokens(email).contains("push-" + email));
+        waitUntil(() -> Servers.pushTokens(email).contains("push-" + email));
     }
 
     @Test
     public void registrationAsksForConfirmationAndTheLinkShowsWelcome() throws Exception {
         String email = newEmail();
-        AuthActivity auth = openSignIn(launch());
-        auth.findViewById(R.id.emailRegisterButton).performClick();
-        StartHost.follow();
-        text(auth, R.id.editTextName, "Ann");
-        text(auth, R.id.editTextEmail, email);
-        text(auth, R.id.editTextPassword, "password1");
-        text(auth, R.id.editTextPassword2, "password1");
-        ((CheckBox) auth.findViewById(R.id.checkBox)).setChecked(true);
-        auth.findViewById(R.id.buttonRegister).performClick();
-        await(() -> shown(auth, AuthConfirmEmailFragment.class));
+        AuthActivity auth = register(email);
+        waitUntil(() -> shown(auth, AuthConfirmEmailFragment.class));
 
         Activity confirmed = StartHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse(Servers.confirmationLink(email))));
-        await(() -> shown(confirmed, WelcomeFragment.class));
+        waitUntil(() -> shown(confirmed, WelcomeFragment.class));
         assertEquals(email, authManager().getUser().getEmail());
     }
 
@@ -109,7 +100,7 @@ public class AuthJobTest {
         restore.findViewById(R.id.buttonRestore).performClick();
 
         assertEquals(View.VISIBLE, restore.findViewById(R.id.doneContainer).getVisibility());
-        await(() -> signInCode(email, "password1") == 401);
+        waitUntil(() -> signInCode(email, "password1") == 401);
     }
 
     @Test
@@ -123,7 +114,7 @@ public class AuthJobTest {
             ShadowActivity.IntentForResult chooser = shadowOf(auth).getNextStartedActivityForResult();
             shadowOf(auth).receiveResult(chooser.intent, Activity.RESULT_OK,
                     new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
-            await(auth::isFinishing);
+            waitUntil(auth::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
             assertTrue(authManager().isLoggedIn());
             assertEquals(account, authManager().getUser().getEmail());
@@ -140,13 +131,13 @@ public class AuthJobTest {
         AuthActivity auth = openSignIn(navigation);
         signIn(auth, email, "password1");
         returnTo(navigation, auth);
-        await(() -> Servers.pushTokens(email).contains("push-" + email));
+        waitUntil(() -> Servers.pushTokens(email).contains("push-" + email));
 
         navigation.findViewById(R.id.signOutLayout).performClick();
-        await(() -> navigation.findViewById(R.id.signInLayout).getVisibility() == View.VISIBLE);
+        waitUntil(() -> navigation.findViewById(R.id.signInLayout).getVisibility() == View.VISIBLE);
         assertFalse(authManager().isLoggedIn());
         assertEquals(View.GONE, navigation.findViewById(R.id.signOutLayout).getVisibility());
-        await(() -> Servers.pushTokens(email).isEmpty());
+        waitUntil(() -> Servers.pushTokens(email).isEmpty());
     }
 
     // ------------------------------------------------------------------ rules and error paths
@@ -173,16 +164,8 @@ public class AuthJobTest {
     public void registeringAConfirmedEmailAgainSaysItExists() throws Exception {
         String email = newEmail();
         registerConfirmed(email, "password1");
-        AuthActivity auth = openSignIn(launch());
-        auth.findViewById(R.id.emailRegisterButton).performClick();
-        StartHost.follow();
-        text(auth, R.id.editTextName, "Ann");
-        text(auth, R.id.editTextEmail, email);
-        text(auth, R.id.editTextPassword, "password1");
-        text(auth, R.id.editTextPassword2, "password1");
-        ((CheckBox) auth.findViewById(R.id.checkBox)).setChecked(true);
-        auth.findViewById(R.id.buttonRegister).performClick();
-        await(() -> warning(auth, R.id.textViewEmailWarn).equals(message(auth, R.string.auth_user_already_exist)));
+        AuthActivity auth = register(email);
+        waitUntil(() -> warning(auth, R.id.textViewEmailWarn).equals(message(auth, R.string.auth_user_already_exist)));
         assertTrue(shown(auth, RegisterFragment.class));
     }
 
@@ -190,7 +173,7 @@ public class AuthJobTest {
     public void unknownConfirmationSecretSignsNobodyIn() {
         Activity auth = StartHost.start(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://zalridor.com/authorization/templates/email_confirm?secret=unknown")));
-        await(() -> auth.findViewById(R.id.layoutProgress).getVisibility() == View.GONE);
+        waitUntil(() -> auth.findViewById(R.id.layoutProgress).getVisibility() == View.GONE);
         assertFalse(shown(auth, WelcomeFragment.class));
         assertFalse(authManager().isLoggedIn());
     }
@@ -206,7 +189,7 @@ public class AuthJobTest {
         NavigationActivity navigation = launch();
         String onDevice = "1005001001078";
         Robolectric.buildService(FcmService.class).create().get().onMessageReceived(new RemoteMessage(push(onDevice)));
-        await(() -> itemStored(onDevice));
+        waitUntil(() -> itemStored(onDevice));
         LocalDataRepository local = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService();
         // Kept on the device from before, with the price it was followed at (items without one are never sent).
         local.savePrices(Collections.singletonList(new AliExpressPriceEntity(onDevice, System.currentTimeMillis(),
@@ -216,9 +199,9 @@ public class AuthJobTest {
         AuthActivity auth = openSignIn(navigation);
         signIn(auth, email, "password1");
 
-        await(() -> favoriteIds(local).contains(onServer));
+        waitUntil(() -> favoriteIds(local).contains(onServer));
         assertTrue(favoriteIds(local).contains(onDevice));
-        await(() -> serverFavorites(email).contains(onDevice));
+        waitUntil(() -> serverFavorites(email).contains(onDevice));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -242,7 +225,7 @@ public class AuthJobTest {
         auth.findViewById(R.id.emailLoginButton).performClick();
         StartHost.follow();
         signInAttempt(auth, email, password);
-        await(auth::isFinishing);
+        waitUntil(auth::isFinishing);
     }
 
     private static void signInAttempt(AuthActivity auth, String email, String password) {
@@ -252,7 +235,7 @@ public class AuthJobTest {
         warning.setText("");
         ((TextView) auth.findViewById(R.id.textViewPasswordWarn)).setText("");
         auth.findViewById(R.id.buttonSignIn).performClick();
-        await(() -> auth.isFinishing() || warning.getText().length() > 0
+        waitUntil(() -> auth.isFinishing() || warning.getText().length() > 0
                 || ((TextView) auth.findViewById(R.id.textViewPasswordWarn)).getText().length() > 0);
     }
 
@@ -328,23 +311,18 @@ public class AuthJobTest {
         return "user-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
     }
 
-    /** Runs the main looper (and the requests' threads) until the condition holds, at most 20 s. */
-    public static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("condition not reached in 20 s");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+    /** Fills the registration form from sign-in (name Ann, password1 twice, terms accepted) and sends it. */
+    private static AuthActivity register(String email) {
+        AuthActivity auth = openSignIn(launch());
+        auth.findViewById(R.id.emailRegisterButton).performClick();
+        StartHost.follow();
+        text(auth, R.id.editTextName, "Ann");
+        text(auth, R.id.editTextEmail, email);
+        text(auth, R.id.editTextPassword, "password1");
+        text(auth, R.id.editTextPassword2, "password1");
+        ((CheckBox) auth.findViewById(R.id.checkBox)).setChecked(true);
+        auth.findViewById(R.id.buttonRegister).performClick();
+        return auth;
     }
 
     // ------------------------------------------------------------------ the backend, as another device would use it

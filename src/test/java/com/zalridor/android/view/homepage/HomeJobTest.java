@@ -1,5 +1,6 @@
 package com.zalridor.android.view.homepage;
 
+import static com.zalridor.android.StartHost.waitUntil;
 import static com.zalridor.android.view.homepage.HomeSteps.app;
 import static com.zalridor.android.view.homepage.HomeSteps.backToHome;
 import static com.zalridor.android.view.homepage.HomeSteps.choosePopupItem;
@@ -8,7 +9,6 @@ import static com.zalridor.android.view.homepage.HomeSteps.nextStarted;
 import static com.zalridor.android.view.homepage.HomeSteps.seen;
 import static com.zalridor.android.view.homepage.HomeSteps.signIn;
 import static com.zalridor.android.view.homepage.HomeSteps.startApp;
-import static com.zalridor.android.view.homepage.HomeSteps.waitFor;
 import static com.zalridor.android.view.homepage.HomeSteps.waitForSaleItems;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +96,7 @@ public class HomeJobTest {
         backToHome(home);
 
         // The replacement's similar items: the other items of the earbuds' top category, most ordered first.
-        waitFor(() -> find(home.getSupportFragmentManager(), RecommendationsFragment.class) != null
+        waitUntil(() -> find(home.getSupportFragmentManager(), RecommendationsFragment.class) != null
                 && recommendations(home).getAdapter().getItemCount() > 0);
         RecyclerView grid = recommendations(home);
         assertEquals(Arrays.asList("Over-Ear Noise Cancelling Headphones", "Smart Watch Fitness Tracker",
@@ -131,7 +131,7 @@ public class HomeJobTest {
         for (int position = 1; position <= orders.size(); position++) {
             sortBy(favorites, position);
             List<String> expected = orders.get(position - 1);
-            waitFor(() -> names(favorites).equals(expected));
+            waitUntil(() -> names(favorites).equals(expected));
         }
     }
 
@@ -147,13 +147,13 @@ public class HomeJobTest {
 
         row(favorites, 1).findViewById(R.id.moreMenuLayout).performClick();
         choosePopupItem(0);
-        waitFor(() -> names(favorites).isEmpty());
+        waitUntil(() -> names(favorites).isEmpty());
         history.onRefresh();
-        waitFor(() -> names(history).equals(Arrays.asList("Cable", "Lamp")));
+        waitUntil(() -> names(history).equals(Arrays.asList("Cable", "Lamp")));
 
         row(history, 0).findViewById(R.id.moreMenuLayout).performClick();
         choosePopupItem(0);
-        waitFor(() -> names(history).equals(Arrays.asList("Lamp")));
+        waitUntil(() -> names(history).equals(Arrays.asList("Lamp")));
     }
 
     @Test
@@ -169,7 +169,7 @@ public class HomeJobTest {
         MaterialSearchView search = home.findViewById(R.id.toolbarSearchView);
         ((EditText) ((ViewGroup) search.getChildAt(0)).getChildAt(1)).setText("lamp");
 
-        waitFor(() -> names(history).equals(Arrays.asList("Desk Lamp")));
+        waitUntil(() -> names(history).equals(Arrays.asList("Desk Lamp")));
     }
 
     @Test
@@ -188,7 +188,7 @@ public class HomeJobTest {
 
         app().getAppPreferences().setLong(PreferenceKey.rateAppDeclined, System.currentTimeMillis());
         history.onRefresh();
-        waitFor(() -> rateRow(history) == -1 && !names(history).isEmpty());
+        waitUntil(() -> rateRow(history) == -1 && !names(history).isEmpty());
     }
 
     /**
@@ -229,7 +229,7 @@ public class HomeJobTest {
 
     /** The list fragment once its rows have been loaded. */
     private static <T extends BaseSearchListFragment> T loaded(NavigationActivity home, Class<T> type) {
-        waitFor(() -> {
+        waitUntil(() -> {
             T list = find(home.getSupportFragmentManager(), type);
             return list != null && list.getAdapter() != null && !names(list).isEmpty();
         });

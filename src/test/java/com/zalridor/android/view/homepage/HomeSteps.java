@@ -1,11 +1,10 @@
 package com.zalridor.android.view.homepage;
 
-import static org.junit.Assert.assertTrue;
+import static com.zalridor.android.StartHost.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** Steps the Home and Settings job tests share: starting the app as a new user, signing in, items seen. */
 public final class HomeSteps {
@@ -57,7 +55,7 @@ public final class HomeSteps {
 
     /** Waits until the introduction's sales widget shows its three sale items (priced, so bound and clickable). */
     public static void waitForSaleItems(NavigationActivity home) {
-        waitFor(() -> {
+        waitUntil(() -> {
             View widget = home.findViewById(R.id.salesWidget);
             if (widget == null || !widget.isShown()) {
                 return false;
@@ -99,23 +97,6 @@ public final class HomeSteps {
         store.saveItem(item);
         if (favorite) {
             store.favoriteItem(item.getShop(), id);
-        }
-    }
-
-    /** Runs the main looper until the condition holds (background loads post their results to it). */
-    public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("condition not met in 10 s", System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 

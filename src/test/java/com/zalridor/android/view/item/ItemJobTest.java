@@ -1,5 +1,6 @@
 package com.zalridor.android.view.item;
 
+import static com.zalridor.android.StartHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The item screen against the replacement servers and shop pages: a shared shop link from StartActivity through
@@ -88,7 +88,7 @@ public class ItemJobTest {
         // App's Remote Config fetch (begun in App.onCreate) applies the defaults first, so it cannot overwrite these
         // values later.
         Task<Boolean> fetch = RemoteConfigManager.INSTANCE.getFetchTask();
-        waitFor(fetch::isComplete);
+        waitUntil(fetch::isComplete);
         shadowOf(Looper.getMainLooper()).idle();
         // What Remote Config applies from the replacement servers' values.
         Map<String, String> servers = Servers.start();
@@ -103,19 +103,6 @@ public class ItemJobTest {
         if (store.getCurrencyEntity(CurrencyCode.USD) == null) {
             store.saveCurrency(new CurrencyEntity("USD", 1.0f, 1.0f, "", "", true, 0L));
             store.saveCurrency(new CurrencyEntity("EUR", 0.8437f, 0.8850f, "", "", true, 0L));
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 
@@ -139,7 +126,7 @@ public class ItemJobTest {
 
     /** Waits until the screen shows the loaded item with its similar items, the last part of the load. */
     private static ItemViewModel loaded(ItemActivity activity) {
-        waitFor(() -> activity.getItemViewModel() != null && activity.getItemViewModel().isMainInfoLoaded()
+        waitUntil(() -> activity.getItemViewModel() != null && activity.getItemViewModel().isMainInfoLoaded()
                 && !activity.getItemViewModel().getSimilarItems().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getItemViewModel();
@@ -217,12 +204,12 @@ public class ItemJobTest {
     @Test
     public void anIdTheCatalogueLacksShowsTheErrorPageAndNoConnectionTheConnectionPage() {
         ItemActivity unknown = openAppLink("999");
-        waitFor(() -> body(unknown) instanceof ErrorFragment);
+        waitUntil(() -> body(unknown) instanceof ErrorFragment);
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ItemActivity offline = openAppLink(ITEM_ID);
-        waitFor(() -> body(offline) instanceof ConnectionErrorFragment);
+        waitUntil(() -> body(offline) instanceof ConnectionErrorFragment);
     }
 
     @Test
@@ -253,7 +240,7 @@ public class ItemJobTest {
         loaded(item);
         item.findViewById(R.id.favorite_button).performClick();
 
-        waitFor(() -> item.getItemViewModel().isFav());
+        waitUntil(() -> item.getItemViewModel().isFav());
         Item stored = app.getAppComponent().getApiService().getItem(Shop.AliExpress, ITEM_ID);
         assertTrue(stored.isFav());
         assertEquals(stored.getLastPrice().getMaxPrice(), stored.getPriceFav().getMaxPrice(), 0);

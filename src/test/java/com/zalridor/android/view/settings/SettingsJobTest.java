@@ -1,5 +1,6 @@
 package com.zalridor.android.view.settings;
 
+import static com.zalridor.android.StartHost.waitUntil;
 import static com.zalridor.android.view.homepage.HomeSteps.app;
 import static com.zalridor.android.view.homepage.HomeSteps.backToHome;
 import static com.zalridor.android.view.homepage.HomeSteps.find;
@@ -7,7 +8,6 @@ import static com.zalridor.android.view.homepage.HomeSteps.nextStarted;
 import static com.zalridor.android.view.homepage.HomeSteps.seen;
 import static com.zalridor.android.view.homepage.HomeSteps.signIn;
 import static com.zalridor.android.view.homepage.HomeSteps.startApp;
-import static com.zalridor.android.view.homepage.HomeSteps.waitFor;
 import static com.zalridor.android.view.homepage.HomeSteps.waitForSaleItems;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +67,7 @@ public class SettingsJobTest {
         NavigationActivity home = startApp();
         seen("1005001001078", "USB-C Fast Charging Cable 2m", 10 * DAY, 10.0, false);
         backToHome(home);
-        waitFor(() -> price(home).equals("10.00"));
+        waitUntil(() -> price(home).equals("10.00"));
 
         openSettings(home);
         home.findViewById(R.id.currencyLayout).performClick();
@@ -76,7 +76,7 @@ public class SettingsJobTest {
         assertEquals(CurrencyCode.EUR, app().getAppPreferences().getCurrency());
         assertEquals("EUR", ((TextView) home.findViewById(R.id.currencyLayout).findViewById(R.id.value)).getText().toString());
         // 10 USD at the seeded euro rate.
-        waitFor(() -> price(home).equals("8.44"));
+        waitUntil(() -> price(home).equals("8.44"));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class SettingsJobTest {
         assertTrue(feedback.isShowing());
         ((EditText) feedback.findViewById(R.id.editText)).setText("The old screen is clearer & faster");
         feedback.findViewById(R.id.buttonYes).performClick();
-        waitFor(() -> Servers.telegramMessages().stream().anyMatch(message -> "TELEGRAM_CHAT_ID".equals(message.get("chat_id"))
+        waitUntil(() -> Servers.telegramMessages().stream().anyMatch(message -> "TELEGRAM_CHAT_ID".equals(message.get("chat_id"))
                 && message.get("text").startsWith("Отзыв о новом экране товара\n")
                 && message.get("text").endsWith("\nОтзыв: The old screen is clearer & faster")));
 
@@ -153,7 +153,7 @@ public class SettingsJobTest {
     public void aSupportMessageIsSentAndTheDonePageShows() {
         SupportActivity support = (SupportActivity) openFromSettings(R.id.supportLayout);
         support.findViewById(R.id.layoutSubject1).performClick();
-        waitFor(() -> find(support.getSupportFragmentManager(), SupportFragment.class) != null);
+        waitUntil(() -> find(support.getSupportFragmentManager(), SupportFragment.class) != null);
         ((EditText) support.findViewById(R.id.editTextEmail)).setText("ann@example.com");
 
         // An empty message is refused: the form stays, its message label asks for one.
@@ -164,8 +164,8 @@ public class SettingsJobTest {
 
         ((EditText) support.findViewById(R.id.editTextMessage)).setText("Prices do not update");
         support.findViewById(R.id.buttonSend).performClick();
-        waitFor(() -> find(support.getSupportFragmentManager(), SupportDoneFragment.class) != null);
-        waitFor(() -> Servers.supportMessages().stream().anyMatch(body -> body.contains("Prices do not update") && body.contains("ann@example.com")));
+        waitUntil(() -> find(support.getSupportFragmentManager(), SupportDoneFragment.class) != null);
+        waitUntil(() -> Servers.supportMessages().stream().anyMatch(body -> body.contains("Prices do not update") && body.contains("ann@example.com")));
     }
 
     @Test
@@ -182,10 +182,10 @@ public class SettingsJobTest {
     public void theInstructionGoesThroughItsStepsAndCloses() {
         Activity instruction = openFromSettings(R.id.instructionLayout);
         instruction.findViewById(R.id.buttonStart).performClick();
-        waitFor(() -> instruction.findViewById(R.id.viewPagerInstruction) != null);
+        waitUntil(() -> instruction.findViewById(R.id.viewPagerInstruction) != null);
         for (int step = 0; step < 6; step++) {
             instruction.findViewById(R.id.buttonNext).performClick();
-            waitFor(() -> true);
+            waitUntil(() -> true);
         }
         assertTrue(instruction.isFinishing());
     }
@@ -196,7 +196,7 @@ public class SettingsJobTest {
         startApp();
         InstructionActivity instruction = Robolectric.buildActivity(InstructionActivity.class,
                 new Intent().putExtra("EXTRA_VIDEO_INSTRUCTION", true)).setup().get();
-        waitFor(() -> find(instruction.getSupportFragmentManager(), VideoInstructionFragment.class) != null);
+        waitUntil(() -> find(instruction.getSupportFragmentManager(), VideoInstructionFragment.class) != null);
     }
 
     @Test
@@ -245,7 +245,7 @@ public class SettingsJobTest {
 
     private static void openSettings(NavigationActivity home) {
         home.findViewById(R.id.navigation_settings).performClick();
-        waitFor(() -> home.findViewById(R.id.currencyLayout).isShown());
+        waitUntil(() -> home.findViewById(R.id.currencyLayout).isShown());
     }
 
     private static Activity openFromSettings(int row) {
@@ -256,13 +256,13 @@ public class SettingsJobTest {
     }
 
     private static void chooseInSelector(NavigationActivity home, String text) {
-        waitFor(() -> find(home.getSupportFragmentManager(), SettingsSelectorFragment.class) != null);
+        waitUntil(() -> find(home.getSupportFragmentManager(), SettingsSelectorFragment.class) != null);
         LinearLayout rows = find(home.getSupportFragmentManager(), SettingsSelectorFragment.class).requireView().findViewById(R.id.itemsContainer);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView title = rows.getChildAt(i).findViewById(R.id.title);
             if (title != null && title.getText().toString().equals(text)) {
                 rows.getChildAt(i).performClick();
-                waitFor(() -> find(home.getSupportFragmentManager(), SettingsSelectorFragment.class) == null);
+                waitUntil(() -> find(home.getSupportFragmentManager(), SettingsSelectorFragment.class) == null);
                 return;
             }
         }
