@@ -61,6 +61,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
     private var adultPopupShown = false
 
     private val collectedItems = ArrayList<ItemViewModel>()
+    private val handler = com.badoo.mobile.util.WeakHandler()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_item
@@ -152,7 +153,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
 
         fullscreenLoaderLayout.visibility = if (presenter.source != ItemSource.URL) View.GONE else View.VISIBLE
         presenter.loadItem()
-        com.badoo.mobile.util.WeakHandler().postDelayed({ fullscreenProgress.visibility = View.VISIBLE }, 10000L)
+        handler.postDelayed({ fullscreenProgress.visibility = View.VISIBLE }, 10000L)
         val calendar = Calendar.getInstance()
         // The current time is stored as the last item check.
         sharedPreferenceHelper.setLong(PreferenceKey.itemCheckDate, calendar.timeInMillis)

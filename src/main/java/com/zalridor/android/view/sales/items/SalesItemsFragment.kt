@@ -32,6 +32,8 @@ class SalesItemsFragment : PresenterFragment<SalesPresenter>(), SalesItemsView, 
   private lateinit var itemsLayoutManager: CustomLinearLayoutManager
 
   private var listener: SalesCallbacks? = null
+  // Held here: a WeakHandler keeps its posted runnables only while it is referenced.
+  private val handler = com.badoo.mobile.util.WeakHandler()
 
   companion object FACTORY {
     fun newInstance(queryParameters: QueryParameters, position: Int): SalesItemsFragment {
@@ -125,7 +127,7 @@ class SalesItemsFragment : PresenterFragment<SalesPresenter>(), SalesItemsView, 
   }
 
   private fun showEmptyState() {
-    com.badoo.mobile.util.WeakHandler().post {
+    handler.post {
       itemsAdapter.clear()
       with(itemsLayoutManager) {
         setScrollEnabled(false)
