@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -46,6 +47,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +60,8 @@ public final class StartHost {
 
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private static final List<Intent> outside = new ArrayList<>();
+    /** The request codes of the activities started, by the very intent that started each (-1: not for a result). */
+    private static final Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
     private static Application activitiesApp;
 
     private StartHost() {
@@ -143,9 +147,9 @@ public final class StartHost {
     /**
      * Follows the activities started since the last call (by StartActivity, or by a user action such as a click that
      * opens ItemActivity): creates each, in the order they were started, over the one before, as the system would,
-     * until no more are started (another app's are kept in {@link #startedOutside()}). Waits (up to 10 s) while
-     * StartActivity is on top, as it stays until the Remote Config fetch completes. Returns the top activity (the
-     * last one not finishing).
+     * until no more are started (another app's are kept in {@link #startedOutside()}). A finished top activity goes,
+     * and the one below comes back with its result if it asked for one. Waits (up to 10 s) while StartActivity is on
+     * top, as it stays until the Remote Config fetch completes. Returns the top activity (the last one not finishing).
      */
     public static Activity follow() {
         long deadline = System.currentTimeMillis() + 10_000;
@@ -156,6 +160,11 @@ public final class StartHost {
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 started.add(0, intent);
             }
+            ShadowActivity.IntentForResult forResult;
+            while (!activities.isEmpty()
+                    && (forResult = shadowOf(activities.get(0).get()).getNextStartedActivityForResult()) != null) {
+                requestCodes.put(forResult.intent, forResult.requestCode);
+            }
             for (Intent next : started) {
                 if (next.getComponent() != null) {
                     open(next);
@@ -163,8 +172,14 @@ public final class StartHost {
                     outside.add(next);
                 }
             }
+            boolean returned = false;
+            while (activities.size() > 1 && activities.get(activities.size() - 1).get().isFinishing()) {
+                returnFrom(activities.remove(activities.size() - 1), activities.get(activities.size() - 1));
+                returned = true;
+            }
             Activity top = top();
-            if (started.isEmpty() && (!(top instanceof StartActivity) || System.currentTimeMillis() > deadline)) {
+            if (started.isEmpty() && !returned
+                    && (!(top instanceof StartActivity) || System.currentTimeMillis() > deadline)) {
                 return top;
             }
             sleep();
@@ -316,6 +331,7 @@ public final class StartHost {
         if (activitiesApp != app) {
             activities.clear();
             outside.clear();
+            requestCodes.clear();
             activitiesApp = app;
         }
         ActivityController<? extends Activity> below =
@@ -337,6 +353,34 @@ public final class StartHost {
             below.destroy();
             activities.remove(below);
         }
+    }
+
+    /**
+     * As the system closes a finished activity: paused, the one below restarted, given the result if it started the
+     * finished one for a result, resumed; then the finished one stopped and destroyed.
+     */
+    private static void returnFrom(ActivityController<? extends Activity> finished,
+            ActivityController<? extends Activity> below) {
+        if (state(finished).isAtLeast(Lifecycle.State.RESUMED)) {
+            finished.pause();
+        }
+        if (!below.get().isFinishing()) {
+            if (!state(below).isAtLeast(Lifecycle.State.STARTED)) {
+                below.restart();
+            }
+            Integer requestCode = requestCodes.remove(finished.get().getIntent());
+            if (requestCode != null && requestCode >= 0) {
+                shadowOf(below.get()).receiveResult(finished.get().getIntent(), shadowOf(finished.get()).getResultCode(),
+                        shadowOf(finished.get()).getResultIntent());
+            }
+            if (!state(below).isAtLeast(Lifecycle.State.RESUMED)) {
+                below.resume();
+            }
+        }
+        if (state(finished).isAtLeast(Lifecycle.State.STARTED)) {
+            finished.stop();
+        }
+        finished.destroy();
     }
 
     private static Lifecycle.State state(ActivityController<? extends Activity> controller) {

@@ -70,7 +70,6 @@ public class AuthJobTest {
         signIn(auth, email, "password1");
 
         assertTrue(auth.isFinishing());
-        returnTo(navigation, auth);
         assertEquals("Ann", ((TextView) navigation.findViewById(R.id.username)).getText().toString());
         waitUntil(() -> Servers.pushTokens(email).contains("push-" + email));
     }
@@ -130,7 +129,6 @@ public class AuthJobTest {
         Robolectric.buildService(FcmService.class).create().get().onNewToken("push-" + email);
         AuthActivity auth = openSignIn(navigation);
         signIn(auth, email, "password1");
-        returnTo(navigation, auth);
         waitUntil(() -> Servers.pushTokens(email).contains("push-" + email));
 
         navigation.findViewById(R.id.signOutLayout).performClick();
@@ -220,12 +218,13 @@ public class AuthJobTest {
         return (AuthActivity) StartHost.follow();
     }
 
-    /** The email sign-in screen, filled and sent; waits until the activity finishes. */
+    /** The email sign-in screen, filled and sent; waits until the activity finishes and the one below is back. */
     public static void signIn(AuthActivity auth, String email, String password) {
         auth.findViewById(R.id.emailLoginButton).performClick();
         StartHost.follow();
         signInAttempt(auth, email, password);
         waitUntil(auth::isFinishing);
+        StartHost.follow();
     }
 
     private static void signInAttempt(AuthActivity auth, String email, String password) {
@@ -237,13 +236,6 @@ public class AuthJobTest {
         auth.findViewById(R.id.buttonSignIn).performClick();
         waitUntil(() -> auth.isFinishing() || warning.getText().length() > 0
                 || ((TextView) auth.findViewById(R.id.textViewPasswordWarn)).getText().length() > 0);
-    }
-
-    /** Hands a finished activity's result back to the activity that started it for a result, as the system does. */
-    public static void returnTo(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        StartHost.follow();
     }
 
     private static Bundle push(String id) {

@@ -140,8 +140,7 @@ public class ItemJobTest {
                 .putExtra(Intent.EXTRA_TEXT, "Look at this\nhttps://aliexpress.com/item/" + ITEM_ID + ".html"));
         assertEquals(AnalyticsPermissionActivity.class, consent.getClass());
         consent.findViewById(R.id.confirmButton).performClick();
-        ItemActivity item = (ItemActivity) StartHost.stack().get(1);
-        shadowOf(item).receiveResult(new Intent(item, AnalyticsPermissionActivity.class), Activity.RESULT_OK, null);
+        ItemActivity item = (ItemActivity) StartHost.follow();
         ItemViewModel shown = loaded(item);
 
         assertEquals(ITEM_NAME, ((TextView) item.findViewById(R.id.titleTextView)).getText().toString());
