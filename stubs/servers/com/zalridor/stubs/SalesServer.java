@@ -70,8 +70,9 @@ final class SalesServer implements HttpHandler {
         List<Catalogue.Item> found = new ArrayList<>();
         for (Catalogue.Item item : inCategories) {
             double price = item.lastPrice().min;
-            globalMin = globalMin == null ? price : Math.min(globalMin, price);
-            globalMax = globalMax == null ? price : Math.max(globalMax, price);
+            // whole units that hold every deal: down for the minimum, up for the maximum
+            globalMin = globalMin == null ? Math.floor(price) : Math.min(globalMin, Math.floor(price));
+            globalMax = globalMax == null ? Math.ceil(price) : Math.max(globalMax, Math.ceil(price));
             double positive = catalogue.seller(item.sellerAdminseq).positive;
             if (item.rating >= rating && price >= min && price <= max && positive >= sellerMin && positive <= sellerMax) {
                 found.add(item);

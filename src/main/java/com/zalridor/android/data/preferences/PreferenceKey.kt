@@ -25,10 +25,10 @@ enum class PreferenceKey constructor(private val value: String) {
     LAST_FAVORITES_UPDATE_TIME("SP_LAST_FAVORITES_UPDATE_TIME"),
 
     FCM_TOKEN("FCM_TOKEN"),
-    FB_OA("fb_oa"),
-    FB_OIA("fb_oia"),
-    FB_IS("fb_is"),
-    FB_D("fb_d"),
+    FB_OA(""),
+    FB_OIA(""),
+    FB_IS(""),
+    FB_D(""),
 
     CURRENCY_UPDATE_ALI("CURRENCY_UPDATE_ALI"),
 
@@ -61,7 +61,7 @@ enum class PreferenceKey constructor(private val value: String) {
     needShowingGdprPermissionScreen("needShowingGdprPermissionScreen"),
     havePermissionToCollectUserInfo("havePermissionToCollectUserInfo"),
 
-    gdprTest("gdpr_test"),
+    gdprTest(""),
 
     wbItemsUpdateTime("wb_items_update_time"),
 

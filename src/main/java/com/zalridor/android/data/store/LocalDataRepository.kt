@@ -127,7 +127,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
     }
 
     fun hasCachedItems(): Boolean {
-        // Uses countItems, not the count used by hasAnyItems.
+        // Cached items are the stored items of either shop that are not favorites.
         return getAliItemCount() > 0 || roomDb.getGearItemDao().getCount() - roomDb.getGearItemDao().getFavCount() > 0
     }
 

@@ -55,8 +55,8 @@ class ItemPagerAdapter(fm: FragmentManager, private val context: Context, privat
 
 
     /**
-     * Whatever the name, the index returned always resolves to pricePageFragment in getItem: 2
-     * with both reviews and seller pages, 0 with neither, otherwise 1.
+     * The price page's position in getItem: 2 with both reviews and seller pages, 0 with neither,
+     * otherwise 1.
      */
     fun getPricePageIndex(): Int {
         return when {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalridor.android.R;
 import com.zalridor.android.StartHost;
+import com.zalridor.android.model.Filter;
 import com.zalridor.android.model.viewModel.recycleItem.SalesItemViewModel;
 import com.zalridor.android.util.firebase.RemoteConfigManager;
 import com.zalridor.android.view.base.PresenterFragment;
@@ -102,6 +103,22 @@ public class SalesJobTest {
         TextView empty = pageFragment().requireView().findViewById(R.id.salesNoResultsText);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No sales match these filters.", empty.getText().toString());
+    }
+
+    @Test
+    public void theFilterRangeHoldsEveryDealOfTheCategory() {
+        openSalesTab();
+        waitUntil(() -> !page().getItems().isEmpty());
+        Filter filter = page().getQueryParameters().getFilter();
+        Catalogue catalogue = Catalogue.get();
+        for (Catalogue.Item item : catalogue.items("ali")) {
+            for (Long id : catalogue.hotCategories().get(0).ids) {
+                double price = item.lastPrice().min;
+                if (item.realsale() > 0 && catalogue.inCategory(item, String.valueOf(id))) {
+                    assertTrue(price + " in the filter's range", filter.getMinPrice() <= price && price <= filter.getMaxPrice());
+                }
+            }
+        }
     }
 
     @Test
