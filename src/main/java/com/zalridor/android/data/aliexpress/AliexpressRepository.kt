@@ -101,6 +101,8 @@ class AliexpressRepository(
      * server does not hold fails with ItemNotFoundException.
      */
     private fun loadAndSave(item: ItemAliModel): Single<ItemAliModel> {
+        // The item's shop page: the page AliItemLoader reads first and the one "Open in AliExpress" opens
+        item.itemURL = item.itemURL ?: "https://aliexpress.com/item/${item.itemId}.html"
         return Completable.fromAction { if (!AppUtils.isNetworkConnected()) throw ProductLoadException() }
             .andThen(zalridorDataSource.getItemWithSimilar(item.itemId))
             .map { data -> applyServerItem(item, data.item ?: throw Exceptions.ItemNotFoundException()) }

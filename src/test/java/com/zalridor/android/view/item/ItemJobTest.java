@@ -186,6 +186,19 @@ public class ItemJobTest {
     }
 
     @Test
+    public void openInAliExpressOpensTheItemsShopPageInTheShopsApp() {
+        ItemActivity item = (ItemActivity) StartHost.start(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalridor.com/item/" + ITEM_ID)));
+        loaded(item);
+        item.findViewById(R.id.shopButton).performClick();
+        StartHost.follow();
+
+        Uri shop = StartHost.startedOutside().get(StartHost.startedOutside().size() - 1).getData();
+        assertEquals("aliexpress", shop.getScheme());
+        assertEquals("https://aliexpress.com/item/" + ITEM_ID + ".html", shop.getQueryParameter("url"));
+    }
+
+    @Test
     public void sharedGearBestLinkShowsTheItemWithItsPriceHistory() {
         Catalogue.Item gear = Catalogue.get().items("gear").get(0);
         ItemActivity item = (ItemActivity) StartHost.start(new Intent(Intent.ACTION_SEND).setType("text/plain")
