@@ -9,6 +9,7 @@ import com.zalridor.android.data.source.local.room.entity.ItemAliModel
 import com.zalridor.android.data.source.local.room.entity.ProductInfo
 import com.zalridor.android.data.source.local.room.entity.SellerEntity
 import com.zalridor.android.data.source.local.room.entity.SpecEntity
+import com.zalridor.android.data.source.local.room.item.RoomItem
 import com.zalridor.android.data.store.LocalDataRepository
 import com.zalridor.android.model.item.ItemAliData
 import com.zalridor.android.model.viewModel.item.SimilarItemViewModel
@@ -83,10 +84,13 @@ class AliexpressRepository(
     }
 
     /**
-     * Stores an AliExpress similar item that is not stored yet, so the item screen opened for it
-     * has its name and image before the load finishes.
+     * Stores a similar item that is not stored yet, so the item screen opened for it has its name
+     * and image before the load finishes (a GearBest item's screen reads only the stored item).
      */
     fun saveSimilarItem(similarItem: SimilarItemViewModel) {
+        if (similarItem.shop == Shop.GearBest && localDataSource.getGearItem(similarItem.id) == null) {
+            localDataSource.saveGearItem(RoomItem(similarItem.id).apply { category = similarItem.itemName; imageUrl = similarItem.image })
+        }
         if (similarItem.shop != Shop.AliExpress || localDataSource.getAliItem(similarItem.id) != null) return
         val item = ItemAliModel()
         item.itemId = similarItem.id

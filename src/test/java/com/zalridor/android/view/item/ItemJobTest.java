@@ -199,7 +199,7 @@ public class ItemJobTest {
     }
 
     @Test
-    public void sharedGearBestLinkShowsTheItemWithItsPriceHistory() {
+    public void sharedGearBestLinkShowsTheItemWithItsPriceHistoryAndATappedSimilarItemOpens() {
         Catalogue.Item gear = Catalogue.get().items("gear").get(0);
         ItemActivity item = (ItemActivity) StartHost.start(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "https://www.gearbest.com/-/pp_" + gear.id + ".html?wid=" + gear.wid));
@@ -212,6 +212,16 @@ public class ItemJobTest {
         assertEquals(2, pager.getCount());
         assertEquals(SimilarItemsFragment.class, pager.getItem(1).getClass());
         assertEquals(PriceHistoryFragment.class, shownPage(item));
+
+        // a tapped similar item opens as the GearBest item it is
+        RecyclerView similar = pager.getItem(1).requireView().findViewById(R.id.similarItemsRecyclerView);
+        similar.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ItemActivity next = (ItemActivity) StartHost.follow();
+        ItemViewModel opened = loaded(next);
+        assertEquals(shown.getSimilarItems().get(0).getId(), opened.getId());
+        assertEquals(Shop.GearBest, opened.getShop());
+        assertEquals(shown.getSimilarItems().get(0).getItemName(),
+                ((TextView) next.findViewById(R.id.titleTextView)).getText().toString());
     }
 
     @Test

@@ -217,14 +217,14 @@ class RoomItem : Item {
     constructor()
 
     /**
-     * aid needs at least 17 characters. Chars 0–9 become the product code and chars 10–16 are
-     * parsed as the variant. For example, "12345678900000005" gives code "1234567890" and variant
-     * 5. A shorter or non-numeric aid throws.
+     * aid is the product code followed by the 7-digit variant, as ItemEntity joins them. For
+     * example, "4000712351433363" gives code "400071235" and variant 1433363. A shorter or
+     * non-numeric aid throws.
      */
     constructor(aid: String) {
         this.entity = ItemEntity(aid)
-        this.entity!!.productCode = aid.substring(0, 10)
-        this.entity!!.variantId = Integer.parseInt(aid.substring(10, 17))
+        this.entity!!.productCode = aid.substring(0, aid.length - 7)
+        this.entity!!.variantId = Integer.parseInt(aid.substring(aid.length - 7))
 
     }
 
