@@ -269,6 +269,9 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
                 source.communicationScore = seller.communicationScore ?: source.communicationScore
                 source.deliverySpeedScore = seller.deliverySpeedScore ?: source.deliverySpeedScore
                 source.title = seller.title ?: source.title
+                source.age = seller.age ?: source.age
+                source.sellerSince = seller.sellerSince ?: source.sellerSince
+                source.negativePercent = seller.negativePercent ?: source.negativePercent
                 // Unlike the fields above, status always comes from the new seller, even when it
                 // has no value.
                 source.status = seller.status

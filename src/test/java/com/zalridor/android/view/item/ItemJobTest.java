@@ -199,6 +199,27 @@ public class ItemJobTest {
     }
 
     @Test
+    public void aSimilarItemWhoseSellerCameWithTheListShowsTheServersSeller() {
+        ItemActivity item = (ItemActivity) StartHost.start(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalridor.com/item/1005001009936")));
+        List<SimilarItemViewModel> rows = loaded(item).getSimilarItems();
+        int keyboard = 0;
+        while (!rows.get(keyboard).getItemName().contains("Keyboard")) {
+            keyboard++;
+        }
+        RecyclerView similar = ((ItemOldFragment) body(item)).getPagerAdapter().getItem(3).requireView()
+                .findViewById(R.id.similarItemsRecyclerView);
+        similar.scrollToPosition(keyboard);
+        shadowOf(Looper.getMainLooper()).idle();
+        similar.findViewHolderForAdapterPosition(keyboard).itemView.performClick();
+        ItemActivity next = (ItemActivity) StartHost.follow();
+        loaded(next);
+
+        String seller = StartHost.texts(((ItemOldFragment) body(next)).getPagerAdapter().getItem(1).requireView());
+        assertTrue(seller, seller.contains(app.getString(R.string.title_reliability_level, "85")));
+    }
+
+    @Test
     public void sharedGearBestLinkShowsTheItemWithItsPriceHistoryAndATappedSimilarItemOpens() {
         Catalogue.Item gear = Catalogue.get().items("gear").get(0);
         ItemActivity item = (ItemActivity) StartHost.start(new Intent(Intent.ACTION_SEND).setType("text/plain")
