@@ -185,7 +185,41 @@ public class ItemJobTest {
     }
 
     @Test
-    public void sharedGearBestLinkShowsTheItemWithItsPriceHistory() {
+    public void openInAliExpressOpensTheItemsShopPageInTheShopsApp() {
+        ItemActivity item = (ItemActivity) StartHost.start(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalridor.com/item/" + ITEM_ID)));
+        loaded(item);
+        item.findViewById(R.id.shopButton).performClick();
+        StartHost.follow();
+
+        Uri shop = StartHost.startedOutside().get(StartHost.startedOutside().size() - 1).getData();
+        assertEquals("aliexpress", shop.getScheme());
+        assertEquals("https://aliexpress.com/item/" + ITEM_ID + ".html", shop.getQueryParameter("url"));
+    }
+
+    @Test
+    public void aSimilarItemWhoseSellerCameWithTheListShowsTheServersSeller() {
+        ItemActivity item = (ItemActivity) StartHost.start(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalridor.com/item/1005001009936")));
+        List<SimilarItemViewModel> rows = loaded(item).getSimilarItems();
+        int keyboard = 0;
+        while (!rows.get(keyboard).getItemName().contains("Keyboard")) {
+            keyboard++;
+        }
+        RecyclerView similar = ((ItemOldFragment) body(item)).getPagerAdapter().getItem(3).requireView()
+                .findViewById(R.id.similarItemsRecyclerView);
+        similar.scrollToPosition(keyboard);
+        shadowOf(Looper.getMainLooper()).idle();
+        similar.findViewHolderForAdapterPosition(keyboard).itemView.performClick();
+        ItemActivity next = (ItemActivity) StartHost.follow();
+        loaded(next);
+
+        String seller = StartHost.texts(((ItemOldFragment) body(next)).getPagerAdapter().getItem(1).requireView());
+        assertTrue(seller, seller.contains(app.getString(R.string.title_reliability_level, "85")));
+    }
+
+    @Test
+    public void sharedGearBestLinkShowsTheItemWithItsPriceHistoryAndATappedSimilarItemOpens() {
         Catalogue.Item gear = Catalogue.get().items("gear").get(0);
         ItemActivity item = (ItemActivity) StartHost.start(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "https://www.gearbest.com/-/pp_" + gear.id + ".html?wid=" + gear.wid));
@@ -198,6 +232,16 @@ public class ItemJobTest {
         assertEquals(2, pager.getCount());
         assertEquals(SimilarItemsFragment.class, pager.getItem(1).getClass());
         assertEquals(PriceHistoryFragment.class, shownPage(item));
+
+        // a tapped similar item opens as the GearBest item it is
+        RecyclerView similar = pager.getItem(1).requireView().findViewById(R.id.similarItemsRecyclerView);
+        similar.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ItemActivity next = (ItemActivity) StartHost.follow();
+        ItemViewModel opened = loaded(next);
+        assertEquals(shown.getSimilarItems().get(0).getId(), opened.getId());
+        assertEquals(Shop.GearBest, opened.getShop());
+        assertEquals(shown.getSimilarItems().get(0).getItemName(),
+                ((TextView) next.findViewById(R.id.titleTextView)).getText().toString());
     }
 
     @Test
