@@ -100,7 +100,7 @@ abstract class ItemViewModelMapper(sharedPreferenceHelper: AppPreferences) {
         val minPriceFavViewModel = minPriceFav?.let { PriceViewModel(it.date, it.minPrice, it.maxPrice, it.currency) }
         val maxPriceLastSeenViewModel = maxPriceLastSeen?.let { PriceViewModel(it.date, it.minPrice, it.maxPrice, it.currency) }
 
-        val name = if (AppUtils.isRussianOrUkrainianLocale() && item.entity.itemNameEng != null) item.entity.itemNameEng else (item.entity.itemName ?: item.entity.itemNameEng)
+        val name = if (!AppUtils.isRussianOrUkrainianLocale() && item.entity.itemNameEng != null) item.entity.itemNameEng else (item.entity.itemName ?: item.entity.itemNameEng)
 
         // ItemViewModel holds no specs, identical items, real sale or category: those rows are not mapped
         return ItemViewModel(

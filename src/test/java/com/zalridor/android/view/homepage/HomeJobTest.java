@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -85,6 +86,19 @@ public class HomeJobTest {
         Intent opened = nextStarted();
         assertEquals(ItemActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1005001002188", ItemSource.values()[opened.getIntExtra(ItemSource.class.getName(), -1)].getId());
+    }
+
+    @Test
+    public void anItemSeenThroughItsLinkIsListedUnderTheNameOfTheDevicesLanguage() {
+        startApp();
+        app().getAppPreferences().setNeedShowingGdprPermissionScreen(false);
+        ItemActivity item = (ItemActivity) StartHost.start(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalridor.com/item/1005001016851")));
+        waitUntil(() -> item.getItemViewModel() != null && item.getItemViewModel().isMainInfoLoaded());
+
+        // An English device: the catalogue's English name, not "Регулируемая скакалка".
+        HistoryFragment history = loaded((NavigationActivity) StartHost.start(null), HistoryFragment.class);
+        assertEquals(Arrays.asList("Adjustable Jump Rope"), names(history));
     }
 
     @Test
