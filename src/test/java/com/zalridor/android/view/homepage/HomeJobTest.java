@@ -65,7 +65,9 @@ public class HomeJobTest {
 
         waitForSaleItems(home);
         assertTrue(find(home.getSupportFragmentManager(), IntroductionFragment.class) != null);
-        home.findViewById(R.id.toolbarRightAppCompatButton).performClick();
+        TextView instruction = home.findViewById(R.id.toolbarRightAppCompatButton);
+        assertEquals(home.getString(R.string.home_how_it_works), instruction.getText().toString());
+        instruction.performClick();
         assertTrue(StartHost.follow() instanceof InstructionActivity);
     }
 
