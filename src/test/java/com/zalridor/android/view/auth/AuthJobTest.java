@@ -170,6 +170,18 @@ public class AuthJobTest {
     }
 
     @Test
+    public void registrationRefusesASevenCharacterPasswordSayingTheMinimumIsEight() {
+        AuthActivity auth = openSignIn(launch());
+        auth.findViewById(R.id.emailRegisterButton).performClick();
+        StartHost.follow();
+        text(auth, R.id.editTextName, "Ann");
+        text(auth, R.id.editTextEmail, newEmail());
+        text(auth, R.id.editTextPassword, "passwor");
+        auth.findViewById(R.id.buttonRegister).performClick();
+        assertEquals("The password must be at least 8 characters long", warning(auth, R.id.textViewPasswordWarn));
+    }
+
+    @Test
     public void unknownConfirmationSecretSignsNobodyIn() {
         Activity auth = StartHost.start(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://zalridor.com/authorization/templates/email_confirm?secret=unknown")));
