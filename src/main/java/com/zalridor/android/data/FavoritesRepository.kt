@@ -122,13 +122,13 @@ class FavoritesRepository(
 
         var currency = commonRepository.getCurrency(response.currency)
         // The saved price is recorded only when max and min are both non-zero and the currency is
-        // known. A zero app price counts as absent and becomes null.
+        // known. A zero app price, or one the app uploaded as "null", counts as absent and becomes null.
         if (response.getmaxprice() != null && response.getmaxprice().toDouble() != 0.0) {
             if (response.getminprice() != null && response.getminprice().toDouble() != 0.0 && currency != null) {
                 val min = response.getminprice().toDouble()
                 val max = response.getmaxprice().toDouble()
-                val minC = if ((response.appminprice != null && response.appminprice.toDouble() != 0.0)) response.appminprice.toDouble() else null
-                val maxC = if ((response.appmaxprice != null && response.appmaxprice.toDouble() != 0.0)) response.appmaxprice.toDouble() else null
+                val minC = response.appminprice?.toDoubleOrNull()?.takeIf { it != 0.0 }
+                val maxC = response.appmaxprice?.toDoubleOrNull()?.takeIf { it != 0.0 }
                 val price = aliExpressPrice(
                     item.itemId,
                     response.dateSavedInFavorites,

@@ -214,6 +214,13 @@ public class AuthJobTest {
         waitUntil(() -> favoriteIds(local).contains(onServer));
         assertTrue(favoriteIds(local).contains(onDevice));
         waitUntil(() -> serverFavorites(email).contains(onDevice));
+
+        // A new install (no items stored) signed in to the account gets back the favorite the app uploaded.
+        authManager().logout();
+        local.deleteItem(Shop.AliExpress, onDevice);
+        local.deleteItem(Shop.AliExpress, onServer);
+        signIn(openSignIn(launch()), email, "password1");
+        waitUntil(() -> favoriteIds(local).contains(onDevice));
     }
 
     // ------------------------------------------------------------------ helpers
