@@ -313,6 +313,8 @@ class SearchFragment : PresenterFragment<SearchPresenter>(), SearchView, SearchA
     }
 
     override fun onSearchViewShown() {
+        // An empty field shows the saved history (its suggestions for "") as its rows.
+        if (searchView.getText().isEmpty()) presenter.loadSuggestions("")
     }
 
     override fun onSearchViewClosed() {

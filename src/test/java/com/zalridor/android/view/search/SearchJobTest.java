@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalridor.android.App;
 import com.zalridor.android.R;
 import com.zalridor.android.StartHost;
 import com.zalridor.android.model.viewModel.CategoryViewModel;
@@ -36,6 +37,7 @@ import com.zalridor.stubs.Catalogue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -73,7 +75,7 @@ public class SearchJobTest {
         assertTrue(texts(list()).contains(first.getNameEng()));
         assertFalse(presenter().getCategories().isEmpty());
 
-        rowShowing(first.getNameEng()).findViewById(R.id.layout).performClick();
+        rowShowing(list(), first.getNameEng()).findViewById(R.id.layout).performClick();
         StartHost.follow();
         assertTrue(StartHost.stack().stream().anyMatch(activity -> activity instanceof ItemActivity));
         assertEquals(first.getId(), ItemSource.LOCAL.getId());
@@ -165,6 +167,27 @@ public class SearchJobTest {
         assertTrue(texts(list()).contains("Nothing found for “zzzqqq”"));
     }
 
+    @Test
+    public void anEmptyFocusedFieldShowsTheSearchHistoryAndATappedRowSearchesIt() {
+        // A search made before, as the Search tab saves it.
+        ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService().saveSearch("phone");
+        openSearchTab();
+        field().requestFocus();
+        RecyclerView suggestions = (RecyclerView) ((ViewGroup) bar()).getChildAt(1);
+        waitUntil(() -> texts(suggestions).contains(search.getString(R.string.search_recent)));
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        // Focus lost hides the rows; the empty field focused again shows them at once.
+        field().clearFocus();
+        assertEquals(View.GONE, suggestions.getVisibility());
+        field().requestFocus();
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+
+        rowShowing(suggestions, "phone").findViewById(R.id.itemLayout).performClick();
+        waitUntil(() -> !presenter().getResults().isEmpty());
+        assertEquals("phone", presenter().getQuery());
+        assertEquals(View.GONE, suggestions.getVisibility());
+    }
+
     // ---- the way there ----
 
     private void openSearchTab() {
@@ -206,10 +229,10 @@ public class SearchJobTest {
         return list().findViewById(R.id.progressBar) != null;
     }
 
-    private View rowShowing(String title) {
-        for (int i = 0; i < list().getChildCount(); i++) {
-            if (texts(list().getChildAt(i)).contains(title)) {
-                return list().getChildAt(i);
+    private static View rowShowing(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("No row shows " + title);

@@ -90,6 +90,7 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
         editText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 open();
+                suggestionsList.setVisibility(VISIBLE);
             } else {
                 // The rows give way to what the query found once the field lets go of the focus.
                 suggestionsList.setVisibility(GONE);
