@@ -22,6 +22,7 @@ import com.zalridor.android.App;
 import com.zalridor.android.R;
 import com.zalridor.android.StartHost;
 import com.zalridor.android.auth.AuthManager;
+import com.zalridor.android.data.FavoritesUpdaterEvent;
 import com.zalridor.android.data.preferences.PreferenceKey;
 import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity;
 import com.zalridor.android.data.store.LocalDataRepository;
@@ -55,6 +56,11 @@ import java.util.UUID;
 /** Sign-in and account (issue 11): each job from a launch through StartHost, on the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobTest {
+
+    static {
+        // A spinner reports a selection only when it changes, as on a device (the sort row of Home's favorites).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
 
     // ------------------------------------------------------------------ jobs
 
@@ -212,13 +218,15 @@ public class AuthJobTest {
         waitUntil(() -> favoriteIds(local).contains(onServer));
         assertTrue(favoriteIds(local).contains(onDevice));
         waitUntil(() -> serverFavorites(email).contains(onDevice));
+        waitUntil(() -> !syncing());
 
-        // A new install (no items stored) signed in to the account gets back the favorite the app uploaded.
+        // A new install (no items stored) signed in to the account: its sync stores the favorite the app uploaded.
         authManager().logout();
         local.deleteItem(Shop.AliExpress, onDevice);
         local.deleteItem(Shop.AliExpress, onServer);
         signIn(openSignIn(launch()), email, "password1");
-        waitUntil(() -> favoriteIds(local).contains(onDevice));
+        waitUntil(() -> !syncing());
+        assertTrue(favoriteIds(local).contains(onDevice));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -266,6 +274,12 @@ public class AuthJobTest {
 
     private static boolean itemStored(String id) {
         return ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService().getItem(Shop.AliExpress, id) != null;
+    }
+
+    /** Whether a favorites sync is running, as the updater's last event says. */
+    private static boolean syncing() {
+        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().getDataManager()
+                .observeEvents(FavoritesUpdaterEvent.class).blockingFirst().getUpdating();
     }
 
     private static List<String> favoriteIds(LocalDataRepository local) {
