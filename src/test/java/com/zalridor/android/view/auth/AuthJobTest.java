@@ -57,11 +57,6 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobTest {
 
-    static {
-        // A spinner reports a selection only when it changes, as on a device (the sort row of Home's favorites).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     // ------------------------------------------------------------------ jobs
 
     @Test

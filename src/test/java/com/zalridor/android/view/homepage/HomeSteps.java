@@ -33,12 +33,6 @@ import java.util.Collections;
 /** Steps the Home and Settings job tests share: starting the app as a new user, signing in, items seen. */
 public final class HomeSteps {
 
-    static {
-        // Robolectric's spinner reports a selection from setSelection itself as well; the platform reports it once,
-        // on layout, which is what the favorites sort row expects.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private HomeSteps() {
     }
 

@@ -50,11 +50,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
-    static {
-        // A spinner reports a selection only when it changes, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private SearchFragment search;
 
     @Test
