@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -47,7 +46,6 @@ final class UserServer implements HttpHandler {
 
     private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     private static final byte[] SIGNING_KEY = new byte[32];
-    private static final AtomicLong FAVORITE_IDS = new AtomicLong();
 
     static {
         new SecureRandom().nextBytes(SIGNING_KEY);
@@ -281,7 +279,8 @@ final class UserServer implements HttpHandler {
             item.put("prices", prices);
             String createdAt = (String) request.get("createdAt");
             Map<String, Object> favorite = new LinkedHashMap<>();
-            favorite.put("id", FAVORITE_IDS.incrementAndGet());
+            // The item's id as the app stores it: AliExpress's own, or the product code followed by the variant.
+            favorite.put("id", Long.parseLong(widText == null || shop.equals("ali") ? id : id + widText));
             favorite.put("shop", shop);
             favorite.put("minPrice", request.get("minPrice"));
             favorite.put("maxPrice", request.get("maxPrice"));

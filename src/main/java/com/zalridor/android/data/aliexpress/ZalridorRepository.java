@@ -16,6 +16,7 @@ import com.zalridor.android.auth.SessionStore;
 import com.zalridor.android.model.AuthUser;
 import com.zalridor.android.model.item.Item;
 import com.zalridor.android.model.item.Price;
+import com.zalridor.android.util.AppUtils;
 import com.zalridor.android.util.Shop;
 import com.zalridor.android.util.crash.CrashReporter;
 import com.zalridor.android.util.rx.IoMainTransformer;
@@ -267,11 +268,12 @@ public class ZalridorRepository {
                             // also sends the entry to the catch.
                             double minPrice = Double.parseDouble(favoriteItem.getminprice());
                             Double appMinPrice = null;
-                            // Zero app prices are treated like missing ones and stored as null.
-                            if (favoriteItem.getAppminprice() != null && Double.parseDouble(favoriteItem.getAppminprice()) != 0)
+                            // Zero and "null" (sent for an item without app prices) app prices are
+                            // treated like missing ones and stored as null.
+                            if (favoriteItem.getAppminprice() != null && !favoriteItem.getAppminprice().equals("null") && Double.parseDouble(favoriteItem.getAppminprice()) != 0)
                                 appMinPrice = Double.parseDouble(favoriteItem.getAppminprice());
                             Double appMaxPrice = null;
-                            if (favoriteItem.getAppmaxprice() != null && Double.parseDouble(favoriteItem.getAppmaxprice()) != 0)
+                            if (favoriteItem.getAppmaxprice() != null && !favoriteItem.getAppmaxprice().equals("null") && Double.parseDouble(favoriteItem.getAppmaxprice()) != 0)
                                 appMaxPrice = Double.parseDouble(favoriteItem.getAppmaxprice());
                             price = new AliExpressPriceEntity(item.getItemId(), favoriteItem.getDateSavedInFavorites(), minPrice, maxPrice, appMinPrice, appMaxPrice, currency);
                         } else {
@@ -279,13 +281,13 @@ public class ZalridorRepository {
                         }
 
                         final Price favPrice = item.getPriceFav();
-                        // Only a new date or a different max price replaces the favorite price and
-                        // queues it for saving. Identical values change nothing.
-                        if (favPrice == null || favPrice.getDate() != price.getDate() || favPrice.getMaxPrice() != price.getMaxPrice()) {
+                        // Only a new day or a different max price replaces the favorite price,
+                        // which is saved with the item. The same day (a date-only createdAt gets
+                        // a new random time on every read) and price change nothing.
+                        if (favPrice == null || !AppUtils.INSTANCE.isSameDay(favPrice.getDate(), price.getDate()) || favPrice.getMaxPrice() != price.getMaxPrice()) {
                             item.addOrUpdatePrice(price);
                             item.setPriceFav(price);
                             item.setFav(true);
-                            pricesToSave.add(price);
                         }
                     }
                     // --- end update price if exists
@@ -376,8 +378,8 @@ public class ZalridorRepository {
                         }
                     }
                     // --- end update history list
-                    // save item
-                    localStore.saveItem(item);
+                    // save item as it is here (saveItem would put back the stored favorite flag and price)
+                    localStore.saveItems(Collections.singletonList(item));
                     fullLoadNeeded = true;
                     break;
                 }

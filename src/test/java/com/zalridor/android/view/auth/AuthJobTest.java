@@ -25,10 +25,12 @@ import com.zalridor.android.auth.AuthManager;
 import com.zalridor.android.data.FavoritesUpdaterEvent;
 import com.zalridor.android.data.preferences.PreferenceKey;
 import com.zalridor.android.data.source.local.room.entity.AliExpressPriceEntity;
+import com.zalridor.android.data.source.local.room.entity.ItemAliModel;
 import com.zalridor.android.data.store.LocalDataRepository;
 import com.zalridor.android.model.item.Item;
 import com.zalridor.android.util.Shop;
 import com.zalridor.android.util.firebase.FcmService;
+import com.zalridor.android.view.item.ItemActivity;
 import com.zalridor.android.view.navigation.NavigationActivity;
 import com.zalridor.stubs.Servers;
 import com.google.firebase.messaging.RemoteMessage;
@@ -224,6 +226,37 @@ public class AuthJobTest {
         assertTrue(favoriteIds(local).contains(onDevice));
     }
 
+    @Test
+    public void favoritesFromAnotherDeviceKeepTheItemStoredHereAndStayOnRefresh() throws Exception {
+        String email = newEmail();
+        registerConfirmed(email, "password1");
+        String mouse = "1005001009936";
+        String lights = "1005001012705";
+        // Followed on another device, posted as ApiRepository.addFavorites posts them (no app prices: "null").
+        backend("POST", "favorites", "[" + favorite(mouse, "11.17", "12.84", "null") + ","
+                + favorite(lights, "5.1", "6.2", "5.0") + "]", token(email, "password1"));
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.getAppComponent().getAppPreferences().setNeedShowingGdprPermissionScreen(false);
+        ItemActivity opened = (ItemActivity) StartHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalridor.com/item/" + mouse)));
+        waitUntil(() -> opened.getItemViewModel() != null && opened.getItemViewModel().isMainInfoLoaded());
+        LocalDataRepository local = app.getAppComponent().getApiService();
+        ItemAliModel before = (ItemAliModel) local.getItem(Shop.AliExpress, mouse);
+
+        signIn(openSignIn(launch()), email, "password1");
+        waitUntil(() -> favoriteIds(local).containsAll(List.of(mouse, lights)) && !syncing());
+        ItemAliModel after = (ItemAliModel) local.getItem(Shop.AliExpress, mouse);
+        assertEquals(before.getShippingCost(), after.getShippingCost());
+        assertEquals(before.getSellerId(), after.getSellerId());
+        assertTrue(after.getStoredData().size() - before.getStoredData().size() <= 1);
+
+        // Home, opened once the last sync is 30 minutes old, refreshes the favorites from the server.
+        app.getAppComponent().getAppPreferences().setFavoritesUpdateTime(0);
+        launch();
+        waitUntil(() -> app.getAppComponent().getAppPreferences().getFavoritesUpdateTime() > 0 && !syncing());
+        assertTrue(favoriteIds(local).containsAll(List.of(mouse, lights)));
+        assertEquals(after.getStoredData().size(), ((ItemAliModel) local.getItem(Shop.AliExpress, mouse)).getStoredData().size());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A later launch (the first one shows the instruction over navigation): NavigationActivity on Home. */
@@ -265,6 +298,12 @@ public class AuthJobTest {
         data.putString("id", id);
         data.putString("shop", "ali");
         return data;
+    }
+
+    private static String favorite(String id, String min, String max, String appPrice) {
+        return "{\"minPrice\":\"" + min + "\",\"maxPrice\":\"" + max + "\",\"appMinPrice\":\"" + appPrice
+                + "\",\"appMaxPrice\":\"" + appPrice + "\",\"currency\":\"USD\",\"createdAt\":\"2026-12-01 00-00-00.000\","
+                + "\"shop\":\"ali\",\"item\":{\"id\":\"" + id + "\"}}";
     }
 
     private static boolean itemStored(String id) {
