@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -394,7 +395,15 @@ public class SystemEntryTest {
         static MetricaServiceStandIn bind() {
             Application app = RuntimeEnvironment.getApplication();
             MetricaServiceStandIn service = new MetricaServiceStandIn();
-            for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            List<Intent> started = null;
+            while (started == null) {
+                try {
+                    started = shadowOf(app).getAllStartedServices();
+                } catch (ConcurrentModificationException e) {
+                    // the client, on its own thread, started a service while the list was read: read it again
+                }
+            }
+            for (Intent intent : started) {
                 if ("com.yandex.metrica.IMetricaService".equals(intent.getAction())) {
                     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                             new ComponentName(app, "com.yandex.metrica.MetricaService"), service);
