@@ -127,10 +127,11 @@ public class ZalridorRepository {
                     }
                 }
                 if (hasRemoved) {
-                    // remove from favorites without updating / notifying server
+                    // remove from favorites without updating / notifying server (saved as it is
+                    // here: saveItem would put back the stored favorite flag and price)
                     item.setPriceFav(null);
                     item.setFav(false);
-                    localStore.saveItem(item);
+                    localStore.saveItems(Collections.singletonList(item));
                 }
             }
             emitter.onSuccess(favoriteItems);

@@ -255,6 +255,20 @@ public class AuthJobTest {
         waitUntil(() -> app.getAppComponent().getAppPreferences().getFavoritesUpdateTime() > 0 && !syncing());
         assertTrue(favoriteIds(local).containsAll(List.of(mouse, lights)));
         assertEquals(after.getStoredData().size(), ((ItemAliModel) local.getItem(Shop.AliExpress, mouse)).getStoredData().size());
+
+        // A GearBest item followed here, then the lights removed on another device: the next refresh drops only them.
+        ItemActivity gear = (ItemActivity) StartHost.start(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://www.gearbest.com/-/pp_400077837.html?wid=1433377"));
+        waitUntil(() -> gear.getItemViewModel() != null && gear.getItemViewModel().isMainInfoLoaded());
+        gear.findViewById(R.id.favorite_button).performClick();
+        waitUntil(() -> gear.getItemViewModel().isFav());
+        backend("DELETE", "favorites/ali/" + lights, null, token(email, "password1"));
+        app.getAppComponent().getAppPreferences().setFavoritesUpdateTime(0);
+        launch();
+        waitUntil(() -> app.getAppComponent().getAppPreferences().getFavoritesUpdateTime() > 0 && !syncing());
+        List<String> kept = favoriteIds(local);
+        assertTrue(kept.toString(), kept.size() == 2 && kept.containsAll(List.of(mouse, "4000778371433377")));
+        assertFalse(local.getItem(Shop.AliExpress, lights).isFav());
     }
 
     // ------------------------------------------------------------------ helpers
