@@ -215,17 +215,17 @@ class FavoritesRepository(
         var currency = commonRepository.getCurrency(response.currency)
         if (response.getmaxprice() != null && response.getmaxprice().toDouble() != 0.0) {
             if (response.getminprice() != null && response.getminprice().toDouble() != 0.0 && currency != null) {
-                val min = response.getmaxprice().toDouble()
+                val min = response.getminprice().toDouble()
                 val price = RoomPrice(i.storedItemId, response.dateSavedInFavorites, min, currency)
 
                 i.addOrUpdatePrice(price)
                 i.priceFav = price
-                // Unlike AliExpress items, the favorite flag and saved date are set here only when
-                // the saved price passes the checks.
-                i.isFav = true
-                i.dateSaved = response.dateSavedInFavorites
             }
         }
+        // As with AliExpress items, the favorite flag and saved date are set whether or not the
+        // saved price passes the checks.
+        i.isFav = true
+        i.dateSaved = response.dateSavedInFavorites
         i.priceLastSeen = i.lastPrice
 
         return i

@@ -288,9 +288,9 @@ public class ZalridorRepository {
                         if (favPrice == null || !AppUtils.INSTANCE.isSameDay(favPrice.getDate(), price.getDate()) || favPrice.getMaxPrice() != price.getMaxPrice()) {
                             item.addOrUpdatePrice(price);
                             item.setPriceFav(price);
-                            item.setFav(true);
                         }
                     }
+                    item.setFav(true);
                     // --- end update price if exists
                     // --- start update history list
                     List<PriceModel> pricesRaw = favoriteItem.getItem().getPrices();

@@ -271,6 +271,18 @@ public class AuthJobTest {
         assertFalse(local.getItem(Shop.AliExpress, lights).isFav());
     }
 
+    @Test
+    public void aGearBestFavoriteFollowedAtNoPriceIsAFavoriteAfterSignIn() throws Exception {
+        String email = newEmail();
+        registerConfirmed(email, "password1");
+        backend("POST", "favorites", "[{\"minPrice\":\"0\",\"maxPrice\":\"0\",\"currency\":\"USD\","
+                + "\"createdAt\":\"2026-12-01 00-00-00.000\",\"shop\":\"gear\",\"item\":{\"id\":\"400077837\",\"wid\":1433377}}]",
+                token(email, "password1"));
+        LocalDataRepository local = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService();
+        signIn(openSignIn(launch()), email, "password1");
+        waitUntil(() -> favoriteIds(local).contains("4000778371433377"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A later launch (the first one shows the instruction over navigation): NavigationActivity on Home. */
