@@ -220,33 +220,33 @@ public class GearbestItemLoader {
      * back, so the item holds their stored versions. The second save records those lists and the
      * new timestamp.
      */
-    private RoomItem mergeItem(RoomItem item) {
-        if (this.item == null) {
-            this.item = store.getGearItem(item.getStoredItemId());
+    private RoomItem mergeItem(RoomItem current, RoomItem item) {
+        if (current == null) {
+            current = store.getGearItem(item.getStoredItemId());
         }
-        if (this.item == null) {
-            this.item = item;
+        if (current == null) {
+            current = item;
         } else {
-            this.item.setCategory(item.getCategory());
-            this.item.mergePrices(item.getPrices());
-            this.item.setImageUrl(item.getImageUrl());
-            this.item.setLabels(item.getLabels());
-            this.item.setPriceHistory(item.getPriceHistory());
+            current.setCategory(item.getCategory());
+            current.mergePrices(item.getPrices());
+            current.setImageUrl(item.getImageUrl());
+            current.setLabels(item.getLabels());
+            current.setPriceHistory(item.getPriceHistory());
         }
-        store.saveGearItem(this.item);
+        store.saveGearItem(current);
 
-        store.saveGearPrices(this.item.getPrices());
-        this.item.setPrices(store.getGearPrices(this.item.getStoredItemId()));
+        store.saveGearPrices(current.getPrices());
+        current.setPrices(store.getGearPrices(current.getStoredItemId()));
 
-        store.saveFeedbacks(this.item.getLabels());
-        this.item.setLabels(store.getFeedbacks(Shop.GearBest, this.item.getStoredItemId()));
+        store.saveFeedbacks(current.getLabels());
+        current.setLabels(store.getFeedbacks(Shop.GearBest, current.getStoredItemId()));
 
-        store.saveSimilarItems(this.item.getPriceHistory());
-        this.item.setPriceHistory(store.getGearSimilarItems(this.item.getStoredItemId()));
+        store.saveSimilarItems(current.getPriceHistory());
+        current.setPriceHistory(store.getGearSimilarItems(current.getStoredItemId()));
 
-        this.item.setLastUpdated(Calendar.getInstance().getTime().getTime());
-        store.saveGearItem(this.item);
-        return this.item;
+        current.setLastUpdated(Calendar.getInstance().getTime().getTime());
+        store.saveGearItem(current);
+        return current;
     }
 
     private void refreshItemIfStale() {
@@ -272,6 +272,7 @@ public class GearbestItemLoader {
      * ProductLoadException, the kind that handleErrorToDisplayItem forwards unchanged.
      */
     private Single<RoomItem> internalLoadItem() {
+        final RoomItem knownItem = item;
         if (item != null) {
             // A known item's own URL replaces the URL that was passed in.
             currentUrl = item.getItemURL();
@@ -286,7 +287,7 @@ public class GearbestItemLoader {
             }
         })
                 .andThen(dataSource.loadProduct(currentUrl, store)
-                        .map(roomItem -> mergeItem(roomItem))
+                        .map(roomItem -> mergeItem(knownItem, roomItem))
                         .doOnError(throwable -> {
                             Timber.d("loadItem from gearbestDataSource error");
                             CrashReporter.log2("loadItem from gearbestDataSource error");
