@@ -85,17 +85,16 @@ class ItemRepository constructor(
                     if (item == null) continue
 
                     val adminseq = item.adminseq?.toLong()
-                    val storenum = item.storenum?.toLong()
+                    val storenum = item.storenum?.toLongOrNull()
 
                     // An entry with neither adminseq nor storenum adds no seller.
                     if (adminseq == null && storenum == null) continue
 
                     var sellerAlreadyExists = false
                     for (seller in allSellers) {
-                        // A match on either id counts as a duplicate. Two nulls compare equal, so
-                        // an entry without adminseq matches any earlier seller that lacks a
-                        // sellerId.
-                        if (adminseq == seller.sellerId || storenum == seller.storeNum) {
+                        // A match on either non-null id counts as a duplicate. A missing id
+                        // matches nothing.
+                        if ((adminseq != null && adminseq == seller.sellerId) || (storenum != null && storenum == seller.storeNum)) {
                             sellerAlreadyExists = true
                             break
                         }
@@ -167,7 +166,7 @@ class ItemRepository constructor(
                             // This uses the same either-id match as the first pass. An unparsable
                             // storenum becomes null, and with no match the item is saved with a
                             // null seller.
-                            if (seller.sellerId == adminseq || seller.storeNum == storeNum?.toLongOrNull()) {
+                            if ((adminseq != null && seller.sellerId == adminseq) || (seller.storeNum != null && seller.storeNum == storeNum?.toLongOrNull())) {
                                 foundSeller = seller
                                 break
                             }
