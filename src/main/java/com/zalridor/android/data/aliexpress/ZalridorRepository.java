@@ -374,6 +374,7 @@ public class ZalridorRepository {
                                 if (currency.roundPrice(priceNew) != currency.roundPrice(pricePrev)) {
                                     item.addOrUpdatePrice(price);
                                     pricesToSave.add(price);
+                                    tempLastPrice = price;
                                 }
                             }
                         }
