@@ -51,12 +51,12 @@ public class GearBestScraper {
                 cookies.put("gb_currencyCode", "USD");
                 cookies.put("gb_lang", "en");
                 HashMap<String, String> headers = new HashMap<>();
-                cookies.put("Cache-Control", "max-age=0");
-                cookies.put("Upgrade-Insecure-Requests", "1");
-                cookies.put("'Accept-Encoding'", "gzip, deflate, br");
-                cookies.put("Accept-Language", "en-US;q=0.8,en;q=0.7");
-                cookies.put("Connection", "keep-alive");
-                cookies.put("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
+                headers.put("Cache-Control", "max-age=0");
+                headers.put("Upgrade-Insecure-Requests", "1");
+                headers.put("'Accept-Encoding'", "gzip, deflate, br");
+                headers.put("Accept-Language", "en-US;q=0.8,en;q=0.7");
+                headers.put("Connection", "keep-alive");
+                headers.put("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8");
 
                 Connection jsoupConnection = Jsoup.connect(link);
                 jsoupConnection.headers(headers);
