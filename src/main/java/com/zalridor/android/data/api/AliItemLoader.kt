@@ -438,7 +438,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                     try {
                         val keyword = "categoryId=\""
                         val categoryIndex = html.indexOf(keyword) + keyword.length
-                        categoryId = html.substring(categoryIndex, html.substring(categoryIndex, categoryIndex + 30).indexOf("\"") + categoryIndex)
+                        if (categoryIndex >= keyword.length) categoryId = html.substring(categoryIndex, html.substring(categoryIndex, categoryIndex + 30).indexOf("\"") + categoryIndex)
                     } catch (e: Throwable) {
                         categoryId = null
                     }

@@ -135,7 +135,7 @@ internal class ItemInfoFetcher(
                 // The category id is the 9 characters after the 11-character key. A substring
                 // failure leaves it null and does not fail the call.
                 val categoryStartIndex = html.indexOf("categoryId=")
-                categoryId =
+                if (categoryStartIndex >= 0) categoryId =
                     html.substring(
                         categoryStartIndex + 11,
                         categoryStartIndex + 11 + 9
