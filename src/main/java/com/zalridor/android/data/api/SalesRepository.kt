@@ -39,8 +39,8 @@ class SalesRepository(
     }
 
     fun fetchByCategories(categories: List<CategoryViewModel>, sortType: SortType): Single<SalesResponse> {
-        // A category with no ids contributes an empty entry, e.g. "3,,7".
-        val categoryId = categories.joinToString(",") {
+        // A category with no ids is skipped, so no empty entry is sent.
+        val categoryId = categories.filter { qStringIds(it.ids).isNotEmpty() }.joinToString(",") {
             return@joinToString qStringIds(it.ids)
         }
         val sortingMode = toRequestParameter(sortType)
