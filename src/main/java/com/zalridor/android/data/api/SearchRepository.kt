@@ -27,6 +27,7 @@ class SearchRepository(
     /**
      * The socket is created on the first fetchSuggestions call and replaced on each later call.
      */
+    @Volatile
     private lateinit var socket: Socket
 
     /**
@@ -64,6 +65,8 @@ class SearchRepository(
                 socket.disconnect()
 
             socket = IO.socket(RemoteConfigManager.suggestionsEndpoint, options)
+            val current = socket
+            it.setCancellable { current.disconnect() }
 
             //connect listener
             socket.on("connect", SocketConnectListener)
@@ -71,12 +74,20 @@ class SearchRepository(
             socket.on("suggest") { args ->
                 val suggestions = Gson().fromJson(args[0].toString(), Array<SuggestResult>::class.java).toList()
                 // The socket is single-use: it closes after the first "suggest" reply, whose first
-                // argument is parsed as a JSON array of SuggestResult.
-                socket.disconnect()
+                // argument is parsed as a JSON array of SuggestResult. The result goes out first,
+                // as disconnecting calls the disconnect listener below at once.
                 it.onSuccess(suggestions)
+                current.disconnect()
+            }
+            socket.on(Socket.EVENT_CONNECT_ERROR) { _ ->
+                current.disconnect()
+                if (!it.isDisposed) it.onError(Exception("Suggestion socket connect error"))
             }
             //disconnect listener
             socket.on("disconnect", SocketDisconnectListener)
+            socket.on("disconnect") { _ ->
+                if (!it.isDisposed) it.onError(Exception("Suggestion socket disconnected"))
+            }
 
             //connect and emit
             socket.connect()
