@@ -8,6 +8,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
@@ -59,9 +60,9 @@ class SellerFeedbackFetcher(private val item: ItemAliModel) : SingleOnSubscribe<
                     .text()
                     .trim()
             try {
-                // "MMM" is matched against month names of the default locale. Age uses 365-day
+                // "MMM" is matched against English month names. Age uses 365-day
                 // years, so 730 days gives 2.0; a failed parse sets 0 and the block continues.
-                val firstSale = SimpleDateFormat("dd MMM yyyy").parse(sinceString)
+                val firstSale = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(sinceString)
                 var diff = System.currentTimeMillis() - firstSale.time
                 seller.age = (TimeUnit.MILLISECONDS.toDays(diff) / 365f)
             } catch (ex: Throwable) {
@@ -69,7 +70,7 @@ class SellerFeedbackFetcher(private val item: ItemAliModel) : SingleOnSubscribe<
             }
             // This second parse is unguarded: if it throws, sinceMillis stays null and the final
             // check reports failure, while name and ageYears are already set.
-            val firstSale = SimpleDateFormat("dd MMM yyyy").parse(sinceString)
+            val firstSale = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(sinceString)
             seller.sellerSince = firstSale.time
         } catch (ex: Throwable) {
         }
