@@ -58,7 +58,7 @@ public abstract class RoomDb extends RoomDatabase {
             @Override
             public void migrate(SupportSQLiteDatabase database) {
                 database.execSQL("ALTER TABLE ItemEntity ADD COLUMN last_notified_price REAL");
-                database.execSQL("UPDATE ItemEntity set last_seen_price_in_web = price_in_web");
+                database.execSQL("UPDATE ItemEntity set last_notified_price = price_in_web");
 
             }
         };
