@@ -81,7 +81,7 @@ public class CurrencyEntity implements Currency {
 
     @Override
     public double roundPrice(double price) {
-        return new BigDecimal(price).setScale(2, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(price).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     @Override
