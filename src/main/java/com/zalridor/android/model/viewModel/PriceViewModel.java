@@ -185,6 +185,7 @@ public class PriceViewModel implements Parcelable {
             count++;
         }
 
+        if (count == 0) return null;
         return sum / count;
     }
 
