@@ -109,6 +109,11 @@ public class HistoryItemViewModel implements Parcelable, HistoryItem {
         } else {
             dateSaved = in.readLong();
         }
+        if (in.readByte() == 0) {
+            shipping = null;
+        } else {
+            shipping = in.readDouble();
+        }
         this.shop = Shop.fromKey(in.readString());
     }
 
@@ -150,6 +155,14 @@ public class HistoryItemViewModel implements Parcelable, HistoryItem {
                 cachedPrice = price;
             }
 
+            // If merging left fewer than 3 points, the chart falls back to one point per price.
+            if (caches.size() < 3) {
+                caches.clear();
+                for (PriceViewModel price : prices) {
+                    caches.add(PriceChartViewModel.fromPrice(price, getShop()));
+                }
+            }
+
             // Only the first point whose range holds the fav date is marked.
             if (isFav() && priceFav != null) {
                 for (PriceChartViewModel historyItem : caches) {
@@ -157,14 +170,6 @@ public class HistoryItemViewModel implements Parcelable, HistoryItem {
                         historyItem.setFav(true);
                         break;
                     }
-                }
-            }
-
-            // If merging left fewer than 3 points, the chart falls back to one point per price.
-            if (caches.size() < 3) {
-                caches.clear();
-                for (PriceViewModel price : prices) {
-                    caches.add(PriceChartViewModel.fromPrice(price, getShop()));
                 }
             }
 
@@ -540,6 +545,12 @@ public class HistoryItemViewModel implements Parcelable, HistoryItem {
         } else {
             dest.writeByte((byte) 1);
             dest.writeLong(dateSaved);
+        }
+        if (shipping == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeDouble(shipping);
         }
         dest.writeString(this.shop.getKey());
     }
