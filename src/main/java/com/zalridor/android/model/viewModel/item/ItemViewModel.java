@@ -115,6 +115,15 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
             lastPriceItem = price;
         }
 
+        // If collapsing left fewer than three points, the chart falls back to one point per
+        // filtered price, built fresh from the prices.
+        if (result.size() < 3) {
+            result.clear();
+            for (PriceViewModel price : prices) {
+                result.add(PriceChartViewModel.fromPrice(price, getShop()));
+            }
+        }
+
         // Only the first point whose date range contains the fav date is marked.
         if (isFav() && priceFav != null) {
             for (PriceChartViewModel priceChartViewModel : result) {
@@ -122,15 +131,6 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
                     priceChartViewModel.setFav(true);
                     break;
                 }
-            }
-        }
-
-        // If collapsing left fewer than three points, the chart falls back to one point per
-        // filtered price, built fresh from the prices.
-        if (result.size() < 3) {
-            result.clear();
-            for (PriceViewModel price : prices) {
-                result.add(PriceChartViewModel.fromPrice(price, getShop()));
             }
         }
 
@@ -627,6 +627,17 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
         shop = Shop.fromCode(in.readString());
         mainInfoLoaded = in.readByte() != 0;
         extraInfoLoaded = in.readByte() != 0;
+        adult = in.readByte() != 0;
+        if (in.readByte() == 0) {
+            priceAverage = null;
+        } else {
+            priceAverage = in.readDouble();
+        }
+        if (in.readByte() == 0) {
+            shipping = null;
+        } else {
+            shipping = in.readDouble();
+        }
     }
 
     @Override
@@ -659,6 +670,19 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
         dest.writeString(shop.getCode());
         dest.writeByte((byte) (mainInfoLoaded ? 1 : 0));
         dest.writeByte((byte) (extraInfoLoaded ? 1 : 0));
+        dest.writeByte((byte) (adult ? 1 : 0));
+        if (priceAverage == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeDouble(priceAverage);
+        }
+        if (shipping == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeDouble(shipping);
+        }
     }
 
     public static final Creator<ItemViewModel> CREATOR = new Creator<ItemViewModel>() {
