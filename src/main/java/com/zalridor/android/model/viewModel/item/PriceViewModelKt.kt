@@ -63,8 +63,10 @@ fun List<PriceViewModel>.getAvgMaxAppOrWebPrice(exceptItem: PriceViewModel): Dou
     var sum = 0.0
     var count = 0
     forEach {
+        if (it != exceptItem) {
             sum += it.getMaxPriceInUsd(Shop.AliExpress)
             count++
+        }
     }
     return sum/count.toDouble()
 
