@@ -756,6 +756,11 @@ public class SellerViewModel implements Parcelable {
         } else {
             mGeneralScore = in.readFloat();
         }
+        if (in.readByte() == 0) {
+            storeNum = null;
+        } else {
+            storeNum = in.readLong();
+        }
     }
 
     @Override
@@ -819,6 +824,12 @@ public class SellerViewModel implements Parcelable {
         } else {
             dest.writeByte((byte) 1);
             dest.writeFloat(mGeneralScore);
+        }
+        if (storeNum == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(storeNum);
         }
     }
 
