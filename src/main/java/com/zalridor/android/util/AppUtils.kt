@@ -162,6 +162,7 @@ object AppUtils {
             dateStart[Calendar.HOUR_OF_DAY] = 0
             dateStart[Calendar.MINUTE] = 0
             dateStart[Calendar.SECOND] = 0
+            dateStart[Calendar.MILLISECOND] = 0
             // set(year, month, date) leaves the zeroed hour, minute and second in place.
             dateStart[dateStartCalendar[Calendar.YEAR], dateStartCalendar[Calendar.MONTH]] = dateStartCalendar[Calendar.DATE]
             val dateEndCalendar = Calendar.getInstance()
@@ -170,6 +171,7 @@ object AppUtils {
             dateEnd[Calendar.HOUR_OF_DAY] = 0
             dateEnd[Calendar.MINUTE] = 0
             dateEnd[Calendar.SECOND] = 0
+            dateEnd[Calendar.MILLISECOND] = 0
             dateEnd[dateEndCalendar[Calendar.YEAR], dateEndCalendar[Calendar.MONTH]] = dateEndCalendar[Calendar.DATE]
             // Adding one day gives an exclusive upper bound that covers the whole end day.
             // DAY_OF_YEAR rolls over into the next month or year.
