@@ -21,6 +21,13 @@ public class WeakHandler {
         return handler.postDelayed(wrap(runnable), delayMillis);
     }
 
+    public final void removeCallbacksAndMessages(Object token) {
+        handler.removeCallbacksAndMessages(token);
+        if (token == null) {
+            pending.clear();
+        }
+    }
+
     private Runnable wrap(Runnable runnable) {
         pending.add(runnable);
         return new WeakRunnable(new WeakReference<>(runnable), new WeakReference<>(pending));

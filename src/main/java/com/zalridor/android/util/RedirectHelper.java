@@ -137,7 +137,7 @@ public class RedirectHelper {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Timber.d("RedirectWebViewClient onReceivedError");
-            if (redirectDone) {
+            if (redirectDone || !request.isForMainFrame()) {
                 return;
             }
 
@@ -283,6 +283,9 @@ public class RedirectHelper {
         // starts.
         boolean connected = AppUtils.isNetworkConnected();
         if (connected) {
+            if (timer != null) {
+                timer.removeCallbacksAndMessages(null);
+            }
             timer = new WeakHandler();
             timer.postDelayed(this::onTimeout, 5000L);
 
