@@ -41,8 +41,8 @@ class ReferralLinkManager(
      */
     private val contextRef = WeakReference(context)
     /**
-     * The item from the latest openItem call. It is read by the GearBest paths, the fallbacks and
-     * the WebView client.
+     * The item from the latest openItem call, cleared by the other entry points. It is read by the
+     * GearBest paths, the fallbacks and the WebView client.
      */
     private var item: Item? = null
     private var lastUrl: String = ""
@@ -59,6 +59,7 @@ class ReferralLinkManager(
      */
     fun openAliExpressHome() {
         val context = contextRef.get() ?: return
+        item = null
         analytics.trackEvent(ScreenType.ALI_OPENED)
 
         val installTime = DeviceIdHelper.getInstallTime(context)
@@ -120,6 +121,7 @@ class ReferralLinkManager(
      */
     fun openSellerStore(sellerId: String) {
         val context = contextRef.get() ?: return
+        item = null
         val storeUrl = "https://aliexpress.com/store/$sellerId"
 
         val installTime = DeviceIdHelper.getInstallTime(context)
@@ -377,8 +379,28 @@ class ReferralLinkManager(
             } else {
                 CrashReporter.reportThrowable(Throwable("ReferralLinkManager error: $error"))
             }
-            // item is only set by openItem. While it is null, a failed load falls back to the
-            // AliExpress front page.
+            if (!request.isForMainFrame) return
+            // item is set by openItem and cleared by the other entry points. While it is null, a
+            // failed load falls back to the AliExpress front page.
+            if (item == null) {
+                openInAliExpressApp("https://m.aliexpress.com/home.htm")
+            } else {
+                openItemByShop()
+            }
+        }
+
+        @Suppress("DEPRECATION")
+        override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
+            super.onReceivedError(view, errorCode, description, failingUrl)
+            // From API 23 on, the request-based overload above handles errors and reaches this
+            // one through its super call.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return
+            Timber.d("CustomWebViewClient onReceivedError")
+            CrashReporter.setKey("webviewloadUrl", lastUrl)
+            CrashReporter.setKey("request_url", failingUrl.toString())
+            CrashReporter.reportThrowable(
+                Throwable("ReferralLinkManager error: " + description + "; code=" + errorCode)
+            )
             if (item == null) {
                 openInAliExpressApp("https://m.aliexpress.com/home.htm")
             } else {
