@@ -31,9 +31,9 @@ public final class UrlUtils {
         if (searchTarget == null || searchTarget.equals("") || searchTarget.equals("google")) {
             for (String str : parts) {
                 if (str.startsWith("campaignid")) {
-                    // A matching part with nothing after "=", such as "w=", throws
-                    // ArrayIndexOutOfBoundsException.
-                    searchTarget = str.split("=")[1];
+                    // A matching part with nothing after "=", such as "w=", gives an
+                    // empty value.
+                    searchTarget = str.split("=", -1)[1];
                 }
             }
         }
@@ -41,7 +41,7 @@ public final class UrlUtils {
         if (searchTarget == null || searchTarget.equals("")) {
             for (String str : parts) {
                 if (str.startsWith("w=")) {
-                    searchTarget = str.split("=")[1];
+                    searchTarget = str.split("=", -1)[1];
                 }
             }
         }

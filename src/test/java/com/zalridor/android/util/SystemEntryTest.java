@@ -280,6 +280,13 @@ public class SystemEntryTest {
         assertTrue(preferences().isNeedToSend());
     }
 
+    @Test
+    public void installReferrerWithAnEmptyCampaignIdSavesTheWebmasterOfItsW() {
+        StartHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("zalridor://install"))
+                .putExtra("referrer", "utm_source=google&campaignid=&w=77"));
+        assertEquals("77", preferences().getWebmasterId());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Where ItemActivity stands in the stack (the analytics consent screen it opens first may be over it). */
