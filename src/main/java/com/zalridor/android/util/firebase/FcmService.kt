@@ -67,15 +67,18 @@ class FcmService : FirebaseMessagingService() {
      */
     private fun downloadBitmap(url: String?): Bitmap? {
         var bitmap: Bitmap? = null
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
 
-            bitmap = BitmapFactory.decodeStream(connection.inputStream)
+            bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
 
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
         return bitmap
     }
@@ -231,7 +234,7 @@ class FcmService : FirebaseMessagingService() {
                     // The notification waits for the prefetch and appears only if it succeeds.
                     single.compose(IoMainTransformer()).subscribe(
                             {
-                                showNotification(shop, id, body, title, pushImage);
+                                showNotification(shop, id, body, title, bitmap);
                             },
                             ErrorLogger
                     )
