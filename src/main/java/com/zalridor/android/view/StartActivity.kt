@@ -39,6 +39,8 @@ class StartActivity : BaseActivity() {
     @Inject
     lateinit var statisticsRepository: InstallTracker
 
+    private var fetchListenerAdded = false
+
     /**
      * Puts InstructionActivity on top of NavigationActivity, so Back from the instruction lands in
      * navigation instead of leaving the app. Only the first-launch path uses it.
@@ -58,6 +60,12 @@ class StartActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Timber.d("onCreate")
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Activity-scoped fetch listeners are removed at stop, so the next resume adds one again.
+        fetchListenerAdded = false
     }
 
     override fun onResume() {
@@ -217,8 +225,9 @@ class StartActivity : BaseActivity() {
             if (RemoteConfigManager.fetchTask?.isComplete == true) {
                 startTaskStack()
                 finish()
-            } else {
-                RemoteConfigManager.fetchTask?.addOnCompleteListener {
+            } else if (!fetchListenerAdded) {
+                fetchListenerAdded = true
+                RemoteConfigManager.fetchTask?.addOnCompleteListener(this) {
                     startTaskStack()
                     finish()
                 }
@@ -227,15 +236,17 @@ class StartActivity : BaseActivity() {
             if (RemoteConfigManager.fetchTask?.isComplete == true) {
                 startActivity(navigationIntent)
                 finish()
-            } else {
-                RemoteConfigManager.fetchTask?.addOnCompleteListener {
+            } else if (!fetchListenerAdded) {
+                fetchListenerAdded = true
+                RemoteConfigManager.fetchTask?.addOnCompleteListener(this) {
                     startActivity(navigationIntent)
                     finish()
                 }
             }
         }
         // Cleared synchronously, possibly before a deferred listener runs. The listener's branch
-        // was already chosen, so it still opens the instruction stack.
+        // was already chosen, so it still opens the instruction stack; if the activity stops
+        // first, the listener is dropped and the next resume opens navigationIntent instead.
         dataRepository.setBoolean(PreferenceKey.FIRST_LAUNCH, false)
     }
 }
