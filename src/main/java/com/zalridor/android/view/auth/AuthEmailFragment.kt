@@ -49,6 +49,8 @@ class AuthEmailFragment : BaseFragment() {
     @Inject
     lateinit var authManager: AuthManager
 
+    private var showKeyboardTask: Runnable? = null
+
     companion object {
 
         fun newInstance(
@@ -197,12 +199,13 @@ class AuthEmailFragment : BaseFragment() {
             }
         })
 
-        // Started with arguments, the screen fills both fields and signs in straight away. If the
-        // extras were null, the fields stay empty and submitSignIn stops at its first check.
-        if (arguments != null && arguments!!.containsKey("PASSWORD_EXTRA")) {
+        // Started with arguments, the screen fills both fields on first creation and signs in
+        // straight away. If the extras were null, the fields stay empty and no sign-in is attempted.
+        if (savedInstanceState == null && arguments != null && arguments!!.containsKey("PASSWORD_EXTRA")) {
             requireView().findViewById<EditText>(ViewIds.editTextEmail).setText(arguments?.getString("EMAIL_EXTRA"))
             requireView().findViewById<EditText>(ViewIds.editTextPassword).setText(arguments?.getString("PASSWORD_EXTRA"))
-            submitSignIn()
+            if (arguments?.getString("EMAIL_EXTRA") != null && arguments?.getString("PASSWORD_EXTRA") != null)
+                submitSignIn()
         }
 
         // A tint failure is only logged; the fields keep their default tint.
@@ -352,6 +355,8 @@ class AuthEmailFragment : BaseFragment() {
      * request still runs.
      */
     override fun onPause() {
+        showKeyboardTask?.let { view?.findViewById<EditText>(ViewIds.editTextEmail)?.removeCallbacks(it) }
+        showKeyboardTask = null
         (activity as AuthActivity?)?.progressDialogHolder?.dismiss()
         super.onPause()
     }
@@ -502,10 +507,12 @@ class AuthEmailFragment : BaseFragment() {
         requireView().findViewById<EditText>(ViewIds.editTextEmail).requestFocus()
         // The keyboard is requested 200 ms after focus, from a posted callback, not directly.
         // requireView() in the callback needs the view to still exist when it runs.
-        requireView().findViewById<EditText>(ViewIds.editTextEmail).postDelayed({
+        val task = Runnable {
             val imm: InputMethodManager = requireView().findViewById<EditText>(ViewIds.editTextEmail).context.getSystemService(
                 Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(requireView().findViewById<EditText>(ViewIds.editTextEmail), 0)
-        }, 200)
+        }
+        showKeyboardTask = task
+        requireView().findViewById<EditText>(ViewIds.editTextEmail).postDelayed(task, 200)
     }
 }
