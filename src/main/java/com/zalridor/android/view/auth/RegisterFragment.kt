@@ -497,9 +497,10 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                         progressDialogHolder?.dismiss()
                     }
 
+                    val currentView = view ?: return@Consumer
                     val emailSignInFragment =
                         AuthConfirmEmailFragment.newInstance(
-                            view!!.findViewById<EditText>(ViewIds.editTextEmail).text.toString()
+                            currentView.findViewById<EditText>(ViewIds.editTextEmail).text.toString()
                         )
                     val fm: FragmentManager = requireActivity().supportFragmentManager
                     val fragmentTransaction: FragmentTransaction = fm.beginTransaction()
