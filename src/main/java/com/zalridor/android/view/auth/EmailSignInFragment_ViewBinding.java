@@ -15,8 +15,19 @@ import com.zalridor.android.R;
  * throws when binding.
  */
 public class EmailSignInFragment_ViewBinding implements Unbinder {
+    private EmailSignInFragment target;
+
+    private View viewShowPassword;
+
+    private View viewForgotPassword;
+
+    private View viewButtonSignIn;
+
+    private View viewButtonSignUp;
 
     public EmailSignInFragment_ViewBinding(final EmailSignInFragment target, View source) {
+        this.target = target;
+
         View view;
 
         target.editTextEmail = Utils.findRequiredViewAsType(source, R.id.editTextEmail, "field 'editTextEmail'", EditText.class);
@@ -25,6 +36,7 @@ public class EmailSignInFragment_ViewBinding implements Unbinder {
         // showPassword is both a field and a click target, so one lookup serves both.
         view = Utils.findRequiredView(source, R.id.showPassword, "field 'showPassword' and method 'showPasswordOnClick'");
         target.showPassword = Utils.castView(view, R.id.showPassword, "field 'showPassword'", ImageView.class);
+        viewShowPassword = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -34,7 +46,9 @@ public class EmailSignInFragment_ViewBinding implements Unbinder {
 
         // Forgot password, sign in and sign up are bound for clicks only. No field keeps those
         // views.
-        Utils.findRequiredView(source, R.id.textViewForgotPassword, "method 'forgotPasswordOnClick'").setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.textViewForgotPassword, "method 'forgotPasswordOnClick'");
+        viewForgotPassword = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.forgotPasswordOnClick();
@@ -42,14 +56,18 @@ public class EmailSignInFragment_ViewBinding implements Unbinder {
         });
 
 
-        Utils.findRequiredView(source, R.id.buttonSignIn, "method 'buttonLogInOnClick'").setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.buttonSignIn, "method 'buttonLogInOnClick'");
+        viewButtonSignIn = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.buttonLogInOnClick();
             }
         });
 
-        Utils.findRequiredView(source, R.id.buttonSignUp, "method 'buttonSignUpOnClick'").setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.buttonSignUp, "method 'buttonSignUpOnClick'");
+        viewButtonSignUp = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.buttonSignUpOnClick();
@@ -58,10 +76,25 @@ public class EmailSignInFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Nothing is cleared, so the fragment's fields keep their views after unbind.
+     * Clears the bound fields and click listeners so the views are no longer referenced after unbind.
      */
     @Override
     public void unbind() {
+        EmailSignInFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
 
+        target.editTextEmail = null;
+        target.editTextPassword = null;
+        target.showPassword = null;
+
+        viewShowPassword.setOnClickListener(null);
+        viewShowPassword = null;
+        viewForgotPassword.setOnClickListener(null);
+        viewForgotPassword = null;
+        viewButtonSignIn.setOnClickListener(null);
+        viewButtonSignIn = null;
+        viewButtonSignUp.setOnClickListener(null);
+        viewButtonSignUp = null;
     }
 }

@@ -16,7 +16,15 @@ import com.zalridor.android.R;
  */
 public class RegistrationFragment_ViewBinding implements Unbinder {
 
+    private RegistrationFragment target;
+
+    private View viewShowPassword;
+
+    private View viewButtonSignUp;
+
     public RegistrationFragment_ViewBinding(final RegistrationFragment target, View source) {
+        this.target = target;
+
         View view;
 
         target.editTextEmail = Utils.findRequiredViewAsType(source, R.id.editTextEmail, "field 'editTextEmail'", EditText.class);
@@ -26,6 +34,7 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
         // showPassword is both a field and a click target, so one lookup serves both.
         view = Utils.findRequiredView(source, R.id.showPassword, "field 'showPassword' and method 'showPasswordOnClick'");
         target.showPassword = Utils.castView(view, R.id.showPassword, "field 'showPassword'", ImageView.class);
+        viewShowPassword = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -34,7 +43,9 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
         });
 
         // The sign-up button is bound for clicks only. No field keeps it.
-        Utils.findRequiredView(source, R.id.buttonSignUp, "method 'buttonSignUpOnClick'").setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.buttonSignUp, "method 'buttonSignUpOnClick'");
+        viewButtonSignUp = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.buttonSignUpOnClick();
@@ -43,10 +54,22 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Nothing is cleared, so the fields keep their views after unbind.
+     * Clears the bound fields and click listeners so the views are no longer referenced after unbind.
      */
     @Override
     public void unbind() {
+        RegistrationFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
 
+        target.editTextEmail = null;
+        target.editTextPassword = null;
+        target.editTextName = null;
+        target.showPassword = null;
+
+        viewShowPassword.setOnClickListener(null);
+        viewShowPassword = null;
+        viewButtonSignUp.setOnClickListener(null);
+        viewButtonSignUp = null;
     }
 }
