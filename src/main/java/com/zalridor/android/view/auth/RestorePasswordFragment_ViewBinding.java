@@ -15,10 +15,16 @@ import com.zalridor.android.R;
  */
 public class RestorePasswordFragment_ViewBinding implements Unbinder {
 
+    private RestorePasswordFragment target;
+
+    private View viewButtonRestore;
+
     public RestorePasswordFragment_ViewBinding(final RestorePasswordFragment target, View source) {
+        this.target = target;
         target.editTextEmail = Utils.findRequiredViewAsType(source, R.id.editTextEmail, "field 'editTextEmail'", EditText.class);
 
-        Utils.findRequiredView(source, R.id.buttonRestore, "method 'buttonRestoreOnClick'").setOnClickListener(new DebouncingOnClickListener() {
+        viewButtonRestore = Utils.findRequiredView(source, R.id.buttonRestore, "method 'buttonRestoreOnClick'");
+        viewButtonRestore.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.buttonRestoreOnClick();
@@ -27,10 +33,17 @@ public class RestorePasswordFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Nothing is cleared, so editTextEmail keeps its view after unbind.
+     * Clears editTextEmail and the restore click listener.
      */
     @Override
     public void unbind() {
-
+        RestorePasswordFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.editTextEmail = null;
+        viewButtonRestore.setOnClickListener(null);
+        viewButtonRestore = null;
     }
 }
