@@ -68,10 +68,14 @@ public class SignInActivity extends BaseActivity {
         // onDestroyView reach this field.
         loadingDialog = new LoadingDialog(this);
 
-        signInFragment = SignInFragment.newInstance();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragmentContainer, signInFragment, "SignInFragment");
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            signInFragment = SignInFragment.newInstance();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragmentContainer, signInFragment, "SignInFragment");
+            fragmentTransaction.commit();
+        } else {
+            signInFragment = (SignInFragment) getSupportFragmentManager().findFragmentByTag("SignInFragment");
+        }
     }
 
     @Override
