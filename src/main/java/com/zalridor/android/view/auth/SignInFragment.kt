@@ -49,6 +49,8 @@ class SignInFragment : BaseFragment(), AuthProvider.Listener {
   @Inject
   lateinit var interactor: AuthInteractor
 
+  private var disposeAuth: (() -> Unit)? = null
+
   override fun getLayoutId(): Int = R.layout.fragment_auth
 
   override fun initViews() {
@@ -186,7 +188,7 @@ class SignInFragment : BaseFragment(), AuthProvider.Listener {
     }
     // The provider credential is exchanged for a server token, which arrives as it in the success
     // branch.
-    interactor.authUser(idpResponse.user, idpResponse.token)
+    val authSubscription = interactor.authUser(idpResponse.user, idpResponse.token)
         .compose(IoMainTransformer())
         .subscribe(
             {
@@ -217,9 +219,12 @@ class SignInFragment : BaseFragment(), AuthProvider.Listener {
               requireView().findViewById<TextView>(R.id.textViewError).visibility = View.VISIBLE
             }
         )
+    disposeAuth = { authSubscription.dispose() }
   }
 
   override fun onDestroyView() {
+    disposeAuth?.invoke()
+    disposeAuth = null
     super.onDestroyView()
   }
 
