@@ -14,8 +14,11 @@ import com.zalridor.android.R;
  * DebouncingOnClickListener ignores rapid repeat taps on the close button.
  */
 public class SignInFragment_ViewBinding implements Unbinder {
+    private SignInFragment target;
+    private View viewButtonClose;
 
     public SignInFragment_ViewBinding(final SignInFragment target, View source) {
+        this.target = target;
         target.buttonVk = Utils.findRequiredViewAsType(source, R.id.relativeLayoutVk, "field 'buttonVk'", RelativeLayout.class);
         target.buttonFacebook = Utils.findRequiredViewAsType(source, R.id.relativeLayoutFacebook, "field 'buttonFacebook'", RelativeLayout.class);
         target.buttonGoogle = Utils.findRequiredViewAsType(source, R.id.relativeLayoutGoogle, "field 'buttonGoogle'", RelativeLayout.class);
@@ -29,5 +32,20 @@ public class SignInFragment_ViewBinding implements Unbinder {
                 target.buttonCloseOnClick();
             }
         });
+        viewButtonClose = view;
+    }
+
+    @Override
+    public void unbind() {
+        SignInFragment target = this.target;
+        this.target = null;
+
+        target.buttonVk = null;
+        target.buttonFacebook = null;
+        target.buttonGoogle = null;
+        target.buttonEmail = null;
+
+        viewButtonClose.setOnClickListener(null);
+        viewButtonClose = null;
     }
 }
