@@ -31,9 +31,11 @@ class ShimmerDrawable(speed: Float) : Drawable(), Animatable, TimeAnimator.TimeL
 
     override fun draw(canvas: Canvas) {
         // Clipping first keeps the translated fill inside the bounds.
+        val saveCount = canvas.save()
         canvas.clipRect(bounds)
         canvas.translate(offset, 0f)
         canvas.drawPaint(paint)
+        canvas.restoreToCount(saveCount)
     }
 
     override fun getOpacity(): Int {
