@@ -56,6 +56,6 @@ class FilterEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
         @SuppressLint("SetTextI18n")
         set(value) {
             // Prefix and suffix must be set before this, because they are read at write time.
-            setText(prefix + value + suffix)
+            setText(prefix + (value ?: "") + suffix)
         }
 }
