@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +108,14 @@ public class SalesJobTest {
     }
 
     @Test
+    public void aTypedReliabilityBetweenTheSlidersOldStepsIsApplied() {
+        openSalesTab();
+        waitUntil(() -> !page().getItems().isEmpty());
+        applyPrices(R.id.startReliabilityInput, 37);
+        waitUntil(() -> page().getQueryParameters().getFilter().getStartReliability() == 37);
+    }
+
+    @Test
     public void theFilterRangeHoldsEveryDealOfTheCategory() {
         openSalesTab();
         waitUntil(() -> !page().getItems().isEmpty());
@@ -179,7 +189,10 @@ public class SalesJobTest {
         applyPrices(R.id.endPriceInput, price);
     }
 
-    /** Opens the filter dialog, types each (field, price) pair in turn, leaving each field as a user would, and applies. */
+    /**
+     * Opens the filter dialog, types each (field, value) pair in turn, leaving each field as a user would, and applies
+     * once the dialog has been drawn, as on screen.
+     */
     private void applyPrices(int... fieldsAndPrices) {
         sales.requireView().findViewById(R.id.filterButton).performClick();
         idle();
@@ -195,6 +208,7 @@ public class SalesJobTest {
             field.setValue(fieldsAndPrices[i + 1]);
             field.clearFocus();
         }
+        dialog.requireView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         dialog.requireView().findViewById(R.id.applyButton).performClick();
         idle();
     }

@@ -183,8 +183,8 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
         val sliderPriceRange = requireView().findViewById<RangeSlider>(ViewIds.reliabilityRangeSlider)
         sliderPriceRange.valueFrom = 0.0f
         sliderPriceRange.valueTo = 100.0f
-        // Slider moves in steps of 5 between 0 and 100.
-        sliderPriceRange.stepSize = 5.0f
+        // Slider moves in whole steps between 0 and 100, so any typed or stored value sits on it.
+        sliderPriceRange.stepSize = 1.0f
         sliderPriceRange.labelBehavior = 2 // LABEL_GONE
         sliderPriceRange.setValues(
             filter.startReliability.toFloat(),
