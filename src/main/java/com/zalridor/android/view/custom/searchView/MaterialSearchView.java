@@ -84,7 +84,9 @@ public class MaterialSearchView extends LinearLayout implements SuggestionsAdapt
             }
         });
         editText.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
-            submit();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                submit();
+            }
             return true;
         });
         editText.setOnFocusChangeListener((v, hasFocus) -> {
