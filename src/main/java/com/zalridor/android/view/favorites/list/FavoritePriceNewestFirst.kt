@@ -11,7 +11,7 @@ internal object FavoritePriceNewestFirst : Comparator<ItemViewModel> {
      */
     override fun compare(item1: ItemViewModel, item2: ItemViewModel): Int {
         return when {
-            item1.priceFav == null -> -1
+            item1.priceFav == null -> if (item2.priceFav == null) 0 else -1
             item2.priceFav == null -> 1
             else -> when {
                 item2.priceFav!!.date < item1.priceFav!!.date -> -1
