@@ -13,6 +13,7 @@ import com.zalridor.android.model.viewModel.recycleItem.SpinningProgressViewMode
 import com.zalridor.android.util.rx.IoMainTransformer
 import com.zalridor.android.view.home.ItemsView
 import com.zalridor.android.view.history.HistoryAdapter
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 import javax.inject.Inject
@@ -29,6 +30,8 @@ class FavoritesFragment : BaseSearchListFragment(), ItemsView {
     lateinit var authManager: AuthManager
 
     private var sortType: SortType = SortType.RecentChange
+
+    private var itemsDisposable: Disposable? = null
 
     override fun initViews() {
         component.inject(this)
@@ -145,7 +148,8 @@ class FavoritesFragment : BaseSearchListFragment(), ItemsView {
     override fun createAdapter() {
         swipeRefreshLayout.isRefreshing = true
         Timber.d("startItemsLoading")
-        (presenter as HistoryPresenter).getSortedItems(sortType)
+        itemsDisposable?.dispose()
+        itemsDisposable = (presenter as HistoryPresenter).getSortedItems(sortType)
                 .compose(IoMainTransformer())
                 .subscribe(object : Consumer<List<ItemViewModel>> {
                     override fun accept(newItems: List<ItemViewModel>) {
@@ -155,7 +159,7 @@ class FavoritesFragment : BaseSearchListFragment(), ItemsView {
                         // freshly loaded allItems.
                         setSearchQuery(searchQuery)
                     }
-                })
+                }, Consumer<Throwable> { error -> Timber.e(error, "startItemsLoading failed") })
 
     }
 
@@ -201,6 +205,8 @@ class FavoritesFragment : BaseSearchListFragment(), ItemsView {
     }
 
     override fun onDestroyView() {
+        itemsDisposable?.dispose()
+        itemsDisposable = null
         super.onDestroyView()
     }
 
