@@ -14,10 +14,12 @@ import com.zalridor.android.model.viewModel.recycleItem.SpinningProgressViewMode
 import com.zalridor.android.util.firebase.RemoteConfigManager
 import com.zalridor.android.util.rx.IoMainTransformer
 import com.zalridor.android.view.home.ItemsView
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.Calendar
 import java.util.Random
 import kotlin.math.roundToInt
+import timber.log.Timber
 
 /**
  * History list, newest saved item first, with an optional rate-this-app row inserted into it.
@@ -137,8 +139,11 @@ class HistoryFragment : BaseSearchListFragment(), ItemsView {
         return firstEarlierIndex ?: items.size
     }
 
+    private var itemsDisposable: Disposable? = null
+
     override fun createAdapter() {
-        (presenter as HistoryPresenter).getItems()
+        itemsDisposable?.dispose()
+        itemsDisposable = (presenter as HistoryPresenter).getItems()
                 .compose(IoMainTransformer())
                 .subscribe(object : Consumer<List<ItemViewModel>> {
                     override fun accept(newItems: List<ItemViewModel>) {
@@ -147,7 +152,7 @@ class HistoryFragment : BaseSearchListFragment(), ItemsView {
                         // freshly loaded allItems.
                         setSearchQuery(searchQuery)
                     }
-                })
+                }, Consumer<Throwable> { error -> Timber.e(error, "history loading failed") })
 
     }
 
@@ -162,6 +167,7 @@ class HistoryFragment : BaseSearchListFragment(), ItemsView {
     }
 
     override fun onDestroyView() {
+        itemsDisposable?.dispose()
         super.onDestroyView()
     }
 }
