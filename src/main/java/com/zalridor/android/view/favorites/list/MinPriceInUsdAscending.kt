@@ -12,6 +12,7 @@ internal object MinPriceInUsdAscending : Comparator<ItemViewModel> {
      */
     override fun compare(item1: ItemViewModel, item2: ItemViewModel): Int =
         when {
+            item1.lastPrice == null && item2.lastPrice == null -> 0
             item2.lastPrice == null -> 1
             item1.lastPrice == null -> -1
             else -> item1.lastPrice!!.getMinPriceInUsd(item1.shop).compareTo(item2.lastPrice!!.getMinPriceInUsd(item2.shop))
