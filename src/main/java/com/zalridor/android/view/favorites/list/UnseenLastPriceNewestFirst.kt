@@ -11,6 +11,7 @@ internal object UnseenLastPriceNewestFirst : Comparator<ItemViewModel> {
      */
     override fun compare(item1: ItemViewModel, item2: ItemViewModel): Int {
         return when {
+            item1.lastPrice == null && item2.lastPrice == null -> 0
             item2.lastPrice == null -> 1
             item1.lastPrice == null -> -1
             else -> item2.lastPrice!!.date.toDouble().compareTo(item1.lastPrice!!.date)
