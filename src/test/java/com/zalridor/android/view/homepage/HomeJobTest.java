@@ -189,6 +189,24 @@ public class HomeJobTest {
     }
 
     @Test
+    public void aRowShownAgainForAnUnchangedItemShowsNoPriceChange() {
+        NavigationActivity home = startApp();
+        signIn("eve@example.com");
+        favorite("1", "Lamp", true, 10, 9.0, 40, 6.0);
+        favorite("3", "Case", true, 20, 4.0);
+        backToHome(home);
+        FavoritesFragment favorites = loaded(home, FavoritesFragment.class);
+        assertEquals(Arrays.asList("Lamp", "Case"), names(favorites));
+        assertEquals("-3.00", priceChange(row(favorites, 1)));
+
+        home.findViewById(R.id.toolbarSearchLayout).performClick();
+        MaterialSearchView search = home.findViewById(R.id.toolbarSearchView);
+        ((EditText) ((ViewGroup) search.getChildAt(0)).getChildAt(1)).setText("case");
+        waitUntil(() -> names(favorites).equals(Arrays.asList("Case")));
+        assertEquals("", priceChange(row(favorites, 1)));
+    }
+
+    @Test
     public void theRateThisAppRowShowsInHistoryWhenDueAndNotAfterADecline() {
         NavigationActivity home = startApp();
         RemoteConfigManager.rateThisApp = true;
@@ -281,6 +299,11 @@ public class HomeJobTest {
     /** The row view at that adapter position, laid out as on screen. */
     private static View row(BaseSearchListFragment list, int position) {
         return layOut(list.getRecyclerView()).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The price change a row shows beside its price. */
+    private static String priceChange(View row) {
+        return ((TextView) row.findViewById(R.id.priceChangeDescription)).getText().toString();
     }
 
     /** The list laid out as on screen, tall enough for every row. */

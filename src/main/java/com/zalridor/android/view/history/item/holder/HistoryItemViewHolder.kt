@@ -173,6 +173,7 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
             }
             else -> {
                 rootView.findViewById<ImageView>(ViewIds.imagePriceArrow).isVisible = false
+                rootView.findViewById<TextView>(ViewIds.priceChangeDescription).text = ""
                 rootView.findViewById<TextView>(ViewIds.price)
                     .setTextColor(rootView.context.resources.getColor(R.color.black_01))
                 rootView.findViewById<TextView>(ViewIds.price).text = item.priceString
