@@ -87,9 +87,14 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
                     // Search only once the text has stayed unchanged for a while
                     searchTimer.schedule(object : TimerTask() {
                         override fun run() {
-                            // Moves the check onto the main thread. Once the view is gone, ticks
-                            // post nothing.
-                            view?.post {
+                            // Moves the check onto the main thread. Once the view is gone, the
+                            // timer is stopped.
+                            val currentView = view
+                            if (currentView == null) {
+                                searchTimer.cancel()
+                                return
+                            }
+                            currentView.post {
                                 val calendarIn = Calendar.getInstance()
                                 // The first tick runs at once and fails the 900 ms check. The tick
                                 // at about 1000 ms passes unless newer text reset lastSearchTime.
@@ -146,6 +151,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
     override fun refreshItems() {
         val transaction = childFragmentManager.beginTransaction()
         if (presenter.isRefreshing || presenter.hasItemsAndLoggedIn()) {
+            findFragmentByTag("HistoryFragment")?.let { transaction.remove(it) }
             val fragment = findFragmentByTag("ItemsTabsFragment")
             if (fragment != null) {
                 if (fragment is ItemsTabsFragment) {
@@ -162,6 +168,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
                 transaction.add(R.id.itemsContainer, ItemsTabsFragment.newInstance(presenter.isHistoryEnabled(), presenter.hasItemsAndLoggedIn(), presenter.isRefreshing), "ItemsTabsFragment")
             }
         } else {
+            findFragmentByTag("ItemsTabsFragment")?.let { transaction.remove(it) }
             val fragment = findFragmentByTag("HistoryFragment")
             if (fragment != null) {
                 childFragmentManager.beginTransaction().detach(fragment).commit()
