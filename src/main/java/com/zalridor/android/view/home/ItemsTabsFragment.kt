@@ -217,7 +217,9 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
         }
         if (needsRebuild) {
             needsRebuild = false
-            setupViewPager()
+            if (view != null) {
+                setupViewPager()
+            }
         }
     }
 
@@ -252,6 +254,9 @@ class ItemsTabsFragment : BaseFragment(), ItemsView, ItemsView.ItemsListener, Vi
         hasRecommendations = recommendations
         hasFavorites = favorites
         hasHistory = history
+        arguments?.putBoolean("arg_has_recommendations", recommendations)
+        arguments?.putBoolean("arg_has_favorites", favorites)
+        arguments?.putBoolean("arg_has_history", history)
     }
 
    // Pages are created eagerly in init, and getItem returns the same instances. A disabled page's
