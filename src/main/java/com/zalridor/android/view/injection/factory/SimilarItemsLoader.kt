@@ -9,8 +9,10 @@ import com.zalridor.android.util.Shop
 import com.zalridor.android.view.recommendation.RecommendationItem
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Calendar
+import java.util.Collections
 
 /**
  * Builds recommendations from items similar to the last seen ones and publishes each stage to
@@ -21,7 +23,8 @@ class SimilarItemsLoader(
     private val localDataSource: LocalDataRepository
 ) {
     val recommendationsSubject: BehaviorSubject<List<RecommendationItem>> = BehaviorSubject.create()
-    private val shownItemIds = mutableListOf<String?>()
+    private val shownItemIds: MutableList<String?> = Collections.synchronizedList(mutableListOf<String?>())
+    @Volatile
     var loading = false
 
     init {
@@ -62,7 +65,7 @@ class SimilarItemsLoader(
         // There are two emissions: first the similar items already stored locally, then remote
         // results for seen items with none stored. allSimilarItems keeps both, so the second list
         // contains the first.
-        Observable.just(buildItemGroups())
+        Observable.fromCallable { buildItemGroups() }
             .concatWith(createItemIdObservable())
             .map {
                 // Empty groups are dropped because mergeAndDeduplicate reads it[0] of every group.
@@ -82,6 +85,7 @@ class SimilarItemsLoader(
             .doFinally {
                 loading = false
             }
+            .subscribeOn(Schedulers.io())
             .subscribe()
     }
 
