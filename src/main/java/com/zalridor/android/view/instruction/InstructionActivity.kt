@@ -81,6 +81,7 @@ class InstructionActivity : BaseActivity(),
             settingsStore.reportNewUserInstructionAb(AbTestValue.notificationOpened)
 
             if (AppUtils.isRussianOrUkrainianLocale()) {
+                if (savedInstanceState != null) return
                 settingsStore.reportNewUserInstructionAb(AbTestValue.videoInstructionShown)
 
                 val videoFragment = VideoInstructionFragment()
@@ -97,6 +98,8 @@ class InstructionActivity : BaseActivity(),
 
         startFragment = StartFragment()
         slidesFragment = InstructionFragment()
+
+        if (savedInstanceState != null) return
 
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.container_instruction, startFragment!!)
