@@ -59,6 +59,8 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
     private var timeSpentMillis = 0L
 
     private var adultPopupShown = false
+    private var similarShop = ItemSource.SIMILAR.shop
+    private var similarId = ItemSource.SIMILAR.id
 
     private val collectedItems = ArrayList<ItemViewModel>()
     private val handler = com.badoo.mobile.util.WeakHandler()
@@ -136,6 +138,10 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
                 CrashReporter.log2("presenter.source set $openType")
             }
             presenter.source = openType
+            if (openType == ItemSource.SIMILAR) {
+                similarShop = openType.shop
+                similarId = openType.id
+            }
         }
 
         val sourceOrdinal = intent.getIntExtra(ItemOpenType::class.java.name, -1)
@@ -222,7 +228,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
 
     private fun showItemFragment() {
         Timber.tag(LOG_TAG).d("showItemFragment")
-        fullscreenLoaderLayout.visibility = View.GONE
+        if (presenter.source != ItemSource.URL) fullscreenLoaderLayout.visibility = View.GONE
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.mainContainer, itemFragment, ITEM_TAG)
         transaction.commit()
@@ -376,6 +382,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         }
 
         ivm?.let {
+            fullscreenLoaderLayout.visibility = View.GONE
             bindShopButtons(it.shop)
             itemFragment.showItem(it, presenter.source)
         }
@@ -425,6 +432,10 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         // activity in the chain adds its current item and passes EXTRA_OPEN_HOME up, so the whole
         // stack unwinds to home.
         if (requestCode == RESULT_ITEM) {
+            if (presenter.source == ItemSource.SIMILAR) {
+                ItemSource.SIMILAR.shop = similarShop
+                ItemSource.SIMILAR.id = similarId
+            }
             if (data?.hasExtra(EXTRA_OPEN_HOME) == true || searchErrorShown) {
                 val intent = Intent()
                 if (presenter.currentItem != null) {
