@@ -18,12 +18,16 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 public class ItemActivity_ViewBinding implements Unbinder {
+    private ItemActivity target;
+
+    private View viewButtonOpenItem;
 
     /**
      * Each lookup throws IllegalStateException naming the quoted field if the id is missing from
      * source or the view has another type, so layout ids and field types must stay in step.
      */
     public ItemActivity_ViewBinding(final ItemActivity target, View source) {
+        this.target = target;
         target.fullscreenLoaderLayout = Utils.findRequiredViewAsType(source, R.id.fullscreenLoaderLayout, "field 'fullscreenLoaderLayout'", RelativeLayout.class);
         target.fullscreenProgress = Utils.findRequiredViewAsType(source, R.id.fullscreenProgress, "field 'fullscreenProgress'", ProgressBar.class);
         target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsingToolbar, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
@@ -35,6 +39,7 @@ public class ItemActivity_ViewBinding implements Unbinder {
         // separately.
         View view = Utils.findRequiredView(source, R.id.buttonOpenItem, "field 'buttonOpenItem' and method 'onBtnOpenItemClick'");
         target.buttonOpenItem = Utils.castView(view, R.id.buttonOpenItem, "field 'buttonOpenItem'", ConstraintLayout.class);
+        viewButtonOpenItem = view;
         // Debounced: after one click, further clicks are ignored until the main thread runs its
         // next posted task, so a double tap calls onBtnOpenItemClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,6 +52,29 @@ public class ItemActivity_ViewBinding implements Unbinder {
         target.toolbarProgressBar = Utils.findRequiredViewAsType(source, R.id.toolbarProgressBar, "field 'toolbarProgressBar'", ProgressBar.class);
         target.backArrow = Utils.findRequiredViewAsType(source, R.id.back_arrow, "field 'backArrow'", RelativeLayout.class);
         target.buttonHome = Utils.findRequiredViewAsType(source, R.id.button_home, "field 'buttonHome'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ItemActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.fullscreenLoaderLayout = null;
+        target.fullscreenProgress = null;
+        target.collapsingToolbarLayout = null;
+        target.appBarLayout = null;
+        target.tabLayout = null;
+        target.itemWidget = null;
+        target.viewPager = null;
+        target.buttonOpenItem = null;
+        target.toolbarTitle = null;
+        target.toolbarProgressBar = null;
+        target.backArrow = null;
+        target.buttonHome = null;
+
+        viewButtonOpenItem.setOnClickListener(null);
+        viewButtonOpenItem = null;
     }
 
 }
