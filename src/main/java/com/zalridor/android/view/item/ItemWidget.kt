@@ -180,6 +180,7 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
             // The top margin grows as alpha falls. At alpha 0 it gains 4.5dp (9px at density 2.0),
             // at alpha 1 nothing.
             lp.topMargin = (resources.getDimension(R.dimen.item_widget_description_layout_top) + 4.5f.dpToPx() * (1 - alpha)).toInt()
+            it.layoutParams = lp
         }
     }
 
