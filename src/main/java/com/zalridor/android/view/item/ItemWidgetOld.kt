@@ -201,6 +201,7 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
         val p = d.layoutParams as ViewGroup.MarginLayoutParams
         p.topMargin = AppUtils.dpToPx(4 * (1 - f)).toInt()
         p.bottomMargin = AppUtils.dpToPx(8 * (1 - f)).toInt()
+        d.layoutParams = p
     }
 
     fun hidePriceProgress()
