@@ -22,4 +22,8 @@ public final class ItemWidget_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
+
 }

@@ -30,4 +30,8 @@ public class ErrorFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }
