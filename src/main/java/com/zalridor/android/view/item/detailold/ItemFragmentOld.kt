@@ -46,6 +46,17 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
 
     private var firstResumeMillis: Long = 0
 
+    private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            pagerAdapter!!.selectTab(position)
+            // Tab changes are reported only while resumed. onStart forces a report to
+            // cover changes made earlier.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                updateTab()
+            }
+        }
+    }
+
     /**
      * verticalOffset is 0 when fully expanded and negative while collapsing. With collapseRange
      * 400 and offset -360, percent is 0.9, so the widget gets 0.1, the toolbar 0.5 and the arrow
@@ -108,16 +119,9 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         // swipes.
         requireView().findViewById<CustomViewPager>(R.id.viewPager).offscreenPageLimit = 4
         requireView().findViewById<CustomViewPager>(R.id.viewPager)
-            .addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                override fun onPageSelected(position: Int) {
-                    pagerAdapter!!.selectTab(position)
-                    // Tab changes are reported only while resumed. onStart forces a report to
-                    // cover changes made earlier.
-                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        updateTab()
-                    }
-                }
-            })
+            .removeOnPageChangeListener(pageChangeListener)
+        requireView().findViewById<CustomViewPager>(R.id.viewPager)
+            .addOnPageChangeListener(pageChangeListener)
         requireView().findViewById<TabLayout>(R.id.tabLayout)
             .setupWithViewPager(requireView().findViewById<CustomViewPager>(R.id.viewPager))
 
@@ -179,11 +183,7 @@ class ItemFragmentOld(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         pagerAdapter?.also { adapter ->
             val fragment = adapter.getItem(adapter.getPricePageIndex())
             if (fragment is PriceHistoryFragment) {
-                fragment.accumulatedVisibleMillis
-                if (fragment.visibleSince > 0) {
-                    val now = Calendar.getInstance().timeInMillis
-                    now - fragment.visibleSince
-                }
+                fragment.trackVisibility(false)
             }
         }
 
