@@ -50,6 +50,17 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
     private var currentItem: ItemViewModel? = null
     private var startTime: Long = 0
     private var lastTab: ItemTab? = null
+    private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            pagerAdapter!!.selectTab(position)
+
+            // Page changes before the fragment is resumed are not saved here; onResume
+            // saves the tab with force.
+            if (getLifecycle().currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                updateTab()
+            }
+        }
+    }
     /**
      * Registered only on phones, and only after setupViews has computed the heights and collapse
      * ranges this listener reads.
@@ -205,18 +216,8 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
         // Keeps up to four pages on each side of the current one alive instead of recreating them
         // on swipe.
         requireView().findViewById<CustomViewPager>(R.id.viewPager).setOffscreenPageLimit(4)
-        requireView().findViewById<CustomViewPager>(R.id.viewPager)
-            .addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                override fun onPageSelected(position: Int) {
-                    pagerAdapter!!.selectTab(position)
-
-                    // Page changes before the fragment is resumed are not saved here; onResume
-                    // saves the tab with force.
-                    if (getLifecycle().currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        updateTab()
-                    }
-                }
-            })
+        pager.removeOnPageChangeListener(pageChangeListener)
+        pager.addOnPageChangeListener(pageChangeListener)
 
         requireView().findViewById<TabLayout>(R.id.tabLayout)
             .setupWithViewPager(requireView().findViewById<CustomViewPager>(R.id.viewPager))
@@ -284,6 +285,8 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
 
     override fun onResume() {
         super.onResume()
+        (pagerAdapter?.getItem(pagerAdapter!!.getPricePageIndex()) as? PriceHistoryFragment)
+            ?.trackVisibility(pagerAdapter!!.getCurrentPageType() == ItemTab.PRICE)
         updateTab(true)
     }
 
@@ -292,11 +295,7 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
             val priceHistoryFragment =
                 pagerAdapter!!.getItem(pagerAdapter!!.getPricePageIndex()) as? PriceHistoryFragment
             if (priceHistoryFragment != null) {
-                priceHistoryFragment.accumulatedVisibleMillis
-                if (priceHistoryFragment.visibleSince > 0) {
-                    val now = Calendar.getInstance().getTimeInMillis()
-                    priceHistoryFragment.visibleSince.toLong()
-                }
+                priceHistoryFragment.trackVisibility(false)
             }
         }
 
@@ -372,7 +371,7 @@ class ItemOldFragment(delegate: ItemFragmentBase.Delegate) : ItemFragmentBase(de
 
             // First item: build the pager, then open the price page when there are more than
             // three prices, otherwise the seller page for AliExpress items.
-            if (pagerAdapter == null) {
+            if (pagerAdapter == null || requireView().findViewById<CustomViewPager>(R.id.viewPager).getAdapter() == null) {
                 setupViews(item)
 
                 if (item.getPrices().size > 3) {
