@@ -10,12 +10,12 @@ internal class ImageCounterListener(
 ) : com.stfalcon.imageviewer.listeners.OnImageChangeListener {
 
     /**
-     * The counter is 1-based. Item image positions leave the description unchanged. Example: 3
-     * item images and a first feedback with 2 photos means positions 3 and 4 show that feedback's
-     * text.
+     * The counter is 1-based. Item image positions show no description. Example: 3 item images
+     * and a first feedback with 2 photos means positions 3 and 4 show that feedback's text.
      */
     override fun onImageChange(currentPosition: Int) {
         overlay.setCounterText(((currentPosition + 1).toString() + "/" + urls.size))
+        overlay.setDescription("")
 
         var position = 0
 

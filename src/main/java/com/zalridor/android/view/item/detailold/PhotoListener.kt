@@ -17,6 +17,7 @@ class PhotoListener(
 
         // feedback photos follow the item images in the viewer
         var i = item.images.size + 0
+        overlay.setDescription("")
 
         for (feedback in item.feedbacks) {
             for (url in feedback.photoList) {
