@@ -15,10 +15,13 @@ import com.zalridor.android.R
 import com.zalridor.android.util.ConnectivityChecker
 import com.zalridor.android.util.ScreenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 class ConnectionErrorFragment: Fragment() {
+
+    private var connectionCheck: Disposable? = null
 
     // Keeps checking until the device is online, then recreates the activity
     @SuppressLint("CheckResult")
@@ -27,7 +30,8 @@ class ConnectionErrorFragment: Fragment() {
         // calls belong. An offline result subscribes again. An error is only logged and ends the
         // loop until Retry is tapped. Once the fragment is detached, activity is null and a late
         // result is dropped.
-        ConnectivityChecker.observeOnline()
+        connectionCheck?.dispose()
+        connectionCheck = ConnectivityChecker.observeOnline()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ isOnline ->
@@ -64,6 +68,12 @@ class ConnectionErrorFragment: Fragment() {
             showConnecting()
             checkConnection()
         }
+    }
+
+    override fun onDestroyView() {
+        connectionCheck?.dispose()
+        connectionCheck = null
+        super.onDestroyView()
     }
 
 }
