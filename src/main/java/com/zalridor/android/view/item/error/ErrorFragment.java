@@ -99,9 +99,9 @@ public class ErrorFragment extends BaseFragment {
         // Only AliExpress gets the ali button. Every other value, including GearBest or a null
         // shop, gets the gear layout.
         if (shop == Shop.AliExpress)
-            v = Q().inflate(R.layout.button_open_item_on_ali, (ViewGroup)e0().findViewById(R.id.layout));
+            v = Q().inflate(R.layout.button_open_item_on_ali, (ViewGroup)e0().findViewById(R.id.layout), false);
         else
-            v = Q().inflate(R.layout.button_open_item_on_gear, (ViewGroup)e0().findViewById(R.id.layout));
+            v = Q().inflate(R.layout.button_open_item_on_gear, (ViewGroup)e0().findViewById(R.id.layout), false);
 
         ((TextView) v.findViewById(R.id.frontText)).setText(d(R.string.error_something_wrong_btn_back_to_ali));
         // Replacing the params makes the inflated button match the container's width.
