@@ -108,6 +108,7 @@ public class CustomBarChart extends com.github.mikephil.charting.charts.a {
             }
         }
 
+        favoriteIndex = null;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) == minItem)
                 colors.add(minItemColor);
