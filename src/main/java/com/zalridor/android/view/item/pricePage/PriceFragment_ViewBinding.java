@@ -21,11 +21,16 @@ import com.github.mikephil.charting.charts.LineChart;
  * and the quoted names appear in the error messages.
  */
 public class PriceFragment_ViewBinding implements Unbinder {
+    private PriceFragment target;
+    private View viewBtnFollow;
+
     public PriceFragment_ViewBinding(final PriceFragment target, View view) {
+        this.target = target;
         View view1;
         // The id btnFollowThePrice feeds the field btnFollow. The same view forwards taps to
         // onBtnFollowThePriceClick.
         view1 = c_2.a(view, R.id.btnFollowThePrice, "field 'btnFollow' and method 'onBtnFollowThePriceClick'");
+        viewBtnFollow = view1;
         target.btnFollow = c_2.a(view1, R.id.btnFollowThePrice, "field 'btnFollow'", f_2.class);
         view1.setOnClickListener(new b_2() {
             @Override
@@ -45,5 +50,26 @@ public class PriceFragment_ViewBinding implements Unbinder {
         target.priceHistoryProgressBarLayout = c_2.b(view, R.id.priceHistoryProgressBarLayout, "field 'priceHistoryProgressBarLayout'", LinearLayout.class);
         target.priceHistoryProgressBar = c_2.b(view, R.id.priceHistoryProgressBar, "field 'priceHistoryProgressBar'", ProgressBar.class);
         target.followThePriceTooltip = c_2.b(view, R.id.followThePriceTooltip, "field 'followThePriceTooltip'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PriceFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btnFollow = null;
+        target.barChart = null;
+        target.lineChart = null;
+        target.graphViewHolderLayout = null;
+        target.priceHistoryNotLoadedImage = null;
+        target.txvNoPriceData = null;
+        target.priceHistoryLayout = null;
+        target.priceHistoryProgressBarLayout = null;
+        target.priceHistoryProgressBar = null;
+        target.followThePriceTooltip = null;
+
+        viewBtnFollow.setOnClickListener(null);
+        viewBtnFollow = null;
     }
 }
