@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -242,6 +244,20 @@ public class ItemJobTest {
         assertEquals(Shop.GearBest, opened.getShop());
         assertEquals(shown.getSimilarItems().get(0).getItemName(),
                 ((TextView) next.findViewById(R.id.titleTextView)).getText().toString());
+    }
+
+    @Test
+    public void okInTheRangeDialogKeepsTheRangeShown() {
+        // Fewer than three of this item's price changes fall in the last month, so the dialog leaves out that range.
+        ItemActivity item = openAppLink("1005001011664");
+        loaded(item);
+        View page = ((ItemOldFragment) body(item)).getPagerAdapter().getItem(2).requireView();
+        String shown = text(page, R.id.rangeSelectorText);
+        page.findViewById(R.id.rangeSelectorText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, text(page, R.id.rangeSelectorText));
     }
 
     @Test

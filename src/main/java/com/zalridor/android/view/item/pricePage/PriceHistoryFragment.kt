@@ -93,9 +93,9 @@ class PriceHistoryFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The !! throws if the fragment was not created through newInstance, because the argument
-        // would be missing.
-        item = arguments?.getParcelable<ItemViewModel>("EXTRA_ITEM")!!
+        // Unless setItem already supplied one, the !! throws if the fragment was not created
+        // through newInstance, because the argument would be missing.
+        if (!::item.isInitialized) item = arguments?.getParcelable<ItemViewModel>("EXTRA_ITEM")!!
 
         // Set up progress bar color
         requireView().findViewById<ProgressBar>(ViewIds.priceHistoryProgressBar).indeterminateDrawable
@@ -300,7 +300,7 @@ class PriceHistoryFragment : BaseFragment() {
         // The percentage is truncated toward zero, then made absolute. For average 50 and last
         // price 45: (50 - 45) / 50 * 100 = 10. The direction word comes from item.priceChange, not
         // from this sign.
-        var percent = abs(((averagePrice - lastPrice) / averagePrice * 100).toInt())
+        var percent = if (averagePrice == 0.0) 0 else abs(((averagePrice - lastPrice) / averagePrice * 100).toInt())
         // A rounded-down 0 is shown as 1, so the up and down texts never read "0%".
         if (percent == 0) {
             percent = 1
@@ -397,7 +397,7 @@ class PriceHistoryFragment : BaseFragment() {
         // The dialog lists only the entries from defaultRangeIndex onward, so `which` and
         // choice[0] are positions in that shortened list, not in the full array. For example, with
         // defaultRangeIndex 1, the second row gives which = 1.
-        val choice = intArrayOf(if (selectedIndex == -1) getSafeRangeIndex() else selectedIndex)
+        val choice = intArrayOf(max(0, (if (selectedIndex == -1) getSafeRangeIndex() else selectedIndex) - defaultRangeIndex))
 
         AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme).apply {
             setNegativeButton(R.string.cancel, null)
@@ -408,11 +408,11 @@ class PriceHistoryFragment : BaseFragment() {
                 })
 
             setPositiveButton(R.string.ok, DialogInterface.OnClickListener { _, _ ->
-                selectedIndex = choice[0]
                 // This adds defaultRangeIndex back to turn the dialog position into a full range
                 // index. With defaultRangeIndex 1 and the second row picked, applyTimeRange(2)
                 // zooms to six months.
-                applyTimeRange(selectedIndex + defaultRangeIndex)
+                selectedIndex = choice[0] + defaultRangeIndex
+                applyTimeRange(selectedIndex)
                 this@PriceHistoryFragment.view?.findViewById<TextView>(ViewIds.rangeSelectorText)?.text =
                     items[choice[0]].lowercase(Locale.ENGLISH)
             })
@@ -446,7 +446,7 @@ class PriceHistoryFragment : BaseFragment() {
     }
 
     private fun selectedRangeType(): ChartRange {
-        return when (getSafeRangeIndex()) {
+        return when (if (selectedIndex == -1) getSafeRangeIndex() else selectedIndex) {
             0 -> ChartRange.oneMonth
             1 -> ChartRange.threeMonths
             2 -> ChartRange.sixMonths
