@@ -86,11 +86,13 @@ class ItemReviewsFragment : BaseFragment() {
         if (feedbacks.isNotEmpty()) {
             val feedbackRecyclerView = view.findViewById<RecyclerView>(R.id.feedbackRecyclerView)
             feedbackRecyclerView.visibility = View.VISIBLE
-            feedbackRecyclerView.addItemDecoration(
-                DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
-                    setDrawable(ContextCompat.getDrawable(context, R.drawable.reviews_divider)!!)
-                }
-            )
+            if (feedbackRecyclerView.itemDecorationCount == 0) {
+                feedbackRecyclerView.addItemDecoration(
+                    DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
+                        setDrawable(ContextCompat.getDrawable(context, R.drawable.reviews_divider)!!)
+                    }
+                )
+            }
 
             // Later calls reuse the existing adapter so the list updates in place; the layout
             // manager is set only when the first adapter is created.
@@ -120,9 +122,9 @@ class ItemReviewsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The item must come from newInstance, otherwise this throws. It replaces any item passed
-        // to setItem before the view existed.
-        item = arguments?.getParcelable<ItemViewModel>(EXTRA_ITEM)!!
+        // Unless setItem already supplied one, the item must come from newInstance, otherwise this
+        // throws.
+        if (!::item.isInitialized) item = arguments?.getParcelable<ItemViewModel>(EXTRA_ITEM)!!
         updateFeedbackViews()
     }
 
