@@ -87,7 +87,9 @@ class ReviewViewHolder(view: View, private val reviewsAdapter: ReviewsAdapter) :
             divider.setDrawable(
                 ContextCompat.getDrawable(itemView.context, R.drawable.reviews_image_divider)!!
             )
-            itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).addItemDecoration(divider)
+            if (itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).itemDecorationCount == 0) {
+                itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).addItemDecoration(divider)
+            }
             imageAdapter.setFeedback(feedback)
             itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).visibility = View.VISIBLE
             // Keeps the horizontal strip out of nested scrolling with the enclosing list.
@@ -99,6 +101,7 @@ class ReviewViewHolder(view: View, private val reviewsAdapter: ReviewsAdapter) :
         )
         spannableTextMore.setSpan(UnderlineSpan(), 0, spannableTextMore.length, 0)
         itemView.findViewById<TextView>(ViewIds.textViewMore).text = spannableTextMore
+        expanded = false
 
         // Measuring waits for layout because the view width is zero before then.
         itemView.findViewById<NoScrollTextView>(ViewIds.textViewFeedback).viewTreeObserver.addOnGlobalLayoutListener(
