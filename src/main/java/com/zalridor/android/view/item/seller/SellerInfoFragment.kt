@@ -196,9 +196,9 @@ class SellerInfoFragment : BaseFragment() {
         requireView().findViewById<ProgressBar>(R.id.sellerInfoFragmentProgressBar).indeterminateDrawable.setColorFilter(getColorValue(R.color.blue_01),
                 PorterDuff.Mode.SRC_IN);
 
-        // The item must come from newInstance under the same key. Without it this line throws
-        // instead of showing an empty screen.
-        item = arguments?.getParcelable<ItemViewModel>("EXTRA_ITEM")!!
+        // Unless setItem already supplied one, the item must come from newInstance under the same
+        // key. Without it this line throws instead of showing an empty screen.
+        if (!::item.isInitialized) item = arguments?.getParcelable<ItemViewModel>("EXTRA_ITEM")!!
 
         requireView().findViewById<TextView>(R.id.title).setOnClickListener {
             // Only AliExpress titles react to taps. For other shops the click does nothing and is
