@@ -40,9 +40,9 @@ class DetailedSimilarItemHolder(
     itemView.findViewById<ConstraintLayout>(ViewIds.itemLayout).setTag(R.id.itemPosition, position)
 
     val currency = App.app.appComponent.userRepository.currency
-    // When currencies differ, priceMax and the shop rate must both be non-null, or the !! throws.
+    // When currencies differ and priceMax is set, the shop rate must be non-null, or the !! throws.
     // E.g. 10 / 2 * 3 gives 15.0.
-    val converted = if (currency.code == item.currency?.code) item.priceMax else item.priceMax!! / item.currencyRate * currency.getRate(item.shop)!!
+    val converted = if (currency.code == item.currency?.code) item.priceMax else item.priceMax?.let { it / item.currencyRate * currency.getRate(item.shop)!! }
 
     val priceString = AtomicReference(item.priceString)
     with(itemView.findViewById(ViewIds.price) as TextView) {
