@@ -10,8 +10,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int spanCount;
     /**
-     * Kept between calls. A first-column item sets it and the next middle column reads it, so the
-     * result depends on the order items are offset.
+     * Kept between calls. A first-column item sets it; the offsets themselves are computed from
+     * the item position alone.
      */
     private boolean startOfRow = false;
 
@@ -48,7 +48,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             startOfRow = false;
             outRect.right = 0;
             outRect.left = measuredWidth;
-        } else if (startOfRow) {
+        } else if (position % spanCount == 1) {
             startOfRow = false;
             outRect.left = spacing - measuredWidth;
             if ((position + 2) % spanCount == 0) {
