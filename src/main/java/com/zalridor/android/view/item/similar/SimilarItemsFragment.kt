@@ -174,6 +174,8 @@ class SimilarItemsFragment : BaseFragment() {
             // at creation.
             this.item = item
             adapter?.updateItems(item)
+            if (adapter != null)
+                feedbackTitle.text = getString(R.string.item_similar_items, item.similarItems.size)
         }
     }
 
