@@ -105,10 +105,11 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
         .withImageChangeListener(object : com.stfalcon.imageviewer.listeners.OnImageChangeListener {
             override fun onImageChange(position: Int) {
                 overlay.setCounterText("${position + 1}/${galleryUrls.size}")
+                overlay.setDescription("")
                 // Feedback photos follow the item images, so their index is offset by the image count
                 var feedbackIndex = 0
                 viewModel.feedbacks.map {
-                    it.photoList.map { photo ->
+                    it.photoList.filter { photo -> photo.isNotEmpty() }.map { photo ->
                         if(feedbackIndex + viewModel.images.size == position) {
                             overlay.setDescription(it.feedback)
                         }
