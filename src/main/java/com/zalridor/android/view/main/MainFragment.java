@@ -319,9 +319,9 @@ public class MainFragment extends BaseFragment2<MainPresenter> implements MainVi
     public void onItemRemoved(Shop item, String name) {
         Fragment page = findFragmentByType(FragmentType.HISTORY_FAVORITES);
 
-        // The page is rebuilt when favorites are empty, or when the favorites page is shown and
-        // history is empty. Otherwise the item is removed in place.
-        if(presenter.getFavoritesCount() == 0 || (page != null && presenter.getHistoryCount() == 0)) {
+        // The page is rebuilt when history is empty, or when the favorites page is shown and
+        // favorites are empty. Otherwise the item is removed in place.
+        if(presenter.getHistoryCount() == 0 || (page != null && presenter.getFavoritesCount() == 0)) {
             refreshHistoryFragment();
         } else {
             MainScreenCallbacks fragment = findHistoryFragment();
