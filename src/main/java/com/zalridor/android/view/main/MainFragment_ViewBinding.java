@@ -19,7 +19,10 @@ import com.zalridor.android.util.searchView.MaterialSearchView;
  */
 public class MainFragment_ViewBinding implements Unbinder {
 
+    private MainFragment target;
+
     public MainFragment_ViewBinding(MainFragment target, View view) {
+        this.target = target;
         target.toolbarTitle = Utils.findRequiredViewAsType(view, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
         target.toolbarProgressBar = Utils.findRequiredViewAsType(view, R.id.toolbarProgressBar, "field 'toolbarProgressBar'", ProgressBar.class);
         View view2 = Utils.findRequiredView(view, R.id.toolbarSearchLayout, "field 'toolbarSearchLayout' and method 'searchButtonClick'");
@@ -52,5 +55,20 @@ public class MainFragment_ViewBinding implements Unbinder {
                 target.buttonInstructionClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        MainFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.toolbarTitle = null;
+        target.toolbarProgressBar = null;
+        target.toolbarSearchLayout = null;
+        target.toolbarInstructionLayout = null;
+        target.searchView = null;
+        target.searchOnAliButton = null;
     }
 }
