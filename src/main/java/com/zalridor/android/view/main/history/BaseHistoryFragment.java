@@ -212,7 +212,7 @@ public abstract class BaseHistoryFragment extends BaseFragment2<HistoryRepositor
         int idx = findInsertIndex(item, items);
         items.add(idx, item);
 
-        if(filteredItems.size() > 0) {
+        if(filteredItems.size() > 0 || !searchQuery.isEmpty()) {
             // The match is case-insensitive against the name or the English name, the same as in
             // onSearchQueryChanged.
             if((item.getName() != null && item.getName().toLowerCase().contains(searchQuery.toLowerCase())) || (item.getNameEng() != null && item.getNameEng().toLowerCase().contains(searchQuery.toLowerCase()))){
