@@ -202,6 +202,18 @@ public final class StartHost {
         return stack;
     }
 
+    /** Recreates the top activity, as a rotation of the device does, and returns its new instance. */
+    public static Activity recreateTop() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isFinishing()) {
+                activities.get(i).recreate();
+                shadowOf(Looper.getMainLooper()).idle();
+                return activities.get(i).get();
+            }
+        }
+        throw new IllegalStateException("no activity");
+    }
+
     /**
      * Describes what a user sees: the top activity, its visible fragments (a child fragment as Parent > Child) and
      * the visible texts of each (an empty field by its hint, in brackets), then the texts outside any fragment and

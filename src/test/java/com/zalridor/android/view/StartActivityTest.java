@@ -110,6 +110,17 @@ public class StartActivityTest {
     }
 
     @Test
+    public void afterARotationBackFromTheSearchTabReturnsHome() {
+        StartHost.start(null);
+        StartHost.start(null);
+        NavigationActivity navigation = (NavigationActivity) StartHost.recreateTop();
+        navigation.findViewById(R.id.navigation_search).performClick();
+        StartHost.follow();
+        navigation.onBackPressed();
+        assertEquals(NavigationTab.HOME, navigation.getCurrentTab());
+    }
+
+    @Test
     public void eachBottomBarTabOpensItsFragmentAndAliExpressOpensTheShopApp() {
         StartHost.start(null);
         NavigationActivity navigation = (NavigationActivity) StartHost.start(null);

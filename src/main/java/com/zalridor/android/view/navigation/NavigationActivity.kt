@@ -161,18 +161,24 @@ class NavigationActivity: BaseActivity() {
     }
 
     class NavigationPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
+        private val fragmentManager = fa.supportFragmentManager
+
         /**
-         * Built once per adapter; createFragment returns these same instances, so the helper
-         * methods below act on the fragments the pager shows.
+         * Taken from the pager's restored fragments when present, else built once per adapter;
+         * createFragment returns these same instances, so the helper methods below act on the
+         * fragments the pager shows.
          */
-        private val homeFragment = HomeFragment()
-        private val searchFragment = SearchFragment()
-        private val salesFragment: Fragment =
+        private val homeFragment = findRestored(NavigationTab.HOME) as? HomeFragment ?: HomeFragment()
+        private val searchFragment = findRestored(NavigationTab.SEARCH) as? SearchFragment ?: SearchFragment()
+        private val salesFragment: Fragment = findRestored(NavigationTab.SALES) ?:
                 when (RemoteConfigManager.abSalesWithoutCategories) {
                     2 -> SalesFragment2()
                     else -> SalesFragment()
                 }
-        private val settingsFragment = SettingsFragment()
+        private val settingsFragment = findRestored(NavigationTab.SETTINGS) as? SettingsFragment ?: SettingsFragment()
+
+        private fun findRestored(tab: NavigationTab): Fragment? =
+                fragmentManager.findFragmentByTag("f${getItemId(tab.index)}")
 
         /**
          * Must equal the number of NavigationTab values.
