@@ -32,6 +32,7 @@ class RecommendationViewHolder(
 ) : RecyclerView.ViewHolder(view) {
 
     private val itemImage: ImageView = view.findViewById(ViewIds.ITEM_IMAGE)
+    private val defaultImageHeight: Int = itemImage.layoutParams.height
     private val priceText: TextView = view.findViewById(ViewIds.ITEM_RUB_PRICE)
     private val titleText: TextView = view.findViewById(ViewIds.ITEM_TITLE)
     private val sellerPercent: TextView = view.findViewById(ViewIds.ITEM_SELLER_PERCENT)
@@ -96,6 +97,10 @@ class RecommendationViewHolder(
             val layoutParams = itemImage.layoutParams
             layoutParams.height = ScreenUtils.dpToPx(154f, context).toInt()
             itemImage.layoutParams = layoutParams
+        } else {
+            val imageLayoutParams = itemImage.layoutParams
+            imageLayoutParams.height = defaultImageHeight
+            itemImage.layoutParams = imageLayoutParams
         }
         val layoutParams = itemLayout.layoutParams as MarginLayoutParams
         // Positions 0 and 1 form the first row and get a 7 dp top margin. All others get 3.5 dp.
