@@ -87,9 +87,14 @@ class SalesFragment : PresenterFragment<CategoryPresenter>(), SalesView, SalesCa
 
     private fun setupCategoriesList() {
         categoriesAdapter = CategoryAdapter {
-            // A category tap moves the pager and also selects the tab.
-            view!!.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(it, true)
-            selectCategoryTab(it)
+            // A category tap moves the pager, whose page callback selects the tab; a tap on the
+            // current page selects the tab directly.
+            val viewPager = view!!.findViewById<ViewPager2>(R.id.viewPager)
+            if (viewPager.currentItem != it) {
+                viewPager.setCurrentItem(it, true)
+            } else {
+                selectCategoryTab(it)
+            }
         }
         view!!.findViewById<RecyclerView>(R.id.categoriesRecyclerView).adapter = categoriesAdapter
     }
