@@ -107,9 +107,9 @@ class SalesFragment2 : PresenterFragment<CategoryPresenter>(), SalesCallbacks {
     private fun attachSalesItemsFragment() {
         salesItemsFragment.setListener(this)
 
-        // Added through the activity's fragment manager rather than this fragment's child manager.
+        // Added through this fragment's child manager.
         // commit() is asynchronous, so the child is not attached when this returns.
-        val transaction = requireActivity().supportFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.salesItemsFragmentContainer, salesItemsFragment)
         transaction.commit()
     }
