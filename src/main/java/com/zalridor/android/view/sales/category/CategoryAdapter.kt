@@ -159,7 +159,7 @@ class CategoryAdapter(private val onCategorySelected: ((position: Int) -> Unit)?
 							)
 						}
 					)
-				}
+				} ?: run { button.text = category.name }
 			} else {
 				button.text = button.let {
 					(category.emoji?.let { parseUnicode(it) + " " } ?: "") + category.name
