@@ -9,15 +9,21 @@ import com.zalridor.android.view.sales.items.SalesItemsFragment
 
 class SalesPagerAdapter(fm: FragmentManager, lc: Lifecycle) : FragmentStateAdapter(fm, lc) {
 	private val fragmentParams = mutableListOf<QueryParameters>()
+	private val itemIds = mutableListOf<Long>()
+	private var nextItemId = 0L
+
+	override fun getItemId(position: Int): Long = itemIds[position]
+
+	override fun containsItem(itemId: Long): Boolean = itemIds.contains(itemId)
 
 	override fun createFragment(position: Int): Fragment {
 		return SalesItemsFragment.FACTORY.newInstance(fragmentParams[position], position)
 	}
 
 	fun findFragment(fm: FragmentManager, position: Int): Fragment? {
-		// "f" plus the item id is the tag FragmentStateAdapter gives its fragments. The default
-		// item id equals the position.
-		return fm.findFragmentByTag("f$position")
+		// "f" plus the item id is the tag FragmentStateAdapter gives its fragments. The item id
+		// is taken from the current parameters; before any are set there is no page.
+		return itemIds.getOrNull(position)?.let { fm.findFragmentByTag("f$it") }
 	}
 
 	override fun getItemCount() = fragmentParams.size
@@ -25,6 +31,8 @@ class SalesPagerAdapter(fm: FragmentManager, lc: Lifecycle) : FragmentStateAdapt
 	fun setParameters(params: List<QueryParameters>) {
 		fragmentParams.clear()
 		fragmentParams.addAll(params)
+		itemIds.clear()
+		params.forEach { _ -> itemIds.add(nextItemId++) }
 
 		// Replacing the parameters rebuilds all pages.
 		notifyDataSetChanged()
