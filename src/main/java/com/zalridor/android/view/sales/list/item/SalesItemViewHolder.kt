@@ -144,6 +144,8 @@ class SalesItemViewHolder(
                 setText(SpannableStringBuilder(sbText))
                 setTextColor(itemView.resources.getColor(R.color.green_01_active))
             }
+        } else {
+            itemView.findViewById<TextView>(ViewIds.priceChangeDescription).text = ""
         }
 
         var info = StringBuilder()
