@@ -49,9 +49,8 @@ class SearchActivity : BaseMvpActivity<SearchPresenter>(), SearchView, HistoryAd
     setupViews()
 
     if (intent != null) {
-      // The launching intent must carry EXTRA_SHARED_TEXT; the !! throws NullPointerException if
-      // it is missing.
-      val sharedText = intent.getStringExtra(EXTRA_SHARED_TEXT)!!
+      // Without EXTRA_SHARED_TEXT the screen opens empty and no search runs.
+      val sharedText = intent.getStringExtra(EXTRA_SHARED_TEXT) ?: return
 
       presenter.search(sharedText)
 
