@@ -165,7 +165,16 @@ class SearchFragment : PresenterFragment<SearchPresenter>(), SearchView, SearchA
     override fun onQueryTextChange(newText: String): Boolean {
         // Queries shorter than three characters are ignored, and returning false leaves the event
         // to the search view's default handling.
-        if (newText.length < 3) return false
+        if (newText.length < 3) {
+            searchTimer.cancel()
+            searchTimer.purge()
+            val pending = presenter.suggestions
+            if (pending.isNotEmpty() && pending.last() is LoaderItem) {
+                pending.removeAt(pending.size - 1)
+                showResults(pending)
+            }
+            return false
+        }
 
         val suggestions = presenter.suggestions
         // Appends a loader row only if one isn't already last, so fast typing never stacks several
@@ -293,6 +302,12 @@ class SearchFragment : PresenterFragment<SearchPresenter>(), SearchView, SearchA
 
     override fun refreshHistory() {
         historyAdapter.setItems(buildItems())
+    }
+
+    override fun onDestroyView() {
+        searchTimer.cancel()
+        searchTimer.purge()
+        super.onDestroyView()
     }
 
     fun reloadIfQueried() {
