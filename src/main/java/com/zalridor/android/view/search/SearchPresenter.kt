@@ -32,6 +32,7 @@ class SearchPresenter(private val interactor: SearchViewModel,
 
     private var loadedCount: Int = 0
     var query: String = ""
+    private var searchedQuery: String = ""
     val categories: MutableList<CategoryViewModel> = mutableListOf()
 
     val queryParams = SearchQueryParameters(null, SortType.Default)
@@ -47,6 +48,7 @@ class SearchPresenter(private val interactor: SearchViewModel,
             return
         }
         this.query = query
+        searchedQuery = query
         // applyFilter and clearFilter change only filter, so the change reaches the request only
         // through this copy.
         queryParams.filter = filter
@@ -88,6 +90,7 @@ class SearchPresenter(private val interactor: SearchViewModel,
             return
         }
         this.query = query
+        searchedQuery = query
         category.selected = true
         // Stored in queryParams, so a later search or refresh keeps this category.
         queryParams.category = category
@@ -124,20 +127,24 @@ class SearchPresenter(private val interactor: SearchViewModel,
                         } else {
                             categories.forEach { it.selected = false }
                             category.selected = true
+                            categories.removeAll { it.id == category.id }
                             categories.add(0, category)
                         }
                     }
                 }
                 results = result.first.toMutableList()
                 view?.showMoreResults()
+                if (results.isEmpty()) {
+                    view?.showEmptyState()
+                }
             }
         })
         view?.showPlaceholder()
     }
 
     fun loadMore() {
-        // The next page is requested with query and sort only, and its items are appended.
-        subscribeSubscriber(interactor.searchSorted(query, queryParams.sort), object : LoggingSubscriber<List<SearchItemViewModel>>() {
+        // The next page is requested with the last searched query and sort only, and its items are appended.
+        subscribeSubscriber(interactor.searchSorted(searchedQuery, queryParams.sort), object : LoggingSubscriber<List<SearchItemViewModel>>() {
             override fun onError(throwable: Throwable) {
                 Timber.d(throwable)
                 view?.showMoreResults()
@@ -159,12 +166,12 @@ class SearchPresenter(private val interactor: SearchViewModel,
         val appliedFilter = if (filter.isDefault()) null else filter
         this.filter = appliedFilter
         analytics.trackEvent(ScreenType.SEARCH, ActionType.FILTER_APPLIED)
-        // Reported only when both ends moved off the full range. For example, price 500..100000
-        // sends no price event.
-        if (filter.startReliability != 0 && filter.endReliability != 100) {
+        // Reported when either end moved off the full range. For example, price 500..100000
+        // sends a price event.
+        if (filter.startReliability != 0 || filter.endReliability != 100) {
             analytics.reportYandexEvent(YandexEvent.searchFilterSellerRating)
         }
-        if (filter.startPrice != 0 && filter.endPrice != 100000) {
+        if (filter.startPrice != 0 || filter.endPrice != 100000) {
             analytics.reportYandexEvent(YandexEvent.searchFilterPrice)
         }
         view.setRefreshing(hasFilter())
@@ -187,7 +194,7 @@ class SearchPresenter(private val interactor: SearchViewModel,
         if (query.isNotEmpty()) {
             analytics.trackEvent(ScreenType.SEARCH, ActionType.REQUEST_ENTERED)
         }
-        // The typed text becomes the query used by later loadMore and refresh calls.
+        // The typed text is kept in query; later loadMore and refresh calls use the last searched query.
         this.query = query
         subscribeSubscriber(interactor.getSuggestions(query), object : LoggingSubscriber<List<SearchRowItem>>() {
             override fun onError(throwable: Throwable) {
@@ -248,6 +255,6 @@ class SearchPresenter(private val interactor: SearchViewModel,
     }
 
     fun refresh() {
-        search(query)
+        search(searchedQuery)
     }
 }
