@@ -188,7 +188,7 @@ class SearchViewModel(
             }
             if (data.category?.items != null) {
                 return@map data.category.items.mapNotNull {
-                    it?.let { item -> toSearchItemViewModel(item, commonRepository.getCurrency(item.curr)) }
+                    it?.takeIf { item -> item.id != null }?.let { item -> toSearchItemViewModel(item, commonRepository.getCurrency(item.curr)) }
                 }.sortItems(searchSortType)
             } else {
                 return@map mutableListOf<SearchItemViewModel>()
