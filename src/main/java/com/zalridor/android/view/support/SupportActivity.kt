@@ -71,6 +71,7 @@ class SupportActivity : BaseActivity(), SupportCallbacks {
         analytics.logFirebaseEvent(AnalyticsEvent.supportOpened)
         // Read once at creation; a missing extra defaults to false.
         openedFromRateThisApp = intent.getBooleanExtra(OPENED_FROM_RATE_THIS_APP, false)
+        if (savedInstanceState != null) return
         val supportSubjectFragment = SupportSubjectFragment()
         supportSubjectFragment.listener = this
         with(supportFragmentManager.beginTransaction()) {

@@ -1,5 +1,6 @@
 package com.zalridor.android.view.support
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.View.VISIBLE
@@ -17,6 +18,12 @@ import com.zalridor.android.view.base.BaseFragment
 class SupportSubjectFragment : BaseFragment() {
 
     var listener: SupportCallbacks? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // After recreation the listener is taken from the host again.
+        if (listener == null) listener = context as? SupportCallbacks
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_support_subject
