@@ -14,7 +14,11 @@ import butterknife.internal.Utils;
 import com.zalridor.android.R;
 
 public class SupportActivity_ViewBinding implements Unbinder {
+  private SupportActivity target;
+
   public SupportActivity_ViewBinding(SupportActivity target, View source) {
+    this.target = target;
+
     // Every id here must exist in the layout with the given view type, or binding fails.
     target.form = Utils.findRequiredViewAsType(source, R.id.layout_send_form, "field 'form'", ScrollView.class);
     target.ok = Utils.findRequiredViewAsType(source, R.id.layout_send_ok, "field 'ok'", LinearLayout.class);
@@ -39,5 +43,19 @@ public class SupportActivity_ViewBinding implements Unbinder {
         target.btnSendClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    SupportActivity target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.form = null;
+    target.ok = null;
+    target.email = null;
+    target.message = null;
+    target.toolbar = null;
+    target.toolbarTextView = null;
   }
 }
