@@ -12,7 +12,7 @@ import com.zalridor.android.view.base.BaseFragment
 class SupportDoneFragment : BaseFragment() {
 
     /**
-     * Set by SupportActivity; if it is unset, the close button does nothing.
+     * Set by SupportActivity; if it is unset, the host activity is used when it implements SupportCallbacks.
      */
     var listener: SupportCallbacks? = null
 
@@ -31,7 +31,7 @@ class SupportDoneFragment : BaseFragment() {
         }
         with(requireView().findViewById<AppCompatButton>(ViewIds.closeButton)) {
             setOnClickListener {
-                listener?.close()
+                (listener ?: activity as? SupportCallbacks)?.close()
             }
         }
     }
