@@ -169,6 +169,19 @@ public class SettingsJobTest {
     }
 
     @Test
+    public void aMessageWrittenOverRotationsIsSent() {
+        openFromSettings(R.id.supportLayout);
+        SupportActivity subjects = (SupportActivity) StartHost.recreateTop();
+        subjects.findViewById(R.id.layoutSubject1).performClick();
+        waitUntil(() -> find(subjects.getSupportFragmentManager(), SupportFragment.class) != null);
+        SupportActivity form = (SupportActivity) StartHost.recreateTop();
+        ((EditText) form.findViewById(R.id.editTextEmail)).setText("bob@example.com");
+        ((EditText) form.findViewById(R.id.editTextMessage)).setText("Sent after turning the phone");
+        form.findViewById(R.id.buttonSend).performClick();
+        waitUntil(() -> find(form.getSupportFragmentManager(), SupportDoneFragment.class) != null);
+    }
+
+    @Test
     public void aboutShowsItsLinks() {
         Activity about = openFromSettings(R.id.aboutLayout);
         assertTrue(about instanceof AboutActivity);
