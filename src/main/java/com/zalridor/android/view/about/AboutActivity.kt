@@ -10,7 +10,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.util.analytics.ActionType
 import com.zalridor.android.util.analytics.ScreenType
 import com.zalridor.android.view.base.BaseActivity
@@ -27,7 +26,7 @@ class AboutActivity : BaseActivity() {
         // The year comes from the device clock each time the screen is built, so the range's upper
         // bound follows the device date, not a fixed value.
         val currentYear = Calendar.getInstance()[Calendar.YEAR]
-        findViewById<TextView>(ViewIds.copyrightText).text = "© 2016-$currentYear PriceTracker.example"
+        findViewById<TextView>(R.id.copyrightText).text = "© 2016-$currentYear PriceTracker.example"
     }
 
     /**
@@ -35,38 +34,38 @@ class AboutActivity : BaseActivity() {
      * listeners of the pair.
      */
     private fun bindLinkClicks() {
-        findViewById<ImageView>(ViewIds.chromeExtensionIcon).setOnClickListener { launchViewIntent("https://chrome.google.com/webstore/detail/price-tracker/abcdefghijklmnopabcdefghijklmnop") }
-        findViewById<TextView>(ViewIds.chromeExtensionText).setOnClickListener {
+        findViewById<ImageView>(R.id.chromeExtensionIcon).setOnClickListener { launchViewIntent("https://chrome.google.com/webstore/detail/price-tracker/abcdefghijklmnopabcdefghijklmnop") }
+        findViewById<TextView>(R.id.chromeExtensionText).setOnClickListener {
             launchViewIntent("https://chrome.google.com/webstore/detail/price-tracker/abcdefghijklmnopabcdefghijklmnop")
         }
-        findViewById<ImageView>(ViewIds.webStoreExtensionIcon).setOnClickListener { launchViewIntent("https://chrome.google.com/webstore/detail/price-tracker/abcdefghijklmnopabcdefghijklmnop") }
-        findViewById<TextView>(ViewIds.webStoreExtensionText).setOnClickListener {
+        findViewById<ImageView>(R.id.webStoreExtensionIcon).setOnClickListener { launchViewIntent("https://chrome.google.com/webstore/detail/price-tracker/abcdefghijklmnopabcdefghijklmnop") }
+        findViewById<TextView>(R.id.webStoreExtensionText).setOnClickListener {
             launchViewIntent("https://chrome.google.com/webstore/detail/price-tracker/abcdefghijklmnopabcdefghijklmnop")
         }
-        findViewById<ImageView>(ViewIds.operaExtensionIcon).setOnClickListener {
+        findViewById<ImageView>(R.id.operaExtensionIcon).setOnClickListener {
             launchViewIntent("https://addons.opera.com/ru/extensions/details/price-tracker/")
         }
-        findViewById<TextView>(ViewIds.operaExtensionText).setOnClickListener {
+        findViewById<TextView>(R.id.operaExtensionText).setOnClickListener {
             launchViewIntent("https://addons.opera.com/ru/extensions/details/price-tracker/")
         }
-        findViewById<ImageView>(ViewIds.androidAppIcon).setOnClickListener {
+        findViewById<ImageView>(R.id.androidAppIcon).setOnClickListener {
             launchViewIntent("https://play.google.com/store/apps/details?id=com.example.pricetracker")
         }
-        findViewById<TextView>(ViewIds.androidAppText).setOnClickListener {
+        findViewById<TextView>(R.id.androidAppText).setOnClickListener {
             launchViewIntent("https://play.google.com/store/apps/details?id=com.example.pricetracker")
         }
-        findViewById<ImageView>(ViewIds.iosAppIcon).setOnClickListener {
+        findViewById<ImageView>(R.id.iosAppIcon).setOnClickListener {
             launchViewIntent("https://apps.apple.com/ru/app/price-tracker/id1000000000")
         }
-        findViewById<TextView>(ViewIds.iosAppText).setOnClickListener {
+        findViewById<TextView>(R.id.iosAppText).setOnClickListener {
             launchViewIntent("https://apps.apple.com/ru/app/price-tracker/id1000000000")
         }
-        findViewById<ImageView>(ViewIds.websiteIcon).setOnClickListener { launchViewIntent("https://price-tracker.example") }
-        findViewById<TextView>(ViewIds.websiteText).setOnClickListener { launchViewIntent("https://price-tracker.example") }
-        findViewById<ImageView>(ViewIds.telegramBotIcon).setOnClickListener { launchViewIntent("https://t.me/PriceTrackerBot") }
-        findViewById<TextView>(ViewIds.telegramBotText).setOnClickListener { launchViewIntent("https://t.me/PriceTrackerBot") }
+        findViewById<ImageView>(R.id.websiteIcon).setOnClickListener { launchViewIntent("https://price-tracker.example") }
+        findViewById<TextView>(R.id.websiteText).setOnClickListener { launchViewIntent("https://price-tracker.example") }
+        findViewById<ImageView>(R.id.telegramBotIcon).setOnClickListener { launchViewIntent("https://t.me/PriceTrackerBot") }
+        findViewById<TextView>(R.id.telegramBotText).setOnClickListener { launchViewIntent("https://t.me/PriceTrackerBot") }
         // The community button is the only link without a matching icon and label pair.
-        findViewById<AppCompatButton>(ViewIds.joinCommunityButton).setOnClickListener { launchViewIntent("https://t.me/PriceTrackerCommunity") }
+        findViewById<AppCompatButton>(R.id.joinCommunityButton).setOnClickListener { launchViewIntent("https://t.me/PriceTrackerCommunity") }
     }
 
     override fun initViews() {
@@ -81,13 +80,13 @@ class AboutActivity : BaseActivity() {
         settingsStore.trackEvent(ScreenType.ABOUT, ActionType.OPENED)
 
         // The left toolbar icon works as back and only finishes this screen.
-        findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).run {
+        findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).run {
             this.visibility = View.VISIBLE
             this.setOnClickListener { finish() }
         }
-        findViewById<TextView>(ViewIds.toolbarTitle).text = getStringById(R.string.settings_about)
+        findViewById<TextView>(R.id.toolbarTitle).text = getStringById(R.string.settings_about)
         // GONE rather than INVISIBLE, so the search area takes no space in the toolbar.
-        findViewById<RelativeLayout>(ViewIds.toolbarSearchLayout).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.toolbarSearchLayout).visibility = View.GONE
 
         bindLinkClicks()
         showCopyrightYear()

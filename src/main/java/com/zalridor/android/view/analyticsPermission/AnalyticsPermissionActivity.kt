@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.util.analytics2.AbTestValue
 import com.zalridor.android.util.analytics.metrics.AnalyticsEvent
 import com.zalridor.android.view.base.BaseActivity
@@ -21,7 +20,7 @@ class AnalyticsPermissionActivity : BaseActivity() {
 
     private fun bindDeclineButton() {
         // Declining leaves the collection permission unchanged and does not enable tracking.
-        findViewById<ImageView>(ViewIds.closeButton).setOnClickListener { // decline
+        findViewById<ImageView>(R.id.closeButton).setOnClickListener { // decline
             settingsStore.reportYandexEventParam(AnalyticsEvent.gdprRequest, AbTestValue.gdprRequestClosed)
             dataRepository.setNeedShowingGdprPermissionScreen(false)
             finish() }
@@ -43,14 +42,14 @@ class AnalyticsPermissionActivity : BaseActivity() {
         val spanColor = ContextCompat.getColor(this, R.color.blue_01)
         // Both policy links are coloured spans inside the same agreementText view, each opening
         // its own page.
-        LinkSpan.linkify(findViewById(ViewIds.agreementText), getString(R.string.screen_gdpr_privacy_segment_agreement), spanColor, object : LinkSpan.SpanClickListener {
+        LinkSpan.linkify(findViewById(R.id.agreementText), getString(R.string.screen_gdpr_privacy_segment_agreement), spanColor, object : LinkSpan.SpanClickListener {
             override fun onSpanClick() = launchViewIntent("https://price-tracker.example/en/license.html")
         })
-        LinkSpan.linkify(findViewById(ViewIds.agreementText), getString(R.string.screen_gdpr_privacy_segment_policy), spanColor, object : LinkSpan.SpanClickListener {
+        LinkSpan.linkify(findViewById(R.id.agreementText), getString(R.string.screen_gdpr_privacy_segment_policy), spanColor, object : LinkSpan.SpanClickListener {
             override fun onSpanClick() = launchViewIntent("https://price-tracker.example/privacy.html")
         })
 
-        findViewById<AppCompatButton>(ViewIds.confirmButton).setOnClickListener { confirmGdpr() }
+        findViewById<AppCompatButton>(R.id.confirmButton).setOnClickListener { confirmGdpr() }
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.MenuItem
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.util.analytics.ActionType
 import com.zalridor.android.util.analytics.ScreenType
 import com.zalridor.android.view.base.PresenterActivity
@@ -38,7 +37,7 @@ class AuthActivity : PresenterActivity<EmailConfirmPresenter>(), AuthView {
     }
 
     override fun hideProgress() {
-        findViewById<ConstraintLayout>(ViewIds.layoutProgress).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.layoutProgress).visibility = View.GONE
     }
 
     override fun initViews() {
@@ -93,7 +92,7 @@ class AuthActivity : PresenterActivity<EmailConfirmPresenter>(), AuthView {
         // With EXTRA_SECRET present, the progress overlay stays visible until the presenter calls
         // hideProgress or showWelcome.
         intent?.getStringExtra("EXTRA_SECRET")?.let {
-            findViewById<ConstraintLayout>(ViewIds.layoutProgress).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.layoutProgress).visibility = View.VISIBLE
             presenter.confirmEmail(it)
         }
     }

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.view.base.BaseFragment
 
@@ -48,13 +47,13 @@ class AuthConfirmEmailFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).run {
+        view.findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).run {
             this.visibility = View.VISIBLE
             this.setOnClickListener {
                 activity?.supportFragmentManager?.popBackStack()
             }
         }
-        view.findViewById<TextView>(ViewIds.toolbarTitle).text = getStringById(R.string.auth_fragment_sign_up)
+        view.findViewById<TextView>(R.id.toolbarTitle).text = getStringById(R.string.auth_fragment_sign_up)
 
         // A missing argument yields an empty email, which is still formatted into the text and
         // passed to the provider lookup.
@@ -64,14 +63,14 @@ class AuthConfirmEmailFragment : BaseFragment() {
         // The resource text is parsed as HTML. LinkMovementMethod below makes any links in it
         // clickable.
         val text: Spanned = Html.fromHtml(descriptionContent)
-        view.findViewById<TextView>(ViewIds.textViewDescription).run {
+        view.findViewById<TextView>(R.id.textViewDescription).run {
             this.text = text
         }
-        view.findViewById<TextView>(ViewIds.textViewDescription).apply {
+        view.findViewById<TextView>(R.id.textViewDescription).apply {
             movementMethod = LinkMovementMethod.getInstance()
         }
 
-        view.findViewById<AppCompatButton>(ViewIds.openEmailButton).setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.openEmailButton).setOnClickListener {
             val providerUrl = AppUtils.getEmailProviderUrl(email)
             // A known provider opens its URL directly. Otherwise the default mail app is launched,
             // and only this fallback path also pops this fragment.

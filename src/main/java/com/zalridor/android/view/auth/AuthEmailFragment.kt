@@ -19,7 +19,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.auth.AuthManager
 import com.zalridor.android.auth.provider.ProviderType
 import com.zalridor.android.data.source.remote.model.auth.AuthResponse
@@ -82,32 +81,32 @@ class AuthEmailFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The toolbar's left icon acts as back, popping this screen off the back stack.
-        view.findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).visibility = View.VISIBLE
+        view.findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).visibility = View.VISIBLE
 
-        view.findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).setOnClickListener(object: View.OnClickListener {
+        view.findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).setOnClickListener(object: View.OnClickListener {
             override fun onClick(p0: View?) {
                 activity?.supportFragmentManager?.popBackStack()
 
             }
         })
 
-        view.findViewById<TextView>(ViewIds.toolbarTitle).text = getStringById(R.string.auth_fragment_sign_in)
+        view.findViewById<TextView>(R.id.toolbarTitle).text = getStringById(R.string.auth_fragment_sign_in)
 
         val forgotPasswordString = SpannableString(getString(R.string.auth_forgot_password))
         forgotPasswordString.setSpan(UnderlineSpan(), 0, forgotPasswordString.length, 0)
-        view.findViewById<TextView>(ViewIds.textViewForgotPassword).text = forgotPasswordString
+        view.findViewById<TextView>(R.id.textViewForgotPassword).text = forgotPasswordString
 
-        view.findViewById<EditText>(ViewIds.editTextEmail).setOnFocusChangeListener(object: View.OnFocusChangeListener {
+        view.findViewById<EditText>(R.id.editTextEmail).setOnFocusChangeListener(object: View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus) {
                     highlightEmailField()
                 } else {
                     // Validation order on blur: empty first, then format. Only a fully valid
                     // address shows the done tick.
-                    if(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.isEmpty()){
+                    if(requireView().findViewById<EditText>(R.id.editTextEmail).text.isEmpty()){
                         showEmailError(R.string.auth_warn_empty_email)
                     }
-                    else if(!UrlUtils.isValidEmail(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString())){
+                    else if(!UrlUtils.isValidEmail(requireView().findViewById<EditText>(R.id.editTextEmail).text.toString())){
                         showEmailError(R.string.auth_invalid_email)
                     }
                     else {
@@ -118,13 +117,13 @@ class AuthEmailFragment : BaseFragment() {
             }
         })
 
-        view.findViewById<EditText>(ViewIds.editTextPassword).setOnFocusChangeListener(object: View.OnFocusChangeListener {
+        view.findViewById<EditText>(R.id.editTextPassword).setOnFocusChangeListener(object: View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus) {
                     highlightPasswordField()
                 } else {
                     // Only emptiness is checked for the password, never its length or content.
-                    if(requireView().findViewById<EditText>(ViewIds.editTextPassword).text.isEmpty())
+                    if(requireView().findViewById<EditText>(R.id.editTextPassword).text.isEmpty())
                         showPasswordError(R.string.auth_warn_empty_password)
                     else {
                         resetPasswordField()
@@ -134,16 +133,16 @@ class AuthEmailFragment : BaseFragment() {
             }
         })
 
-        view.findViewById<TextView>(ViewIds.textViewEmailWarn).setOnClickListener(object: View.OnClickListener {
+        view.findViewById<TextView>(R.id.textViewEmailWarn).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 // Which error is showing is found by comparing the displayed text. Both sides are
                 // rendered with Html.fromHtml, as showEmailError does for this message, so markup
                 // in the resource doesn't break the match.
-                if(requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).text.toString() == Html.fromHtml(getString(R.string.auth_user_is_waiting_for_confirmation)).toString()) {
+                if(requireView().findViewById<TextView>(R.id.textViewEmailWarn).text.toString() == Html.fromHtml(getString(R.string.auth_user_is_waiting_for_confirmation)).toString()) {
                     // The user is rebuilt from the current field contents, which may differ from
                     // the values that got the 403.
-                    val user = AuthUserBuilder(ProviderType.EMAIL, requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString())
-                        .setPassword(requireView().findViewById<EditText>(ViewIds.editTextPassword).text.toString())
+                    val user = AuthUserBuilder(ProviderType.EMAIL, requireView().findViewById<EditText>(R.id.editTextEmail).text.toString())
+                        .setPassword(requireView().findViewById<EditText>(R.id.editTextPassword).text.toString())
                         .setName("")
                         .build()
 
@@ -163,7 +162,7 @@ class AuthEmailFragment : BaseFragment() {
                     // Navigation doesn't wait for the request above; the confirm screen opens at
                     // once with the typed email.
                     val fragment = AuthConfirmEmailFragment.newInstance(requireView().findViewById<EditText>(
-                        ViewIds.editTextEmail
+                        R.id.editTextEmail
                     ).text.toString())
                     // add rather than replace, so this fragment stays underneath and back returns
                     // to it.
@@ -177,8 +176,8 @@ class AuthEmailFragment : BaseFragment() {
                     // Hides the warning so the link can't be tapped again on return.
                     resetEmailField()
                 }
-                else if(requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).text.toString() == Html.fromHtml(getString(R.string.auth_email_not_registered)).toString()){
-                    val fragment = RegisterFragment.newInstance(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString())
+                else if(requireView().findViewById<TextView>(R.id.textViewEmailWarn).text.toString() == Html.fromHtml(getString(R.string.auth_email_not_registered)).toString()){
+                    val fragment = RegisterFragment.newInstance(requireView().findViewById<EditText>(R.id.editTextEmail).text.toString())
                     requireActivity()
                         .supportFragmentManager
                         .beginTransaction()
@@ -190,11 +189,11 @@ class AuthEmailFragment : BaseFragment() {
             }
         })
 
-        view.findViewById<TextView>(ViewIds.textViewPasswordWarn).setOnClickListener(object: View.OnClickListener {
+        view.findViewById<TextView>(R.id.textViewPasswordWarn).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 // Only the wrong-password warning acts as a link; other password warnings do
                 // nothing on tap.
-                if(requireView().findViewById<TextView>(ViewIds.textViewPasswordWarn).text.toString() == Html.fromHtml(getString(R.string.auth_wrong_password)).toString())
+                if(requireView().findViewById<TextView>(R.id.textViewPasswordWarn).text.toString() == Html.fromHtml(getString(R.string.auth_wrong_password)).toString())
                     openForgotPassword()
             }
         })
@@ -202,28 +201,28 @@ class AuthEmailFragment : BaseFragment() {
         // Started with arguments, the screen fills both fields on first creation and signs in
         // straight away. If the extras were null, the fields stay empty and no sign-in is attempted.
         if (savedInstanceState == null && arguments != null && arguments!!.containsKey("PASSWORD_EXTRA")) {
-            requireView().findViewById<EditText>(ViewIds.editTextEmail).setText(arguments?.getString("EMAIL_EXTRA"))
-            requireView().findViewById<EditText>(ViewIds.editTextPassword).setText(arguments?.getString("PASSWORD_EXTRA"))
+            requireView().findViewById<EditText>(R.id.editTextEmail).setText(arguments?.getString("EMAIL_EXTRA"))
+            requireView().findViewById<EditText>(R.id.editTextPassword).setText(arguments?.getString("PASSWORD_EXTRA"))
             if (arguments?.getString("EMAIL_EXTRA") != null && arguments?.getString("PASSWORD_EXTRA") != null)
                 submitSignIn()
         }
 
         // A tint failure is only logged; the fields keep their default tint.
         try {
-            EditTextTint.applyColor(requireView().findViewById(ViewIds.editTextEmail), ContextCompat.getColor(requireContext(), R.color.black_01))
-            EditTextTint.applyColor(requireView().findViewById(ViewIds.editTextPassword), ContextCompat.getColor(requireContext(), R.color.black_01))
+            EditTextTint.applyColor(requireView().findViewById(R.id.editTextEmail), ContextCompat.getColor(requireContext(), R.color.black_01))
+            EditTextTint.applyColor(requireView().findViewById(R.id.editTextPassword), ContextCompat.getColor(requireContext(), R.color.black_01))
         } catch (e: EditTextTint.EditTextTintError) {
             e.printStackTrace()
         }
 
-        requireView().findViewById<AppCompatButton>(ViewIds.buttonSignIn)
+        requireView().findViewById<AppCompatButton>(R.id.buttonSignIn)
             .setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
                     submitSignIn()
                 }
             })
 
-        requireView().findViewById<TextView>(ViewIds.textViewForgotPassword)
+        requireView().findViewById<TextView>(R.id.textViewForgotPassword)
             .setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
                     openForgotPassword()
@@ -231,7 +230,7 @@ class AuthEmailFragment : BaseFragment() {
             })
 
 
-        requireView().findViewById<ImageView>(ViewIds.passwordToggle)
+        requireView().findViewById<ImageView>(R.id.passwordToggle)
             .setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
                     togglePasswordVisibility()
@@ -245,15 +244,15 @@ class AuthEmailFragment : BaseFragment() {
      */
     private fun submitSignIn() {
 
-        if(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.isEmpty()){
+        if(requireView().findViewById<EditText>(R.id.editTextEmail).text.isEmpty()){
             showEmailError(R.string.auth_warn_empty_email)
             return
         }
-        if(!UrlUtils.isValidEmail(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString())){
+        if(!UrlUtils.isValidEmail(requireView().findViewById<EditText>(R.id.editTextEmail).text.toString())){
             showEmailError(R.string.auth_invalid_email)
             return
         }
-        if(requireView().findViewById<EditText>(ViewIds.editTextPassword).text.isEmpty()){
+        if(requireView().findViewById<EditText>(R.id.editTextPassword).text.isEmpty()){
             showPasswordError(R.string.auth_warn_empty_password)
             return
         }
@@ -261,8 +260,8 @@ class AuthEmailFragment : BaseFragment() {
         (activity as AuthActivity?)?.progressDialogHolder?.show()
 
         // No name is set here; it is filled from the server response.
-        val user = AuthUserBuilder(ProviderType.EMAIL, requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString())
-            .setPassword(requireView().findViewById<EditText>(ViewIds.editTextPassword).text.toString())
+        val user = AuthUserBuilder(ProviderType.EMAIL, requireView().findViewById<EditText>(R.id.editTextEmail).text.toString())
+            .setPassword(requireView().findViewById<EditText>(R.id.editTextPassword).text.toString())
             .build()
 
         // map runs before compose, so login, analytics and the FCM clear have finished before the
@@ -340,7 +339,7 @@ class AuthEmailFragment : BaseFragment() {
 
     private fun openForgotPassword() {
         settingsStore.logFirebaseEvent(AnalyticsEvent.authEmailForgotPassPressed)
-        val fragment = RestorePasswordFragment.newInstance(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString())
+        val fragment = RestorePasswordFragment.newInstance(requireView().findViewById<EditText>(R.id.editTextEmail).text.toString())
         requireActivity()
             .supportFragmentManager
             .beginTransaction()
@@ -355,7 +354,7 @@ class AuthEmailFragment : BaseFragment() {
      * request still runs.
      */
     override fun onPause() {
-        showKeyboardTask?.let { view?.findViewById<EditText>(ViewIds.editTextEmail)?.removeCallbacks(it) }
+        showKeyboardTask?.let { view?.findViewById<EditText>(R.id.editTextEmail)?.removeCallbacks(it) }
         showKeyboardTask = null
         (activity as AuthActivity?)?.progressDialogHolder?.dismiss()
         super.onPause()
@@ -367,115 +366,115 @@ class AuthEmailFragment : BaseFragment() {
      */
     private fun highlightEmailField() {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.emailLayout)
+            requireView().findViewById<ConstraintLayout>(R.id.emailLayout)
                 .background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_active_bg)
 
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn)
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn)
                 .setTextColor(ContextCompat.getColor(it, R.color.blue_01))
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).text = getString(R.string.auth_placeholder_email)
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).text = getString(R.string.auth_placeholder_email)
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).visibility = View.VISIBLE
 
-            requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.emailDone).visibility = View.GONE
         }
     }
 
     private fun resetEmailField() {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.emailLayout)
+            requireView().findViewById<ConstraintLayout>(R.id.emailLayout)
                 .background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_bg)
 
             // INVISIBLE rather than GONE keeps the line's space, so the form doesn't shift as
             // warnings come and go.
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).visibility = View.INVISIBLE
 
-            requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.emailDone).visibility = View.GONE
         }
     }
 
     private fun showEmailValid() {
-        requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.emailDone).visibility = View.VISIBLE
     }
 
     private fun showEmailError(stringId: Int) {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.emailLayout)
+            requireView().findViewById<ConstraintLayout>(R.id.emailLayout)
                 .background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_warn_bg)
 
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn)
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn)
                 .setTextColor(ContextCompat.getColor(it, R.color.red_00))
             // These two messages contain links. They are rendered as HTML with LinkMovementMethod
             // so taps reach the spans, and they are exactly the texts the warning's click handler
             // matches.
             if(stringId == R.string.auth_email_not_registered || stringId == R.string.auth_user_is_waiting_for_confirmation) {
                 val text = Html.fromHtml(getString(stringId))
-                requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).text = text
-                requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).movementMethod = LinkMovementMethod.getInstance()
+                requireView().findViewById<TextView>(R.id.textViewEmailWarn).text = text
+                requireView().findViewById<TextView>(R.id.textViewEmailWarn).movementMethod = LinkMovementMethod.getInstance()
                 }
             else{
                 // The movement method is cleared first so plain messages don't keep link handling
                 // from an earlier HTML message.
-                requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).movementMethod = null
-                requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).text = getString(stringId)
+                requireView().findViewById<TextView>(R.id.textViewEmailWarn).movementMethod = null
+                requireView().findViewById<TextView>(R.id.textViewEmailWarn).text = getString(stringId)
             }
 
 
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).visibility = View.VISIBLE
 
-            requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.emailDone).visibility = View.GONE
         }
     }
 
     private fun highlightPasswordField() {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.passwordLayout)
+            requireView().findViewById<ConstraintLayout>(R.id.passwordLayout)
                 .background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_active_bg)
 
-            requireView().findViewById<TextView>(ViewIds.textViewPasswordWarn)
+            requireView().findViewById<TextView>(R.id.textViewPasswordWarn)
                 .setTextColor(ContextCompat.getColor(it, R.color.blue_01))
-            requireView().findViewById<TextView>(ViewIds.textViewPasswordWarn).text = getString(R.string.auth_placeholder_password)
-            requireView().findViewById<TextView>(ViewIds.textViewPasswordWarn).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.textViewPasswordWarn).text = getString(R.string.auth_placeholder_password)
+            requireView().findViewById<TextView>(R.id.textViewPasswordWarn).visibility = View.VISIBLE
 
-            requireView().findViewById<ImageView>(ViewIds.passwordDone).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.passwordDone).visibility = View.GONE
         }
     }
 
     private fun resetPasswordField() {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.passwordLayout)
+            requireView().findViewById<ConstraintLayout>(R.id.passwordLayout)
                 .background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_bg)
 
-            requireView().findViewById<TextView>(ViewIds.textViewPasswordWarn).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.textViewPasswordWarn).visibility = View.INVISIBLE
 
-            requireView().findViewById<ImageView>(ViewIds.passwordDone).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.passwordDone).visibility = View.GONE
         }
     }
 
     private fun showPasswordValid() {
-        requireView().findViewById<ImageView>(ViewIds.passwordDone).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.passwordDone).visibility = View.VISIBLE
     }
 
     private fun showPasswordError(stringId: Int) {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.passwordLayout)
+            requireView().findViewById<ConstraintLayout>(R.id.passwordLayout)
                 .background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_warn_bg)
 
-            requireView().findViewById<TextView>(ViewIds.textViewPasswordWarn)
+            requireView().findViewById<TextView>(R.id.textViewPasswordWarn)
                 .setTextColor(ContextCompat.getColor(it, R.color.red_00))
             // Same rule as the email field: only the wrong-password message is HTML with a working
             // link.
             if(stringId == R.string.auth_wrong_password) {
                 val text = Html.fromHtml(getString(stringId))
-                requireView().findViewById<TextView>(ViewIds.textViewPasswordWarn).text = text
-                requireView().findViewById<TextView>(ViewIds.textViewPasswordWarn).movementMethod = LinkMovementMethod.getInstance()
+                requireView().findViewById<TextView>(R.id.textViewPasswordWarn).text = text
+                requireView().findViewById<TextView>(R.id.textViewPasswordWarn).movementMethod = LinkMovementMethod.getInstance()
             }
             else{
-                requireView().findViewById<TextView>(ViewIds.textViewPasswordWarn).movementMethod = null
-                requireView().findViewById<TextView>(ViewIds.textViewPasswordWarn).text = getString(stringId)
+                requireView().findViewById<TextView>(R.id.textViewPasswordWarn).movementMethod = null
+                requireView().findViewById<TextView>(R.id.textViewPasswordWarn).text = getString(stringId)
 
             }
-            requireView().findViewById<TextView>(ViewIds.textViewPasswordWarn).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.textViewPasswordWarn).visibility = View.VISIBLE
 
-            requireView().findViewById<ImageView>(ViewIds.passwordDone).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.passwordDone).visibility = View.GONE
         }
     }
 
@@ -483,16 +482,16 @@ class AuthEmailFragment : BaseFragment() {
 
         // Compared by identity with the shared instance. Any other method, including the initial
         // one if the layout sets none, counts as visible, so the first tap hides the text.
-        if (requireView().findViewById<EditText>(ViewIds.editTextPassword).transformationMethod == PasswordTransformationMethod.getInstance()) {
-            requireView().findViewById<ImageView>(ViewIds.passwordToggle)
+        if (requireView().findViewById<EditText>(R.id.editTextPassword).transformationMethod == PasswordTransformationMethod.getInstance()) {
+            requireView().findViewById<ImageView>(R.id.passwordToggle)
                 .setImageResource(R.drawable.ic_eye_crossed)
             // HideReturnsTransformationMethod shows the password in clear; the crossed eye marks
             // that state.
-            requireView().findViewById<EditText>(ViewIds.editTextPassword).transformationMethod = HideReturnsTransformationMethod.getInstance()
+            requireView().findViewById<EditText>(R.id.editTextPassword).transformationMethod = HideReturnsTransformationMethod.getInstance()
         } else {
-            requireView().findViewById<ImageView>(ViewIds.passwordToggle)
+            requireView().findViewById<ImageView>(R.id.passwordToggle)
                 .setImageResource(R.drawable.ic_eye)
-            requireView().findViewById<EditText>(ViewIds.editTextPassword).transformationMethod = PasswordTransformationMethod.getInstance()
+            requireView().findViewById<EditText>(R.id.editTextPassword).transformationMethod = PasswordTransformationMethod.getInstance()
         }
     }
 
@@ -504,15 +503,15 @@ class AuthEmailFragment : BaseFragment() {
         super.onResume()
         // This can fire the email focus listener, putting the blue placeholder label on the email
         // field on resume.
-        requireView().findViewById<EditText>(ViewIds.editTextEmail).requestFocus()
+        requireView().findViewById<EditText>(R.id.editTextEmail).requestFocus()
         // The keyboard is requested 200 ms after focus, from a posted callback, not directly.
         // requireView() in the callback needs the view to still exist when it runs.
         val task = Runnable {
-            val imm: InputMethodManager = requireView().findViewById<EditText>(ViewIds.editTextEmail).context.getSystemService(
+            val imm: InputMethodManager = requireView().findViewById<EditText>(R.id.editTextEmail).context.getSystemService(
                 Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(requireView().findViewById<EditText>(ViewIds.editTextEmail), 0)
+            imm.showSoftInput(requireView().findViewById<EditText>(R.id.editTextEmail), 0)
         }
         showKeyboardTask = task
-        requireView().findViewById<EditText>(ViewIds.editTextEmail).postDelayed(task, 200)
+        requireView().findViewById<EditText>(R.id.editTextEmail).postDelayed(task, 200)
     }
 }

@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.auth.AuthCredentials
 import com.zalridor.android.auth.AuthManager
 import com.zalridor.android.auth.provider.ActivityResultListener
@@ -78,14 +77,14 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).visibility = View.VISIBLE
-        view.findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).setOnClickListener(object: View.OnClickListener {
+        view.findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).visibility = View.VISIBLE
+        view.findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View) {
                 activity?.supportFragmentManager?.popBackStack()
             }
         })
 
-        val toolbarTitle = view.findViewById<TextView>(ViewIds.toolbarTitle)
+        val toolbarTitle = view.findViewById<TextView>(R.id.toolbarTitle)
         toolbarTitle.text = getStringById(R.string.auth_fragment_sign_up)
 
             // The email comes from newInstance. A missing or null extra leaves the email field
@@ -93,7 +92,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
             val args = arguments
             if (args != null) {
                 val emailExtra = args.getString(EMAIL_EXTRA)
-                view.findViewById<EditText>(ViewIds.editTextEmail).setText(emailExtra)
+                view.findViewById<EditText>(R.id.editTextEmail).setText(emailExtra)
             }
 
             // initProviders reads view!!. That works here because the fragment's view is already
@@ -102,13 +101,13 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
 
             // The field is checked only when it loses focus. Gaining focus replaces any red
             // warning with the blue hint and hides the done icon.
-            view.findViewById<EditText>(ViewIds.editTextName).onFocusChangeListener =
+            view.findViewById<EditText>(R.id.editTextName).onFocusChangeListener =
                 object : View.OnFocusChangeListener {
                     override fun onFocusChange(v: View?, hasFocus: Boolean) {
                         if (hasFocus) {
                             highlightNameField()
                         } else {
-                            if (view.findViewById<EditText>(ViewIds.editTextName).text.length == 0) {
+                            if (view.findViewById<EditText>(R.id.editTextName).text.length == 0) {
                                 showNameWarning(R.string.auth_create_warn_name)
                             } else {
                                 // clearNameHighlight hides the done icon, so showNameDoneIcon must
@@ -120,15 +119,15 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                     }
                 }
 
-            view.findViewById<EditText>(ViewIds.editTextEmail).onFocusChangeListener =
+            view.findViewById<EditText>(R.id.editTextEmail).onFocusChangeListener =
                 object : View.OnFocusChangeListener {
                     override fun onFocusChange(v: View?, hasFocus: Boolean) {
                         if (hasFocus) {
                             highlightEmailField()
                         } else {
-                            if (view.findViewById<EditText>(ViewIds.editTextEmail).text.length == 0) {
+                            if (view.findViewById<EditText>(R.id.editTextEmail).text.length == 0) {
                                 showEmailWarning(R.string.auth_warn_empty_email)
-                            } else if (!UrlUtils.isValidEmail((view.findViewById<EditText>(ViewIds.editTextEmail).text).toString())) {
+                            } else if (!UrlUtils.isValidEmail((view.findViewById<EditText>(R.id.editTextEmail).text).toString())) {
                                 showEmailWarning(R.string.auth_invalid_email)
                             } else {
                                 // Same order as the name field: clearing first, then showing the
@@ -140,7 +139,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                     }
                 }
 
-            view.findViewById<EditText>(ViewIds.editTextPassword).onFocusChangeListener = object :
+            view.findViewById<EditText>(R.id.editTextPassword).onFocusChangeListener = object :
                 View.OnFocusChangeListener {
                 override fun onFocusChange(v: View?, hasFocus: Boolean) {
                     if (hasFocus) {
@@ -149,7 +148,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                         // The minimum is 8 characters, the same threshold as in
                         // validateAndRegister. For example, "1234567" shows a warning and
                         // "12345678" passes.
-                        if (view.findViewById<EditText>(ViewIds.editTextPassword).text.length < 8) {
+                        if (view.findViewById<EditText>(R.id.editTextPassword).text.length < 8) {
                             showPasswordWarning(R.string.auth_invalid_password)
                         } else {
                             clearPasswordError()
@@ -159,7 +158,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                 }
             }
 
-            view.findViewById<EditText>(ViewIds.editTextPassword2).onFocusChangeListener =
+            view.findViewById<EditText>(R.id.editTextPassword2).onFocusChangeListener =
                 object : View.OnFocusChangeListener {
                     override fun onFocusChange(v: View?, hasFocus: Boolean) {
                         if (hasFocus) {
@@ -168,8 +167,8 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                             // This compares against the password as it is when this field loses
                             // focus. Editing the first password later does not re-run this check;
                             // validateAndRegister compares the two again on submit.
-                            if ((view.findViewById<EditText>(ViewIds.editTextPassword2).text.toString()
-                                != (view.findViewById<EditText>(ViewIds.editTextPassword).text).toString()
+                            if ((view.findViewById<EditText>(R.id.editTextPassword2).text.toString()
+                                != (view.findViewById<EditText>(R.id.editTextPassword).text).toString()
                             )
                             ) {
                                 showPassword2Warning(R.string.auth_create_warn_password_match)
@@ -183,9 +182,9 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
 
             // Tapping the agreement text toggles the checkbox, so the whole sentence acts as a
             // label.
-            view.findViewById<TextView>(ViewIds.textViewAgreement).setOnClickListener(object : View.OnClickListener {
+            view.findViewById<TextView>(R.id.textViewAgreement).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val check = view.findViewById<AppCompatCheckBox>(ViewIds.checkBox)
+                    val check = view.findViewById<AppCompatCheckBox>(R.id.checkBox)
                     check.isChecked = !check.isChecked
                 }
             })
@@ -193,10 +192,10 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
             // The agreement string carries HTML markup. LinkMovementMethod makes its links
             // tappable inside the same TextView.
             val text = Html.fromHtml(getString(R.string.auth_agreement))
-            view.findViewById<TextView>(ViewIds.textViewAgreement).text = text
-            view.findViewById<TextView>(ViewIds.textViewAgreement).movementMethod = LinkMovementMethod.getInstance()
+            view.findViewById<TextView>(R.id.textViewAgreement).text = text
+            view.findViewById<TextView>(R.id.textViewAgreement).movementMethod = LinkMovementMethod.getInstance()
 
-            view.findViewById<AppCompatCheckBox>(ViewIds.checkBox).setOnCheckedChangeListener(object :
+            view.findViewById<AppCompatCheckBox>(R.id.checkBox).setOnCheckedChangeListener(object :
                 CompoundButton.OnCheckedChangeListener {
                 // Any change clears the red agreement warning. Below API 21 the checked state is
                 // shown by swapping drawables; on 21 and above the tint set in
@@ -207,10 +206,10 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                     // call when API < 21
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         if (isChecked) {
-                            view.findViewById<AppCompatCheckBox>(ViewIds.checkBox)
+                            view.findViewById<AppCompatCheckBox>(R.id.checkBox)
                                 .setButtonDrawable(R.drawable.ic_check)
                         } else {
-                            view.findViewById<AppCompatCheckBox>(ViewIds.checkBox)
+                            view.findViewById<AppCompatCheckBox>(R.id.checkBox)
                                 .setButtonDrawable(R.drawable.ic_uncheck)
                         }
                     }
@@ -221,9 +220,9 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
             // with the HTML-rendered string, so this only matches when showEmailWarning set that
             // exact message through Html.fromHtml. Hint and plain warnings match neither branch,
             // so tapping them does nothing.
-            view.findViewById<TextView>(ViewIds.textViewEmailWarn).setOnClickListener(object : View.OnClickListener {
+            view.findViewById<TextView>(R.id.textViewEmailWarn).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    if (view.findViewById<TextView>(ViewIds.textViewEmailWarn)
+                    if (view.findViewById<TextView>(R.id.textViewEmailWarn)
                             .text.toString() == Html.fromHtml(
                             getString(
                                 R.string.auth_user_is_waiting_for_confirmation
@@ -235,7 +234,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                         // confirm screen for the typed email.
                         val confirmEmailFragment =
                             AuthConfirmEmailFragment.newInstance(
-                                view.findViewById<EditText>(ViewIds.editTextEmail).text.toString()
+                                view.findViewById<EditText>(R.id.editTextEmail).text.toString()
                             )
                         // replace plus addToBackStack lets the toolbar back button or system back
                         // pop back to this form with its fields intact.
@@ -254,7 +253,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                         )
                         fragmentTransaction.addToBackStack("AuthConfirmYourEmailFragment")
                         fragmentTransaction.commit()
-                    } else if (view.findViewById<TextView>(ViewIds.textViewEmailWarn)
+                    } else if (view.findViewById<TextView>(R.id.textViewEmailWarn)
                             .text.toString() == Html.fromHtml(
                             getString(
                                 R.string.auth_user_already_exist
@@ -265,8 +264,8 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                         // typed email and password carried over.
                         val emailFragment =
                             AuthEmailFragment.newInstance(
-                                view.findViewById<EditText>(ViewIds.editTextEmail).text.toString(),
-                                view.findViewById<EditText>(ViewIds.editTextPassword).text.toString()
+                                view.findViewById<EditText>(R.id.editTextEmail).text.toString(),
+                                view.findViewById<EditText>(R.id.editTextPassword).text.toString()
                             )
                         val fm: FragmentManager = requireActivity().supportFragmentManager
                         val fragmentTransaction: FragmentTransaction = fm.beginTransaction()
@@ -289,19 +288,19 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
             // A tint failure is only logged. The fields keep their default look and stay usable.
             try {
                 EditTextTint.applyColor(
-                    view.findViewById(ViewIds.editTextEmail),
+                    view.findViewById(R.id.editTextEmail),
                     ContextCompat.getColor(requireContext(), R.color.black_01)
                 )
                 EditTextTint.applyColor(
-                    view.findViewById(ViewIds.editTextName),
+                    view.findViewById(R.id.editTextName),
                     ContextCompat.getColor(requireContext(), R.color.black_01)
                 )
                 EditTextTint.applyColor(
-                    view.findViewById(ViewIds.editTextPassword),
+                    view.findViewById(R.id.editTextPassword),
                     ContextCompat.getColor(requireContext(), R.color.black_01)
                 )
                 EditTextTint.applyColor(
-                    view.findViewById(ViewIds.editTextPassword2),
+                    view.findViewById(R.id.editTextPassword2),
                     ContextCompat.getColor(requireContext(), R.color.black_01)
                 )
             } catch (e: EditTextTint.EditTextTintError) {
@@ -310,22 +309,22 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
             // Below API 21 the checkbox image is set directly, because the tint branches only run
             // on 21 and above.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                view.findViewById<AppCompatCheckBox>(ViewIds.checkBox).setButtonDrawable(R.drawable.ic_check)
+                view.findViewById<AppCompatCheckBox>(R.id.checkBox).setButtonDrawable(R.drawable.ic_check)
             }
 
-            view.findViewById<ImageView>(ViewIds.passwordEye).setOnClickListener(object : View.OnClickListener {
+            view.findViewById<ImageView>(R.id.passwordEye).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     togglePasswordField()
                 }
             })
 
-            view.findViewById<ImageView>(ViewIds.password2Eye).setOnClickListener(object : View.OnClickListener {
+            view.findViewById<ImageView>(R.id.password2Eye).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     togglePassword2Field()
                 }
             })
 
-            view.findViewById<AppCompatButton>(ViewIds.buttonRegister).setOnClickListener(object : View.OnClickListener {
+            view.findViewById<AppCompatButton>(R.id.buttonRegister).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     validateAndRegister()
                 }
@@ -441,40 +440,40 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
      * For example, an empty name with a bad email shows only the name warning.
      */
     private fun validateAndRegister() {
-        val name: Editable = view!!.findViewById<EditText>(ViewIds.editTextName).text
+        val name: Editable = view!!.findViewById<EditText>(R.id.editTextName).text
         if (name.length == 0) {
             showNameWarning(R.string.auth_create_warn_name)
             return
         }
-        val email: Editable = view!!.findViewById<EditText>(ViewIds.editTextEmail).text
+        val email: Editable = view!!.findViewById<EditText>(R.id.editTextEmail).text
         if (email.length == 0) {
             showEmailWarning(R.string.auth_warn_empty_email)
             return
-        } else if (!UrlUtils.isValidEmail((view!!.findViewById<EditText>(ViewIds.editTextEmail)).text.toString())) {
+        } else if (!UrlUtils.isValidEmail((view!!.findViewById<EditText>(R.id.editTextEmail)).text.toString())) {
             showEmailWarning(R.string.auth_invalid_email)
             return
         }
         // EditText.length() counts characters in the field, the same 8-character minimum as the
         // focus check.
-        if (view!!.findViewById<EditText>(ViewIds.editTextPassword).length() < 8) {
+        if (view!!.findViewById<EditText>(R.id.editTextPassword).length() < 8) {
             showPasswordWarning(R.string.auth_invalid_password)
             return
         }
-        if (view!!.findViewById<EditText>(ViewIds.editTextPassword).text.toString()
-            != (view!!.findViewById<EditText>(ViewIds.editTextPassword2).text).toString()
+        if (view!!.findViewById<EditText>(R.id.editTextPassword).text.toString()
+            != (view!!.findViewById<EditText>(R.id.editTextPassword2).text).toString()
         ) {
             showPassword2Warning(R.string.auth_create_warn_password_match)
             return
         }
         // Registration is refused until the agreement box is checked. The red tint and warning
         // text are cleared again by the checkbox listener.
-        if (!view!!.findViewById<AppCompatCheckBox>(ViewIds.checkBox).isChecked) {
+        if (!view!!.findViewById<AppCompatCheckBox>(R.id.checkBox).isChecked) {
             showAgreementWarning()
             return
         }
         val authUser = AuthUserBuilder(ProviderType.EMAIL, email.toString())
             .setPassword(
-                view!!.findViewById<EditText>(ViewIds.editTextPassword).text.toString()
+                view!!.findViewById<EditText>(R.id.editTextPassword).text.toString()
             )
             .setName(name.toString())
             .build()
@@ -500,7 +499,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                     val currentView = view ?: return@Consumer
                     val emailSignInFragment =
                         AuthConfirmEmailFragment.newInstance(
-                            currentView.findViewById<EditText>(ViewIds.editTextEmail).text.toString()
+                            currentView.findViewById<EditText>(R.id.editTextEmail).text.toString()
                         )
                     val fm: FragmentManager = requireActivity().supportFragmentManager
                     val fragmentTransaction: FragmentTransaction = fm.beginTransaction()
@@ -575,7 +574,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
         providers.add(facebookProvider)
         providers.add(emailProvider)
         providers.add(vkProvider)
-        view!!.findViewById<RelativeLayout>(ViewIds.googleLayout).setOnClickListener(object :
+        view!!.findViewById<RelativeLayout>(R.id.googleLayout).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 settingsStore.logFirebaseEvent(AnalyticsEvent.authGooglePressed)
@@ -592,7 +591,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                 }
             }
         })
-        view!!.findViewById<RelativeLayout>(ViewIds.facebookLayout).setOnClickListener(object :
+        view!!.findViewById<RelativeLayout>(R.id.facebookLayout).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 settingsStore.logFirebaseEvent(AnalyticsEvent.authFacebookPressed)
@@ -607,7 +606,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                 }
             }
         })
-        view!!.findViewById<RelativeLayout>(ViewIds.vkLayout).setOnClickListener(object :
+        view!!.findViewById<RelativeLayout>(R.id.vkLayout).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 settingsStore.logFirebaseEvent(AnalyticsEvent.authVkPressed)
@@ -637,74 +636,74 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
      */
     private fun highlightEmailField() {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.emailLayout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.emailLayout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_active_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewEmailWarn).setTextColor(
+        view!!.findViewById<TextView>(R.id.textViewEmailWarn).setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.blue_01
             )
         )
-        view!!.findViewById<TextView>(ViewIds.textViewEmailWarn).text =
+        view!!.findViewById<TextView>(R.id.textViewEmailWarn).text =
             getString(R.string.auth_placeholder_email)
-        view!!.findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = View.VISIBLE
-        view!!.findViewById<ImageView>(ViewIds.emailDone).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewEmailWarn).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.emailDone).visibility = View.GONE
     }
 
     private fun highlightNameField() {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.nameLayout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.nameLayout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_active_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewNameWarn).setTextColor(
+        view!!.findViewById<TextView>(R.id.textViewNameWarn).setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.blue_01
             )
         )
-        view!!.findViewById<TextView>(ViewIds.textViewNameWarn).text =
+        view!!.findViewById<TextView>(R.id.textViewNameWarn).text =
             getString(R.string.auth_placeholder_username)
-        view!!.findViewById<TextView>(ViewIds.textViewNameWarn).visibility = View.VISIBLE
-        view!!.findViewById<ImageView>(ViewIds.nameDone).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewNameWarn).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.nameDone).visibility = View.GONE
     }
 
     private fun highlightPassword2Field() {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.password2Layout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.password2Layout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_active_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewPassword2Warn).setTextColor(
+        view!!.findViewById<TextView>(R.id.textViewPassword2Warn).setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.blue_01
             )
         )
-        view!!.findViewById<TextView>(ViewIds.textViewPassword2Warn).text =
+        view!!.findViewById<TextView>(R.id.textViewPassword2Warn).text =
             getString(R.string.auth_confirm_password)
-        view!!.findViewById<TextView>(ViewIds.textViewPassword2Warn).visibility = View.VISIBLE
-        view!!.findViewById<ImageView>(ViewIds.password2Done).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewPassword2Warn).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.password2Done).visibility = View.GONE
     }
 
     private fun highlightPasswordField() {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.passwordLayout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.passwordLayout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_active_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewPasswordWarn).setTextColor(
+        view!!.findViewById<TextView>(R.id.textViewPasswordWarn).setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.blue_01
             )
         )
-        view!!.findViewById<TextView>(ViewIds.textViewPasswordWarn).text =
+        view!!.findViewById<TextView>(R.id.textViewPasswordWarn).text =
             getString(R.string.auth_create_password)
-        view!!.findViewById<TextView>(ViewIds.textViewPasswordWarn).visibility = View.VISIBLE
-        view!!.findViewById<ImageView>(ViewIds.passwordDone).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewPasswordWarn).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.passwordDone).visibility = View.GONE
     }
 
     private fun showEmailDoneIcon() {
-        view!!.findViewById<ImageView>(ViewIds.emailDone).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.emailDone).visibility = View.VISIBLE
     }
 
     private fun showNameDoneIcon() {
-        view!!.findViewById<ImageView>(ViewIds.nameDone).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.nameDone).visibility = View.VISIBLE
     }
 
     /**
@@ -713,42 +712,42 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
      */
     private fun clearEmailHighlight() {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.emailLayout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.emailLayout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = View.INVISIBLE
-        view!!.findViewById<ImageView>(ViewIds.emailDone).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewEmailWarn).visibility = View.INVISIBLE
+        view!!.findViewById<ImageView>(R.id.emailDone).visibility = View.GONE
     }
 
     private fun clearNameHighlight() {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.nameLayout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.nameLayout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewNameWarn).visibility = View.INVISIBLE
-        view!!.findViewById<ImageView>(ViewIds.nameDone).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewNameWarn).visibility = View.INVISIBLE
+        view!!.findViewById<ImageView>(R.id.nameDone).visibility = View.GONE
     }
 
     private fun clearPassword2Error() {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.password2Layout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.password2Layout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewPassword2Warn).visibility = View.INVISIBLE
-        view!!.findViewById<ImageView>(ViewIds.password2Done).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewPassword2Warn).visibility = View.INVISIBLE
+        view!!.findViewById<ImageView>(R.id.password2Done).visibility = View.GONE
     }
 
     private fun clearPasswordError() {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.passwordLayout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.passwordLayout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewPasswordWarn).visibility = View.INVISIBLE
-        view!!.findViewById<ImageView>(ViewIds.passwordDone).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewPasswordWarn).visibility = View.INVISIBLE
+        view!!.findViewById<ImageView>(R.id.passwordDone).visibility = View.GONE
     }
 
     private fun showPassword2DoneIcon() {
-        view!!.findViewById<ImageView>(ViewIds.password2Done).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.password2Done).visibility = View.VISIBLE
     }
 
     private fun showPasswordDoneIcon() {
-        view!!.findViewById<ImageView>(ViewIds.passwordDone).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.passwordDone).visibility = View.VISIBLE
     }
 
     /**
@@ -757,31 +756,31 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
      */
     private fun showEmailWarning(message: Int) {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.emailLayout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.emailLayout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_warn_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewEmailWarn).setTextColor(
+        view!!.findViewById<TextView>(R.id.textViewEmailWarn).setTextColor(
             ContextCompat.getColor(requireContext(), R.color.red_00)
         )
 
         when (message) {
             R.string.auth_user_already_exist -> {
                 val out_already_exist = Html.fromHtml(getString(message))
-                view!!.findViewById<TextView>(ViewIds.textViewEmailWarn).text = out_already_exist
-                view!!.findViewById<TextView>(ViewIds.textViewEmailWarn).movementMethod =
+                view!!.findViewById<TextView>(R.id.textViewEmailWarn).text = out_already_exist
+                view!!.findViewById<TextView>(R.id.textViewEmailWarn).movementMethod =
                     LinkMovementMethod.getInstance()
             }
             R.string.auth_user_is_waiting_for_confirmation -> {
                 val out_waiting_for_confirmation = Html.fromHtml(getString(message))
-                view!!.findViewById<TextView>(ViewIds.textViewEmailWarn).text = out_waiting_for_confirmation
-                view!!.findViewById<TextView>(ViewIds.textViewEmailWarn).movementMethod =
+                view!!.findViewById<TextView>(R.id.textViewEmailWarn).text = out_waiting_for_confirmation
+                view!!.findViewById<TextView>(R.id.textViewEmailWarn).movementMethod =
                     LinkMovementMethod.getInstance()
             }
             else -> {
-                view!!.findViewById<TextView>(ViewIds.textViewEmailWarn).text = getString(message)
+                view!!.findViewById<TextView>(R.id.textViewEmailWarn).text = getString(message)
             }
         }
-        view!!.findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = View.VISIBLE
-        view!!.findViewById<ImageView>(ViewIds.emailDone).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewEmailWarn).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.emailDone).visibility = View.GONE
     }
 
     /**
@@ -790,43 +789,43 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
      */
     private fun showNameWarning(string_id: Int) {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.nameLayout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.nameLayout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_warn_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewNameWarn).setTextColor(
+        view!!.findViewById<TextView>(R.id.textViewNameWarn).setTextColor(
             ContextCompat.getColor(requireContext(), R.color.red_00)
         )
-        view!!.findViewById<TextView>(ViewIds.textViewNameWarn).text =
+        view!!.findViewById<TextView>(R.id.textViewNameWarn).text =
             getString(string_id)
-        view!!.findViewById<TextView>(ViewIds.textViewNameWarn).visibility = View.VISIBLE
-        view!!.findViewById<ImageView>(ViewIds.nameDone).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewNameWarn).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.nameDone).visibility = View.GONE
     }
 
     private fun showPassword2Warning(string_id: Int) {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.password2Layout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.password2Layout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_warn_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewPassword2Warn).setTextColor(
+        view!!.findViewById<TextView>(R.id.textViewPassword2Warn).setTextColor(
             ContextCompat.getColor(requireContext(), R.color.red_00)
         )
 
-        view!!.findViewById<TextView>(ViewIds.textViewPassword2Warn).text =
+        view!!.findViewById<TextView>(R.id.textViewPassword2Warn).text =
             getString(string_id)
-        view!!.findViewById<TextView>(ViewIds.textViewPassword2Warn).visibility = View.VISIBLE
-        view!!.findViewById<ImageView>(ViewIds.password2Done).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewPassword2Warn).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.password2Done).visibility = View.GONE
     }
 
     private fun showPasswordWarning(string_id: Int) {
         context ?: return
-        view!!.findViewById<ConstraintLayout>(ViewIds.passwordLayout).background =
+        view!!.findViewById<ConstraintLayout>(R.id.passwordLayout).background =
             ContextCompat.getDrawable(requireContext(), R.drawable.auth_text_edit_warn_bg)
-        view!!.findViewById<TextView>(ViewIds.textViewPasswordWarn).setTextColor(
+        view!!.findViewById<TextView>(R.id.textViewPasswordWarn).setTextColor(
             ContextCompat.getColor(requireContext(), R.color.red_00)
         )
 
-        view!!.findViewById<TextView>(ViewIds.textViewPasswordWarn).text =
+        view!!.findViewById<TextView>(R.id.textViewPasswordWarn).text =
             getString(string_id)
-        view!!.findViewById<TextView>(ViewIds.textViewPasswordWarn).visibility = View.VISIBLE
-        view!!.findViewById<ImageView>(ViewIds.passwordDone).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.textViewPasswordWarn).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.passwordDone).visibility = View.GONE
     }
 
     /**
@@ -837,13 +836,13 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
         context ?: return
         // call when API >= 21
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            view!!.findViewById<AppCompatCheckBox>(ViewIds.checkBox).buttonTintList =
+            view!!.findViewById<AppCompatCheckBox>(R.id.checkBox).buttonTintList =
                 ContextCompat.getColorStateList(
                     requireContext(),
                     R.color.blue_01
                 )
         }
-        view!!.findViewById<TextView>(ViewIds.textViewAgreementWarn).visibility = View.INVISIBLE
+        view!!.findViewById<TextView>(R.id.textViewAgreementWarn).visibility = View.INVISIBLE
     }
 
     /**
@@ -851,29 +850,29 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
      * crossed eye means the text is currently visible.
      */
     private fun togglePassword2Field() {
-        if (view!!.findViewById<EditText>(ViewIds.editTextPassword2).transformationMethod
+        if (view!!.findViewById<EditText>(R.id.editTextPassword2).transformationMethod
             == PasswordTransformationMethod.getInstance()
         ) {
-            view!!.findViewById<ImageView>(ViewIds.password2Eye).setImageResource(R.drawable.ic_eye_crossed)
-            view!!.findViewById<EditText>(ViewIds.editTextPassword2).transformationMethod =
+            view!!.findViewById<ImageView>(R.id.password2Eye).setImageResource(R.drawable.ic_eye_crossed)
+            view!!.findViewById<EditText>(R.id.editTextPassword2).transformationMethod =
                 HideReturnsTransformationMethod.getInstance()
         } else {
-            view!!.findViewById<ImageView>(ViewIds.password2Eye).setImageResource(R.drawable.ic_eye)
-            view!!.findViewById<EditText>(ViewIds.editTextPassword2).transformationMethod =
+            view!!.findViewById<ImageView>(R.id.password2Eye).setImageResource(R.drawable.ic_eye)
+            view!!.findViewById<EditText>(R.id.editTextPassword2).transformationMethod =
                 PasswordTransformationMethod.getInstance()
         }
     }
 
     private fun togglePasswordField() {
-        if (view!!.findViewById<EditText>(ViewIds.editTextPassword).transformationMethod
+        if (view!!.findViewById<EditText>(R.id.editTextPassword).transformationMethod
             == PasswordTransformationMethod.getInstance()
         ) {
-            view!!.findViewById<ImageView>(ViewIds.passwordEye).setImageResource(R.drawable.ic_eye_crossed)
-            view!!.findViewById<EditText>(ViewIds.editTextPassword).transformationMethod =
+            view!!.findViewById<ImageView>(R.id.passwordEye).setImageResource(R.drawable.ic_eye_crossed)
+            view!!.findViewById<EditText>(R.id.editTextPassword).transformationMethod =
                 HideReturnsTransformationMethod.getInstance()
         } else {
-            view!!.findViewById<ImageView>(ViewIds.passwordEye).setImageResource(R.drawable.ic_eye)
-            view!!.findViewById<EditText>(ViewIds.editTextPassword).transformationMethod =
+            view!!.findViewById<ImageView>(R.id.passwordEye).setImageResource(R.drawable.ic_eye)
+            view!!.findViewById<EditText>(R.id.editTextPassword).transformationMethod =
                 PasswordTransformationMethod.getInstance()
         }
     }
@@ -900,10 +899,10 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
     private fun showAgreementWarning() {
         context ?: return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            view!!.findViewById<AppCompatCheckBox>(ViewIds.checkBox).buttonTintList =
+            view!!.findViewById<AppCompatCheckBox>(R.id.checkBox).buttonTintList =
                 ContextCompat.getColorStateList(requireContext(), R.color.red_00)
         }
-        view!!.findViewById<TextView>(ViewIds.textViewAgreementWarn).visibility = View.VISIBLE
+        view!!.findViewById<TextView>(R.id.textViewAgreementWarn).visibility = View.VISIBLE
     }
 
     companion object {

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.data.aliexpress.ZalridorRepository
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.UrlUtils
@@ -60,26 +59,26 @@ class RestorePasswordFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).visibility = View.VISIBLE
-        requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).setOnClickListener{
+        requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).setOnClickListener{
             activity?.supportFragmentManager?.popBackStack()
         }
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).text = getStringById(R.string.auth_fragment_restore_password)
+        requireView().findViewById<TextView>(R.id.toolbarTitle).text = getStringById(R.string.auth_fragment_restore_password)
 
         // With no arguments the email field is left untouched.
         arguments?.let {
-            requireView().findViewById<EditText>(ViewIds.editTextEmail).setText(it.getString(EMAIL_EXTRA))
+            requireView().findViewById<EditText>(R.id.editTextEmail).setText(it.getString(EMAIL_EXTRA))
         }
 
         // The field is checked only when focus leaves it. Empty is tested before format so a blank
         // field gets its own message.
-        requireView().findViewById<EditText>(ViewIds.editTextEmail).setOnFocusChangeListener{ _, isFocused ->
+        requireView().findViewById<EditText>(R.id.editTextEmail).setOnFocusChangeListener{ _, isFocused ->
             if (isFocused) {
                 showEmailFocused()
             } else {
                 when {
-                    requireView().findViewById<EditText>(ViewIds.editTextEmail).text.isEmpty() -> showEmailWarning(R.string.auth_warn_empty_email)
-                    !UrlUtils.isValidEmail(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString()) -> showEmailWarning(R.string.auth_invalid_email)
+                    requireView().findViewById<EditText>(R.id.editTextEmail).text.isEmpty() -> showEmailWarning(R.string.auth_warn_empty_email)
+                    !UrlUtils.isValidEmail(requireView().findViewById<EditText>(R.id.editTextEmail).text.toString()) -> showEmailWarning(R.string.auth_invalid_email)
                     else -> {
                         // resetEmailState hides the done icon, so showEmailDone has to come after
                         // it.
@@ -91,8 +90,8 @@ class RestorePasswordFragment : BaseFragment() {
         }
 
         // Opens the mail provider's page if one is known for the address, otherwise the default mail app
-        requireView().findViewById<AppCompatButton>(ViewIds.buttonDone).setOnClickListener{
-            AppUtils.getEmailProviderUrl(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString())?.let {
+        requireView().findViewById<AppCompatButton>(R.id.buttonDone).setOnClickListener{
+            AppUtils.getEmailProviderUrl(requireView().findViewById<EditText>(R.id.editTextEmail).text.toString())?.let {
                 val mIntent = Intent(Intent.ACTION_VIEW, Uri.parse(it))
                 // The mail page or app is started as a separate task.
                 mIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -110,12 +109,12 @@ class RestorePasswordFragment : BaseFragment() {
 
         // A tint failure is only logged, and the field keeps its default tint.
         try {
-            EditTextTint.setColorTint(requireView().findViewById<EditText>(ViewIds.editTextEmail), ContextCompat.getColor(requireContext(), R.color.black_01))
+            EditTextTint.setColorTint(requireView().findViewById<EditText>(R.id.editTextEmail), ContextCompat.getColor(requireContext(), R.color.black_01))
         } catch (e: EditTextTint.EditTextTintError) {
             e.printStackTrace()
         }
 
-        requireView().findViewById<AppCompatButton>(ViewIds.buttonRestore).setOnClickListener{
+        requireView().findViewById<AppCompatButton>(R.id.buttonRestore).setOnClickListener{
             sendRestoreRequest()
         }
     }
@@ -126,27 +125,27 @@ class RestorePasswordFragment : BaseFragment() {
      */
     fun sendRestoreRequest() {
         when {
-            requireView().findViewById<EditText>(ViewIds.editTextEmail).text.isEmpty() ->
+            requireView().findViewById<EditText>(R.id.editTextEmail).text.isEmpty() ->
                 showEmailWarning(R.string.auth_warn_empty_email)
-            !UrlUtils.isValidEmail(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString()) -> {
+            !UrlUtils.isValidEmail(requireView().findViewById<EditText>(R.id.editTextEmail).text.toString()) -> {
                 showEmailWarning(R.string.auth_invalid_email)
             }
             else -> {
-                val email = requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString().replace(Regex(" "), "")
+                val email = requireView().findViewById<EditText>(R.id.editTextEmail).text.toString().replace(Regex(" "), "")
                 // The confirmation view is shown straight after this call; nothing here waits for
                 // a result.
                 authRepository.resetPassword(email)
                 (activity as AuthActivity?)?.progressDialogHolder?.show()
 
-                val messageHtml = getString(R.string.auth_restore_password_sent, requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString())
+                val messageHtml = getString(R.string.auth_restore_password_sent, requireView().findViewById<EditText>(R.id.editTextEmail).text.toString())
                 // The string resource holds HTML; LinkMovementMethod makes its links clickable.
                 val message = Html.fromHtml(messageHtml)
-                requireView().findViewById<TextView>(ViewIds.textViewDescriptionDone).text = message
-                requireView().findViewById<TextView>(ViewIds.textViewDescriptionDone).movementMethod = LinkMovementMethod.getInstance()
+                requireView().findViewById<TextView>(R.id.textViewDescriptionDone).text = message
+                requireView().findViewById<TextView>(R.id.textViewDescriptionDone).movementMethod = LinkMovementMethod.getInstance()
                 // INVISIBLE keeps the form's space in the layout while the done container is shown
                 // over it.
-                requireView().findViewById<ConstraintLayout>(ViewIds.mainContainer).visibility = View.INVISIBLE
-                requireView().findViewById<ConstraintLayout>(ViewIds.doneContainer).visibility = View.VISIBLE
+                requireView().findViewById<ConstraintLayout>(R.id.mainContainer).visibility = View.INVISIBLE
+                requireView().findViewById<ConstraintLayout>(R.id.doneContainer).visibility = View.VISIBLE
                 (activity as AuthActivity?)?.progressDialogHolder?.hide()
             }
         }
@@ -163,33 +162,33 @@ class RestorePasswordFragment : BaseFragment() {
      */
     private fun showEmailFocused() {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.emailLayout).background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_active_bg)
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).setTextColor(ContextCompat.getColor(it, R.color.blue_01))
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).text = getString(R.string.auth_placeholder_email)
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.emailLayout).background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_active_bg)
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).setTextColor(ContextCompat.getColor(it, R.color.blue_01))
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).text = getString(R.string.auth_placeholder_email)
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.emailDone).visibility = View.GONE
         }
     }
 
     private fun showEmailDone() {
-        requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = View.VISIBLE
+        requireView().findViewById<ImageView>(R.id.emailDone).visibility = View.VISIBLE
     }
 
     private fun resetEmailState() {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.emailLayout).background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_bg)
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = View.INVISIBLE
-            requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.emailLayout).background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_bg)
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).visibility = View.INVISIBLE
+            requireView().findViewById<ImageView>(R.id.emailDone).visibility = View.GONE
         }
     }
 
     private fun showEmailWarning(textRes: Int) {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.emailLayout).background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_warn_bg)
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).setTextColor(ContextCompat.getColor(it, R.color.red_00))
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).text = getString(textRes)
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.emailLayout).background = ContextCompat.getDrawable(it, R.drawable.auth_text_edit_warn_bg)
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).setTextColor(ContextCompat.getColor(it, R.color.red_00))
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).text = getString(textRes)
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.emailDone).visibility = View.GONE
         }
     }
 }

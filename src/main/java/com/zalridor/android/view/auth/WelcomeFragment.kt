@@ -7,7 +7,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.view.base.BaseFragment
 
 /**
@@ -30,11 +29,11 @@ class WelcomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).visibility = View.VISIBLE
-        requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).setOnClickListener{
+        requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).setOnClickListener{
             activity?.finish()
         }
-        requireView().findViewById<AppCompatButton>(ViewIds.buttonDone).setOnClickListener{
+        requireView().findViewById<AppCompatButton>(R.id.buttonDone).setOnClickListener{
             activity?.finish()
         }
         // Any keyboard still open from the previous screen is closed once this view is set up.

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.di.AppComponent2
 import com.zalridor.android.di.ViewComponentImpl
 import com.zalridor.android.model.viewModel.item.ItemViewModel
@@ -79,10 +78,10 @@ class ClipboardPopup : DialogFragment(), ClipboardView {
     }
 
     private fun bindViews(dialogLayout: ViewGroup) {
-        nameView = dialogLayout.findViewById<TextView>(ViewIds.nameText)
-        cancelButton = dialogLayout.findViewById<AppCompatButton>(ViewIds.cancelButton)
-        confirmButton = dialogLayout.findViewById<AppCompatButton>(ViewIds.confirmButton)
-        shimmerImageView = dialogLayout.findViewById<AppCompatImageView>(ViewIds.itemImage)
+        nameView = dialogLayout.findViewById<TextView>(R.id.nameText)
+        cancelButton = dialogLayout.findViewById<AppCompatButton>(R.id.cancelButton)
+        confirmButton = dialogLayout.findViewById<AppCompatButton>(R.id.confirmButton)
+        shimmerImageView = dialogLayout.findViewById<AppCompatImageView>(R.id.itemImage)
 
         // Shows the raw URL until showItem replaces it with the item name.
         nameView?.text = arguments?.getString(KEY_URL)

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.model.viewModel.recycleItem.SearchItemViewModel
 import com.zalridor.android.util.Shop
@@ -60,7 +59,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
 
     private fun setupSearchView() {
         val context = context ?: return
-        requireView().findViewById<MaterialSearchView>(ViewIds.toolbarSearchView)
+        requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView)
             .setListener(object : MaterialSearchView.SearchViewListener {
                 override fun onSearchAnimationEnd() {}
 
@@ -115,7 +114,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
                 override fun onAutocomplete(autocomplete: String) {}
 
                 override fun onQueryTextSubmit(query: String): Boolean {
-                    requireView().findViewById<MaterialSearchView>(ViewIds.toolbarSearchView).showSuggestions(requireView().findViewById<MaterialSearchView>(ViewIds.toolbarSearchView))
+                    requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView).showSuggestions(requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView))
                     return true
                 }
 
@@ -125,9 +124,9 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
 
                 override fun onSearchFocusLost() {}
             })
-        requireView().findViewById<MaterialSearchView>(ViewIds.toolbarSearchView).setCursorDrawable(R.drawable.search_cursor)
-        requireView().findViewById<MaterialSearchView>(ViewIds.toolbarSearchView).setBackgroundColor(ContextCompat.getColor(context, R.color.grey_04))
-        requireView().findViewById<MaterialSearchView>(ViewIds.toolbarSearchView).setBackIcon(ContextCompat.getDrawable(context, R.drawable.ic_arrow_black))
+        requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView).setCursorDrawable(R.drawable.search_cursor)
+        requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView).setBackgroundColor(ContextCompat.getColor(context, R.color.grey_04))
+        requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView).setBackIcon(ContextCompat.getDrawable(context, R.drawable.ic_arrow_black))
         val icon = ContextCompat.getDrawable(context, R.drawable.ic_nav_search)
         val res = getResources()
         // Converts 18x19 dp to pixels and truncates. At density 2.0 this gives 36x38 px.
@@ -135,11 +134,11 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
         val imageHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19f, res.displayMetrics).toInt()
         icon?.setBounds(0, 0, imageWidth, imageHeight)
 
-        requireView().findViewById<ItemsContainerRelativeLayout>(ViewIds.itemsContainerLayout).setOnCustomTouchListener(object : ItemsContainerRelativeLayout.OnCustomTouchListener {
+        requireView().findViewById<ItemsContainerRelativeLayout>(R.id.itemsContainerLayout).setOnCustomTouchListener(object : ItemsContainerRelativeLayout.OnCustomTouchListener {
             override fun onCustomTouch() {
                 // A touch on the item list only drops search focus while search is open.
-                if (view?.findViewById<MaterialSearchView>(ViewIds.toolbarSearchView)?.isOpen() == true)
-                    requireView().findViewById<MaterialSearchView>(ViewIds.toolbarSearchView).clearFocus()
+                if (view?.findViewById<MaterialSearchView>(R.id.toolbarSearchView)?.isOpen() == true)
+                    requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView).clearFocus()
             }
         })
     }
@@ -215,23 +214,23 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ProgressBar>(ViewIds.toolbarProgressBar).indeterminateDrawable.setColorFilter(
+        requireView().findViewById<ProgressBar>(R.id.toolbarProgressBar).indeterminateDrawable.setColorFilter(
             getColorValue(R.color.blue_01), PorterDuff.Mode.SRC_IN)
 
-        val toolbarSearchLayout = requireView().findViewById<RelativeLayout>(ViewIds.toolbarSearchLayout)
+        val toolbarSearchLayout = requireView().findViewById<RelativeLayout>(R.id.toolbarSearchLayout)
         toolbarSearchLayout.visibility = View.VISIBLE
 
         // This calls refreshItems, which needs the container view, so it must come after
         // super.onViewCreated.
         presenter.onViewReady()
         setupSearchView()
-        val instructionButton = requireView().findViewById<AppCompatButton>(ViewIds.instructionButton)
+        val instructionButton = requireView().findViewById<AppCompatButton>(R.id.instructionButton)
         instructionButton.setOnClickListener { startActivity(Intent(context, InstructionActivity::class.java)) }
         toolbarSearchLayout.setOnClickListener {
             analytics.logFirebaseEvent(AnalyticsEvent.searchOpened)
-            requireView().findViewById<MaterialSearchView>(ViewIds.toolbarSearchView).open()
+            requireView().findViewById<MaterialSearchView>(R.id.toolbarSearchView).open()
         }
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).setText(R.string.home_title)
+        requireView().findViewById<TextView>(R.id.toolbarTitle).setText(R.string.home_title)
     }
 
     override fun onResume() {
@@ -255,7 +254,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
     }
 
     override fun isSearchOpen(): Boolean {
-        return view?.findViewById<MaterialSearchView>(ViewIds.toolbarSearchView)?.isOpen() == true
+        return view?.findViewById<MaterialSearchView>(R.id.toolbarSearchView)?.isOpen() == true
     }
 
     override fun showSearchItems(items: List<SearchItemViewModel>) {
@@ -267,7 +266,7 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
     }
 
     override fun closeSearch() {
-        view?.findViewById<MaterialSearchView>(ViewIds.toolbarSearchView)?.close()
+        view?.findViewById<MaterialSearchView>(R.id.toolbarSearchView)?.close()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -325,13 +324,13 @@ class HomeFragment : PresenterFragment<HomePresenter>(),
     }
 
     override fun showUpdatingState() {
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).setText(R.string.history_favorites_updating)
-        requireView().findViewById<ProgressBar>(ViewIds.toolbarProgressBar).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.toolbarTitle).setText(R.string.history_favorites_updating)
+        requireView().findViewById<ProgressBar>(R.id.toolbarProgressBar).visibility = View.VISIBLE
     }
 
     override fun hideUpdatingState() {
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).setText(R.string.home_title)
-        requireView().findViewById<ProgressBar>(ViewIds.toolbarProgressBar).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.toolbarTitle).setText(R.string.home_title)
+        requireView().findViewById<ProgressBar>(R.id.toolbarProgressBar).visibility = View.GONE
     }
 
     override fun initViews() {

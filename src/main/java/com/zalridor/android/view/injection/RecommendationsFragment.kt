@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.util.Shop
 import com.zalridor.android.util.analytics.metrics.AnalyticsEvent as YandexEvent
 import com.zalridor.android.util.analytics2.AbTestValue
@@ -151,33 +150,33 @@ class RecommendationsFragment : BaseFragment(), RecommendationsAdapter.Listener 
 
     private fun setupRecyclerView() {
         adapter = RecommendationsAdapter(this)
-        requireView().findViewById<RecyclerView>(ViewIds.REC_RECYCLER).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.REC_RECYCLER).adapter = adapter
         // The span count of 2 must match the decoration's column count and the ViewHolder's
         // even/odd margin logic.
-        requireView().findViewById<RecyclerView>(ViewIds.REC_RECYCLER).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.REC_RECYCLER).layoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // Guards against stacking a second spacing decoration, which would double the gaps.
-        if (requireView().findViewById<RecyclerView>(ViewIds.REC_RECYCLER).itemDecorationCount == 0) {
-            requireView().findViewById<RecyclerView>(ViewIds.REC_RECYCLER)
+        if (requireView().findViewById<RecyclerView>(R.id.REC_RECYCLER).itemDecorationCount == 0) {
+            requireView().findViewById<RecyclerView>(R.id.REC_RECYCLER)
                 .addItemDecoration(
                     GridSpacingDecoration(
                         resources.getDimensionPixelSize(R.dimen.similar_spacing), 2
                     )
                 )
         }
-        requireView().findViewById<RecyclerView>(ViewIds.REC_RECYCLER).scheduleLayoutAnimation()
+        requireView().findViewById<RecyclerView>(R.id.REC_RECYCLER).scheduleLayoutAnimation()
     }
 
 
     private fun showLoading() {
         // INVISIBLE rather than GONE keeps the list's size while loading. The view?. calls make
         // this a no-op once the view is gone.
-        view?.findViewById<RecyclerView>(ViewIds.REC_RECYCLER)?.visibility = View.INVISIBLE
-        view?.findViewById<ProgressBar>(ViewIds.REC_LOADING)?.visibility = View.VISIBLE
+        view?.findViewById<RecyclerView>(R.id.REC_RECYCLER)?.visibility = View.INVISIBLE
+        view?.findViewById<ProgressBar>(R.id.REC_LOADING)?.visibility = View.VISIBLE
     }
 
     private fun showContent() {
-        view?.findViewById<RecyclerView>(ViewIds.REC_RECYCLER)?.visibility = View.VISIBLE
-        view?.findViewById<ProgressBar>(ViewIds.REC_LOADING)?.visibility = View.GONE
+        view?.findViewById<RecyclerView>(R.id.REC_RECYCLER)?.visibility = View.VISIBLE
+        view?.findViewById<ProgressBar>(R.id.REC_LOADING)?.visibility = View.GONE
     }
 }

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.util.analytics.ActionType
 import com.zalridor.android.util.analytics.ScreenType
 
@@ -31,11 +30,11 @@ class StartFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        requireView().findViewById<AppCompatButton>(ViewIds.buttonStart).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.buttonStart).setOnClickListener {
             listener?.start()
         }
 
-        requireView().findViewById<AppCompatButton>(ViewIds.buttonCancel).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.buttonCancel).setOnClickListener {
             // CANCELLED is tracked here, before the host's cancel(), which tracks nothing itself.
             App.app.appComponent.analytics.trackEvent(ScreenType.BOARDING, ActionType.CANCELLED)
             listener?.cancel()

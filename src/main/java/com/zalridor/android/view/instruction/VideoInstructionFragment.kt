@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.view.navigation.NavigationActivity
 
 /**
@@ -31,43 +30,43 @@ class VideoInstructionFragment : Fragment()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
-        requireView().findViewById<AppCompatButton>(ViewIds.buttonStart).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.buttonStart).setOnClickListener {
 
-            requireView().findViewById<ConstraintLayout>(ViewIds.startLayout).visibility = View.GONE
-            requireView().findViewById<ConstraintLayout>(ViewIds.videoLayout).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.startLayout).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.videoLayout).visibility = View.VISIBLE
 
             // Replay, close and shadow stay in the layout at alpha 0 during playback and fade in
             // when the video completes.
-            requireView().findViewById<AppCompatButton>(ViewIds.buttonReplay).alpha = 0.0f
-            requireView().findViewById<AppCompatButton>(ViewIds.buttonClose).alpha = 0.0f
-            requireView().findViewById<View>(ViewIds.shadowView).alpha = 0.0f
+            requireView().findViewById<AppCompatButton>(R.id.buttonReplay).alpha = 0.0f
+            requireView().findViewById<AppCompatButton>(R.id.buttonClose).alpha = 0.0f
+            requireView().findViewById<View>(R.id.shadowView).alpha = 0.0f
 
             val path = "android.resource://" + requireContext().packageName + "/" + R.raw.start_video_1
 
-            requireView().findViewById<VideoView>(ViewIds.videoView).setVideoURI(Uri.parse(path))
+            requireView().findViewById<VideoView>(R.id.videoView).setVideoURI(Uri.parse(path))
 
-            requireView().findViewById<VideoView>(ViewIds.videoView).start()
+            requireView().findViewById<VideoView>(R.id.videoView).start()
 
             // The listener stays attached, so the controls fade in again after every replay too.
-            requireView().findViewById<VideoView>(ViewIds.videoView).setOnCompletionListener {
-                requireView().findViewById<View>(ViewIds.shadowView).animate().alpha(1.0f)
-                requireView().findViewById<AppCompatButton>(ViewIds.buttonReplay).animate().alpha(1.0f)
-                requireView().findViewById<AppCompatButton>(ViewIds.buttonClose).animate().alpha(1.0f)
+            requireView().findViewById<VideoView>(R.id.videoView).setOnCompletionListener {
+                requireView().findViewById<View>(R.id.shadowView).animate().alpha(1.0f)
+                requireView().findViewById<AppCompatButton>(R.id.buttonReplay).animate().alpha(1.0f)
+                requireView().findViewById<AppCompatButton>(R.id.buttonClose).animate().alpha(1.0f)
             }
         }
 
-        requireView().findViewById<AppCompatButton>(ViewIds.buttonReplay).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.buttonReplay).setOnClickListener {
 
             // Hides the controls again before playback restarts, matching the first start.
-            requireView().findViewById<AppCompatButton>(ViewIds.buttonReplay).alpha = 0.0f
-            requireView().findViewById<AppCompatButton>(ViewIds.buttonClose).alpha = 0.0f
-            requireView().findViewById<View>(ViewIds.shadowView).alpha = 0.0f
+            requireView().findViewById<AppCompatButton>(R.id.buttonReplay).alpha = 0.0f
+            requireView().findViewById<AppCompatButton>(R.id.buttonClose).alpha = 0.0f
+            requireView().findViewById<View>(R.id.shadowView).alpha = 0.0f
 
-            requireView().findViewById<VideoView>(ViewIds.videoView).start()
+            requireView().findViewById<VideoView>(R.id.videoView).start()
 
         }
 
-        requireView().findViewById<AppCompatButton>(ViewIds.buttonClose).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.buttonClose).setOnClickListener {
 
             // Same task-root rule as InstructionActivity: open NavigationActivity before finishing
             // if nothing else is in the task.

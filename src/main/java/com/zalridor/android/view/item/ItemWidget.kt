@@ -19,7 +19,6 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.PriceChange
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.Utils
@@ -74,7 +73,7 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
             handleInfoClick()
         }
 
-        (findCachedView(ViewIds.itemImage) as ImageView).apply {
+        (findCachedView(R.id.itemImage) as ImageView).apply {
             setOnClickListener {
                 handleImageClick()
             }
@@ -83,11 +82,11 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
         val progressSize = 100f
         // 100dp converted to pixels, e.g. 200f at density 2.0. Both spinners share this value.
         val max = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, progressSize, resources.displayMetrics);
-        (findCachedView(ViewIds.priceProgress) as ProgressBar).apply {
+        (findCachedView(R.id.priceProgress) as ProgressBar).apply {
             indeterminateDrawable = LoadingDrawable(max)
         }
 
-        (findCachedView(ViewIds.shippingProgress) as ProgressBar).apply {
+        (findCachedView(R.id.shippingProgress) as ProgressBar).apply {
             indeterminateDrawable = LoadingDrawable(max)
         }
     }
@@ -100,7 +99,7 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
     private fun bindPrice(item: ItemViewModel) {
         // Nothing is bound until a price exists, so both spinners stay visible until then.
         item.price?.let {
-            val priceView = (findCachedView(ViewIds.price) as TextView).apply {
+            val priceView = (findCachedView(R.id.price) as TextView).apply {
                 text = item.priceString
             }
             // Both spinners are hidden here because the shipping line is filled in on both
@@ -111,19 +110,19 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
 
             when(priceChange.change) {
                 PriceChange.Up -> {
-                    (findCachedView(ViewIds.imagePriceArrow) as ImageView).apply {
+                    (findCachedView(R.id.imagePriceArrow) as ImageView).apply {
                         visibility = View.VISIBLE
                     }
-                    (findCachedView(ViewIds.imagePriceArrow) as ImageView).setImageResource(R.drawable.arrow_up)
+                    (findCachedView(R.id.imagePriceArrow) as ImageView).setImageResource(R.drawable.arrow_up)
                 }
                 PriceChange.Down -> {
-                    (findCachedView(ViewIds.imagePriceArrow) as ImageView).apply {
+                    (findCachedView(R.id.imagePriceArrow) as ImageView).apply {
                         visibility = View.VISIBLE
                     }
-                    (findCachedView(ViewIds.imagePriceArrow) as ImageView).setImageResource(R.drawable.arrow_down)
+                    (findCachedView(R.id.imagePriceArrow) as ImageView).setImageResource(R.drawable.arrow_down)
                 }
                 else -> {
-                    (findCachedView(ViewIds.imagePriceArrow) as ImageView).visibility = View.GONE
+                    (findCachedView(R.id.imagePriceArrow) as ImageView).visibility = View.GONE
                     priceView.setCompoundDrawables(null, null, null, null)
                     // With no price change, an empty price text is shown as a dash.
                     if(priceView.text == "") priceView.text = "–"
@@ -146,7 +145,7 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
                 val freeShippingSpan = SpannableString("+ ")
                 // The span covers both characters of "+ ".
                 freeShippingSpan.setSpan(FontSpan("Roboto", ResourcesCompat.getFont(App.app, R.font.roboto_regular)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                (findCachedView(ViewIds.shipping) as TextView).also {
+                (findCachedView(R.id.shipping) as TextView).also {
                     it.text = SpannableStringBuilder()
                         .append(freeShippingSpan)
                         .append(currency.getSpannableForShipping(item.shipping!! * currency.getRate(item.shop)))
@@ -162,7 +161,7 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
                 val font = ResourcesCompat.getFont(App.app, R.font.roboto_regular)
                 freeShippingSpannable.setSpan(FontSpan("Roboto", font), 0, freeShippingSpannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                (findCachedView(ViewIds.shipping) as TextView).also {
+                (findCachedView(R.id.shipping) as TextView).also {
                     it.text = freeShippingSpannable
                     it.visibility = View.VISIBLE
                 }
@@ -171,11 +170,11 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
     }
 
     fun setDescriptionAlpha(alpha: Float) {
-        (findCachedView(ViewIds.titleTextView) as TextView).also {
+        (findCachedView(R.id.titleTextView) as TextView).also {
             // Maps alpha from 0..1 onto the text colour's alpha channel, e.g. 0.5 gives 127.
             it.setTextColor(Color.argb((255 * alpha).toInt(), 164, 167, 187))
         }
-        (findCachedView(ViewIds.descriptionLayout) as RelativeLayout).also {
+        (findCachedView(R.id.descriptionLayout) as RelativeLayout).also {
             val lp = it.layoutParams as RelativeLayout.LayoutParams
             // The top margin grows as alpha falls. At alpha 0 it gains 4.5dp (9px at density 2.0),
             // at alpha 1 nothing.
@@ -190,17 +189,17 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
     private fun Float.dpToPx(): Int = (this * resources.displayMetrics.density).roundToInt()
 
     fun hideProgress() {
-        (findCachedView(ViewIds.priceProgress) as ProgressBar).also {
+        (findCachedView(R.id.priceProgress) as ProgressBar).also {
             it.visibility = View.GONE
         }
 
-        (findCachedView(ViewIds.shippingProgress) as ProgressBar).also {
+        (findCachedView(R.id.shippingProgress) as ProgressBar).also {
             it.visibility = View.GONE
         }
     }
 
 
-    fun getItemImage(): ImageView = findCachedView(ViewIds.itemImage) as ImageView
+    fun getItemImage(): ImageView = findCachedView(R.id.itemImage) as ImageView
 
     /**
      * An image tap also runs the info click path. Both onInfoClick and onImageClick fire, in that
@@ -224,10 +223,10 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
                 .with(this)
                 .load(item.image)
                 .apply(options)
-                .into(findCachedView(ViewIds.itemImage) as ImageView)
+                .into(findCachedView(R.id.itemImage) as ImageView)
         }
 
-        (findCachedView(ViewIds.titleTextView) as TextView).also {
+        (findCachedView(R.id.titleTextView) as TextView).also {
             it.text = item.name
         }
         bindPrice(item)

@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.PriceChange
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.AppUtils
@@ -47,14 +46,14 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
 
         setOnClickListener { onInfoClicked() }
 
-        findViewById<ImageView>(ViewIds.itemImage).setOnClickListener {
+        findViewById<ImageView>(R.id.itemImage).setOnClickListener {
             onImageClicked()
         }
 
         // Shimmer width is capped at 100dp in pixels for this display; at density 3.0 that is
         // 300px.
         val maxShimmerWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, resources.displayMetrics)
-        val progressBar = findViewById<ProgressBar>(ViewIds.priceProgress)
+        val progressBar = findViewById<ProgressBar>(R.id.priceProgress)
         progressBar.indeterminateDrawable = ShimmerDrawable(maxShimmerWidth)
     }
 
@@ -96,7 +95,7 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
             ordersStringBuilder.append(resources.getQuantityString(R.plurals.reviews_count, reviews, reviews))
         }
 
-        findViewById<TextView>(ViewIds.orders).text = ordersStringBuilder
+        findViewById<TextView>(R.id.orders).text = ordersStringBuilder
     }
 
     private fun bindPrice(model: ItemViewModel)
@@ -104,7 +103,7 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
         // A null price leaves the previous text, arrow and progress bar untouched.
         if(model.price == null) return
 
-        val priceTextView = findViewById<TextView>(ViewIds.price)
+        val priceTextView = findViewById<TextView>(R.id.price)
         priceTextView.text = model.priceString
 
         // The progress bar is hidden only once a price exists.
@@ -112,23 +111,23 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
 
         when(model.priceChange.change)
         {
-            PriceChange.Up -> findViewById<ImageView>(ViewIds.imagePriceArrow).apply {
+            PriceChange.Up -> findViewById<ImageView>(R.id.imagePriceArrow).apply {
                 visibility = View.VISIBLE
                 setImageResource(R.drawable.arrow_up)
             }
-            PriceChange.Down -> findViewById<ImageView>(ViewIds.imagePriceArrow).apply {
+            PriceChange.Down -> findViewById<ImageView>(R.id.imagePriceArrow).apply {
                 visibility = View.VISIBLE
                 setImageResource(R.drawable.arrow_down)
             }
             PriceChange.Neutral -> {
-                findViewById<ImageView>(ViewIds.imagePriceArrow).visibility = View.GONE
+                findViewById<ImageView>(R.id.imagePriceArrow).visibility = View.GONE
                 priceTextView.setCompoundDrawables(null, null, null, null)
                 // An empty price string shows an en dash placeholder; the Up and Down branches
                 // keep it empty.
                 if(priceTextView.text == "") priceTextView.text = "–"
             }
             else -> {
-                findViewById<ImageView>(ViewIds.imagePriceArrow).visibility = View.GONE
+                findViewById<ImageView>(R.id.imagePriceArrow).visibility = View.GONE
                 priceTextView.setCompoundDrawables(null, null, null, null)
                 if(priceTextView.text == "") priceTextView.text = "–"
             }
@@ -137,7 +136,7 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
 
     private fun bindRating(model: ItemViewModel)
     {
-        val ordersTextView = findViewById<TextView>(ViewIds.orders)
+        val ordersTextView = findViewById<TextView>(R.id.orders)
         val params: ConstraintLayout.LayoutParams = ordersTextView.layoutParams as ConstraintLayout.LayoutParams
 
 
@@ -146,12 +145,12 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
         // drops to 0.
         if(rating != null && rating != 0f)
         {
-            findViewById<TextView>(ViewIds.ratingText).apply {
+            findViewById<TextView>(R.id.ratingText).apply {
                 text = rating.toFloat().toString()
                 visibility = View.VISIBLE
             }
 
-            findViewById<View>(ViewIds.separator).visibility = View.VISIBLE
+            findViewById<View>(R.id.separator).visibility = View.VISIBLE
 
             // Both left and start margins are set so the 10dp gap holds below API 17 and with
             // start-relative layout.
@@ -163,8 +162,8 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
         }
         else
         {
-            findViewById<TextView>(ViewIds.ratingText).visibility = View.GONE
-            findViewById<View>(ViewIds.separator).visibility = View.GONE
+            findViewById<TextView>(R.id.ratingText).visibility = View.GONE
+            findViewById<View>(R.id.separator).visibility = View.GONE
 
             params.leftMargin = 0
 
@@ -183,7 +182,7 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
      */
     fun applyFade(f: Float)
     {
-        val t = findViewById<TextView>(ViewIds.titleTextView)
+        val t = findViewById<TextView>(R.id.titleTextView)
 
         t.setTextColor(Color.argb((255 * f).toInt(), 164, 167, 187))
 
@@ -197,7 +196,7 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
             t.visibility = View.VISIBLE
         }
 
-        val d = findViewById<RelativeLayout>(ViewIds.descriptionLayout)
+        val d = findViewById<RelativeLayout>(R.id.descriptionLayout)
         val p = d.layoutParams as ViewGroup.MarginLayoutParams
         p.topMargin = AppUtils.dpToPx(4 * (1 - f)).toInt()
         p.bottomMargin = AppUtils.dpToPx(8 * (1 - f)).toInt()
@@ -206,7 +205,7 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
 
     fun hidePriceProgress()
     {
-        findViewById<ProgressBar>(ViewIds.priceProgress).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.priceProgress).visibility = View.GONE
     }
 
     fun bind(item: ItemViewModel)
@@ -215,23 +214,23 @@ class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(con
         // orders are still bound.
         if (item.isAdult && !userSettings.isAdultConfirmed())
         {
-            findViewById<ConstraintLayout>(ViewIds.adultLayout).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.adultLayout).visibility = View.VISIBLE
         }
         else
         {
-            findViewById<ConstraintLayout>(ViewIds.adultLayout).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.adultLayout).visibility = View.GONE
 
             if(!TextUtils.isEmpty(item.image))
             {
                 ImageLoader.displayImageUrl(
-                        findViewById<ImageView>(ViewIds.itemImage),
+                        findViewById<ImageView>(R.id.itemImage),
                         item.image
                 )
             }
         }
 
         // Russian or Ukrainian locales show name; every other locale shows nameEng.
-        findViewById<TextView>(ViewIds.titleTextView).text = if(AppUtils.isRussianOrUkrainianLocale()) item.name else item.nameEng
+        findViewById<TextView>(R.id.titleTextView).text = if(AppUtils.isRussianOrUkrainianLocale()) item.name else item.nameEng
 
         bindPrice(item)
         bindRating(item)

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.Filter
 import com.zalridor.android.util.analytics.FilterTag
 import com.zalridor.android.view.base.PresenterFragment
@@ -55,16 +54,16 @@ class SalesFragment2 : PresenterFragment<CategoryPresenter>(), SalesCallbacks {
     }
 
     override fun expandAppBar() {
-        requireView().findViewById<AppBarLayout>(ViewIds.appBarLayout).setExpanded(true, true)
+        requireView().findViewById<AppBarLayout>(R.id.appBarLayout).setExpanded(true, true)
     }
 
     override fun updatePriceRange(price: Long, min: Int, max: Int) {
     }
 
     private fun setupViews() {
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).text = getString(R.string.best_sales)
+        requireView().findViewById<TextView>(R.id.toolbarTitle).text = getString(R.string.best_sales)
 
-        val toolbarInfoIconLayout = requireView().findViewById<RelativeLayout>(ViewIds.toolbarInfoIconLayout)
+        val toolbarInfoIconLayout = requireView().findViewById<RelativeLayout>(R.id.toolbarInfoIconLayout)
         toolbarInfoIconLayout.visibility = View.VISIBLE
         toolbarInfoIconLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -94,7 +93,7 @@ class SalesFragment2 : PresenterFragment<CategoryPresenter>(), SalesCallbacks {
                 Dialogs().showHotNotFoundDialog(activity) {
                     val filter = presenter.getSelectedFilter()
                     if (filter != null && !filter.isDefault) {
-                        requireView().findViewById<ImageView>(ViewIds.filterButton).callOnClick()
+                        requireView().findViewById<ImageView>(R.id.filterButton).callOnClick()
                     }
                 }
             }
@@ -123,7 +122,7 @@ class SalesFragment2 : PresenterFragment<CategoryPresenter>(), SalesCallbacks {
         // A null filter leaves the icon as it is.
         if (filter != null) {
             if (filter.isDefault) {
-                requireView().findViewById<ImageView>(ViewIds.filterButton).setImageDrawable(
+                requireView().findViewById<ImageView>(R.id.filterButton).setImageDrawable(
                     ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.ic_hot_filter_off,
@@ -131,7 +130,7 @@ class SalesFragment2 : PresenterFragment<CategoryPresenter>(), SalesCallbacks {
                     )
                 )
             } else {
-                requireView().findViewById<ImageView>(ViewIds.filterButton).setImageDrawable(
+                requireView().findViewById<ImageView>(R.id.filterButton).setImageDrawable(
                     ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.ic_hot_filter_on,
@@ -146,17 +145,17 @@ class SalesFragment2 : PresenterFragment<CategoryPresenter>(), SalesCallbacks {
         val sortType = filterModel.sort
         // The enum code is used directly as the spinner index, so R.array.sort_items_sales must
         // list entries in code order (0 Popular through 4 SellerRating).
-        requireView().findViewById<OnItemClickSpinner>(ViewIds.sortTypeSpinner).setSelection(sortType.code)
+        requireView().findViewById<OnItemClickSpinner>(R.id.sortTypeSpinner).setSelection(sortType.code)
     }
 
     private fun setupSwipeRefresh() {
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setColorSchemeResources(R.color.blue_01)
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.blue_01)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             .setOnRefreshListener(object :
                 SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     // The refresh indicator is cleared at once rather than when loading ends.
-                    requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing =
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
                         false
                     reloadSalesItems()
                 }
@@ -165,7 +164,7 @@ class SalesFragment2 : PresenterFragment<CategoryPresenter>(), SalesCallbacks {
 
     private fun setupSortSpinner() {
         val options = R.layout.spinner_sales_item
-        requireView().findViewById<OnItemClickSpinner>(ViewIds.sortTypeSpinner)
+        requireView().findViewById<OnItemClickSpinner>(R.id.sortTypeSpinner)
             .setAdapter(
                 ArrayAdapter.createFromResource(
                     requireContext(),
@@ -173,7 +172,7 @@ class SalesFragment2 : PresenterFragment<CategoryPresenter>(), SalesCallbacks {
                     options
                 )
             )
-        requireView().findViewById<OnItemClickSpinner>(ViewIds.sortTypeSpinner)
+        requireView().findViewById<OnItemClickSpinner>(R.id.sortTypeSpinner)
             .setOnItemClickListener(
                 object : AdapterView.OnItemClickListener {
                     override fun onItemClick(
@@ -192,7 +191,7 @@ class SalesFragment2 : PresenterFragment<CategoryPresenter>(), SalesCallbacks {
     }
 
     private fun setupFilterButton() {
-        requireView().findViewById<ImageView>(ViewIds.filterButton).setOnClickListener(object :
+        requireView().findViewById<ImageView>(R.id.filterButton).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View) {
                 // With no filter in filterModel, the click does nothing.

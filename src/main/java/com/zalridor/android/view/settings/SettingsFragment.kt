@@ -18,7 +18,6 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.fragment.app.Fragment
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.auth.provider.ProviderType
 import com.zalridor.android.data.preferences.PreferenceKey
 import com.zalridor.android.model.CurrencyCode
@@ -142,7 +141,7 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
     override fun refreshUserInfo() {
         if (presenter.isLoggedIn()) {
             val user = presenter.getCurrentUser()
-            val headerView = requireView().findViewById<ConstraintLayout>(ViewIds.userInfoLayout)
+            val headerView = requireView().findViewById<ConstraintLayout>(R.id.userInfoLayout)
             headerView.visibility = View.VISIBLE
             val userImage = headerView.findViewById<ImageView>(R.id.userImage)
             val userName = headerView.findViewById<TextView>(R.id.username)
@@ -198,8 +197,8 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
         } else {
             // Logged out: the header and sign-out row are hidden; updateSignInVisibility below
             // shows sign-in.
-            requireView().findViewById<ConstraintLayout>(ViewIds.userInfoLayout).visibility = View.GONE
-            requireView().findViewById<SettingItemLayout>(ViewIds.signOutLayout).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.userInfoLayout).visibility = View.GONE
+            requireView().findViewById<SettingItemLayout>(R.id.signOutLayout).visibility = View.GONE
         }
 
         bindNotificationSwitch()
@@ -248,11 +247,11 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
      */
     private fun updateSignInVisibility() {
         if (presenter.isLoggedIn()) {
-            requireView().findViewById<RelativeLayout>(ViewIds.signInLayout).visibility = View.GONE
-            requireView().findViewById<SettingItemLayout>(ViewIds.signOutLayout).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.signInLayout).visibility = View.GONE
+            requireView().findViewById<SettingItemLayout>(R.id.signOutLayout).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<RelativeLayout>(ViewIds.signInLayout).visibility = View.VISIBLE
-            requireView().findViewById<SettingItemLayout>(ViewIds.signOutLayout).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.signInLayout).visibility = View.VISIBLE
+            requireView().findViewById<SettingItemLayout>(R.id.signOutLayout).visibility = View.GONE
         }
     }
 
@@ -267,7 +266,7 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
 
         App.instance.appComponent.syncRepository.syncUserSettings()
 
-        val currencyItem = requireView().findViewById<SettingItemLayout>(ViewIds.currencyLayout)
+        val currencyItem = requireView().findViewById<SettingItemLayout>(R.id.currencyLayout)
         // The row shows the value read back through the presenter, not the argument.
         currencyItem.setValue(presenter.getSelectedCurrency())
     }
@@ -275,10 +274,10 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
     private fun bindNotificationSwitch() {
         // Cleared first so setting the stored value does not call notificationsOnChecked, which
         // could sync or open login.
-        requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout).clearOnCheckedChangeListener()
-        requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout).setSwitchChecked(
+        requireView().findViewById<SettingItemLayout>(R.id.notificationsLayout).clearOnCheckedChangeListener()
+        requireView().findViewById<SettingItemLayout>(R.id.notificationsLayout).setSwitchChecked(
                 dataRepository.isNotifications)
-        requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout).
+        requireView().findViewById<SettingItemLayout>(R.id.notificationsLayout).
         setOnCheckedChangeListener(SwitchChangeListener(listener = this::notificationsOnChecked))
     }
 
@@ -297,49 +296,49 @@ class SettingsFragment : PresenterFragment<SettingsViewModel>(), SettingsView {
     }
 
     private fun bindClickListeners() {
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).text = getString(R.string.nav_settings)
+        requireView().findViewById<TextView>(R.id.toolbarTitle).text = getString(R.string.nav_settings)
 
-        requireView().findViewById<SettingItemLayout>(ViewIds.signOutLayout).setOnClickListener {
+        requireView().findViewById<SettingItemLayout>(R.id.signOutLayout).setOnClickListener {
             presenter.logout()
         }
 
-        requireView().findViewById<AppCompatButton>(ViewIds.signInButton).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.signInButton).setOnClickListener {
             startActivityForResult(Intent(context, AuthActivity::class.java), REQUEST_LOGIN)
         }
 
-        requireView().findViewById<SettingItemLayout>(ViewIds.currencyLayout)
+        requireView().findViewById<SettingItemLayout>(R.id.currencyLayout)
                 .setValue(presenter.getSelectedCurrency())
 
         // The switch is enabled before its first bind; refreshUserInfo rebinds it on each resume.
-        requireView().findViewById<SettingItemLayout>(ViewIds.notificationsLayout).setSwitchEnabled(true)
+        requireView().findViewById<SettingItemLayout>(R.id.notificationsLayout).setSwitchEnabled(true)
         bindNotificationSwitch()
 
-        requireView().findViewById<SettingItemLayout>(ViewIds.supportLayout).setOnClickListener {
+        requireView().findViewById<SettingItemLayout>(R.id.supportLayout).setOnClickListener {
             startActivity(Intent(context, SupportActivity::class.java))
         }
 
-        requireView().findViewById<SettingItemLayout>(ViewIds.aboutLayout).setOnClickListener {
+        requireView().findViewById<SettingItemLayout>(R.id.aboutLayout).setOnClickListener {
             startActivity(Intent(context, AboutActivity::class.java))
         }
 
-        requireView().findViewById<SettingItemLayout>(ViewIds.instructionLayout).setOnClickListener {
+        requireView().findViewById<SettingItemLayout>(R.id.instructionLayout).setOnClickListener {
             startActivity(Intent(context, InstructionActivity::class.java))
         }
 
-        requireView().findViewById<SettingItemLayout>(ViewIds.shareLayout).setOnClickListener {
+        requireView().findViewById<SettingItemLayout>(R.id.shareLayout).setOnClickListener {
             settingsStore.trackEvent(ScreenType.SHARE_ZALRIDOR, ActionType.CLICK)
             shareApp()
         }
 
-        requireView().findViewById<SettingItemLayout>(ViewIds.currencyLayout).setOnClickListener {
+        requireView().findViewById<SettingItemLayout>(R.id.currencyLayout).setOnClickListener {
             showCurrencyPicker()
         }
 
-        requireView().findViewById<SettingItemLayout>(ViewIds.itemTypeLayout).setOnClickListener {
+        requireView().findViewById<SettingItemLayout>(R.id.itemTypeLayout).setOnClickListener {
             showItemTypePicker()
         }
 
-        requireView().findViewById<SettingItemLayout>(ViewIds.clearDataLayout).setOnClickListener {
+        requireView().findViewById<SettingItemLayout>(R.id.clearDataLayout).setOnClickListener {
             // Result arrives in onActivityResult under request code 3.
             startActivityForResult(Intent(context, ClearDataActivity::class.java), 3)
         }

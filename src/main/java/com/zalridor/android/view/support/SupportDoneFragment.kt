@@ -6,7 +6,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.view.base.BaseFragment
 
 class SupportDoneFragment : BaseFragment() {
@@ -21,15 +20,15 @@ class SupportDoneFragment : BaseFragment() {
     override fun initViews() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        with(requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout)) {
+        with(requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout)) {
             // The back icon is hidden, so this screen is left only through the close button or
             // system back, which both end the activity.
             visibility = View.GONE
         }
-        with(requireView().findViewById<TextView>(ViewIds.toolbarTitle)) {
+        with(requireView().findViewById<TextView>(R.id.toolbarTitle)) {
             text = getStringById(R.string.settings_support)
         }
-        with(requireView().findViewById<AppCompatButton>(ViewIds.closeButton)) {
+        with(requireView().findViewById<AppCompatButton>(R.id.closeButton)) {
             setOnClickListener {
                 (listener ?: activity as? SupportCallbacks)?.close()
             }

@@ -18,7 +18,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.util.UrlUtils
 import com.zalridor.android.view.base.BaseFragment
 import com.zalridor.android.view.custom.textView.EditTextTint
@@ -72,16 +71,16 @@ class SupportFragment : BaseFragment() {
     private fun activateMessageField() {
         // When the fragment is detached there is no context, so the update is skipped.
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.messageLayout).background =
+            requireView().findViewById<ConstraintLayout>(R.id.messageLayout).background =
                 ContextCompat.getDrawable(it, R.drawable.auth_text_edit_active_bg)
 
-            requireView().findViewById<TextView>(ViewIds.textViewMessageWarn).setTextColor(ContextCompat.getColor(
+            requireView().findViewById<TextView>(R.id.textViewMessageWarn).setTextColor(ContextCompat.getColor(
                 it,
                 R.color.blue_01
             ))
 
-            requireView().findViewById<TextView>(ViewIds.textViewMessageWarn).text = getString(R.string.support_message_placeholder)
-            requireView().findViewById<TextView>(ViewIds.textViewMessageWarn).visibility = VISIBLE
+            requireView().findViewById<TextView>(R.id.textViewMessageWarn).text = getString(R.string.support_message_placeholder)
+            requireView().findViewById<TextView>(R.id.textViewMessageWarn).visibility = VISIBLE
         }
     }
 
@@ -91,37 +90,37 @@ class SupportFragment : BaseFragment() {
      */
     private fun validateMessageField() {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.messageLayout).background =
+            requireView().findViewById<ConstraintLayout>(R.id.messageLayout).background =
                 ContextCompat.getDrawable(it, R.drawable.auth_text_edit_bg)
 
-            if (requireView().findViewById<EditText>(ViewIds.editTextMessage).text.isEmpty()) {
-                requireView().findViewById<TextView>(ViewIds.textViewMessageWarn).visibility = INVISIBLE
+            if (requireView().findViewById<EditText>(R.id.editTextMessage).text.isEmpty()) {
+                requireView().findViewById<TextView>(R.id.textViewMessageWarn).visibility = INVISIBLE
             } else {
-                requireView().findViewById<TextView>(ViewIds.textViewMessageWarn).setTextColor(ContextCompat.getColor(
+                requireView().findViewById<TextView>(R.id.textViewMessageWarn).setTextColor(ContextCompat.getColor(
                     it,
                     R.color.grey_03
                 ))
 
-                requireView().findViewById<TextView>(ViewIds.textViewMessageWarn).text = getString(R.string.support_message_placeholder)
-                requireView().findViewById<TextView>(ViewIds.textViewMessageWarn).visibility = VISIBLE
+                requireView().findViewById<TextView>(R.id.textViewMessageWarn).text = getString(R.string.support_message_placeholder)
+                requireView().findViewById<TextView>(R.id.textViewMessageWarn).visibility = VISIBLE
             }
         }
     }
 
     private fun activateEmailField() {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.emailLayout).background =
+            requireView().findViewById<ConstraintLayout>(R.id.emailLayout).background =
                 ContextCompat.getDrawable(it, R.drawable.auth_text_edit_active_bg)
 
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).setTextColor(ContextCompat.getColor(
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).setTextColor(ContextCompat.getColor(
                 it,
                 R.color.blue_01
             ))
 
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).text = getString(R.string.auth_placeholder_email)
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = VISIBLE
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).text = getString(R.string.auth_placeholder_email)
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).visibility = VISIBLE
             // The done mark is hidden while editing, so it only reflects the last check.
-            requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = GONE
+            requireView().findViewById<ImageView>(R.id.emailDone).visibility = GONE
         }
     }
 
@@ -130,27 +129,27 @@ class SupportFragment : BaseFragment() {
      */
     private fun validateEmailField() {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.emailLayout).background =
+            requireView().findViewById<ConstraintLayout>(R.id.emailLayout).background =
                 ContextCompat.getDrawable(it, R.drawable.auth_text_edit_bg)
 
-            if (requireView().findViewById<EditText>(ViewIds.editTextEmail).text.isEmpty()) {
-                requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = INVISIBLE
+            if (requireView().findViewById<EditText>(R.id.editTextEmail).text.isEmpty()) {
+                requireView().findViewById<TextView>(R.id.textViewEmailWarn).visibility = INVISIBLE
             } else {
-                requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).setTextColor(ContextCompat.getColor(
+                requireView().findViewById<TextView>(R.id.textViewEmailWarn).setTextColor(ContextCompat.getColor(
                     it,
                     R.color.grey_03
                 ))
 
-                requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).text = getString(R.string.email)
-                requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = VISIBLE
+                requireView().findViewById<TextView>(R.id.textViewEmailWarn).text = getString(R.string.email)
+                requireView().findViewById<TextView>(R.id.textViewEmailWarn).visibility = VISIBLE
             }
 
-            requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = GONE
+            requireView().findViewById<ImageView>(R.id.emailDone).visibility = GONE
         }
     }
 
     private fun showEmailDone() {
-        requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = VISIBLE
+        requireView().findViewById<ImageView>(R.id.emailDone).visibility = VISIBLE
     }
 
     /**
@@ -158,57 +157,57 @@ class SupportFragment : BaseFragment() {
      */
     private fun showEmailError(errorString: Int) {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.emailLayout).background =
+            requireView().findViewById<ConstraintLayout>(R.id.emailLayout).background =
                 ContextCompat.getDrawable(it, R.drawable.auth_text_edit_warn_bg)
 
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).setTextColor(ContextCompat.getColor(
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).setTextColor(ContextCompat.getColor(
                 it,
                 R.color.red_00
             ))
 
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).text = getString(errorString)
-            requireView().findViewById<TextView>(ViewIds.textViewEmailWarn).visibility = VISIBLE
-            requireView().findViewById<ImageView>(ViewIds.emailDone).visibility = GONE
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).text = getString(errorString)
+            requireView().findViewById<TextView>(R.id.textViewEmailWarn).visibility = VISIBLE
+            requireView().findViewById<ImageView>(R.id.emailDone).visibility = GONE
         }
     }
 
     private fun showMessageError(errorString: Int) {
         context?.let {
-            requireView().findViewById<ConstraintLayout>(ViewIds.messageLayout).background =
+            requireView().findViewById<ConstraintLayout>(R.id.messageLayout).background =
                 ContextCompat.getDrawable(it, R.drawable.auth_text_edit_warn_bg)
 
-            requireView().findViewById<TextView>(ViewIds.textViewMessageWarn).setTextColor(ContextCompat.getColor(
+            requireView().findViewById<TextView>(R.id.textViewMessageWarn).setTextColor(ContextCompat.getColor(
                 it,
                 R.color.red_00
             ))
 
-            requireView().findViewById<TextView>(ViewIds.textViewMessageWarn).text = getString(errorString)
-            requireView().findViewById<TextView>(ViewIds.textViewMessageWarn).visibility = VISIBLE
+            requireView().findViewById<TextView>(R.id.textViewMessageWarn).text = getString(errorString)
+            requireView().findViewById<TextView>(R.id.textViewMessageWarn).visibility = VISIBLE
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).visibility = VISIBLE
-        requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).visibility = VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).setOnClickListener {
             activity?.onBackPressed()
         }
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).text = getStringById(R.string.settings_support)
+        requireView().findViewById<TextView>(R.id.toolbarTitle).text = getStringById(R.string.settings_support)
 
         // Without the key, subjectRes keeps its default and the subject text in the layout is left
         // unchanged, with no done mark.
         arguments?.let {
             if (it.containsKey("SUBJECT")) {
                 subjectRes = it.getInt("SUBJECT")
-                requireView().findViewById<TextView>(ViewIds.textViewSubject).setText(subjectRes)
-                requireView().findViewById<ImageView>(ViewIds.subjectDone).visibility = VISIBLE
+                requireView().findViewById<TextView>(R.id.textViewSubject).setText(subjectRes)
+                requireView().findViewById<ImageView>(R.id.subjectDone).visibility = VISIBLE
             }
         }
 
         // Checks run in order: empty email, malformed email, then empty message. Only the first
         // failure is shown, and nothing is sent until all pass.
-        requireView().findViewById<AppCompatButton>(ViewIds.buttonSend).setOnClickListener {
-            val email = requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString()
-            val message = requireView().findViewById<EditText>(ViewIds.editTextMessage).text.toString()
+        requireView().findViewById<AppCompatButton>(R.id.buttonSend).setOnClickListener {
+            val email = requireView().findViewById<EditText>(R.id.editTextEmail).text.toString()
+            val message = requireView().findViewById<EditText>(R.id.editTextMessage).text.toString()
 
             if (email.isEmpty()) {
                 showEmailError(R.string.auth_warn_empty_email)
@@ -218,7 +217,7 @@ class SupportFragment : BaseFragment() {
                 showMessageError(R.string.support_message_placeholder)
             } else {
                 // On API levels below 17 the subject is sent as displayed, in the UI language.
-                var subject: String = requireView().findViewById<TextView>(ViewIds.textViewSubject).text.toString()
+                var subject: String = requireView().findViewById<TextView>(R.id.textViewSubject).text.toString()
                 // Where supported, the subject is sent in Russian regardless of the UI language
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     subject = getLocalizedString(requireActivity(), subjectRes, "ru")
@@ -228,16 +227,16 @@ class SupportFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<EditText>(ViewIds.editTextEmail).onFocusChangeListener = object : View.OnFocusChangeListener {
+        requireView().findViewById<EditText>(R.id.editTextEmail).onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus) {
                     activateEmailField()
                 } else {
                     // These are the same email checks as on send, so the field shows the same
                     // error either way.
-                    if (requireView().findViewById<EditText>(ViewIds.editTextEmail).text.isEmpty()) {
+                    if (requireView().findViewById<EditText>(R.id.editTextEmail).text.isEmpty()) {
                         showEmailError(R.string.auth_warn_empty_email)
-                    } else if (!UrlUtils.isValidEmail(requireView().findViewById<EditText>(ViewIds.editTextEmail).text.toString())) {
+                    } else if (!UrlUtils.isValidEmail(requireView().findViewById<EditText>(R.id.editTextEmail).text.toString())) {
                         showEmailError(R.string.auth_invalid_email)
                     } else {
                         // The order matters: validateEmailField hides the done mark, so
@@ -249,13 +248,13 @@ class SupportFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<EditText>(ViewIds.editTextMessage).onFocusChangeListener = object : View.OnFocusChangeListener {
+        requireView().findViewById<EditText>(R.id.editTextMessage).onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus) {
                     activateMessageField()
                 } else {
                     // The message is only checked for emptiness. It has no format rule.
-                    if (requireView().findViewById<EditText>(ViewIds.editTextMessage).text.isEmpty()) {
+                    if (requireView().findViewById<EditText>(R.id.editTextMessage).text.isEmpty()) {
                         showMessageError(R.string.support_message_placeholder)
                     } else {
                         validateMessageField()
@@ -264,7 +263,7 @@ class SupportFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(ViewIds.textViewSubject).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.textViewSubject).setOnClickListener {
             // Tapping the subject leaves the form and goes back, so the user can pick another
             // subject.
             listener?.popBackStack()
@@ -272,10 +271,10 @@ class SupportFragment : BaseFragment() {
 
         // If tinting fails, the error is only logged and the fields keep their default tint.
         try {
-            EditTextTint.applyColor(requireView().findViewById<EditText>(ViewIds.editTextEmail), ContextCompat.getColor(requireContext(),
+            EditTextTint.applyColor(requireView().findViewById<EditText>(R.id.editTextEmail), ContextCompat.getColor(requireContext(),
                 R.color.black_01
             ))
-            EditTextTint.applyColor(requireView().findViewById<EditText>(ViewIds.editTextMessage), ContextCompat.getColor(requireContext(),
+            EditTextTint.applyColor(requireView().findViewById<EditText>(R.id.editTextMessage), ContextCompat.getColor(requireContext(),
                 R.color.black_01
             ))
         } catch (error: EditTextTint.EditTextTintError) {

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.view.base.BaseFragment
 
 /**
@@ -35,43 +34,43 @@ class SupportSubjectFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The toolbar's left icon acts as back, just as in the support form.
-        requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).visibility = VISIBLE
-        requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).visibility = VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).setOnClickListener {
             activity?.onBackPressed()
         }
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).text = getStringById(R.string.settings_support)
+        requireView().findViewById<TextView>(R.id.toolbarTitle).text = getStringById(R.string.settings_support)
 
-        requireView().findViewById<ConstraintLayout>(ViewIds.layoutSubject1).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.layoutSubject1).setOnClickListener {
             // The tapped row's text turns blue after the listener is called. Other rows are not
             // reset here.
             listener?.openSupportFragment(R.string.support_subject_1)
-            requireView().findViewById<TextView>(ViewIds.textViewSubject1).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
+            requireView().findViewById<TextView>(R.id.textViewSubject1).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
         }
 
-        requireView().findViewById<ConstraintLayout>(ViewIds.layoutSubject2).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.layoutSubject2).setOnClickListener {
             listener?.openSupportFragment(R.string.support_subject_2)
-            requireView().findViewById<TextView>(ViewIds.textViewSubject2).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
+            requireView().findViewById<TextView>(R.id.textViewSubject2).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
         }
 
-        requireView().findViewById<ConstraintLayout>(ViewIds.layoutSubject3).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.layoutSubject3).setOnClickListener {
             listener?.openSupportFragment(R.string.support_subject_3)
-            requireView().findViewById<TextView>(ViewIds.textViewSubject3).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
+            requireView().findViewById<TextView>(R.id.textViewSubject3).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
         }
 
-        requireView().findViewById<ConstraintLayout>(ViewIds.layoutSubject4).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.layoutSubject4).setOnClickListener {
             listener?.openSupportFragment(R.string.support_subject_4)
-            requireView().findViewById<TextView>(ViewIds.textViewSubject4).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
+            requireView().findViewById<TextView>(R.id.textViewSubject4).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
         }
 
-        requireView().findViewById<ConstraintLayout>(ViewIds.layoutSubject5).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.layoutSubject5).setOnClickListener {
             listener?.openSupportFragment(R.string.support_subject_5)
-            requireView().findViewById<TextView>(ViewIds.textViewSubject5).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
+            requireView().findViewById<TextView>(R.id.textViewSubject5).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
         }
 
         // Without a listener, tapping a row only changes its colour.
-        requireView().findViewById<ConstraintLayout>(ViewIds.layoutSubjectOther).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.layoutSubjectOther).setOnClickListener {
             listener?.openSupportFragment(R.string.support_subject_other)
-            requireView().findViewById<TextView>(ViewIds.textViewSubjectOther).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
+            requireView().findViewById<TextView>(R.id.textViewSubjectOther).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_01))
         }
     }
 

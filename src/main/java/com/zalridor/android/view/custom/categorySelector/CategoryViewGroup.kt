@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.CategoryViewModel
 
 /**
@@ -36,7 +35,7 @@ class CategoryViewGroup : LinearLayout {
     }
 
     fun setCategories(categories: List<CategoryViewModel>) {
-        val linearLayout = view.findViewById<LinearLayout>(ViewIds.linearLayout)
+        val linearLayout = view.findViewById<LinearLayout>(R.id.linearLayout)
         // Child views are built only on the first call. Later calls rebind existing children by
         // id, ignore new ids and leave children with no match on their old model.
         if (linearLayout.childCount == 0) {
@@ -46,11 +45,11 @@ class CategoryViewGroup : LinearLayout {
                     override fun onCategoryClick(category: CategoryViewModel) {
                         val id = category.id
                         val selected = category.selected
-                        val linearLayout = view.findViewById<LinearLayout>(ViewIds.linearLayout)
+                        val linearLayout = view.findViewById<LinearLayout>(R.id.linearLayout)
                         // Every child of the inner layout is assumed to be a CategoryView. The
                         // cast fails otherwise.
                         for (i in 0 until linearLayout.childCount) {
-                            val purchasesPreviewView = view.findViewById<LinearLayout>(ViewIds.linearLayout)
+                            val purchasesPreviewView = view.findViewById<LinearLayout>(R.id.linearLayout)
                                 .getChildAt(i) as CategoryView
                             if (purchasesPreviewView.category.id != id) {
                                 // Clears the flag on every other category so only the tapped one
@@ -61,11 +60,11 @@ class CategoryViewGroup : LinearLayout {
                         delegate?.onCategorySelected(id, selected)
                     }
                 }
-                view.findViewById<LinearLayout>(ViewIds.linearLayout).addView(openPurchasesView)
+                view.findViewById<LinearLayout>(R.id.linearLayout).addView(openPurchasesView)
             }
         } else {
-            for (i in 0 until view.findViewById<LinearLayout>(ViewIds.linearLayout).childCount) {
-                val categoryView = view.findViewById<LinearLayout>(ViewIds.linearLayout)
+            for (i in 0 until view.findViewById<LinearLayout>(R.id.linearLayout).childCount) {
+                val categoryView = view.findViewById<LinearLayout>(R.id.linearLayout)
                         .getChildAt(i) as CategoryView
                 val category = categories.firstOrNull { it.id == categoryView.category.id }
                 category?.let {

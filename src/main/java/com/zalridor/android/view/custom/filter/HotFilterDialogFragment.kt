@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.appcompat.widget.AppCompatButton
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.Filter
 import com.zalridor.android.util.Shop
 import com.zalridor.android.view.custom.CustomRatingSelector
@@ -74,7 +73,7 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
         setupPriceSlider()
         setupReliabilitySlider()
 
-        requireView().findViewById<AppCompatButton>(ViewIds.applyButton)
+        requireView().findViewById<AppCompatButton>(R.id.applyButton)
             .setOnClickListener { applyFilter() }
     }
 
@@ -85,7 +84,7 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun setupPriceSlider() {
-        val sliderPriceRange = requireView().findViewById<RangeSlider>(ViewIds.priceRangeSlider)
+        val sliderPriceRange = requireView().findViewById<RangeSlider>(R.id.priceRangeSlider)
         sliderPriceRange.valueFrom = minPriceLocal.toFloat()
         sliderPriceRange.valueTo = maxPriceLocal.toFloat()
         sliderPriceRange.labelBehavior = 2 // LABEL_GONE
@@ -101,25 +100,25 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
 
             // The thumb is identified by comparing the value with the first thumb. When both
             // thumbs share a value, the start price is updated.
-            if (requireView().findViewById<RangeSlider>(ViewIds.priceRangeSlider).values[0] == value) {
+            if (requireView().findViewById<RangeSlider>(R.id.priceRangeSlider).values[0] == value) {
                 // Slider values are in local currency, so they are converted back before storing.
                 filter.setStartPrice((value / userCurrencyRate).roundToInt())
-                requireView().findViewById<FilterEditText>(ViewIds.startPriceInput).value =
+                requireView().findViewById<FilterEditText>(R.id.startPriceInput).value =
                     startPriceLocal
             } else {
                 filter.setEndPrice((value / userCurrencyRate).roundToInt())
-                requireView().findViewById<FilterEditText>(ViewIds.endPriceInput).value =
+                requireView().findViewById<FilterEditText>(R.id.endPriceInput).value =
                     endPriceLocal
             }
         }
 
 
-        requireView().findViewById<FilterEditText>(ViewIds.startPriceInput).prefix =
+        requireView().findViewById<FilterEditText>(R.id.startPriceInput).prefix =
             formatter.getLabel(FilterLabelType.FromLabel)
-        requireView().findViewById<FilterEditText>(ViewIds.startPriceInput).suffix =
+        requireView().findViewById<FilterEditText>(R.id.startPriceInput).suffix =
             formatter.getLabel(FilterLabelType.CurrencyLabel)
 
-        requireView().findViewById<FilterEditText>(ViewIds.startPriceInput).setSelectionListener(
+        requireView().findViewById<FilterEditText>(R.id.startPriceInput).setSelectionListener(
             object : FilterEditText.SelectionListener {
                 override fun onSelected(integer: Int?) {
                     // Compared in local currency. An empty or below-minimum entry resets to the
@@ -129,14 +128,14 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
                         if (integer > endPriceLocal) {
                             // Both values are stored prices, so no conversion is needed.
                             filter.setStartPrice(filter.endPrice)
-                            requireView().findViewById<FilterEditText>(ViewIds.startPriceInput).value =
+                            requireView().findViewById<FilterEditText>(R.id.startPriceInput).value =
                                 startPriceLocal
                         } else {
                             filter.setStartPrice((integer / userCurrencyRate).roundToInt())
                         }
                     } else {
                         filter.setStartPrice(filter.minPrice)
-                        requireView().findViewById<FilterEditText>(ViewIds.startPriceInput).value =
+                        requireView().findViewById<FilterEditText>(R.id.startPriceInput).value =
                             startPriceLocal
                     }
 
@@ -144,12 +143,12 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
                 }
             })
 
-        requireView().findViewById<FilterEditText>(ViewIds.endPriceInput).prefix =
+        requireView().findViewById<FilterEditText>(R.id.endPriceInput).prefix =
             formatter.getLabel(FilterLabelType.ToLabel)
-        requireView().findViewById<FilterEditText>(ViewIds.endPriceInput).suffix =
+        requireView().findViewById<FilterEditText>(R.id.endPriceInput).suffix =
             formatter.getLabel(FilterLabelType.CurrencyLabel)
 
-        requireView().findViewById<FilterEditText>(ViewIds.endPriceInput).setSelectionListener(
+        requireView().findViewById<FilterEditText>(R.id.endPriceInput).setSelectionListener(
             object : FilterEditText.SelectionListener {
                 override fun onSelected(integer: Int?) {
                     // Mirror of the start field: an empty or above-maximum entry resets to the
@@ -157,14 +156,14 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
                     if (integer != null && integer <= maxPriceLocal) {
                         if (integer < startPriceLocal) {
                             filter.setEndPrice(filter.startPrice)
-                            requireView().findViewById<FilterEditText>(ViewIds.endPriceInput).value =
+                            requireView().findViewById<FilterEditText>(R.id.endPriceInput).value =
                                 endPriceLocal
                         } else {
                             filter.setEndPrice((integer / userCurrencyRate).roundToInt())
                         }
                     } else {
                         filter.setEndPrice(filter.maxPrice)
-                        requireView().findViewById<FilterEditText>(ViewIds.endPriceInput).value =
+                        requireView().findViewById<FilterEditText>(R.id.endPriceInput).value =
                             endPriceLocal
                     }
 
@@ -174,13 +173,13 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
 
         // Filled in after prefix and suffix are set, so the value setter wraps the digits
         // correctly.
-        requireView().findViewById<FilterEditText>(ViewIds.startPriceInput).value = startPriceLocal
-        requireView().findViewById<FilterEditText>(ViewIds.endPriceInput).value = endPriceLocal
+        requireView().findViewById<FilterEditText>(R.id.startPriceInput).value = startPriceLocal
+        requireView().findViewById<FilterEditText>(R.id.endPriceInput).value = endPriceLocal
     }
 
     @SuppressLint("SetTextI18n")
     private fun setupReliabilitySlider() {
-        val sliderPriceRange = requireView().findViewById<RangeSlider>(ViewIds.reliabilityRangeSlider)
+        val sliderPriceRange = requireView().findViewById<RangeSlider>(R.id.reliabilityRangeSlider)
         sliderPriceRange.valueFrom = 0.0f
         sliderPriceRange.valueTo = 100.0f
         // Slider moves in whole steps between 0 and 100, so any typed or stored value sits on it.
@@ -197,23 +196,23 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
                 return@addOnChangeListener
             }
 
-            if (requireView().findViewById<RangeSlider>(ViewIds.reliabilityRangeSlider).values[0] == value) {
+            if (requireView().findViewById<RangeSlider>(R.id.reliabilityRangeSlider).values[0] == value) {
                 filter.setStartReliability(value.roundToInt())
-                requireView().findViewById<FilterEditText>(ViewIds.startReliabilityInput).value =
+                requireView().findViewById<FilterEditText>(R.id.startReliabilityInput).value =
                     filter.startReliability
             } else {
                 filter.setEndReliability(value.roundToInt())
-                requireView().findViewById<FilterEditText>(ViewIds.endReliabilityInput).value =
+                requireView().findViewById<FilterEditText>(R.id.endReliabilityInput).value =
                     filter.endReliability
             }
         }
 
-        requireView().findViewById<FilterEditText>(ViewIds.startReliabilityInput).prefix =
+        requireView().findViewById<FilterEditText>(R.id.startReliabilityInput).prefix =
             formatter.getLabel(FilterLabelType.FromLabel)
-        requireView().findViewById<FilterEditText>(ViewIds.startReliabilityInput).suffix =
+        requireView().findViewById<FilterEditText>(R.id.startReliabilityInput).suffix =
             formatter.getLabel(FilterLabelType.PercentLabel)
 
-        requireView().findViewById<FilterEditText>(ViewIds.startReliabilityInput).setSelectionListener(
+        requireView().findViewById<FilterEditText>(R.id.startReliabilityInput).setSelectionListener(
             object : FilterEditText.SelectionListener {
                 override fun onSelected(integer: Int?) {
                     // An empty or negative entry resets to 0. A start at or above the end is set
@@ -221,14 +220,14 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
                     if (integer != null && integer >= 0) {
                         if (integer >= filter.endReliability) {
                             filter.setStartReliability(filter.endReliability)
-                            requireView().findViewById<FilterEditText>(ViewIds.startReliabilityInput).value =
+                            requireView().findViewById<FilterEditText>(R.id.startReliabilityInput).value =
                                 filter.startReliability
                         } else {
                             filter.setStartReliability(integer)
                         }
                     } else {
                         filter.setStartReliability(0)
-                        requireView().findViewById<FilterEditText>(ViewIds.startReliabilityInput).value =
+                        requireView().findViewById<FilterEditText>(R.id.startReliabilityInput).value =
                             filter.startReliability
                     }
 
@@ -236,12 +235,12 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
                 }
             })
 
-        requireView().findViewById<FilterEditText>(ViewIds.endReliabilityInput).prefix =
+        requireView().findViewById<FilterEditText>(R.id.endReliabilityInput).prefix =
             formatter.getLabel(FilterLabelType.ToLabel)
-        requireView().findViewById<FilterEditText>(ViewIds.endReliabilityInput).suffix =
+        requireView().findViewById<FilterEditText>(R.id.endReliabilityInput).suffix =
             formatter.getLabel(FilterLabelType.PercentLabel)
 
-        requireView().findViewById<FilterEditText>(ViewIds.endReliabilityInput).setSelectionListener(
+        requireView().findViewById<FilterEditText>(R.id.endReliabilityInput).setSelectionListener(
             object : FilterEditText.SelectionListener {
                 override fun onSelected(integer: Int?) {
                     // An empty entry or one above 100 resets to 100. An end at or below the start
@@ -249,14 +248,14 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
                     if (integer != null && integer <= 100) {
                         if (integer <= filter.startReliability) {
                             filter.setEndReliability(filter.startReliability)
-                            requireView().findViewById<FilterEditText>(ViewIds.endReliabilityInput).value =
+                            requireView().findViewById<FilterEditText>(R.id.endReliabilityInput).value =
                                 filter.endReliability
                         } else {
                             filter.setEndReliability(integer)
                         }
                     } else {
                         filter.setEndReliability(100)
-                        requireView().findViewById<FilterEditText>(ViewIds.endReliabilityInput).value =
+                        requireView().findViewById<FilterEditText>(R.id.endReliabilityInput).value =
                             filter.endReliability
                     }
 
@@ -265,25 +264,25 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
             })
 
 
-        requireView().findViewById<FilterEditText>(ViewIds.startReliabilityInput).value = filter.startReliability
-        requireView().findViewById<FilterEditText>(ViewIds.endReliabilityInput).value = filter.endReliability
+        requireView().findViewById<FilterEditText>(R.id.startReliabilityInput).value = filter.startReliability
+        requireView().findViewById<FilterEditText>(R.id.endReliabilityInput).value = filter.endReliability
 
-        requireView().findViewById<CustomRatingSelector>(ViewIds.ratingSelector)
+        requireView().findViewById<CustomRatingSelector>(R.id.ratingSelector)
             .setRating(filter.rating)
     }
 
     private fun setupToolbar() {
-        requireView().findViewById<RelativeLayout>(ViewIds.closeLayout).apply {
+        requireView().findViewById<RelativeLayout>(R.id.closeLayout).apply {
             visibility = View.VISIBLE
             setOnClickListener { dismiss() }
         }
 
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).apply {
+        requireView().findViewById<TextView>(R.id.toolbarTitle).apply {
             visibility = View.VISIBLE
             text = formatter.getLabel(FilterLabelType.TitleLabel)
         }
 
-        requireView().findViewById<RelativeLayout>(ViewIds.resetLayout).apply {
+        requireView().findViewById<RelativeLayout>(R.id.resetLayout).apply {
             visibility = View.VISIBLE
             // Reset only notifies the listener; filter is not applied.
             setOnClickListener {
@@ -292,7 +291,7 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(ViewIds.toolbarLayoutText).apply {
+        requireView().findViewById<TextView>(R.id.toolbarLayoutText).apply {
             visibility = View.VISIBLE
         }
     }
@@ -301,7 +300,7 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
     private fun applyFilter() {
         // Rating is taken from the selector only here, so closing or resetting discards a changed
         // rating.
-        filter.setRating(requireView().findViewById<CustomRatingSelector>(ViewIds.ratingSelector).currentRating)
+        filter.setRating(requireView().findViewById<CustomRatingSelector>(R.id.ratingSelector).currentRating)
 
 
         listener?.onApply(filter)
@@ -312,11 +311,11 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
      * Realigns both sliders with filter after typed input has clamped or converted the values.
      */
     private fun refreshSliders() {
-        requireView().findViewById<RangeSlider>(ViewIds.priceRangeSlider).setValues(
+        requireView().findViewById<RangeSlider>(R.id.priceRangeSlider).setValues(
             startPriceLocal.toFloat(),
             endPriceLocal.toFloat()
         )
-        requireView().findViewById<RangeSlider>(ViewIds.reliabilityRangeSlider).setValues(
+        requireView().findViewById<RangeSlider>(R.id.reliabilityRangeSlider).setValues(
             filter.startReliability.toFloat(),
             filter.endReliability.toFloat()
         )

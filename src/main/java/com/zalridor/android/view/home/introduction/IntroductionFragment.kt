@@ -9,7 +9,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.recycleItem.SalesItemViewModel
 import com.zalridor.android.view.base.PresenterFragment
 import com.zalridor.android.view.instruction.InstructionActivity
@@ -19,13 +18,13 @@ import com.zalridor.android.view.navigation.NavigationTab
 class IntroductionFragment : PresenterFragment<SalesPresenter>(), SalesItemsView, LoadingView {
     override fun showLoading() {
         // Title and spinner change together. hideLoading puts back the plain items title.
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).setText(R.string.history_favorites_updating)
-        requireView().findViewById<ProgressBar>(ViewIds.toolbarProgressBar).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.toolbarTitle).setText(R.string.history_favorites_updating)
+        requireView().findViewById<ProgressBar>(R.id.toolbarProgressBar).visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).setText(R.string.items)
-        requireView().findViewById<ProgressBar>(ViewIds.toolbarProgressBar).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.toolbarTitle).setText(R.string.items)
+        requireView().findViewById<ProgressBar>(R.id.toolbarProgressBar).visibility = View.GONE
     }
 
     override fun onResume() {
@@ -40,13 +39,13 @@ class IntroductionFragment : PresenterFragment<SalesPresenter>(), SalesItemsView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.toolbarTitle).setText(getStringById(R.string.items))
+        requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.toolbarTitle).setText(getStringById(R.string.items))
         // SRC_IN tints the spinner blue, whatever its default color.
-        requireView().findViewById<ProgressBar>(ViewIds.toolbarProgressBar).indeterminateDrawable.setColorFilter(getColorValue(R.color.blue_01), PorterDuff.Mode.SRC_IN)
+        requireView().findViewById<ProgressBar>(R.id.toolbarProgressBar).indeterminateDrawable.setColorFilter(getColorValue(R.color.blue_01), PorterDuff.Mode.SRC_IN)
         presenter.release()
-        requireView().findViewById<RelativeLayout>(ViewIds.toolbarRightAppCompatButtonLayout).visibility = View.VISIBLE
-        requireView().findViewById<AppCompatButton>(ViewIds.toolbarRightAppCompatButton).setOnClickListener { startActivity(Intent(requireContext(), InstructionActivity::class.java)) }
+        requireView().findViewById<RelativeLayout>(R.id.toolbarRightAppCompatButtonLayout).visibility = View.VISIBLE
+        requireView().findViewById<AppCompatButton>(R.id.toolbarRightAppCompatButton).setOnClickListener { startActivity(Intent(requireContext(), InstructionActivity::class.java)) }
         // Tablets do not show the sales items, so nothing is loaded there.
         if (resources.getBoolean(R.bool.isTablet)) {
             // The empty list goes through the normal path, so the widget and description are
@@ -57,7 +56,7 @@ class IntroductionFragment : PresenterFragment<SalesPresenter>(), SalesItemsView
         }
         // The lookup allows for layouts without the widget. The sales button switches tabs only
         // inside NavigationActivity.
-        requireView().findViewById<SalesWidget?>(ViewIds.salesWidget)?.delegate = object : SalesWidget.SalesWidgetDelegate {
+        requireView().findViewById<SalesWidget?>(R.id.salesWidget)?.delegate = object : SalesWidget.SalesWidgetDelegate {
             override fun onSalesClicked() {
                 (activity as? NavigationActivity)?.setCurrentTab(NavigationTab.SALES)
             }
@@ -69,13 +68,13 @@ class IntroductionFragment : PresenterFragment<SalesPresenter>(), SalesItemsView
         // The widget has exactly three slots. Fewer items hide it and its description together, so
         // neither is left half-filled.
         if (salesResultItems.size < 3) {
-            view?.findViewById<SalesWidget?>(ViewIds.salesWidget)?.visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.description).visibility = View.GONE
+            view?.findViewById<SalesWidget?>(R.id.salesWidget)?.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.description).visibility = View.GONE
             return
         }
-        view?.findViewById<SalesWidget?>(ViewIds.salesWidget)?.visibility = View.VISIBLE
-        requireView().findViewById<TextView>(ViewIds.description).visibility = View.VISIBLE
-        view?.findViewById<SalesWidget?>(ViewIds.salesWidget)?.setItems(salesResultItems)
+        view?.findViewById<SalesWidget?>(R.id.salesWidget)?.visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.description).visibility = View.VISIBLE
+        view?.findViewById<SalesWidget?>(R.id.salesWidget)?.setItems(salesResultItems)
     }
 
     override fun getLayoutId(): Int {

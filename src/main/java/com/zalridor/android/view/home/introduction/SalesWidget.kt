@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.recycleItem.SalesItemViewModel
 import com.zalridor.android.util.ImageLoader
 import com.zalridor.android.util.Shop
@@ -58,7 +57,7 @@ class SalesWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
                     it.layoutParams = params
                     addView(it)
                 }
-        findViewById<AppCompatButton>(ViewIds.salesButton).setOnClickListener {
+        findViewById<AppCompatButton>(R.id.salesButton).setOnClickListener {
             // The delegate handles navigation. The analytics event is logged even when no delegate
             // is set.
             delegate?.onSalesClicked()
@@ -85,9 +84,9 @@ class SalesWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         if (items.size < 3)
             return
 
-        bindItem(findViewById(ViewIds.item1), items[0])
-        bindItem(findViewById(ViewIds.item2), items[1])
-        bindItem(findViewById(ViewIds.item3), items[2])
+        bindItem(findViewById(R.id.item1), items[0])
+        bindItem(findViewById(R.id.item2), items[1])
+        bindItem(findViewById(R.id.item3), items[2])
     }
 
     // Each item view wraps a container holding the image, the price and the discount views in that order.

@@ -20,7 +20,6 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.data.preferences.PreferenceKey
 import com.zalridor.android.data.preferences.PreferenceStore
 import com.zalridor.android.model.viewModel.recycleItem.SalesItemViewModel
@@ -77,10 +76,10 @@ class SalesWidget2(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         // In variant 2 the button stays hidden until the tutorial-completed preference is true.
         // The default is false, so it is hidden until that flag is saved.
         if (FirebaseFlags.salesWidgetVariant == 2 && !preferences.getBoolean(PreferenceKey.salesWidgetTutorialCompleted, false)) {
-            (findCachedView(ViewIds.buttonSales) as AppCompatButton).visibility = View.GONE
+            (findCachedView(R.id.buttonSales) as AppCompatButton).visibility = View.GONE
         }
 
-        (findCachedView(ViewIds.buttonSales) as AppCompatButton).setOnClickListener {
+        (findCachedView(R.id.buttonSales) as AppCompatButton).setOnClickListener {
             // The event is tracked even when no delegate is set.
             delegate?.onSalesClick()
             tracker.trackEvent(AnalyticsCategory.SALES, AnalyticsAction.OPENED_FROM_HOME)
@@ -110,31 +109,31 @@ class SalesWidget2(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         // are ignored.
         if (items.size < 9) return
         // Each slot id must exist in the inflated layout, or the !! below throws.
-        findCachedView(ViewIds.item1)!!.also {
+        findCachedView(R.id.item1)!!.also {
             bindItem(it, items[0])
         }
-        findCachedView(ViewIds.item2)!!.also {
+        findCachedView(R.id.item2)!!.also {
             bindItem(it, items[1])
         }
-        findCachedView(ViewIds.item3)!!.also {
+        findCachedView(R.id.item3)!!.also {
             bindItem(it, items[2])
         }
-        findCachedView(ViewIds.item4)!!.also {
+        findCachedView(R.id.item4)!!.also {
             bindItem(it, items[3])
         }
-        findCachedView(ViewIds.item5)!!.also {
+        findCachedView(R.id.item5)!!.also {
             bindItem(it, items[4])
         }
-        findCachedView(ViewIds.item6)!!.also {
+        findCachedView(R.id.item6)!!.also {
             bindItem(it, items[5])
         }
-        findCachedView(ViewIds.item7)!!.also {
+        findCachedView(R.id.item7)!!.also {
             bindItem(it, items[6])
         }
-        findCachedView(ViewIds.item8)!!.also {
+        findCachedView(R.id.item8)!!.also {
             bindItem(it, items[7])
         }
-        findCachedView(ViewIds.item9)!!.also {
+        findCachedView(R.id.item9)!!.also {
             bindItem(it, items[8])
         }
     }

@@ -3,7 +3,7 @@ package com.zalridor.android.view.item.gallery
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.zalridor.android.ViewIds
+import com.zalridor.android.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
@@ -18,13 +18,13 @@ class GalleryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             .asBitmap()
             .load(imageUrl)
             .apply(requestOptions)
-            .into(itemView.findViewById<ImageView>(ViewIds.galleryImageView))
+            .into(itemView.findViewById<ImageView>(R.id.galleryImageView))
     }
 
     fun setClickListener(callback: ItemClickCallback) {
         // Each bind replaces the previous click listener, so a recycled holder only fires the
         // callback of its current item.
-        itemView.findViewById<ImageView>(ViewIds.galleryImageView)
+        itemView.findViewById<ImageView>(R.id.galleryImageView)
             .setOnClickListener { callback.onClick() }
     }
 

@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.Currency
 import com.zalridor.android.model.CurrencyCode
 import com.zalridor.android.model.PriceChange
@@ -98,7 +97,7 @@ class PriceHistoryFragment : BaseFragment() {
         if (!::item.isInitialized) item = arguments?.getParcelable<ItemViewModel>("EXTRA_ITEM")!!
 
         // Set up progress bar color
-        requireView().findViewById<ProgressBar>(ViewIds.priceHistoryProgressBar).indeterminateDrawable
+        requireView().findViewById<ProgressBar>(R.id.priceHistoryProgressBar).indeterminateDrawable
             .setColorFilter(
                 getColorValue(R.color.blue_01),
                 PorterDuff.Mode.SRC_IN
@@ -109,13 +108,13 @@ class PriceHistoryFragment : BaseFragment() {
 
         // The listener removes itself before doing its work, so it runs only on the first layout
         // pass.
-        requireView().findViewById<CustomGraphView>(ViewIds.customGraphView)
+        requireView().findViewById<CustomGraphView>(R.id.customGraphView)
             ?.viewTreeObserver
             ?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(ViewIds.customGraphView)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                    this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(R.id.customGraphView)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                     registerGraph(
-                        WeakReference(this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(ViewIds.customGraphView)))
+                        WeakReference(this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(R.id.customGraphView)))
                 }
             })
     }
@@ -140,11 +139,11 @@ class PriceHistoryFragment : BaseFragment() {
 
         // Show loading state if needed
         if (isLoading) {
-            requireView().findViewById<ConstraintLayout>(ViewIds.priceHistoryLayout).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(ViewIds.priceHistoryProgressBarLayout).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.priceHistoryLayout).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.priceHistoryProgressBarLayout).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<ConstraintLayout>(ViewIds.priceHistoryLayout).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(ViewIds.priceHistoryProgressBarLayout).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.priceHistoryLayout).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.priceHistoryProgressBarLayout).visibility = View.GONE
         }
 
         priceChartViewModels = item.chartItems
@@ -153,21 +152,21 @@ class PriceHistoryFragment : BaseFragment() {
             // Update loading state based on data availability
             if (item.prices.size > 3) {
                 isLoading = false
-                requireView().findViewById<ConstraintLayout>(ViewIds.priceHistoryLayout).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(ViewIds.priceHistoryProgressBarLayout).visibility = View.GONE
+                requireView().findViewById<ConstraintLayout>(R.id.priceHistoryLayout).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.priceHistoryProgressBarLayout).visibility = View.GONE
             }
 
             setupChart(priceChartViewModels)
             updatePriceViews()
-            requireView().findViewById<CustomGraphView>(ViewIds.customGraphView).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(ViewIds.changeChartTypeButton).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(ViewIds.priceHistoryNotLoadedImage).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.txvNoPriceData).visibility = View.GONE
+            requireView().findViewById<CustomGraphView>(R.id.customGraphView).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.changeChartTypeButton).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.priceHistoryNotLoadedImage).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.txvNoPriceData).visibility = View.GONE
         } else {
-            requireView().findViewById<CustomGraphView>(ViewIds.customGraphView).visibility = View.INVISIBLE
-            requireView().findViewById<ImageView>(ViewIds.changeChartTypeButton).visibility = View.GONE
-            requireView().findViewById<ImageView>(ViewIds.priceHistoryNotLoadedImage).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.txvNoPriceData).visibility = View.VISIBLE
+            requireView().findViewById<CustomGraphView>(R.id.customGraphView).visibility = View.INVISIBLE
+            requireView().findViewById<ImageView>(R.id.changeChartTypeButton).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.priceHistoryNotLoadedImage).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.txvNoPriceData).visibility = View.VISIBLE
         }
     }
 
@@ -183,17 +182,17 @@ class PriceHistoryFragment : BaseFragment() {
             averagePrice *= currency.getRate(Shop.AliExpress).toDouble()
         }
 
-        requireView().findViewById<CustomGraphView>(ViewIds.customGraphView).averagePrice = averagePrice.toFloat()
-        requireView().findViewById<CustomGraphView>(ViewIds.customGraphView)
+        requireView().findViewById<CustomGraphView>(R.id.customGraphView).averagePrice = averagePrice.toFloat()
+        requireView().findViewById<CustomGraphView>(R.id.customGraphView)
             .loadData(priceChartViewModels, item.priceChangeDouble, selectedRangeType())
 
         // Each setupChart call adds a new listener. Each one removes itself on its first layout,
         // so it restores the saved chart type once, after the graph has been laid out.
-        requireView().findViewById<CustomGraphView>(ViewIds.customGraphView)?.viewTreeObserver
+        requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.viewTreeObserver
             ?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(ViewIds.customGraphView)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                    this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(ViewIds.customGraphView)?.setGraphViewType(
+                    this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(R.id.customGraphView)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                    this@PriceHistoryFragment.view?.findViewById<CustomGraphView>(R.id.customGraphView)?.setGraphViewType(
                         dataRepository.priceChartViewType
                     )
                     updateChartTypeIcon()
@@ -202,9 +201,9 @@ class PriceHistoryFragment : BaseFragment() {
     }
 
     private fun setupChartTypeToggle() {
-        requireView().findViewById<ImageView>(ViewIds.changeChartTypeButton).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.changeChartTypeButton).setOnClickListener {
             // Cycle chart type: LINE -> BAR -> COMBINED -> LINE
-            val newType = when (view?.findViewById<CustomGraphView>(ViewIds.customGraphView)?.graphViewType) {
+            val newType = when (view?.findViewById<CustomGraphView>(R.id.customGraphView)?.graphViewType) {
                 CustomGraphView.ChartType.LINE -> CustomGraphView.ChartType.BAR
                 CustomGraphView.ChartType.BAR -> CustomGraphView.ChartType.COMBINED
                 else -> CustomGraphView.ChartType.LINE
@@ -213,7 +212,7 @@ class PriceHistoryFragment : BaseFragment() {
             // The new type is saved before it is applied, so the next setupChart layout pass
             // restores it.
             dataRepository.setPriceChartViewType(newType)
-            view?.findViewById<CustomGraphView>(ViewIds.customGraphView)?.setGraphViewType(newType)
+            view?.findViewById<CustomGraphView>(R.id.customGraphView)?.setGraphViewType(newType)
             settingsStore.trackEvent(ScreenType.CHART, ActionType.MODE_CHANGED)
 
             updateChartTypeIcon()
@@ -221,8 +220,8 @@ class PriceHistoryFragment : BaseFragment() {
     }
 
     private fun updateChartTypeIcon() {
-        view?.findViewById<ImageView>(ViewIds.changeChartTypeButton)?.let { icon ->
-            val drawable = when (requireView().findViewById<CustomGraphView>(ViewIds.customGraphView)?.graphViewType) {
+        view?.findViewById<ImageView>(R.id.changeChartTypeButton)?.let { icon ->
+            val drawable = when (requireView().findViewById<CustomGraphView>(R.id.customGraphView)?.graphViewType) {
                 CustomGraphView.ChartType.BAR -> ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.ic_bar_chart
@@ -255,7 +254,7 @@ class PriceHistoryFragment : BaseFragment() {
                     "Roboto", ResourcesCompat.getFont(App.app, R.font.roboto_regular)
                 ), 0, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            requireView().findViewById<TextView>(ViewIds.shippingText)?.text = sb
+            requireView().findViewById<TextView>(R.id.shippingText)?.text = sb
         } else {
             val toCountry =
                 " (" + resources.getString(R.string.item_delivery_to).lowercase(Locale.ENGLISH) +
@@ -274,7 +273,7 @@ class PriceHistoryFragment : BaseFragment() {
                 ), 0, plus.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            requireView().findViewById<TextView>(ViewIds.shippingText)?.text =
+            requireView().findViewById<TextView>(R.id.shippingText)?.text =
                 SpannableStringBuilder().append(plus)
                     .append(userCurrency.getSpannableForShipping((item.shipping!! * userCurrency.getRate(item.shop))))
                     .append(toCountrySp)
@@ -284,7 +283,7 @@ class PriceHistoryFragment : BaseFragment() {
     private fun updatePriceChangeText() {
         val priceDynamicsTextSp = SpannableStringBuilder()
 
-        requireView().findViewById<TextView>(ViewIds.priceDynamicsText)?.text = when (item.priceChange.change) {
+        requireView().findViewById<TextView>(R.id.priceDynamicsText)?.text = when (item.priceChange.change) {
             PriceChange.Up -> priceDynamicsTextSp.append(getString(R.string.item_price_up))
                 .append(" ").append(item.priceChange.priceDiff)
 
@@ -306,7 +305,7 @@ class PriceHistoryFragment : BaseFragment() {
             percent = 1
         }
 
-        requireView().findViewById<TextView>(ViewIds.averagePriceDifferenceText)?.text = when (item.priceChange.change) {
+        requireView().findViewById<TextView>(R.id.averagePriceDifferenceText)?.text = when (item.priceChange.change) {
             PriceChange.Up -> getString(R.string.item_difference_with_average_price_up) +
                     " " + percent.toString() + "%"
 
@@ -318,23 +317,23 @@ class PriceHistoryFragment : BaseFragment() {
     }
 
     private fun setupPriceSummary() {
-        requireView().findViewById<ImageView>(ViewIds.priceInfoButton)?.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.priceInfoButton)?.setOnClickListener {
             Dialogs().showItemInstructionsDialog(requireActivity())
         }
 
-        requireView().findViewById<TextView>(ViewIds.averagePriceText)?.text =
+        requireView().findViewById<TextView>(R.id.averagePriceText)?.text =
             userCurrency.getSpannableForPrice(averagePrice)
 
-        requireView().findViewById<TextView>(ViewIds.minPriceText)?.text =
+        requireView().findViewById<TextView>(R.id.minPriceText)?.text =
             userCurrency.getSpannableForPrice(priceChartViewModels.minOf { it.price })
 
         // The extra price rows are hidden on every refresh, so no value from an earlier call stays
         // visible.
-        requireView().findViewById<View>(ViewIds.extraPriceDivider)?.visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.extraPriceLabel)?.visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.extraPriceValue)?.visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.secondExtraPriceLabel)?.visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.secondExtraPriceValue)?.visibility = View.GONE
+        requireView().findViewById<View>(R.id.extraPriceDivider)?.visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.extraPriceLabel)?.visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.extraPriceValue)?.visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.secondExtraPriceLabel)?.visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.secondExtraPriceValue)?.visibility = View.GONE
 
         val calendar30 = Calendar.getInstance()
         calendar30.add(Calendar.DAY_OF_MONTH, -30)
@@ -378,14 +377,14 @@ class PriceHistoryFragment : BaseFragment() {
         // order matches applyTimeRange and selectedRangeType.
         val items = resources.getStringArray(R.array.item_price_history_selector_dialog_items)
 
-        requireView().findViewById<TextView>(ViewIds.rangeSelectorText)?.text =
+        requireView().findViewById<TextView>(R.id.rangeSelectorText)?.text =
             items[if (selectedIndex == -1) getSafeRangeIndex() else selectedIndex].lowercase(Locale.ENGLISH)
 
-        requireView().findViewById<TextView>(ViewIds.rangeSelectorText)?.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.rangeSelectorText)?.setOnClickListener {
             showRangeDialog()
         }
 
-        requireView().findViewById<ImageView>(ViewIds.rangeSelectorArrow)?.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.rangeSelectorArrow)?.setOnClickListener {
             showRangeDialog()
         }
     }
@@ -413,7 +412,7 @@ class PriceHistoryFragment : BaseFragment() {
                 // zooms to six months.
                 selectedIndex = choice[0] + defaultRangeIndex
                 applyTimeRange(selectedIndex)
-                this@PriceHistoryFragment.view?.findViewById<TextView>(ViewIds.rangeSelectorText)?.text =
+                this@PriceHistoryFragment.view?.findViewById<TextView>(R.id.rangeSelectorText)?.text =
                     items[choice[0]].lowercase(Locale.ENGLISH)
             })
             setTitle(getString(R.string.item_price_history_selector_dialog_title))
@@ -435,7 +434,7 @@ class PriceHistoryFragment : BaseFragment() {
             rangeType
         )
 
-        requireView().findViewById<CustomGraphView>(ViewIds.customGraphView).zoomToRange(rangeType, priceChartViewModels)
+        requireView().findViewById<CustomGraphView>(R.id.customGraphView).zoomToRange(rangeType, priceChartViewModels)
     }
 
     private fun getSafeRangeIndex(): Int {

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.util.ImageLoader
 import com.bumptech.glide.Glide
 import androidx.core.content.ContextCompat
@@ -35,12 +34,12 @@ class ReviewImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         thumbnailRequest
             .thumbnail(largePhotoRequest)
             .apply(requestOptions.placeholder(ContextCompat.getDrawable(itemView.context, R.drawable.ic_box)))
-            .into(itemView.findViewById<ImageView>(ViewIds.reviewImageView))
+            .into(itemView.findViewById<ImageView>(R.id.reviewImageView))
     }
 
     fun setClickListener(callback: ImageClickCallback) {
         // Replaced on every bind, so a recycled holder never reports a click for an earlier image.
-        itemView.findViewById<ImageView>(ViewIds.reviewImageView)
+        itemView.findViewById<ImageView>(R.id.reviewImageView)
             .setOnClickListener { view -> callback.onClick(view) }
     }
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.item.FeedbackViewModel
 import com.zalridor.android.view.custom.textView.NoScrollTextView
 import java.text.SimpleDateFormat
@@ -45,81 +44,81 @@ class ReviewViewHolder(view: View, private val reviewsAdapter: ReviewsAdapter) :
 
     fun bind(feedback: FeedbackViewModel) {
 
-        itemView.findViewById<TextView>(ViewIds.textViewDate).text =
+        itemView.findViewById<TextView>(R.id.textViewDate).text =
             SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(feedback.date)
-        itemView.findViewById<TextView>(ViewIds.textViewOrderInfo).text =
+        itemView.findViewById<TextView>(R.id.textViewOrderInfo).text =
             TextUtils.join(", ", feedback.orderInfoList)
-        itemView.findViewById<NoScrollTextView>(ViewIds.textViewFeedback).text = feedback.feedback
-        itemView.findViewById<TextView>(ViewIds.starTextView).text = feedback.stars.toString()
+        itemView.findViewById<NoScrollTextView>(R.id.textViewFeedback).text = feedback.feedback
+        itemView.findViewById<TextView>(R.id.starTextView).text = feedback.stars.toString()
 
         // Every visibility is set in both branches because holders are recycled. A view hidden for
         // one review must be shown again for the next.
         if (feedback.orderInfoList.isEmpty()) {
-            itemView.findViewById<TextView>(ViewIds.textViewOrderInfo).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.textViewOrderInfo).visibility = View.GONE
         } else {
-            itemView.findViewById<TextView>(ViewIds.textViewOrderInfo).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.textViewOrderInfo).visibility = View.VISIBLE
         }
 
         if (feedback.feedback.isBlank()) {
-            itemView.findViewById<NoScrollTextView>(ViewIds.textViewFeedback).visibility = View.GONE
-            itemView.findViewById<TextView>(ViewIds.textViewMore).visibility = View.GONE
+            itemView.findViewById<NoScrollTextView>(R.id.textViewFeedback).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.textViewMore).visibility = View.GONE
         } else {
-            itemView.findViewById<NoScrollTextView>(ViewIds.textViewFeedback).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(ViewIds.textViewMore).visibility = View.VISIBLE
+            itemView.findViewById<NoScrollTextView>(R.id.textViewFeedback).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.textViewMore).visibility = View.VISIBLE
         }
 
         // A date of 0 is treated as missing and hides the date.
         if (feedback.date == 0L) {
-            itemView.findViewById<TextView>(ViewIds.textViewDate).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.textViewDate).visibility = View.GONE
         } else {
-            itemView.findViewById<TextView>(ViewIds.textViewDate).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.textViewDate).visibility = View.VISIBLE
         }
 
         // A list holding a single empty string counts as having no photos.
         if (feedback.photoList.isEmpty() || feedback.photoList.size == 1 && feedback.photoList[0].isEmpty()) {
-            itemView.findViewById<ViewGroup>(ViewIds.imagesRecyclerView).visibility = View.GONE
+            itemView.findViewById<ViewGroup>(R.id.imagesRecyclerView).visibility = View.GONE
         } else {
             imageAdapter = ReviewImageAdapter(feedback, reviewsAdapter)
-            itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).layoutManager =
+            itemView.findViewById<RecyclerView>(R.id.imagesRecyclerView).layoutManager =
                 LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
-            itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).adapter = imageAdapter
+            itemView.findViewById<RecyclerView>(R.id.imagesRecyclerView).adapter = imageAdapter
             val divider = DividerItemDecoration(itemView.context, LinearLayoutManager.HORIZONTAL)
             divider.setDrawable(
                 ContextCompat.getDrawable(itemView.context, R.drawable.reviews_image_divider)!!
             )
-            if (itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).itemDecorationCount == 0) {
-                itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).addItemDecoration(divider)
+            if (itemView.findViewById<RecyclerView>(R.id.imagesRecyclerView).itemDecorationCount == 0) {
+                itemView.findViewById<RecyclerView>(R.id.imagesRecyclerView).addItemDecoration(divider)
             }
             imageAdapter.setFeedback(feedback)
-            itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).visibility = View.VISIBLE
+            itemView.findViewById<RecyclerView>(R.id.imagesRecyclerView).visibility = View.VISIBLE
             // Keeps the horizontal strip out of nested scrolling with the enclosing list.
-            itemView.findViewById<RecyclerView>(ViewIds.imagesRecyclerView).isNestedScrollingEnabled = false
+            itemView.findViewById<RecyclerView>(R.id.imagesRecyclerView).isNestedScrollingEnabled = false
         }
 
         val spannableTextMore = SpannableString(
             itemView.resources.getString(R.string.feedback_more)
         )
         spannableTextMore.setSpan(UnderlineSpan(), 0, spannableTextMore.length, 0)
-        itemView.findViewById<TextView>(ViewIds.textViewMore).text = spannableTextMore
+        itemView.findViewById<TextView>(R.id.textViewMore).text = spannableTextMore
         expanded = false
 
         // Measuring waits for layout because the view width is zero before then.
-        itemView.findViewById<NoScrollTextView>(ViewIds.textViewFeedback).viewTreeObserver.addOnGlobalLayoutListener(
+        itemView.findViewById<NoScrollTextView>(R.id.textViewFeedback).viewTreeObserver.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // Removed on its first call so it runs once per bind. Otherwise every later
                     // layout would collapse the text again.
                     itemView.findViewById<NoScrollTextView>(
-                        ViewIds.textViewFeedback
+                        R.id.textViewFeedback
                     ).viewTreeObserver.removeGlobalOnLayoutListener(this)
                     val bountyRect = Rect()
                     val temp = Paint()
-                    temp.textSize = itemView.findViewById<NoScrollTextView>(ViewIds.textViewFeedback).textSize
+                    temp.textSize = itemView.findViewById<NoScrollTextView>(R.id.textViewFeedback).textSize
                     temp.getTextBounds(feedback.feedback, 0, feedback.feedback.length, bountyRect)
                     // Estimate the line count from the text width and the view width
                     val lines = Math.ceil(
                         bountyRect.width() / itemView.findViewById<NoScrollTextView>(
-                            ViewIds.textViewFeedback
+                            R.id.textViewFeedback
                         ).width.toDouble()
                     ).toInt() + 1
                     // Example: text 900 px wide in a 300 px view gives ceil(3.0) + 1 = 4 lines,
@@ -128,9 +127,9 @@ class ReviewViewHolder(view: View, private val reviewsAdapter: ReviewsAdapter) :
                     // a negative value, so the toggle is hidden.
                     if (lines > collapsedLines) {
                         maxLines = lines
-                        itemView.findViewById<TextView>(ViewIds.textViewMore)
+                        itemView.findViewById<TextView>(R.id.textViewMore)
                             .setVisibility(View.VISIBLE)
-                        itemView.findViewById<TextView>(ViewIds.textViewMore)
+                        itemView.findViewById<TextView>(R.id.textViewMore)
                             .setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(view: View) {
 
@@ -138,7 +137,7 @@ class ReviewViewHolder(view: View, private val reviewsAdapter: ReviewsAdapter) :
                                     // text offers the hide label, expanded text offers the more
                                     // label.
                                     val spannableText = SpannableString(
-                                        itemView.findViewById<TextView>(ViewIds.textViewMore)
+                                        itemView.findViewById<TextView>(R.id.textViewMore)
                                             .resources
                                             .getString(
                                                 if (expanded)
@@ -148,9 +147,9 @@ class ReviewViewHolder(view: View, private val reviewsAdapter: ReviewsAdapter) :
                                             )
                                     )
                                     spannableText.setSpan(UnderlineSpan(), 0, spannableText.length, 0)
-                                    itemView.findViewById<TextView>(ViewIds.textViewMore).text = spannableText
+                                    itemView.findViewById<TextView>(R.id.textViewMore).text = spannableText
                                     animateMaxLines(
-                                        itemView.findViewById(ViewIds.textViewFeedback),
+                                        itemView.findViewById(R.id.textViewFeedback),
                                         if (expanded) collapsedLines else maxLines
                                     )
                                     // Flipped last so that both the label and the target line
@@ -160,12 +159,12 @@ class ReviewViewHolder(view: View, private val reviewsAdapter: ReviewsAdapter) :
                             })
                     } else {
                         // INVISIBLE rather than GONE keeps the space reserved for the toggle.
-                        itemView.findViewById<TextView>(ViewIds.textViewMore)
+                        itemView.findViewById<TextView>(R.id.textViewMore)
                             .setVisibility(View.INVISIBLE)
                     }
                     // Every bind ends collapsed to three lines, whether or not the toggle is
                     // shown.
-                    itemView.findViewById<NoScrollTextView>(ViewIds.textViewFeedback).maxLines = collapsedLines
+                    itemView.findViewById<NoScrollTextView>(R.id.textViewFeedback).maxLines = collapsedLines
                 }
             })
     }

@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.item.SimilarItemViewModel
 import com.zalridor.android.util.ImageLoader
 import com.bumptech.glide.Glide
@@ -25,7 +24,7 @@ class CompactSimilarItemHolder(
    * previous item's colour.
    */
   override fun bind(item: SimilarItemViewModel, position: Int, similarBasePrice: Double?, isCurrencyEnables: Boolean) {
-    itemView.findViewById<ConstraintLayout>(ViewIds.itemLayout).setTag(R.id.itemPosition, position)
+    itemView.findViewById<ConstraintLayout>(R.id.itemLayout).setTag(R.id.itemPosition, position)
 
     val currency = App.app.appComponent.userRepository.currency
     // Price converted into the user's currency for comparison, e.g. priceMax 10, currencyRate 2,
@@ -35,28 +34,28 @@ class CompactSimilarItemHolder(
     // Mutable holder shared with the posted block below, which may replace the full price with the
     // short one.
     val priceString = AtomicReference(item.priceString)
-    with(itemView.findViewById(ViewIds.price) as TextView) {
+    with(itemView.findViewById(R.id.price) as TextView) {
       text = priceString.get()
 
       // Falls back to the short price once the view is laid out and the full one does not fit
-      itemView.findViewById<TextView>(ViewIds.price).post {
-        val textPaint = itemView.findViewById<TextView>(ViewIds.price).paint
+      itemView.findViewById<TextView>(R.id.price).post {
+        val textPaint = itemView.findViewById<TextView>(R.id.price).paint
 
         val textWidth = textPaint.measureText(priceString.toString())
         val textViewMaxWidth = itemView.findViewById<TextView>(
-                ViewIds.price).width.toFloat()
+                R.id.price).width.toFloat()
 
         // Width is 0 before layout; then nothing is measured against it and the full string stays.
         if (textViewMaxWidth > 0 && textWidth > textViewMaxWidth) {
           priceString.set(item.shortPriceString)
-          itemView.findViewById<TextView>(ViewIds.price).text = priceString.toString()
+          itemView.findViewById<TextView>(R.id.price).text = priceString.toString()
         }
       }
     }
 
     // Resolved URL is loaded with the raw item.image as thumbnail and ic_box as placeholder.
     ImageLoader.resolveImageUrl(itemView.findViewById(
-                    ViewIds.userImage), item.image) { imageUrl ->
+                    R.id.userImage), item.image) { imageUrl ->
       Glide.with(itemView.context)
               .load(imageUrl)
               .thumbnail(
@@ -68,12 +67,12 @@ class CompactSimilarItemHolder(
                               .diskCacheStrategy(DiskCacheStrategy.ALL)
                               .placeholder(ContextCompat.getDrawable(itemView.context,
                                       R.drawable.ic_box)))
-              .into(itemView.findViewById<ImageView>(ViewIds.userImage))
+              .into(itemView.findViewById<ImageView>(R.id.userImage))
     }
 
     // Base price below the converted price shows red, above shows green, equal shows black_01.
     if (similarBasePrice != null && converted !== null) {
-      with(itemView.findViewById(ViewIds.price) as TextView) {
+      with(itemView.findViewById(R.id.price) as TextView) {
         when (similarBasePrice.compareTo(converted)) {
           -1 -> setTextColor(ContextCompat.getColor(itemView.context, R.color.red_01_active))
           0 -> setTextColor(ContextCompat.getColor(itemView.context, R.color.black_01))
@@ -83,13 +82,13 @@ class CompactSimilarItemHolder(
       }
     } else {
       // Without a base price there is nothing to compare, so plain black is used.
-      with(itemView.findViewById(ViewIds.price) as TextView) {
+      with(itemView.findViewById(R.id.price) as TextView) {
         setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
       }
     }
   }
 
   override fun setClickListener(listener: View.OnClickListener) =
-          itemView.findViewById<ConstraintLayout>(ViewIds.itemLayout).setOnClickListener(listener)
+          itemView.findViewById<ConstraintLayout>(R.id.itemLayout).setOnClickListener(listener)
 
 }

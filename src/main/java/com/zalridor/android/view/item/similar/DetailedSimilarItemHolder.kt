@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.item.SimilarItemViewModel
 import com.zalridor.android.util.ImageLoader
 import com.zalridor.android.util.RatingSmiley
@@ -29,7 +28,7 @@ class DetailedSimilarItemHolder(
   init {
     val shimmerImageDimen = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             100f, itemView.resources.displayMetrics)
-    itemView.findViewById<ProgressBar>(ViewIds.progress).indeterminateDrawable = ShimmerDrawable(shimmerImageDimen)
+    itemView.findViewById<ProgressBar>(R.id.progress).indeterminateDrawable = ShimmerDrawable(shimmerImageDimen)
   }
 
   /**
@@ -37,7 +36,7 @@ class DetailedSimilarItemHolder(
    */
   @SuppressLint("SetTextI18n")
   override fun bind(item: SimilarItemViewModel, position: Int, similarBasePrice: Double?, isCurrencyEnables: Boolean) {
-    itemView.findViewById<ConstraintLayout>(ViewIds.itemLayout).setTag(R.id.itemPosition, position)
+    itemView.findViewById<ConstraintLayout>(R.id.itemLayout).setTag(R.id.itemPosition, position)
 
     val currency = App.app.appComponent.userRepository.currency
     // When currencies differ and priceMax is set, the shop rate must be non-null, or the !! throws.
@@ -45,28 +44,28 @@ class DetailedSimilarItemHolder(
     val converted = if (currency.code == item.currency?.code) item.priceMax else item.priceMax?.let { it / item.currencyRate * currency.getRate(item.shop)!! }
 
     val priceString = AtomicReference(item.priceString)
-    with(itemView.findViewById(ViewIds.price) as TextView) {
+    with(itemView.findViewById(R.id.price) as TextView) {
       text = priceString.get()
 
       // Falls back to the short price once the view is laid out and the full one does not fit
-      itemView.findViewById<TextView>(ViewIds.price).post {
-        val textPaint = itemView.findViewById<TextView>(ViewIds.price).paint
+      itemView.findViewById<TextView>(R.id.price).post {
+        val textPaint = itemView.findViewById<TextView>(R.id.price).paint
 
         val textWidth = textPaint.measureText(priceString.toString())
         val textViewMaxWidth = itemView.findViewById<TextView>(
-                ViewIds.price).width.toFloat()
+                R.id.price).width.toFloat()
 
         if (textViewMaxWidth > 0 && textWidth > textViewMaxWidth) {
           priceString.set(item.shortPriceString)
-          itemView.findViewById<TextView>(ViewIds.price).text = priceString.toString()
+          itemView.findViewById<TextView>(R.id.price).text = priceString.toString()
         }
       }
     }
 
-    ImageLoader.displayImageUrl(itemView.findViewById(ViewIds.userImage), item.image)
+    ImageLoader.displayImageUrl(itemView.findViewById(R.id.userImage), item.image)
 
     if (similarBasePrice != null && converted !== null) {
-      with(itemView.findViewById(ViewIds.price) as TextView) {
+      with(itemView.findViewById(R.id.price) as TextView) {
         when (similarBasePrice.compareTo(converted)) {
           -1 -> setTextColor(ContextCompat.getColor(itemView.context, R.color.red_01_active))
           0 -> setTextColor(ContextCompat.getColor(itemView.context, R.color.black_01))
@@ -75,33 +74,33 @@ class DetailedSimilarItemHolder(
         }
       }
     } else {
-      with(itemView.findViewById(ViewIds.price) as TextView) {
+      with(itemView.findViewById(R.id.price) as TextView) {
         setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
       }
     }
 
-    with(itemView.findViewById(ViewIds.title) as TextView) {
+    with(itemView.findViewById(R.id.title) as TextView) {
       text = item.itemName
     }
 
     if (item.sellerRating != null) {
       // Rating is truncated, not rounded, e.g. 97.8 shows as "97%".
       val sellerRatingPercent = item.sellerRating!!.toInt().toString() + "%"
-      with(itemView.findViewById(ViewIds.sellerPercent) as TextView) {
+      with(itemView.findViewById(R.id.sellerPercent) as TextView) {
         text = sellerRatingPercent
       }
     }
 
     // When the flag is set, the description is hidden and the shimmer progress shows in its place.
     if (isCurrencyEnables) {
-      itemView.findViewById<ConstraintLayout>(ViewIds.descriptionLayout).visibility = View.GONE
-      itemView.findViewById<ProgressBar>(ViewIds.progress).visibility = View.VISIBLE
+      itemView.findViewById<ConstraintLayout>(R.id.descriptionLayout).visibility = View.GONE
+      itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
     } else {
-      itemView.findViewById<ConstraintLayout>(ViewIds.descriptionLayout).visibility = View.VISIBLE
-      itemView.findViewById<ProgressBar>(ViewIds.progress).visibility = View.GONE
+      itemView.findViewById<ConstraintLayout>(R.id.descriptionLayout).visibility = View.VISIBLE
+      itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
       if (item.sellerRating == null) {
         // Placeholder only when the description is visible and no rating exists.
-        itemView.findViewById<TextView>(ViewIds.sellerPercent).text = "?%"
+        itemView.findViewById<TextView>(R.id.sellerPercent).text = "?%"
       }
     }
 
@@ -109,8 +108,8 @@ class DetailedSimilarItemHolder(
     // Colour and icon come from the same truncated value, or from null when there is no rating.
     val ratingViaSellerRating = RatingSmiley(if (sellerRating != null) sellerRating.toInt().toFloat() else null)
     val resources = itemView.resources
-    itemView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(resources.getColor(ratingViaSellerRating.smileyColor))
-    itemView.findViewById<ImageView>(ViewIds.sellerSmiley).setImageResource(ratingViaSellerRating.smileyIcon)
+    itemView.findViewById<TextView>(R.id.sellerPercent).setTextColor(resources.getColor(ratingViaSellerRating.smileyColor))
+    itemView.findViewById<ImageView>(R.id.sellerSmiley).setImageResource(ratingViaSellerRating.smileyIcon)
 
     // Builds the counts line. The " / " separator is added only when the first part is non-empty.
     // With orders null, the text stays empty.
@@ -133,16 +132,16 @@ class DetailedSimilarItemHolder(
     if (item.rating != null) {
       // Rating shown as a float string, e.g. 4.5 gives "4.5". The layout is hidden when the rating
       // is absent.
-      itemView.findViewById<TextView>(ViewIds.rating).text = (item.rating!!.toFloat()).toString()
-      itemView.findViewById<LinearLayout>(ViewIds.ratingLayout).visibility = View.VISIBLE
+      itemView.findViewById<TextView>(R.id.rating).text = (item.rating!!.toFloat()).toString()
+      itemView.findViewById<LinearLayout>(R.id.ratingLayout).visibility = View.VISIBLE
     } else {
-      itemView.findViewById<LinearLayout>(ViewIds.ratingLayout).visibility = View.GONE
+      itemView.findViewById<LinearLayout>(R.id.ratingLayout).visibility = View.GONE
     }
 
     // Always assigned, even when empty, so a reused row drops its earlier counts.
-    itemView.findViewById<TextView>(ViewIds.orders).text = ordersTextResult
+    itemView.findViewById<TextView>(R.id.orders).text = ordersTextResult
   }
 
   override fun setClickListener(listener: View.OnClickListener) =
-          itemView.findViewById<ConstraintLayout>(ViewIds.itemLayout).setOnClickListener(listener)
+          itemView.findViewById<ConstraintLayout>(R.id.itemLayout).setOnClickListener(listener)
 }

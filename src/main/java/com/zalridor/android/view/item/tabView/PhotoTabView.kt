@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.IdRes
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import java.util.HashMap
 
@@ -26,7 +25,7 @@ class PhotoTabView(context: Context) : BaseTabView(context) {
      * Total photos over all feedbacks. Photo lists of 2, 0 and 5 give "7"; no feedbacks gives "0".
      */
     override fun setData(item: ItemViewModel) {
-        (getCachedView(ViewIds.textViewInfo) as TextView).text =
+        (getCachedView(R.id.textViewInfo) as TextView).text =
             item.feedbacks.fold(0) { sum, element -> sum + element.photoList.size }.toString()
     }
 
@@ -34,11 +33,11 @@ class PhotoTabView(context: Context) : BaseTabView(context) {
      * The inactive state greys the count and description and swaps to the inactive icon.
      */
     override fun applyState(isActive: Boolean, item: ItemViewModel) {
-        (getCachedView(ViewIds.textViewInfo) as TextView)
+        (getCachedView(R.id.textViewInfo) as TextView)
             .setTextColor(if (isActive) resources.getColor(R.color.black_01) else resources.getColor(R.color.grey_05))
-        (getCachedView(ViewIds.descriptionText) as TextView)
+        (getCachedView(R.id.descriptionText) as TextView)
             .setTextColor(if (isActive) resources.getColor(R.color.black_01) else resources.getColor(R.color.grey_03))
-        (getCachedView(ViewIds.tabIcon) as ImageView)
+        (getCachedView(R.id.tabIcon) as ImageView)
             .setImageResource(if (isActive) R.drawable.ic_tab_photo else R.drawable.ic_tab_photo_inactive)
     }
 

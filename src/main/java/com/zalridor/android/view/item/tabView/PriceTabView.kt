@@ -12,7 +12,6 @@ import androidx.annotation.IdRes
 import androidx.core.content.res.ResourcesCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.PriceChange
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.Shop
@@ -35,7 +34,7 @@ class PriceTabView(context: Context) : BaseTabView(context) {
 
         // This is 100dp in pixels, e.g. 200px at density 2.
         val shimmerSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, resources.displayMetrics)
-        (getCachedView(ViewIds.progress) as ProgressBar).indeterminateDrawable = ShimmerDrawable(shimmerSize)
+        (getCachedView(R.id.progress) as ProgressBar).indeterminateDrawable = ShimmerDrawable(shimmerSize)
     }
 
     /**
@@ -49,7 +48,7 @@ class PriceTabView(context: Context) : BaseTabView(context) {
      * Only hides the spinner; texts and colors stay as last applied.
      */
     override fun resetState() {
-        (getCachedView(ViewIds.progress) as ProgressBar).visibility = View.GONE
+        (getCachedView(R.id.progress) as ProgressBar).visibility = View.GONE
     }
 
     /**
@@ -61,37 +60,37 @@ class PriceTabView(context: Context) : BaseTabView(context) {
         when (item.priceChange.change) {
 
             PriceChange.Up -> {
-                (getCachedView(ViewIds.descriptionText) as TextView).setText(R.string.price_up)
+                (getCachedView(R.id.descriptionText) as TextView).setText(R.string.price_up)
                 val spannableString = SpannableString("+")
                 // Only the sign character (range 0..1) is bold; the appended price difference
                 // keeps the view's font.
                 spannableString.setSpan(TypefaceSpan("Roboto", ResourcesCompat.getFont(App.app, R.font.roboto_bold)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                (getCachedView(ViewIds.textViewInfo) as TextView).text = SpannableStringBuilder(spannableString).append(item.priceChange.priceDiff)
+                (getCachedView(R.id.textViewInfo) as TextView).text = SpannableStringBuilder(spannableString).append(item.priceChange.priceDiff)
 
-                (getCachedView(ViewIds.textViewInfo) as TextView).setTextColor(
+                (getCachedView(R.id.textViewInfo) as TextView).setTextColor(
                         if (isActive) resources.getColor(R.color.red_01_active)
                         else resources.getColor(R.color.red_01_inactive))
 
-                (getCachedView(ViewIds.progress) as ProgressBar).visibility = View.GONE
+                (getCachedView(R.id.progress) as ProgressBar).visibility = View.GONE
                 colorId = R.color.black_01
             }
 
             PriceChange.Down -> {
-                (getCachedView(ViewIds.descriptionText) as TextView).setText(R.string.price_down)
+                (getCachedView(R.id.descriptionText) as TextView).setText(R.string.price_down)
                 val spannableString = SpannableString("-")
                 spannableString.setSpan(TypefaceSpan("Roboto", ResourcesCompat.getFont(App.app, R.font.roboto_bold)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                (getCachedView(ViewIds.textViewInfo) as TextView).text = SpannableStringBuilder(spannableString).append(item.priceChange.priceDiff)
+                (getCachedView(R.id.textViewInfo) as TextView).text = SpannableStringBuilder(spannableString).append(item.priceChange.priceDiff)
 
-                (getCachedView(ViewIds.textViewInfo) as TextView).setTextColor(
+                (getCachedView(R.id.textViewInfo) as TextView).setTextColor(
                         if (isActive) resources.getColor(R.color.green_01_active)
                         else resources.getColor(R.color.green_01_inactive))
 
-                (getCachedView(ViewIds.progress) as ProgressBar).visibility = View.GONE
+                (getCachedView(R.id.progress) as ProgressBar).visibility = View.GONE
                 colorId = R.color.black_01
             }
 
             PriceChange.Neutral -> {
-                (getCachedView(ViewIds.descriptionText) as TextView).setText(R.string.price_has_not_changed)
+                (getCachedView(R.id.descriptionText) as TextView).setText(R.string.price_has_not_changed)
                 // Falls back to "" when there is no last price.
                 val priceSpannable: CharSequence = item.lastPrice?.let {
                     val currency = App.app.appComponent.userRepository.currency
@@ -105,14 +104,14 @@ class PriceTabView(context: Context) : BaseTabView(context) {
                     // stands in for the price, and textViewInfo keeps its previous text.
                     // toLowerCase uses the default locale.
                     priceSpannable == "" && !item.isExtraInfoLoaded -> {
-                        (getCachedView(ViewIds.progress) as ProgressBar).visibility = View.VISIBLE
-                        (getCachedView(ViewIds.descriptionText) as TextView).text = resources.getString(R.string.tab_dynamics_of_prices_short).toLowerCase()
+                        (getCachedView(R.id.progress) as ProgressBar).visibility = View.VISIBLE
+                        (getCachedView(R.id.descriptionText) as TextView).text = resources.getString(R.string.tab_dynamics_of_prices_short).toLowerCase()
                     }
                     else -> {
-                        (getCachedView(ViewIds.progress) as ProgressBar).visibility = View.GONE
-                        (getCachedView(ViewIds.textViewInfo) as TextView).text = priceSpannable
+                        (getCachedView(R.id.progress) as ProgressBar).visibility = View.GONE
+                        (getCachedView(R.id.textViewInfo) as TextView).text = priceSpannable
 
-                        (getCachedView(ViewIds.textViewInfo) as TextView).setTextColor(
+                        (getCachedView(R.id.textViewInfo) as TextView).setTextColor(
                                 if (isActive) resources.getColor(R.color.black_01)
                                 else resources.getColor(R.color.grey_05))
                     }
@@ -122,7 +121,7 @@ class PriceTabView(context: Context) : BaseTabView(context) {
 
             else -> colorId = R.color.black_01
         }
-        (getCachedView(ViewIds.descriptionText) as TextView).setTextColor(resources.getColor(if (isActive) colorId else R.color.grey_03))
+        (getCachedView(R.id.descriptionText) as TextView).setTextColor(resources.getColor(if (isActive) colorId else R.color.grey_03))
     }
 
 

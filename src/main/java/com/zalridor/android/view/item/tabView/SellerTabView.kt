@@ -8,7 +8,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.IdRes
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.view.custom.ShimmerDrawable
 import java.util.HashMap
@@ -27,7 +26,7 @@ class SellerTabView(context: Context) : BaseTabView(context) {
         super.inflateContent()
 
         val shimmerSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, resources.displayMetrics)
-        (getCachedView(ViewIds.progress) as ProgressBar).indeterminateDrawable = ShimmerDrawable(shimmerSize)
+        (getCachedView(R.id.progress) as ProgressBar).indeterminateDrawable = ShimmerDrawable(shimmerSize)
     }
 
     /**
@@ -35,13 +34,13 @@ class SellerTabView(context: Context) : BaseTabView(context) {
      */
     override fun setData(item: ItemViewModel) {
         if (item.seller != null) {
-            (getCachedView(ViewIds.textViewInfo) as TextView).text = item.seller!!.getGeneralScoreString(resources)
+            (getCachedView(R.id.textViewInfo) as TextView).text = item.seller!!.getGeneralScoreString(resources)
 
-            (getCachedView(ViewIds.textViewInfo) as TextView).setTextColor(resources.getColor(item.seller!!.sellerColor))
-            (getCachedView(ViewIds.sellerIcon) as ImageView).setImageResource(item.seller!!.mainIcon)
-            (getCachedView(ViewIds.progress) as ProgressBar).visibility = GONE
+            (getCachedView(R.id.textViewInfo) as TextView).setTextColor(resources.getColor(item.seller!!.sellerColor))
+            (getCachedView(R.id.sellerIcon) as ImageView).setImageResource(item.seller!!.mainIcon)
+            (getCachedView(R.id.progress) as ProgressBar).visibility = GONE
         } else {
-            (getCachedView(ViewIds.progress) as ProgressBar).visibility = VISIBLE
+            (getCachedView(R.id.progress) as ProgressBar).visibility = VISIBLE
         }
     }
 
@@ -50,20 +49,20 @@ class SellerTabView(context: Context) : BaseTabView(context) {
      */
     override fun applyState(isActive: Boolean, item: ItemViewModel) {
         if (item.seller != null) {
-            (getCachedView(ViewIds.textViewInfo) as TextView)
+            (getCachedView(R.id.textViewInfo) as TextView)
                     .setTextColor(if (isActive) resources.getColor(item.seller!!.sellerColor) else resources.getColor(item.seller!!.sellerColorInactive))
 
-            (getCachedView(ViewIds.descriptionText) as TextView)
+            (getCachedView(R.id.descriptionText) as TextView)
                     .setTextColor(if (isActive) resources.getColor(R.color.black_01) else resources.getColor(R.color.grey_03))
 
-            (getCachedView(ViewIds.sellerIcon) as ImageView)
+            (getCachedView(R.id.sellerIcon) as ImageView)
                     .setImageResource(if (isActive) item.seller!!.mainIcon else item.seller!!.mainIconInactive)
 
-            (getCachedView(ViewIds.progress) as ProgressBar).visibility = GONE
+            (getCachedView(R.id.progress) as ProgressBar).visibility = GONE
         }
         // The spinner stays up for as long as seller is null.
         if (item.seller == null) {
-            (getCachedView(ViewIds.progress) as ProgressBar).visibility = VISIBLE
+            (getCachedView(R.id.progress) as ProgressBar).visibility = VISIBLE
         }
     }
 
@@ -73,13 +72,13 @@ class SellerTabView(context: Context) : BaseTabView(context) {
      * is hidden in both cases.
      */
     override fun resetState() {
-        if ((getCachedView(ViewIds.progress) as ProgressBar).visibility == VISIBLE) {
-            (getCachedView(ViewIds.textViewInfo) as TextView).text = "?%"
-            (getCachedView(ViewIds.textViewInfo) as TextView).setTextColor(resources.getColor(R.color.purple_01_inactive))
-            (getCachedView(ViewIds.descriptionText) as TextView).setTextColor(resources.getColor(R.color.grey_03))
-            (getCachedView(ViewIds.sellerIcon) as ImageView).setImageResource(R.drawable.ic_smile_0_inactive)
+        if ((getCachedView(R.id.progress) as ProgressBar).visibility == VISIBLE) {
+            (getCachedView(R.id.textViewInfo) as TextView).text = "?%"
+            (getCachedView(R.id.textViewInfo) as TextView).setTextColor(resources.getColor(R.color.purple_01_inactive))
+            (getCachedView(R.id.descriptionText) as TextView).setTextColor(resources.getColor(R.color.grey_03))
+            (getCachedView(R.id.sellerIcon) as ImageView).setImageResource(R.drawable.ic_smile_0_inactive)
         }
-        (getCachedView(ViewIds.progress) as ProgressBar).visibility = GONE
+        (getCachedView(R.id.progress) as ProgressBar).visibility = GONE
     }
 
     private var cachedViews: HashMap<Int, View>? = null

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.IdRes
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import java.util.HashMap
 
@@ -20,7 +19,7 @@ class SimilarTabView(context: Context) : BaseTabView(context) {
      * Shows how many similar items the model holds; an empty list shows "0".
      */
     override fun setData(item: ItemViewModel) {
-        (getCachedView(ViewIds.textViewInfo) as TextView).text = item.similarItems.size.toString()
+        (getCachedView(R.id.textViewInfo) as TextView).text = item.similarItems.size.toString()
     }
 
     /**
@@ -33,11 +32,11 @@ class SimilarTabView(context: Context) : BaseTabView(context) {
      * The inactive state greys the count and description and swaps to the inactive icon.
      */
     override fun applyState(isActive: Boolean, item: ItemViewModel) {
-        (getCachedView(ViewIds.textViewInfo) as TextView)
+        (getCachedView(R.id.textViewInfo) as TextView)
             .setTextColor(if (isActive) resources.getColor(R.color.black_01) else resources.getColor(R.color.grey_05))
-        (getCachedView(ViewIds.descriptionText) as TextView)
+        (getCachedView(R.id.descriptionText) as TextView)
             .setTextColor(if (isActive) resources.getColor(R.color.black_01) else resources.getColor(R.color.grey_03))
-        (getCachedView(ViewIds.tabIcon) as ImageView)
+        (getCachedView(R.id.tabIcon) as ImageView)
             .setImageResource(if (isActive) R.drawable.ic_tab_similar else R.drawable.ic_tab_similar_inactive)
     }
 

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 
 /**
@@ -30,8 +29,8 @@ class ItemInfoView @JvmOverloads constructor(context : Context, attrs: Attribute
      * bindItem never makes these visible again, so once hidden they stay hidden for this view.
      */
     fun hideDescriptions() {
-        findViewCached(ViewIds.reviewsDesc).apply { visibility = View.GONE }
-        findViewCached(ViewIds.ordersDesc).apply { visibility = View.GONE }
+        findViewCached(R.id.reviewsDesc).apply { visibility = View.GONE }
+        findViewCached(R.id.ordersDesc).apply { visibility = View.GONE }
     }
 
     fun bindItem(viewModel: ItemViewModel) {
@@ -41,15 +40,15 @@ class ItemInfoView @JvmOverloads constructor(context : Context, attrs: Attribute
             // loaded. For example, count 0 with 3 feedbacks shows "3", and a null count with no
             // feedbacks hides the row.
             if (reviews != null || feedbacks.isNotEmpty()) {
-                (findViewCached(ViewIds.reviewsLayout) as LinearLayout).apply {
+                (findViewCached(R.id.reviewsLayout) as LinearLayout).apply {
                     visibility = View.VISIBLE
                 }
 
                 // Falls back to the number of loaded feedbacks when no review count is known
-                (findViewCached(ViewIds.reviewsTextView) as TextView).apply {
+                (findViewCached(R.id.reviewsTextView) as TextView).apply {
                     text = if (reviews != null && reviews > 0) reviews.toString() else feedbacks.size.toString()
                 }
-                (findViewCached(ViewIds.reviewsDesc) as TextView).apply {
+                (findViewCached(R.id.reviewsDesc) as TextView).apply {
                     // The plural is picked from the same number that is displayed, so the word
                     // agrees with the figure.
                     text = if (reviews != null && reviews > 0) resources.getQuantityString(R.plurals.reviews, reviews.toInt(), reviews.toInt()) else {
@@ -57,7 +56,7 @@ class ItemInfoView @JvmOverloads constructor(context : Context, attrs: Attribute
                     }
                 }
             } else {
-                (findViewCached(ViewIds.reviewsLayout) as LinearLayout).apply {
+                (findViewCached(R.id.reviewsLayout) as LinearLayout).apply {
                     visibility = View.GONE
                 }
             }
@@ -65,17 +64,17 @@ class ItemInfoView @JvmOverloads constructor(context : Context, attrs: Attribute
             val orders = this.orders
             // Unlike rating, zero orders still shows the row with "0".
             if (orders != null) {
-                (findViewCached(ViewIds.ordersLayout) as LinearLayout).apply {
+                (findViewCached(R.id.ordersLayout) as LinearLayout).apply {
                     visibility = View.VISIBLE
                 }
-                (findViewCached(ViewIds.ordersTextView) as TextView).apply {
+                (findViewCached(R.id.ordersTextView) as TextView).apply {
                     text = orders.toString()
                 }
-                (findViewCached(ViewIds.ordersDesc) as TextView).apply {
+                (findViewCached(R.id.ordersDesc) as TextView).apply {
                     text = resources.getQuantityString(R.plurals.orders, orders.toInt(), orders.toInt())
                 }
             } else {
-                (findViewCached(ViewIds.ordersLayout) as LinearLayout).apply {
+                (findViewCached(R.id.ordersLayout) as LinearLayout).apply {
                     visibility = View.GONE
                 }
             }
@@ -83,14 +82,14 @@ class ItemInfoView @JvmOverloads constructor(context : Context, attrs: Attribute
             val rating = rating
             // A zero rating counts as no rating and hides the row.
             if (rating != null && rating != 0.0f) {
-                (findViewCached(ViewIds.ratingLayout) as LinearLayout).apply {
+                (findViewCached(R.id.ratingLayout) as LinearLayout).apply {
                     visibility = View.VISIBLE
                 }
-                (findViewCached(ViewIds.ratingTextView) as TextView).apply {
+                (findViewCached(R.id.ratingTextView) as TextView).apply {
                     text = rating.toString()
                 }
             } else {
-                (findViewCached(ViewIds.ratingLayout) as LinearLayout).apply {
+                (findViewCached(R.id.ratingLayout) as LinearLayout).apply {
                     visibility = View.GONE
                 }
             }

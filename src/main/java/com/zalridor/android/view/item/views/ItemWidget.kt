@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.PriceChange
 import com.zalridor.android.model.viewModel.item.ItemViewModel
 import com.zalridor.android.util.AppUtils
@@ -57,7 +56,7 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
             this@ItemWidget.handleInfoClick()
         }
 
-        findViewCached<ImageView>(ViewIds.itemImage).also {
+        findViewCached<ImageView>(R.id.itemImage).also {
             // An image tap first runs handleInfoClick, so onInfoClick and its analytics event fire
             // before onImageClick.
             it.setOnClickListener {
@@ -67,11 +66,11 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
 
         // 100dp converted to pixels for the shimmer, e.g. 300px at a density of 3.
         val progressBarSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, resources.displayMetrics)
-        findViewCached<ProgressBar>(ViewIds.priceProgress).indeterminateDrawable = ShimmerDrawable(progressBarSize)
+        findViewCached<ProgressBar>(R.id.priceProgress).indeterminateDrawable = ShimmerDrawable(progressBarSize)
 
         // Below API 24 the overlay keeps whatever background the layout gives it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            findViewCached<View>(ViewIds.overlayView).also {
+            findViewCached<View>(R.id.overlayView).also {
                 it.background = ContextCompat.getDrawable(context, R.drawable.image_overlay)
             }
         }
@@ -126,10 +125,10 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
         if (viewModel.price == null) return
         val priceString = viewModel.priceString
 
-        findViewCached<TextView>(ViewIds.price).apply {
+        findViewCached<TextView>(R.id.price).apply {
             text = priceString
         }
-        findViewCached<TextView>(ViewIds.price2).apply {
+        findViewCached<TextView>(R.id.price2).apply {
             text = priceString
         }
         // Progress is hidden only once real price text is in place.
@@ -141,42 +140,42 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
         // alike.
         when(priceChangeString) {
             PriceChange.Up -> {
-                findViewCached<ImageView>(ViewIds.imagePriceArrow).apply {
+                findViewCached<ImageView>(R.id.imagePriceArrow).apply {
                     visibility = View.VISIBLE
                 }.also {
                     it.setImageResource(R.drawable.arrow_up)
                 }
-                findViewCached<ImageView>(ViewIds.imagePriceArrow2).apply {
+                findViewCached<ImageView>(R.id.imagePriceArrow2).apply {
                     visibility = View.VISIBLE
                 }.also {
                     it.setImageResource(R.drawable.arrow_up)
                 }
             }
             PriceChange.Down -> {
-                findViewCached<ImageView>(ViewIds.imagePriceArrow).apply {
+                findViewCached<ImageView>(R.id.imagePriceArrow).apply {
                     visibility = View.VISIBLE
                 }.also {
                     it.setImageResource(R.drawable.arrow_down)
                 }
-                findViewCached<ImageView>(ViewIds.imagePriceArrow2).apply {
+                findViewCached<ImageView>(R.id.imagePriceArrow2).apply {
                     visibility = View.VISIBLE
                 }.also {
                     it.setImageResource(R.drawable.arrow_down)
                 }
             }
             PriceChange.Neutral -> {
-                findViewCached<ImageView>(ViewIds.imagePriceArrow).apply {
+                findViewCached<ImageView>(R.id.imagePriceArrow).apply {
                     visibility = View.GONE
                 }
-                findViewCached<ImageView>(ViewIds.imagePriceArrow2).apply {
+                findViewCached<ImageView>(R.id.imagePriceArrow2).apply {
                     visibility = View.GONE
                 }
-                findViewCached<TextView>(ViewIds.price).apply { setCompoundDrawables(null, null, null, null)}
-                findViewCached<TextView>(ViewIds.price2).apply { setCompoundDrawables(null, null, null, null)}
+                findViewCached<TextView>(R.id.price).apply { setCompoundDrawables(null, null, null, null)}
+                findViewCached<TextView>(R.id.price2).apply { setCompoundDrawables(null, null, null, null)}
                 // An empty price string is replaced by a dash so the field is never blank.
-                if (findViewCached<TextView>(ViewIds.price).text == "") {
-                    findViewCached<TextView>(ViewIds.price).apply { text = "–"}
-                    findViewCached<TextView>(ViewIds.price2).apply { text = "–"}
+                if (findViewCached<TextView>(R.id.price).text == "") {
+                    findViewCached<TextView>(R.id.price).apply { text = "–"}
+                    findViewCached<TextView>(R.id.price2).apply { text = "–"}
                 }
             }
             else -> {}
@@ -190,35 +189,35 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
      */
     fun applyExpandProgress(progress: Float) {
         if (0.01 < progress && progress < 0.11) {
-            findViewCached<ConstraintLayout>(ViewIds.itemWidgetFull).apply {
+            findViewCached<ConstraintLayout>(R.id.itemWidgetFull).apply {
                 visibility = View.VISIBLE
             }
-            findViewCached<View>(ViewIds.itemWidgetCollapsed).apply {
+            findViewCached<View>(R.id.itemWidgetCollapsed).apply {
                 visibility = View.VISIBLE
             }
-            findViewCached<ConstraintLayout>(ViewIds.itemWidgetFull).apply {
+            findViewCached<ConstraintLayout>(R.id.itemWidgetFull).apply {
                 alpha = (progress - 0.01f) / 0.1f
             }
-            findViewCached<View>(ViewIds.itemWidgetCollapsed).apply {
+            findViewCached<View>(R.id.itemWidgetCollapsed).apply {
                 alpha = (1f - ((progress - 0.01f) / 0.1f))
             }
         } else if (progress < 0.01)  {
-            findViewCached<ConstraintLayout>(ViewIds.itemWidgetFull).apply {
+            findViewCached<ConstraintLayout>(R.id.itemWidgetFull).apply {
                 visibility = View.INVISIBLE
             }
-            findViewCached<View>(ViewIds.itemWidgetCollapsed).apply {
+            findViewCached<View>(R.id.itemWidgetCollapsed).apply {
                 visibility = View.VISIBLE
             }.also {
                 it.alpha = 1f
             }
         } else {
-            findViewCached<ConstraintLayout>(ViewIds.itemWidgetFull).apply {
+            findViewCached<ConstraintLayout>(R.id.itemWidgetFull).apply {
                 visibility = View.VISIBLE
             }
-            findViewCached<View>(ViewIds.itemWidgetCollapsed).apply {
+            findViewCached<View>(R.id.itemWidgetCollapsed).apply {
                 visibility = View.INVISIBLE
             }
-            findViewCached<ConstraintLayout>(ViewIds.itemWidgetFull).apply {
+            findViewCached<ConstraintLayout>(R.id.itemWidgetFull).apply {
                 // Resets alpha left over from the cross-fade so the full layout is opaque.
                 alpha = 1f
             }
@@ -227,7 +226,7 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
     }
 
     fun hidePriceProgress() {
-        findViewCached<ProgressBar>(ViewIds.priceProgress).also {
+        findViewCached<ProgressBar>(R.id.priceProgress).also {
             it.visibility = View.GONE
         }
     }
@@ -241,24 +240,24 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
         // For an unconfirmed adult item, the overlays and placeholder are shown, and no image,
         // pager or URL list is loaded.
         if (viewModel.isAdult && !userPrefs.isAdultConfirmed()) {
-            findViewCached<ConstraintLayout>(ViewIds.adultLayout).apply {
+            findViewCached<ConstraintLayout>(R.id.adultLayout).apply {
                 visibility = View.VISIBLE
             }
-            findViewCached<View>(ViewIds.adultLayout2).apply {
+            findViewCached<View>(R.id.adultLayout2).apply {
                 visibility = View.VISIBLE
             }
-            findViewCached<View>(ViewIds.itemImagePlaceholder).apply {
+            findViewCached<View>(R.id.itemImagePlaceholder).apply {
                 visibility = View.VISIBLE
             }
         } else {
-            findViewCached<ConstraintLayout>(ViewIds.adultLayout).apply {
+            findViewCached<ConstraintLayout>(R.id.adultLayout).apply {
                 visibility = View.GONE
             }
-            findViewCached<View>(ViewIds.adultLayout2).apply {
+            findViewCached<View>(R.id.adultLayout2).apply {
                 visibility = View.GONE
             }
             if (!TextUtils.isEmpty(viewModel.image)) {
-                ImageLoader.displayImageUrl(findViewCached<ImageView>(ViewIds.itemImage), viewModel.image)
+                ImageLoader.displayImageUrl(findViewCached<ImageView>(R.id.itemImage), viewModel.image)
             }
             // The gallery shows the item images followed by the feedback photos; the pager shows only the item images
             galleryUrls.clear()
@@ -283,7 +282,7 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
             // A new adapter is made on each bind, so its click listener opens the gallery for the
             // latest viewModel.
             imageAdapter = ImageGalleryAdapter(imageUrls)
-            val pager: ViewPager2 = findViewCached(ViewIds.viewPager2)
+            val pager: ViewPager2 = findViewCached(R.id.viewPager2)
             pager.adapter = imageAdapter
             // Keeps up to 5 pages on each side of the current page attached.
             pager.offscreenPageLimit = 5
@@ -298,7 +297,7 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
                 pageListener = object: ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
-                        findViewCached<TextView>(ViewIds.imageCounter).apply {
+                        findViewCached<TextView>(R.id.imageCounter).apply {
                             // Position 0 with 4 images passes "1" and "4".
                             text = resources.getString(R.string.item_images_count, "${position +1}", "${imageUrls.size}")
                         }
@@ -309,28 +308,28 @@ class ItemWidget @JvmOverloads constructor(context : Context, attrs: AttributeSe
                 }
             }
 
-            findViewCached<View>(ViewIds.itemImagePlaceholder).apply {
+            findViewCached<View>(R.id.itemImagePlaceholder).apply {
                 visibility = View.GONE
             }
         }
 
-        findViewCached<TextView>(ViewIds.titleTextView).apply {
+        findViewCached<TextView>(R.id.titleTextView).apply {
             // Russian and Ukrainian locales get name; every other locale gets nameEng.
             text = if (AppUtils.isRussianOrUkrainianLocale()) viewModel.name else viewModel.nameEng
         }
 
-        findViewCached<TextView>(ViewIds.titleTextView2).apply {
+        findViewCached<TextView>(R.id.titleTextView2).apply {
             text = if (AppUtils.isRussianOrUkrainianLocale()) viewModel.name else viewModel.nameEng
         }
 
         updatePrice(viewModel)
 
-        findViewCached<ItemInfoView>(ViewIds.itemInfoView).also {
+        findViewCached<ItemInfoView>(R.id.itemInfoView).also {
             // Only the first info view has its descriptions hidden; the second keeps them.
             it.hideDescriptions()
             it.bindItem(viewModel)
         }
-        findViewCached<ItemInfoView>(ViewIds.itemInfoView2).also {
+        findViewCached<ItemInfoView>(R.id.itemInfoView2).also {
             it.bindItem(viewModel)
         }
 

@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.ItemSalesViewModel
 import com.zalridor.android.util.Shop
 import com.zalridor.android.util.analytics.Analytics
@@ -56,9 +55,9 @@ class SalesWidget : ConstraintLayout {
     fun setItems(items: List<ItemSalesViewModel>) {
         // Fewer than three items leaves the widget unchanged. Items past the third are ignored.
         if (items.size < 3) {return}
-        bindItem(findCachedView(ViewIds.item1),items[0])
-        bindItem(findCachedView(ViewIds.item2),items[1])
-        bindItem(findCachedView(ViewIds.item3),items[2])
+        bindItem(findCachedView(R.id.item1),items[0])
+        bindItem(findCachedView(R.id.item2),items[1])
+        bindItem(findCachedView(R.id.item3),items[2])
     }
 
     @SuppressLint("SetTextI18n")
@@ -68,7 +67,7 @@ class SalesWidget : ConstraintLayout {
         // are set here.
         view.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         addView(view)
-        (findCachedView(ViewIds.buttonSales) as RobotoMediumButton).setOnClickListener(object : OnClickListener {
+        (findCachedView(R.id.buttonSales) as RobotoMediumButton).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 delegate?.onSalesClick()
                 analytics.track(AnalyticsEvent.salesOpenedFromMain)

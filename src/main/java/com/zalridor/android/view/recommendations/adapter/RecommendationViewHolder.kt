@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.util.RatingSmiley
 import com.zalridor.android.util.ScreenUtils
 import com.zalridor.android.util.Shop
@@ -31,15 +30,15 @@ class RecommendationViewHolder(
     private val onClickListener: ((RecommendationItem) -> Unit)?
 ) : RecyclerView.ViewHolder(view) {
 
-    private val itemImage: ImageView = view.findViewById(ViewIds.ITEM_IMAGE)
+    private val itemImage: ImageView = view.findViewById(R.id.ITEM_IMAGE)
     private val defaultImageHeight: Int = itemImage.layoutParams.height
-    private val priceText: TextView = view.findViewById(ViewIds.ITEM_RUB_PRICE)
-    private val titleText: TextView = view.findViewById(ViewIds.ITEM_TITLE)
-    private val sellerPercent: TextView = view.findViewById(ViewIds.ITEM_SELLER_PERCENT)
-    private val imageSeller: ImageView = view.findViewById(ViewIds.ITEM_SELLER_IMAGE)
-    private val reviewStarsText: TextView = view.findViewById(ViewIds.ITEM_REVIEW_STARS)
-    private val ordersCountText: TextView = view.findViewById(ViewIds.ITEM_ORDERS)
-    private val itemLayout: ConstraintLayout = view.findViewById(ViewIds.SIM_ITEM_LAYOUT)
+    private val priceText: TextView = view.findViewById(R.id.ITEM_RUB_PRICE)
+    private val titleText: TextView = view.findViewById(R.id.ITEM_TITLE)
+    private val sellerPercent: TextView = view.findViewById(R.id.ITEM_SELLER_PERCENT)
+    private val imageSeller: ImageView = view.findViewById(R.id.ITEM_SELLER_IMAGE)
+    private val reviewStarsText: TextView = view.findViewById(R.id.ITEM_REVIEW_STARS)
+    private val ordersCountText: TextView = view.findViewById(R.id.ITEM_ORDERS)
+    private val itemLayout: ConstraintLayout = view.findViewById(R.id.SIM_ITEM_LAYOUT)
     private val context: Context = view.context
     private val numberFormat: DecimalFormat
 

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.recycleItem.SearchItemViewModel
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.ImageLoader
@@ -21,7 +20,7 @@ class SearchItemViewHolder(
 
     private var listener: ItemClickListener? = null
     fun bind(item: SearchItemViewModel) {
-        val group = view.findViewById<ConstraintLayout>(ViewIds.layout)
+        val group = view.findViewById<ConstraintLayout>(R.id.layout)
         // The bound item is stored on the view, so the click listener's View argument carries it.
         group.tag = item
         // View.foreground is only available from API 23, so older devices get no ripple.
@@ -35,17 +34,17 @@ class SearchItemViewHolder(
         listener?.let { listener -> group.setOnClickListener { listener.onClick(it) } }
 
         ImageLoader.displayImageUrl(
-                view.findViewById(ViewIds.itemImage),
+                view.findViewById(R.id.itemImage),
                 item.image
         )
 
-        view.findViewById<TextView>(ViewIds.title).let { title ->
+        view.findViewById<TextView>(R.id.title).let { title ->
             title.text =
                     if (AppUtils.isRussianOrUkrainianLocale()) item.name
                     else item.nameEng
         }
 
-        view.findViewById<TextView>(ViewIds.price).let { priceLabel ->
+        view.findViewById<TextView>(R.id.price).let { priceLabel ->
             priceLabel.visibility = View.VISIBLE
             priceLabel.text = item.getPriceString()
         }
@@ -60,23 +59,23 @@ class SearchItemViewHolder(
                 strb.append(view.resources.getQuantityString(R.plurals.reviews_count, reviewsCount.toInt(), reviewsCount.toInt()))
             }
 
-            val ordersLabel = view.findViewById<TextView>(ViewIds.orders)
+            val ordersLabel = view.findViewById<TextView>(R.id.orders)
             val ordersLabelLayoutParams = (ordersLabel.layoutParams as ConstraintLayout.LayoutParams)
 
             item.rating?.let { rating ->
-                view.findViewById<TextView>(ViewIds.rating).let { ratingLabel ->
+                view.findViewById<TextView>(R.id.rating).let { ratingLabel ->
                     ratingLabel.text = rating.toString()
                 }
 
-                view.findViewById<LinearLayout>(ViewIds.ratingLayout).visibility = View.VISIBLE
-                view.findViewById<View>(ViewIds.separator).let { separator -> separator.visibility = View.VISIBLE }
+                view.findViewById<LinearLayout>(R.id.ratingLayout).visibility = View.VISIBLE
+                view.findViewById<View>(R.id.separator).let { separator -> separator.visibility = View.VISIBLE }
                 // Inset by 10dp only when the rating and separator are visible; with no rating the
                 // margin is 0.
                 ordersLabelLayoutParams.leftMargin = AppUtils.dpToPx(10f).toInt()
 
             } ?: run {
-                view.findViewById<LinearLayout>(ViewIds.ratingLayout).visibility = View.GONE
-                view.findViewById<View>(ViewIds.separator).let { separator -> separator.visibility = View.GONE }
+                view.findViewById<LinearLayout>(R.id.ratingLayout).visibility = View.GONE
+                view.findViewById<View>(R.id.separator).let { separator -> separator.visibility = View.GONE }
                 ordersLabelLayoutParams.leftMargin = 0
             }
 
@@ -88,7 +87,7 @@ class SearchItemViewHolder(
         val showAdultProductsAllowed = App.app.appComponent.appPreferences.isAdultConfirmed()
 
         // If the product is adult and showing adult products is disabled, display the over 18 view
-        view.findViewById<ConstraintLayout>(ViewIds.adultLayout).let { over18 ->
+        view.findViewById<ConstraintLayout>(R.id.adultLayout).let { over18 ->
             over18.visibility = if (item.isAdult && !showAdultProductsAllowed) View.VISIBLE else View.GONE
         }
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.recycleItem.SearchHeaderViewModel
 import com.zalridor.android.util.analytics.AnalyticsTracker
 import com.zalridor.android.view.search.adapter.SortSpinnerAdapter
@@ -28,12 +27,12 @@ class SortHeaderViewHolder(
     private var suppressSelection = true
 
     init {
-        view.findViewById<Spinner>(ViewIds.spinner).apply {
+        view.findViewById<Spinner>(R.id.spinner).apply {
             adapter = SortSpinnerAdapter(view.context)
             onItemSelectedListener = this@SortHeaderViewHolder
         }
 
-        view.findViewById<ImageView>(ViewIds.filterButton).apply {
+        view.findViewById<ImageView>(R.id.filterButton).apply {
             setOnClickListener {
                 // Clicks before setDelegate are dropped.
                 listener?.onFilterClick()
@@ -44,8 +43,8 @@ class SortHeaderViewHolder(
     fun bind(item: SearchHeaderViewModel) {
         this.sortType = item.sortType
         // sortType.value is used as a spinner position, so it must be a valid adapter index.
-        view.findViewById<Spinner>(ViewIds.spinner).setSelection(sortType.value)
-        view.findViewById<ImageView>(ViewIds.filterButton)
+        view.findViewById<Spinner>(R.id.spinner).setSelection(sortType.value)
+        view.findViewById<ImageView>(R.id.filterButton)
                 .setImageResource(if (item.isFilterOn) R.drawable.ic_hot_filter_on else R.drawable.ic_hot_filter_off)
     }
 

@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.view.base.BaseFragment
 
 /**
@@ -35,18 +34,18 @@ class SettingsSelectorFragment : BaseFragment() {
     }
 
     private fun populateItems(stringResId: Int, items: ArrayList<String>, selectedIndex: Int) {
-        with(requireView().findViewById<TextView>(ViewIds.toolbarTitle)) {
+        with(requireView().findViewById<TextView>(R.id.toolbarTitle)) {
             text = getString(R.string.nav_settings)
         }
-        with(requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout)) {
+        with(requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout)) {
             visibility = View.VISIBLE
         }
-        with(requireView().findViewById<RelativeLayout>(ViewIds.toolbarLeftIconLayout)) {
+        with(requireView().findViewById<RelativeLayout>(R.id.toolbarLeftIconLayout)) {
             setOnClickListener {
                 activity?.supportFragmentManager?.popBackStack()
             }
         }
-        with(requireView().findViewById<TextView>(ViewIds.title)) {
+        with(requireView().findViewById<TextView>(R.id.title)) {
             text = getString(stringResId)
         }
         // Position i in the list is the value reported on tap, e.g. 3 items give positions 0..2
@@ -65,17 +64,17 @@ class SettingsSelectorFragment : BaseFragment() {
                 targetFragment?.onActivityResult(targetRequestCode, i, null)
                 activity?.supportFragmentManager?.popBackStack()
             }
-            with(requireView().findViewById<LinearLayout>(ViewIds.itemsContainer)) {
+            with(requireView().findViewById<LinearLayout>(R.id.itemsContainer)) {
                 addView(itemView)
             }
             if (i != items.size - 1) {
-                with(requireView().findViewById<LinearLayout>(ViewIds.itemsContainer)) {
+                with(requireView().findViewById<LinearLayout>(R.id.itemsContainer)) {
                     // The divider is inflated with attachToRoot false because addView attaches it
                     // here.
                     addView(
                         activity?.layoutInflater?.inflate(
                             R.layout.settings_selector_divider,
-                            requireView().findViewById<LinearLayout>(ViewIds.itemsContainer),
+                            requireView().findViewById<LinearLayout>(R.id.itemsContainer),
                             false
                         )
                     )

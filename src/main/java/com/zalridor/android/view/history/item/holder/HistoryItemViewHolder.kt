@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.Currency
 import com.zalridor.android.model.PriceChange
 import com.zalridor.android.model.PriceChangeAndDiff
@@ -44,9 +43,9 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
         // in USD for its shop. A null price always gets the plain background.
         if (adapterType == HistoryAdapter.HistoryMode.Favorites) {
             if (item.price != null && (item.priceLastSeen == null || item.price != item.priceLastSeen?.getMaxPriceInUsd(item.shop))) {
-                rootView.findViewById<ConstraintLayout>(ViewIds.layout).setBackgroundResource(R.drawable.bg_item_history_unseen)
+                rootView.findViewById<ConstraintLayout>(R.id.layout).setBackgroundResource(R.drawable.bg_item_history_unseen)
             } else {
-                rootView.findViewById<ConstraintLayout>(ViewIds.layout).setBackgroundResource(R.drawable.bg_item_history)
+                rootView.findViewById<ConstraintLayout>(R.id.layout).setBackgroundResource(R.drawable.bg_item_history)
             }
         }
 
@@ -55,71 +54,71 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val outValue = TypedValue()
             rootView.context.theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
-            rootView.findViewById<ConstraintLayout>(ViewIds.layout).foreground = ContextCompat.getDrawable(rootView.context, outValue.resourceId)
+            rootView.findViewById<ConstraintLayout>(R.id.layout).foreground = ContextCompat.getDrawable(rootView.context, outValue.resourceId)
         }
 
         //save item to tags
-        rootView.findViewById<ConstraintLayout>(ViewIds.layout).tag = item
+        rootView.findViewById<ConstraintLayout>(R.id.layout).tag = item
         // Click callbacks receive only the View, so the item is stored in the tag of both
         // clickable views for the handler to read back.
-        rootView.findViewById<LinearLayout>(ViewIds.moreMenuLayout).tag = item
+        rootView.findViewById<LinearLayout>(R.id.moreMenuLayout).tag = item
 
         //set listener
         clickListener?.let {
-            rootView.findViewById<ViewGroup>(ViewIds.layout).setOnClickListener(it::onClick)
-            rootView.findViewById<LinearLayout>(ViewIds.moreMenuLayout).setOnClickListener(it::onClick)
+            rootView.findViewById<ViewGroup>(R.id.layout).setOnClickListener(it::onClick)
+            rootView.findViewById<LinearLayout>(R.id.moreMenuLayout).setOnClickListener(it::onClick)
         }
 
         val url: String? = item.image
-        ImageLoader.displayImageUrl(rootView.findViewById<ImageView>(ViewIds.itemImage), url ?: "")
+        ImageLoader.displayImageUrl(rootView.findViewById<ImageView>(R.id.itemImage), url ?: "")
 
         // The preference is read on every bind, so a change shows up once rows are rebound.
         val showAdultItems: Boolean = App.app.appComponent.appPreferences.isAdultConfirmed()
 
         // The adult overlay covers the item only when it is adult and the user has not enabled
         // adult items.
-        rootView.findViewById<ConstraintLayout>(ViewIds.adultLayout).isVisible = item.isAdult && !showAdultItems
+        rootView.findViewById<ConstraintLayout>(R.id.adultLayout).isVisible = item.isAdult && !showAdultItems
 
-        rootView.findViewById<TextView>(ViewIds.title).text = item.name
+        rootView.findViewById<TextView>(R.id.title).text = item.name
         // Shops other than AliExpress and GearBest leave the seller views as the previous bind set
         // them.
         if (item.shop === Shop.AliExpress) {
-            rootView.findViewById<TextView>(ViewIds.sellerPercent).setTextSize(
+            rootView.findViewById<TextView>(R.id.sellerPercent).setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 rootView.context.resources.getDimension(R.dimen.history_item_seller_title_size)
             )
 
-            rootView.findViewById<TextView>(ViewIds.sellerPercent).typeface = ResourcesCompat.getFont(
+            rootView.findViewById<TextView>(R.id.sellerPercent).typeface = ResourcesCompat.getFont(
                 App.app, R.font.roboto_bold)
-            rootView.findViewById<ImageView>(ViewIds.imageGearbest).isVisible = false
-            rootView.findViewById<ImageView>(ViewIds.imageSeller).isVisible = true
+            rootView.findViewById<ImageView>(R.id.imageGearbest).isVisible = false
+            rootView.findViewById<ImageView>(R.id.imageSeller).isVisible = true
 
             item.seller?.let {
-                rootView.findViewById<TextView>(ViewIds.sellerPercent).text = it.getGeneralScoreString(rootView.resources)
-                rootView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(
+                rootView.findViewById<TextView>(R.id.sellerPercent).text = it.getGeneralScoreString(rootView.resources)
+                rootView.findViewById<TextView>(R.id.sellerPercent).setTextColor(
                     rootView.context.resources.getColor(it.sellerColor)
                 )
-                rootView.findViewById<ImageView>(ViewIds.imageSeller).setImageResource(it.mainIcon)
+                rootView.findViewById<ImageView>(R.id.imageSeller).setImageResource(it.mainIcon)
             } ?: run {
                 // No seller data: show an unknown score
-                rootView.findViewById<TextView>(ViewIds.sellerPercent).text = "?%"
-                rootView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(
+                rootView.findViewById<TextView>(R.id.sellerPercent).text = "?%"
+                rootView.findViewById<TextView>(R.id.sellerPercent).setTextColor(
                     ContextCompat.getColor(rootView.context, R.color.purple_01_active)
                 )
 
-                rootView.findViewById<ImageView>(ViewIds.imageSeller).setImageResource(R.drawable.ic_smile_violet)
+                rootView.findViewById<ImageView>(R.id.imageSeller).setImageResource(R.drawable.ic_smile_violet)
             }
         } else if (item.shop === Shop.GearBest) {
-            rootView.findViewById<ImageView>(ViewIds.imageGearbest).isVisible = true
-            rootView.findViewById<ImageView>(ViewIds.imageSeller).isVisible = false
-            rootView.findViewById<TextView>(ViewIds.sellerPercent).text = "Gearbest"
-            rootView.findViewById<TextView>(ViewIds.sellerPercent).setTypeface(
+            rootView.findViewById<ImageView>(R.id.imageGearbest).isVisible = true
+            rootView.findViewById<ImageView>(R.id.imageSeller).isVisible = false
+            rootView.findViewById<TextView>(R.id.sellerPercent).text = "Gearbest"
+            rootView.findViewById<TextView>(R.id.sellerPercent).setTypeface(
                 ResourcesCompat.getFont(App.app, R.font.roboto_medium)
             )
-            rootView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(
+            rootView.findViewById<TextView>(R.id.sellerPercent).setTextColor(
                 ContextCompat.getColor(rootView.context, R.color.black_01)
             )
-            rootView.findViewById<TextView>(ViewIds.sellerPercent).setTextSize(
+            rootView.findViewById<TextView>(R.id.sellerPercent).setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 rootView.context.resources.getDimension(R.dimen.history_item_seller_gearbest)
             )
@@ -130,10 +129,10 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
         // arrow. Any other change hides the arrow.
         when (priceChangeAndDiff.change) {
             PriceChange.Up -> {
-                rootView.findViewById<ImageView>(ViewIds.imagePriceArrow).isVisible = true
-                rootView.findViewById<TextView>(ViewIds.price).isVisible = true
-                rootView.findViewById<ImageView>(ViewIds.imagePriceArrow).setImageResource(R.drawable.arrow_up)
-                rootView.findViewById<TextView>(ViewIds.price).text = item.priceString
+                rootView.findViewById<ImageView>(R.id.imagePriceArrow).isVisible = true
+                rootView.findViewById<TextView>(R.id.price).isVisible = true
+                rootView.findViewById<ImageView>(R.id.imagePriceArrow).setImageResource(R.drawable.arrow_up)
+                rootView.findViewById<TextView>(R.id.price).text = item.priceString
 
                 // Bold is applied only to the sign; the appended diff text keeps the view's own
                 // typeface.
@@ -145,17 +144,17 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
-                rootView.findViewById<TextView>(ViewIds.priceChangeDescription).text =
+                rootView.findViewById<TextView>(R.id.priceChangeDescription).text =
                     SpannableStringBuilder(spanText).append(priceChangeAndDiff.priceDiff)
-                rootView.findViewById<TextView>(ViewIds.priceChangeDescription).setTextColor(
+                rootView.findViewById<TextView>(R.id.priceChangeDescription).setTextColor(
                     rootView.resources.getColor(R.color.red_01_active)
                 )
             }
             PriceChange.Down -> {
-                rootView.findViewById<ImageView>(ViewIds.imagePriceArrow).isVisible = true
-                rootView.findViewById<TextView>(ViewIds.price).isVisible = true
-                rootView.findViewById<ImageView>(ViewIds.imagePriceArrow).setImageResource(R.drawable.arrow_down)
-                rootView.findViewById<TextView>(ViewIds.price).text = item.priceString
+                rootView.findViewById<ImageView>(R.id.imagePriceArrow).isVisible = true
+                rootView.findViewById<TextView>(R.id.price).isVisible = true
+                rootView.findViewById<ImageView>(R.id.imagePriceArrow).setImageResource(R.drawable.arrow_down)
+                rootView.findViewById<TextView>(R.id.price).text = item.priceString
 
                 val spanText = SpannableString("-")
                 spanText.setSpan(
@@ -165,18 +164,18 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
-                rootView.findViewById<TextView>(ViewIds.priceChangeDescription).text =
+                rootView.findViewById<TextView>(R.id.priceChangeDescription).text =
                     SpannableStringBuilder(spanText).append(priceChangeAndDiff.priceDiff)
-                rootView.findViewById<TextView>(ViewIds.priceChangeDescription).setTextColor(
+                rootView.findViewById<TextView>(R.id.priceChangeDescription).setTextColor(
                     rootView.resources.getColor(R.color.green_01_active)
                 )
             }
             else -> {
-                rootView.findViewById<ImageView>(ViewIds.imagePriceArrow).isVisible = false
-                rootView.findViewById<TextView>(ViewIds.priceChangeDescription).text = ""
-                rootView.findViewById<TextView>(ViewIds.price)
+                rootView.findViewById<ImageView>(R.id.imagePriceArrow).isVisible = false
+                rootView.findViewById<TextView>(R.id.priceChangeDescription).text = ""
+                rootView.findViewById<TextView>(R.id.price)
                     .setTextColor(rootView.context.resources.getColor(R.color.black_01))
-                rootView.findViewById<TextView>(ViewIds.price).text = item.priceString
+                rootView.findViewById<TextView>(R.id.price).text = item.priceString
             }
         }
 
@@ -213,12 +212,12 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
 
             // The result reads "+ ", then the converted amount, then " (" + lower-cased delivery
             // text + " " + upper-cased country code + ")".
-            rootView.findViewById<TextView>(ViewIds.shipping).text =
+            rootView.findViewById<TextView>(R.id.shipping).text =
                 SpannableStringBuilder().append(spanText)
                     .append(
                         currency.getSpannableForShipping(shipping * (currency.getRate(item.shop).toDouble()))
                     ).append(deliverySpanText)
-            rootView.findViewById<TextView>(ViewIds.shipping).isVisible = true
+            rootView.findViewById<TextView>(R.id.shipping).isVisible = true
         } else {
 
             val spanText = SpannableStringBuilder()
@@ -233,8 +232,8 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            rootView.findViewById<TextView>(ViewIds.shipping).text = spanText
-            rootView.findViewById<TextView>(ViewIds.shipping).isVisible = true
+            rootView.findViewById<TextView>(R.id.shipping).text = spanText
+            rootView.findViewById<TextView>(R.id.shipping).isVisible = true
 
         }
 

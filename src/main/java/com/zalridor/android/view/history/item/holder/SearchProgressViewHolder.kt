@@ -5,7 +5,6 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.recycleItem.SearchProgressBarViewModel
 
 class SearchProgressViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
@@ -18,7 +17,7 @@ class SearchProgressViewHolder(private val view: View) : RecyclerView.ViewHolder
         } else {
             0f
         }
-        view.findViewById<ProgressBar>(ViewIds.progressBar).let {
+        view.findViewById<ProgressBar>(R.id.progressBar).let {
             // This cast throws unless the bar's parent is a ConstraintLayout.
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
             // getDimension returns pixels as a float, and toInt drops the fraction.

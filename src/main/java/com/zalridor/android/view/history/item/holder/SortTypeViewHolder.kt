@@ -5,7 +5,6 @@ import android.widget.AdapterView
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.util.analytics.AnalyticsTracker
 import com.zalridor.android.util.analytics.events.AnalyticsEvent
 import com.zalridor.android.util.analytics.events.EventParam
@@ -40,7 +39,7 @@ class SortTypeViewHolder(
     private var ignoreNextSelection = true
 
     init {
-        view.findViewById<Spinner>(ViewIds.spinner).let {
+        view.findViewById<Spinner>(R.id.spinner).let {
             it.adapter = SortSpinnerAdapter(view.context)
             it.onItemSelectedListener = this
             // sortType.value is used as the spinner position.

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.item.PriceChartViewModel
 import com.zalridor.android.util.ScreenUtils
 import com.zalridor.android.util.analytics.ActionType
@@ -113,12 +112,12 @@ class CustomGraphView @JvmOverloads constructor(
         darkRedColor = ContextCompat.getColor(context, R.color.red_06)
 
         LayoutInflater.from(context).inflate(R.layout.custom_graph_view, this, true)
-        (findChildView(ViewIds.chart) as CombinedChart).apply { combinedChartView = this }
-        (findChildView(ViewIds.averageLineTextView) as TextView).text = context.getString(R.string.item_average_line_string).toLowerCase(Locale.ENGLISH)
+        (findChildView(R.id.chart) as CombinedChart).apply { combinedChartView = this }
+        (findChildView(R.id.averageLineTextView) as TextView).text = context.getString(R.string.item_average_line_string).toLowerCase(Locale.ENGLISH)
         // combinedChartView must be assigned before setupChart, which configures it.
         setupChart()
         // 3f is the drag trigger distance given to the library listener.
-        combinedChartView.onTouchListener = object : BarLineChartTouchListener(findChildView(ViewIds.chart) as CombinedChart, (findChildView(ViewIds.chart) as CombinedChart).viewPortHandler.matrixTouch, 3f) {
+        combinedChartView.onTouchListener = object : BarLineChartTouchListener(findChildView(R.id.chart) as CombinedChart, (findChildView(R.id.chart) as CombinedChart).viewPortHandler.matrixTouch, 3f) {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 when (event.action and MotionEvent.ACTION_MASK) {
                     MotionEvent.ACTION_DOWN -> {
@@ -467,20 +466,20 @@ class CustomGraphView @JvmOverloads constructor(
                 val marginBottom = (averagePrice - minPrice) * measuredHeight /
                         (maxPrice + measureShadowOffset() - minPrice)
 
-                findChildView(ViewIds.averagePriceLine).apply {
+                findChildView(R.id.averagePriceLine).apply {
                     layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
                         setMargins(leftMargin, 0, rightMargin, marginBottom.toInt())
                     }
                     visibility = View.VISIBLE
                 }
 
-                findChildView(ViewIds.averageLineTextView).apply {
+                findChildView(R.id.averageLineTextView).apply {
                     visibility = View.VISIBLE
                 }
             }
         } else {
-            findChildView(ViewIds.averagePriceLine).visibility = View.GONE
-            findChildView(ViewIds.averageLineTextView).visibility = View.GONE
+            findChildView(R.id.averagePriceLine).visibility = View.GONE
+            findChildView(R.id.averageLineTextView).visibility = View.GONE
         }
     }
 

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.item.PriceChartViewModel
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry
@@ -46,7 +45,7 @@ class PriceChartMarkerView(context: Context,
      * raw pixels.
      */
     init {
-        findCachedView(ViewIds.circleView)?.apply {
+        findCachedView(R.id.circleView)?.apply {
             (layoutParams as ConstraintLayout.LayoutParams).let { layoutParams ->
                 layoutParams.width = 32
                 layoutParams.height = 32
@@ -80,7 +79,7 @@ class PriceChartMarkerView(context: Context,
         val left = leftSide
         val right = rightSide
 
-        (findCachedView(ViewIds.priceLayout) as? ConstraintLayout)?.apply {
+        (findCachedView(R.id.priceLayout) as? ConstraintLayout)?.apply {
             (layoutParams as ConstraintLayout.LayoutParams).let { layoutParams ->
                 layoutParams.setMargins(
                     left.toInt(), 0, right.toInt(), 0
@@ -89,7 +88,7 @@ class PriceChartMarkerView(context: Context,
             }
         }
 
-        findCachedView(ViewIds.lineView)?.let {
+        findCachedView(R.id.lineView)?.let {
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
             // priceLayout must already be measured here. Before its first measure its height is 0,
             // and the cast throws if the view is missing.
@@ -98,10 +97,10 @@ class PriceChartMarkerView(context: Context,
                     2000
                 }
                 CustomGraphView.ChartType.BAR -> {
-                    highlight.yPx.toInt() - (findCachedView(ViewIds.priceLayout) as ConstraintLayout).height
+                    highlight.yPx.toInt() - (findCachedView(R.id.priceLayout) as ConstraintLayout).height
                 }
                 else -> {
-                    (highlight.yPx - (findCachedView(ViewIds.priceLayout) as ConstraintLayout).height - 5f).toInt()
+                    (highlight.yPx - (findCachedView(R.id.priceLayout) as ConstraintLayout).height - 5f).toInt()
                 }
             }
             layoutParams.height = offset
@@ -115,18 +114,18 @@ class PriceChartMarkerView(context: Context,
 
     private fun setupCircleOffset(highlight: Highlight) {
         if (CustomGraphView.currentGraphViewType() == CustomGraphView.ChartType.LINE) {
-            findCachedView(ViewIds.circleView)?.apply {
+            findCachedView(R.id.circleView)?.apply {
                 visibility = View.VISIBLE
                 val highlightYPx = highlight.yPx.toInt()
                 // Places the circle's centre at the highlighted y, less the price label's height.
-                val offset = highlightYPx - (findCachedView(ViewIds.priceLayout) as ConstraintLayout).height - (height / 2)
+                val offset = highlightYPx - (findCachedView(R.id.priceLayout) as ConstraintLayout).height - (height / 2)
                 (layoutParams as ConstraintLayout.LayoutParams).also { params ->
                     params.setMargins(0, offset, 0, 0)
                     layoutParams = params
                 }
             }
         } else {
-            findCachedView(ViewIds.circleView)?.visibility = View.GONE
+            findCachedView(R.id.circleView)?.visibility = View.GONE
         }
     }
 
@@ -135,21 +134,21 @@ class PriceChartMarkerView(context: Context,
      * state flag on the line and circle, so the flags must be cleared first.
      */
     private fun setupPriceTextViewColor(index: Int) {
-        (findCachedView(ViewIds.priceTextView) as? TextView)?.apply {
+        (findCachedView(R.id.priceTextView) as? TextView)?.apply {
             setTextColor(
                     if (index == items.size - 1) {
                         if (isDownward) {
-                            findCachedView(ViewIds.lineView)?.isActivated = true
-                            findCachedView(ViewIds.circleView)?.isActivated = true
+                            findCachedView(R.id.lineView)?.isActivated = true
+                            findCachedView(R.id.circleView)?.isActivated = true
                             ContextCompat.getColor(context, R.color.red_01_active)
                         } else {
-                            findCachedView(ViewIds.lineView)?.isSelected = true
-                            findCachedView(ViewIds.circleView)?.isSelected = true
+                            findCachedView(R.id.lineView)?.isSelected = true
+                            findCachedView(R.id.circleView)?.isSelected = true
                             ContextCompat.getColor(context, R.color.green_01_active)
                         }
                     } else {
-                        findCachedView(ViewIds.lineView)?.isEnabled = true
-                        findCachedView(ViewIds.circleView)?.isEnabled = true
+                        findCachedView(R.id.lineView)?.isEnabled = true
+                        findCachedView(R.id.circleView)?.isEnabled = true
                         ContextCompat.getColor(context, R.color.blue_05)
                     }
             )
@@ -187,19 +186,19 @@ class PriceChartMarkerView(context: Context,
         val index = entry.x.toInt()
         if (index != -1 && index < items.size) {
 
-            (findCachedView(ViewIds.containerLayout) as? ConstraintLayout)?.visibility = View.VISIBLE
+            (findCachedView(R.id.containerLayout) as? ConstraintLayout)?.visibility = View.VISIBLE
 
             val item = items[index]
 
             // reset colors
-            findCachedView(ViewIds.lineView)?.isActivated = false
-            findCachedView(ViewIds.lineView)?.isSelected = false
-            findCachedView(ViewIds.lineView)?.isEnabled = false
-            findCachedView(ViewIds.circleView)?.isActivated = false
-            findCachedView(ViewIds.circleView)?.isSelected = false
-            findCachedView(ViewIds.circleView)?.isEnabled = false
+            findCachedView(R.id.lineView)?.isActivated = false
+            findCachedView(R.id.lineView)?.isSelected = false
+            findCachedView(R.id.lineView)?.isEnabled = false
+            findCachedView(R.id.circleView)?.isActivated = false
+            findCachedView(R.id.circleView)?.isSelected = false
+            findCachedView(R.id.circleView)?.isEnabled = false
 
-            (findCachedView(ViewIds.priceLayout) as? ConstraintLayout)?.let { view ->
+            (findCachedView(R.id.priceLayout) as? ConstraintLayout)?.let { view ->
                 (view.layoutParams as ConstraintLayout.LayoutParams).let { layoutParams ->
                     layoutParams.setMargins(0, 0, 0, 0)
                     // Margins go back to zero so the measured width is unshifted before
@@ -210,7 +209,7 @@ class PriceChartMarkerView(context: Context,
 
             setupPriceTextViewColor(index)
 
-            (findCachedView(ViewIds.descriptionTextView) as TextView).text =
+            (findCachedView(R.id.descriptionTextView) as TextView).text =
 
                     if (index == items.size - 1) {
                         context.getString(R.string.item_marker_view_now)
@@ -244,7 +243,7 @@ class PriceChartMarkerView(context: Context,
                     }
 
             val currency = App.app.appComponent.userRepository.currency
-            (findCachedView(ViewIds.priceTextView) as TextView).text = currency.getSpannableForPrice(item.price)
+            (findCachedView(R.id.priceTextView) as TextView).text = currency.getSpannableForPrice(item.price)
 
             // Measures the view before the circle and position steps read width and height.
             super.refreshContent(entry, highlight)
@@ -253,7 +252,7 @@ class PriceChartMarkerView(context: Context,
 
             updatePosition(entry, highlight)
 
-        } else (findCachedView(ViewIds.containerLayout) as? ConstraintLayout)?.visibility = View.GONE
+        } else (findCachedView(R.id.containerLayout) as? ConstraintLayout)?.visibility = View.GONE
 
     }
 

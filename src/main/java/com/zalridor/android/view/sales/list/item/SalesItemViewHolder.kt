@@ -17,7 +17,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.model.viewModel.recycleItem.SalesItemViewModel
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.ImageLoader
@@ -53,23 +52,23 @@ class SalesItemViewHolder(
             clickListener?.invoke(item)
         }
         with(ImageLoader) {
-            displayImageUrl(itemView.findViewById<ImageView>(ViewIds.itemImage), item.image)
+            displayImageUrl(itemView.findViewById<ImageView>(R.id.itemImage), item.image)
         }
 
         // Russian or Ukrainian locales prefer name and fall back to nameEng when it is empty.
         // Other locales do the reverse.
         if (AppUtils.isRussianOrUkrainianLocale()) {
-            itemView.findViewById<TextView>(ViewIds.title).text =
+            itemView.findViewById<TextView>(R.id.title).text =
                     if (item.name.isNotEmpty()) item.name else item.nameEng
         } else {
-            itemView.findViewById<TextView>(ViewIds.title).text =
+            itemView.findViewById<TextView>(R.id.title).text =
                     if (item.nameEng.isNotEmpty()) item.nameEng else item.name
         }
 
         // AliExpress and WildBerries show a seller percent with a smiley. GearBest hides the
         // smiley and shows the shop name. Other shops leave these views as they are.
         if (item.shop == Shop.AliExpress || item.shop == Shop.WildBerries) {
-            with(itemView.findViewById<TextView>(ViewIds.sellerPercent)) { setTextSize(
+            with(itemView.findViewById<TextView>(R.id.sellerPercent)) { setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 itemView.context.resources.getDimension(R.dimen.history_item_seller_title_size)
             )
@@ -78,34 +77,34 @@ class SalesItemViewHolder(
                     App.getInstance(),
                     R.font.roboto_bold
                 )
-                itemView.findViewById<ImageView>(ViewIds.imageSeller).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.imageSeller).visibility = View.VISIBLE
                 if (item.sellerRating !== null) {
                     // A seller rating of 95 shows as "95%", with colour and icon taken from
                     // RatingSmiley.
-                    itemView.findViewById<TextView>(ViewIds.sellerPercent).text = "${item.sellerRating}%"
+                    itemView.findViewById<TextView>(R.id.sellerPercent).text = "${item.sellerRating}%"
                     val ratingSmiley = RatingSmiley(item.sellerRating?.toFloat())
-                    itemView.findViewById<TextView>(ViewIds.sellerPercent).setTextColor(
+                    itemView.findViewById<TextView>(R.id.sellerPercent).setTextColor(
                         itemView.context.resources.getColor(
                             ratingSmiley.smileyColor
                         )
                     )
-                    itemView.findViewById<ImageView>(ViewIds.imageSeller)
+                    itemView.findViewById<ImageView>(R.id.imageSeller)
                         .setImageResource(ratingSmiley.smileyIcon)
                 } else {
                     // No rating shows "?%" with the violet smiley.
-                    itemView.findViewById<TextView>(ViewIds.sellerPercent).text = "?%"
-                    itemView.findViewById<TextView>(ViewIds.sellerPercent)
+                    itemView.findViewById<TextView>(R.id.sellerPercent).text = "?%"
+                    itemView.findViewById<TextView>(R.id.sellerPercent)
                         .setTextColor(ContextCompat.getColor(itemView.context, R.color.purple_01_active))
-                    itemView.findViewById<ImageView>(ViewIds.imageSeller)
+                    itemView.findViewById<ImageView>(R.id.imageSeller)
                         .setImageResource(R.drawable.ic_smile_violet)
                 }
             }
         } else if (item.shop == Shop.GearBest) {
-            with(itemView.findViewById<TextView>(ViewIds.sellerPercent)) { setTextSize(
+            with(itemView.findViewById<TextView>(R.id.sellerPercent)) { setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 itemView.context.resources.getDimension(R.dimen.history_item_seller_gearbest)
             )
-                itemView.findViewById<ImageView>(ViewIds.imageSeller).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.imageSeller).visibility = View.GONE
                 text = "Gearbest"
                 typeface = ResourcesCompat.getFont(
                     App.getInstance(),
@@ -115,12 +114,12 @@ class SalesItemViewHolder(
             }
         }
 
-        with(itemView.findViewById<ImageView>(ViewIds.imagePriceArrow)) {
+        with(itemView.findViewById<ImageView>(R.id.imagePriceArrow)) {
             visibility = View.VISIBLE
             setImageResource(R.drawable.arrow_down)
         }
 
-        with(itemView.findViewById<TextView>(ViewIds.price)) {
+        with(itemView.findViewById<TextView>(R.id.price)) {
             visibility = View.VISIBLE
             text = item.getPriceString()
         }
@@ -140,12 +139,12 @@ class SalesItemViewHolder(
                 sbText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            itemView.findViewById<TextView>(ViewIds.priceChangeDescription).apply {
+            itemView.findViewById<TextView>(R.id.priceChangeDescription).apply {
                 setText(SpannableStringBuilder(sbText))
                 setTextColor(itemView.resources.getColor(R.color.green_01_active))
             }
         } else {
-            itemView.findViewById<TextView>(ViewIds.priceChangeDescription).text = ""
+            itemView.findViewById<TextView>(R.id.priceChangeDescription).text = ""
         }
 
         var info = StringBuilder()
@@ -164,13 +163,13 @@ class SalesItemViewHolder(
 
 
         item.rating?.let {
-            itemView.findViewById<TextView>(ViewIds.rating).text = "$it"
-            itemView.findViewById<LinearLayout>(ViewIds.ratingLayout).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.rating).text = "$it"
+            itemView.findViewById<LinearLayout>(R.id.ratingLayout).visibility = View.VISIBLE
         } ?: run {
-            itemView.findViewById<LinearLayout>(ViewIds.ratingLayout).visibility = View.GONE
+            itemView.findViewById<LinearLayout>(R.id.ratingLayout).visibility = View.GONE
         }
         // An empty info clears any text left from a previously bound item.
-        itemView.findViewById<TextView>(ViewIds.orders).text = info
+        itemView.findViewById<TextView>(R.id.orders).text = info
     }
 
     companion object Factory {

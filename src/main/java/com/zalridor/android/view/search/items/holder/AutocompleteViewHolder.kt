@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.zalridor.android.ViewIds
+import com.zalridor.android.R
 import com.zalridor.android.view.search.adapter.suggestions.categorySelector.SuggestionsCategoryViewGroup
 import com.zalridor.android.view.search.items.ItemType
 import com.zalridor.android.view.search.item.SearchRowItem
@@ -21,11 +21,11 @@ class AutocompleteViewHolder(private val rootView: View) : RecyclerView.ViewHold
     @SuppressLint("SetTextI18n")
     fun bind(item: AutocompleteModel) {
         // The selector is refilled from the model's list on every bind.
-        rootView.findViewById<SuggestionsCategoryViewGroup>(ViewIds.categorySelector)
+        rootView.findViewById<SuggestionsCategoryViewGroup>(R.id.categorySelector)
             .populate(item.autocompletes)
         // The delegate reads listener when a selection happens, so listener may be set or replaced
         // after bind.
-        rootView.findViewById<SuggestionsCategoryViewGroup>(ViewIds.categorySelector)
+        rootView.findViewById<SuggestionsCategoryViewGroup>(R.id.categorySelector)
             .delegate = object: SuggestionsCategoryViewGroup.Delegate{
                 override fun onSelect(autocomplete: String) {
                     listener?.onAutocomplete(autocomplete)

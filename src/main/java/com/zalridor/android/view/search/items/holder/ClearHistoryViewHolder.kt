@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.zalridor.android.ViewIds
+import com.zalridor.android.R
 import com.zalridor.android.view.search.item.HistoryHeaderItem
 
 class ClearHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -22,7 +22,7 @@ class ClearHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
      */
     fun bind(model: HistoryHeaderItem) {
 
-        val clear = itemView.findViewById<TextView>(ViewIds.clearButton)
+        val clear = itemView.findViewById<TextView>(R.id.clearButton)
         // clearListener is read when the click happens, so it may be set after bind; if it is
         // null, the click does nothing.
         clear.setOnClickListener {

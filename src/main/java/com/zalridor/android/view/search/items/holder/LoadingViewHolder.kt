@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.view.search.item.LoaderItem
 
 class LoadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -17,9 +16,9 @@ class LoadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     fun bind(model: LoaderItem) {
 
-        val sr = itemView.findViewById<View>(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
+        val sr = itemView.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
         sr?.setEnabled(true)
-        itemView.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setColorSchemeResources(R.color.blue_01)
-        itemView.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = true
+        itemView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.blue_01)
+        itemView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
     }
 }

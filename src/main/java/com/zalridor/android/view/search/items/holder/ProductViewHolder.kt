@@ -13,7 +13,6 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.zalridor.android.App
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import com.zalridor.android.util.ImageLoader
 import com.zalridor.android.view.custom.TypefaceSpan
 import com.zalridor.android.view.search.item.ProductItem
@@ -33,14 +32,14 @@ class ProductViewHolder internal constructor(itemView: View) : BaseViewHolder(it
     fun bind(itemViewModel: ProductItem) {
 
         val imageLoader = ImageLoader
-        imageLoader.displayImageUrl(itemView.findViewById<ImageView>(ViewIds.itemImage), itemViewModel.image)
+        imageLoader.displayImageUrl(itemView.findViewById<ImageView>(R.id.itemImage), itemViewModel.image)
 
-        itemView.findViewById<TextView>(ViewIds.title).text = itemViewModel.name
+        itemView.findViewById<TextView>(R.id.title).text = itemViewModel.name
         // The price comes already styled as a spannable from the model.
-        itemView.findViewById<TextView>(ViewIds.price).text = itemViewModel.priceSpannable
+        itemView.findViewById<TextView>(R.id.price).text = itemViewModel.priceSpannable
 
 
-        val rs = itemView.findViewById<TextView>(ViewIds.realSale)
+        val rs = itemView.findViewById<TextView>(R.id.realSale)
         // Only negative relevance is shown. For example, -23.7 becomes "-23%", because toInt
         // truncates toward zero.
         if (itemViewModel.relevance < 0) {
@@ -64,7 +63,7 @@ class ProductViewHolder internal constructor(itemView: View) : BaseViewHolder(it
         // Captured at bind. A listener set later is not used until the next bind.
         if (null != listener) {
 
-            itemView.findViewById<ConstraintLayout>(ViewIds.itemLayout).setOnClickListener(ProductClickListener(listener!!, itemViewModel))
+            itemView.findViewById<ConstraintLayout>(R.id.itemLayout).setOnClickListener(ProductClickListener(listener!!, itemViewModel))
         }
     }
 }

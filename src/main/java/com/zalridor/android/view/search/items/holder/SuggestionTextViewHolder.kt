@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.zalridor.android.ViewIds
+import com.zalridor.android.R
 import com.zalridor.android.view.search.item.HistoryItem
 
 class SuggestionTextViewHolder internal constructor(itemView: View) : BaseViewHolder(itemView) {
@@ -33,17 +33,17 @@ class SuggestionTextViewHolder internal constructor(itemView: View) : BaseViewHo
      */
     fun bind(model: HistoryItem) {
 
-        val text = itemView.findViewById<TextView>(ViewIds.text)
+        val text = itemView.findViewById<TextView>(R.id.text)
         text.text = model.text
 
         // The listener is captured here. A listener set after bind is not seen until the next
         // bind.
         if (null != listener) {
 
-            itemView.findViewById<ConstraintLayout>(ViewIds.itemLayout).setOnClickListener(SuggestionTextClickListener(listener!!, model))
+            itemView.findViewById<ConstraintLayout>(R.id.itemLayout).setOnClickListener(SuggestionTextClickListener(listener!!, model))
         }
 
-        val goTo = itemView.findViewById<ImageView>(ViewIds.goTo)
+        val goTo = itemView.findViewById<ImageView>(R.id.goTo)
         // suggestionListener is read at click time, unlike listener above.
         goTo.setOnClickListener {
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.zalridor.android.ViewIds
+import com.zalridor.android.R
 import com.zalridor.android.view.search.item.SuggestionTextItem
 
 class SuggestionViewHolder internal constructor(itemView: View) : BaseViewHolder(itemView) {
@@ -25,12 +25,12 @@ class SuggestionViewHolder internal constructor(itemView: View) : BaseViewHolder
      */
     fun bind(model: SuggestionTextItem) {
 
-        itemView.findViewById<TextView>(ViewIds.suggestion).text = model.suggestion
-        itemView.findViewById<TextView>(ViewIds.category).text = model.category
+        itemView.findViewById<TextView>(R.id.suggestion).text = model.suggestion
+        itemView.findViewById<TextView>(R.id.category).text = model.category
 
         if (null != listener) {
 
-            itemView.findViewById<ConstraintLayout>(ViewIds.itemLayout).setOnClickListener(SuggestionClickListener(listener!!, model))
+            itemView.findViewById<ConstraintLayout>(R.id.itemLayout).setOnClickListener(SuggestionClickListener(listener!!, model))
         }
     }
 }

@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 import java.util.Locale
 
 class AutocompleteView(context: Context?, autocomplete: String) : LinearLayout(context), View.OnClickListener {
@@ -33,14 +32,14 @@ class AutocompleteView(context: Context?, autocomplete: String) : LinearLayout(c
 
     private fun initView() {
         view = View.inflate(context, R.layout.sugg_category_view, null)
-        val btn = view.findViewById<AppCompatButton>(ViewIds.button)
+        val btn = view.findViewById<AppCompatButton>(R.id.button)
         btn.setOnClickListener(this)
         this.addView(view)
     }
 
     private fun setAutocomplete(autocomplete: String) {
         this.autocomplete = autocomplete
-        val btn = view.findViewById<Button>(ViewIds.button)
+        val btn = view.findViewById<Button>(R.id.button)
         // The label is passed through capitalize with Locale.ENGLISH, but onClick reports the string
         // stored in the field above, not the label text.
         btn.text = autocomplete.capitalize(Locale.ENGLISH)

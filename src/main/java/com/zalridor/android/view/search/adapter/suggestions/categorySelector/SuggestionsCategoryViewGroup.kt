@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.zalridor.android.R
-import com.zalridor.android.ViewIds
 
 class SuggestionsCategoryViewGroup(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
@@ -27,7 +26,7 @@ class SuggestionsCategoryViewGroup(context: Context?, attrs: AttributeSet?) : Li
     }
 
     fun populate(autocompletes: List<String>) {
-        val categoriesLayout = this.view.findViewById<LinearLayout>(ViewIds.categoriesLayout)
+        val categoriesLayout = this.view.findViewById<LinearLayout>(R.id.categoriesLayout)
         // Clearing first makes populate replace the previous buttons instead of appending to them;
         // an empty list leaves the row empty.
         categoriesLayout.removeAllViews()
