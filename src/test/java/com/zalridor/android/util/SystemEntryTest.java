@@ -76,7 +76,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** The entry points the system starts (issue 13), each delivered as the system does once the app has started. */
+/** The entry points the system starts, each delivered as the system does once the app has started. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SystemEntryTest.FreshWorkManagerApp.class)
 public class SystemEntryTest {

@@ -55,7 +55,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/** Sign-in and account (issue 11): each job from a launch through StartHost, on the replacement backend. */
+/** Sign-in and account: each job from a launch through StartHost, on the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobTest {
 

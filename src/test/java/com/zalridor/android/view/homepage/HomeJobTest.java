@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 10: the Home tab, logged out (introduction) and logged in (favorites and history). */
+/** The Home tab, logged out (introduction) and logged in (favorites and history). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

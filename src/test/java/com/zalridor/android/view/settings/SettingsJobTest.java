@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12: the Settings tab and the screens it opens. */
+/** The Settings tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
