@@ -9,11 +9,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int spanCount;
-    /**
-     * Kept between calls. A first-column item sets it; the offsets themselves are computed from
-     * the item position alone.
-     */
-    private boolean startOfRow = false;
 
     public GridSpacingDecoration(int spacing, int spanCount) {
         this.spacing = spacing;
@@ -43,13 +38,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         if (position % spanCount == 0) {
             outRect.left = 0;
             outRect.right = measuredWidth;
-            startOfRow = true;
         } else if ((position + 1) % spanCount == 0) {
-            startOfRow = false;
             outRect.right = 0;
             outRect.left = measuredWidth;
         } else if (position % spanCount == 1) {
-            startOfRow = false;
             outRect.left = spacing - measuredWidth;
             if ((position + 2) % spanCount == 0) {
                 outRect.right = spacing - measuredWidth;
@@ -57,11 +49,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 outRect.right = spacing / 2;
             }
         } else if ((position + 2) % spanCount == 0) {
-            startOfRow = false;
             outRect.left = spacing / 2;
             outRect.right = spacing - measuredWidth;
         } else {
-            startOfRow = false;
             outRect.left = spacing / 2;
             outRect.right = spacing / 2;
         }
