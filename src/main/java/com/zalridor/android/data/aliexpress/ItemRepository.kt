@@ -23,7 +23,7 @@ class ItemRepository constructor(
     analytics: AnalyticsTracker
 ) {
 
-    fun deleteItem(id: String, shop: Shop) {
+    fun addFavorite(id: String, shop: Shop) {
         val item = localDataSource.getItem(shop, id)
         if (item != null) {
             localDataSource.addFavorite(item)
@@ -46,7 +46,7 @@ class ItemRepository constructor(
         return localDataSource.getAliItemCount()
     }
 
-    fun getAllItems(): List<Item> {
+    fun getFavoriteItems(): List<Item> {
         return localDataSource.getFavItems()
     }
 
@@ -59,7 +59,7 @@ class ItemRepository constructor(
         return localDataSource.getItem(shop, id)
     }
 
-    fun getFavoriteItems(): List<Item> {
+    fun getLastSeenItems(): List<Item> {
         return localDataSource.getLastSeenItems()
     }
 

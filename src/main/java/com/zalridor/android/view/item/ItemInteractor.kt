@@ -57,7 +57,7 @@ class ItemInteractor(
     }
 
     fun addToHistory(id: String, shop: Shop) {
-        commonRepository.deleteItem(id, shop)
+        commonRepository.addFavorite(id, shop)
     }
 
     /**

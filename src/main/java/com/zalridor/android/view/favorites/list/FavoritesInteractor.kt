@@ -30,18 +30,18 @@ class FavoritesInteractor(
     }
 
     /**
-     * Every stored item mapped to view models, in repository order.
+     * Favorite items mapped to view models, in repository order.
      */
     fun loadFavorites(): List<ItemViewModel> {
-        return toViewModels(commonRepository.getAllItems())
+        return toViewModels(commonRepository.getFavoriteItems())
 
     }
 
     /**
-     * Favorite items mapped to view models, newest dateSaved first.
+     * Last-seen items mapped to view models, newest dateSaved first.
      */
     fun loadSavedItems(): List<ItemViewModel> {
-        return toViewModels(commonRepository.getFavoriteItems()
+        return toViewModels(commonRepository.getLastSeenItems()
                 .toList().sortedWith(DateSavedComparator))
     }
 
