@@ -42,7 +42,7 @@ class CurrencyRatesWorker(appContext: Context, workerParams: WorkerParameters): 
         }, { t ->
             result = ListenableWorker.Result.retry()
             Timber.e(t)
-            CrashReporter.log2("Rates not loaded")
+            CrashReporter.log("Rates not loaded")
             CrashReporter.reportThrowable(t)
             latch.countDown()
         })

@@ -198,7 +198,7 @@ class FavoritesRepository(
                 }
             }
         } catch (e: Throwable) {
-            CrashReporter.log2("GearItemModel Price parse error handled")
+            CrashReporter.log("GearItemModel Price parse error handled")
             CrashReporter.reportThrowable(e)
         }
 
@@ -271,7 +271,7 @@ class FavoritesRepository(
                 } catch (e: Throwable) {
                     Timber.e("error. favoriteItem was not added: %s", e.message)
                     e.printStackTrace()
-                    CrashReporter.log2("saveFavoriteItemResponses foreach error handled")
+                    CrashReporter.log("saveFavoriteItemResponses foreach error handled")
                     CrashReporter.reportThrowable(e)
                 }
             }
@@ -311,7 +311,7 @@ class FavoritesRepository(
                 e.printStackTrace()
                 syncSubscription?.dispose()
 
-                CrashReporter.log2("Favorites sync failed")
+                CrashReporter.log("Favorites sync failed")
                 CrashReporter.reportThrowable(e)
 
                 analytics.logFirebaseEventWithString(AnalyticsEvents.favoritesSyncFailed, AnalyticsParams.value, e.message)

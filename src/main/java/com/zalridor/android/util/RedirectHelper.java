@@ -203,7 +203,7 @@ public class RedirectHelper {
                     } else {
                         Timber.e("RedirectHelper onReceivedError");
                         throwable.printStackTrace();
-                        CrashReporter.log2("RedirectHelper onReceivedError");
+                        CrashReporter.log("RedirectHelper onReceivedError");
                         CrashReporter.reportThrowable(throwable);
                     }
                 })

@@ -85,10 +85,10 @@ class StartActivity : BaseActivity() {
         // Shared plain text takes precedence over any link data, and this branch always returns.
         if (sharedText != null && intent?.type == "text/plain") {
             Timber.d("Zalridor opened from side app")
-            CrashReporter.log2("sharedText is $sharedText")
-            CrashReporter.log2("Intent.EXTRA_TEXT is $sharedText")
+            CrashReporter.log("sharedText is $sharedText")
+            CrashReporter.log("Intent.EXTRA_TEXT is $sharedText")
             var url = AppUtils.extractUrl(sharedText)
-            CrashReporter.log2("getSmallUrlFromText returned $url")
+            CrashReporter.log("getSmallUrlFromText returned $url")
 
             // Removes only the substring, so "...?fromSns=ZalriDor" becomes "...?" and the
             // separator before it stays.

@@ -83,7 +83,7 @@ public class FacebookProvider implements AuthProvider,
 
     private void reportError(Throwable error) {
 
-        CrashReporter.log2("Auth Facebook Error: " + error.getMessage());
+        CrashReporter.log("Auth Facebook Error: " + error.getMessage());
         CrashReporter.reportThrowable(error);
 
         // Cleared before the listener is told, so no later result reaches a finished login.

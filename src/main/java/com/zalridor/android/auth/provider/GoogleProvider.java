@@ -111,7 +111,7 @@ public class GoogleProvider implements AuthProvider, GoogleApiClient.OnConnectio
     private void reportError(String result) {
         Timber.w("Error logging in with Google. %s", result);
 
-        CrashReporter.log2("Auth Google Error:" + result);
+        CrashReporter.log("Auth Google Error:" + result);
 
         CrashReporter.reportThrowable(new Throwable("Auth Google Error:" + result));
         // The listener must already be set, or reaching this point throws.

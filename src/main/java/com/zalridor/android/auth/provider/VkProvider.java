@@ -34,7 +34,7 @@ public class VkProvider implements AuthProvider {
         VKSdk.onActivityResult(requestCode, resultCode, data, new VKCallback<VKAccessToken>() {
             @Override
             public void onError(VKError error) {
-                CrashReporter.log2("VKError 2: " + error.errorMessage);
+                CrashReporter.log("VKError 2: " + error.errorMessage);
                 CrashReporter.reportThrowable(new Throwable("VKError 2: " + error.errorMessage));
 
                 listener.onProviderError(ProviderType.VK);
@@ -77,7 +77,7 @@ public class VkProvider implements AuthProvider {
                         } catch (JSONException e) {
                             e.printStackTrace();
 
-                            CrashReporter.log2("VK JSONException:" + e.getMessage());
+                            CrashReporter.log("VK JSONException:" + e.getMessage());
                             CrashReporter.reportThrowable(e);
 
                             listener.onProviderError(ProviderType.VK);
@@ -88,7 +88,7 @@ public class VkProvider implements AuthProvider {
                     public void onError(VKError error) {
                         super.onError(error);
 
-                        CrashReporter.log2("VKError 1:" + error.errorMessage);
+                        CrashReporter.log("VKError 1:" + error.errorMessage);
                         CrashReporter.reportThrowable(new Throwable("VKError 1:" + error.errorMessage));
 
                         listener.onProviderError(ProviderType.VK);

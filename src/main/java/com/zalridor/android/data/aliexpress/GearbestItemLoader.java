@@ -154,7 +154,7 @@ public class GearbestItemLoader {
                             && !(throwable instanceof NetworkErrorException)) {
                         Timber.e("RedirectHelper onReceivedError");
                         throwable.printStackTrace();
-                        CrashReporter.log2("RedirectHelper onReceivedError");
+                        CrashReporter.log("RedirectHelper onReceivedError");
                         CrashReporter.setKey("url", url);
                         CrashReporter.reportThrowable(throwable);
                     }
@@ -290,7 +290,7 @@ public class GearbestItemLoader {
                         .map(roomItem -> mergeItem(knownItem, roomItem))
                         .doOnError(throwable -> {
                             Timber.d("loadItem from gearbestDataSource error");
-                            CrashReporter.log2("loadItem from gearbestDataSource error");
+                            CrashReporter.log("loadItem from gearbestDataSource error");
                             CrashReporter.reportThrowable(throwable);
                             throwable.printStackTrace();
                         })
@@ -311,7 +311,7 @@ public class GearbestItemLoader {
             @Override
             public void onError(Throwable throwable) {
                 Timber.d("loadItemFromStore onError");
-                CrashReporter.log2("loadItemFromStore onError");
+                CrashReporter.log("loadItemFromStore onError");
                 CrashReporter.reportThrowable(throwable);
                 throwable.printStackTrace();
                 storeLoading = false;

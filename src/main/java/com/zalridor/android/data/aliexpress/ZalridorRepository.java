@@ -387,7 +387,7 @@ public class ZalridorRepository {
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
-                CrashReporter.log2("getItemsNeededToDownload foreach error handled");
+                CrashReporter.log("getItemsNeededToDownload foreach error handled");
                 CrashReporter.reportThrowable(throwable);
                 Timber.e("error. favoriteItem was not updated: " + throwable.getMessage());
                 continue;

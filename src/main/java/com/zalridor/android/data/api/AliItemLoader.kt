@@ -867,7 +867,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
             .doOnError { error ->
                 analytics.logFirebaseEvent(AnalyticsEvent.itemNotLoadedUsingParser)
                 Timber.d("loadItemFromAliexpress error using parser")
-                CrashReporter.log2("loadItemFromAliexpress error using parser")
+                CrashReporter.log("loadItemFromAliexpress error using parser")
                 CrashReporter.reportThrowable(error)
                 error.printStackTrace()
             }
@@ -875,7 +875,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
             .doOnError { error ->
                 analytics.logFirebaseEvent(AnalyticsEvent.itemNotLoadedFromIPage)
                 Timber.d("loadItemFromAliexpress error using I Page")
-                CrashReporter.log2("loadItemFromAliexpress error using I Page")
+                CrashReporter.log("loadItemFromAliexpress error using I Page")
                 CrashReporter.reportThrowable(error)
                 error.printStackTrace()
             }
@@ -883,7 +883,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
             .doOnError { error ->
                 analytics.logFirebaseEvent(AnalyticsEvent.itemNotLoadedUsingMobileParser)
                 Timber.d("loadItemFromAliexpress error using mobile parser")
-                CrashReporter.log2("loadItemFromAliexpress error using mobile parser")
+                CrashReporter.log("loadItemFromAliexpress error using mobile parser")
                 CrashReporter.reportThrowable(error)
                 error.printStackTrace()
             }

@@ -97,7 +97,7 @@ internal class FeedbackFetcher(
                 } catch (e: Throwable) {
                     // The error is logged and reported, and the loop goes on with the next entry.
                     e.printStackTrace()
-                    CrashReporter.log2("getFeedbacks catch error")
+                    CrashReporter.log("getFeedbacks catch error")
                     CrashReporter.reportThrowable(e)
                 }
             }

@@ -543,7 +543,7 @@ private fun trackItemOpened(openType: ItemOpenType?, itemSource: ItemSource?) {
                 // place when the report is made. Every opening of the error screen produces one
                 // such report.
                 CrashReporter.setKey("Url", url)
-                CrashReporter.log2("Error Fragment opened")
+                CrashReporter.log("Error Fragment opened")
                 CrashReporter.reportThrowable(Exception("Error opened"))
             }
             ScreenType.ERROR_SIMILAR -> {

@@ -10,7 +10,7 @@ import retrofit2.HttpException
  */
 object CrashReporter {
     @JvmStatic
-    fun log2(message: String?) {
+    fun log(message: String?) {
         if (message != null) FirebaseCrashlytics.getInstance().log(message)
     }
 
@@ -27,7 +27,7 @@ object CrashReporter {
 
     @JvmStatic
     fun reportThrowable(throwable: Throwable) {
-        throwable.message?.let { log2(it) }
+        throwable.message?.let { log(it) }
 
         // A ProductLoadException, thrown directly or as the direct cause, goes to neither
         // reporter.

@@ -193,13 +193,13 @@ class FcmService : FirebaseMessagingService() {
 
             if (remoteMessage.data.isNotEmpty()) {
                 Timber.d("Message data payload: %s", remoteMessage.data)
-                CrashReporter.log2("Message data payload: " + remoteMessage.data)
+                CrashReporter.log("Message data payload: " + remoteMessage.data)
             }
 
 
             remoteMessage.notification?.let {
                 Timber.d("Message Notification Body: %s", it.body)
-                CrashReporter.log2("Message Notification Body: " + it.body)
+                CrashReporter.log("Message Notification Body: " + it.body)
             }
 
             val shop = Shop.Companion.fromCode(remoteMessage.data["shop"])

@@ -419,7 +419,7 @@ class RegisterFragment : BaseFragment(), AuthProvider.Listener {
                 Consumer<Throwable> { throwable ->
                     settingsStore.logFirebaseEvent(AnalyticsEvent.authUserFailed)
                     settingsStore.reportYandexEvent(YandexEvent.authUserFailed)
-                    CrashReporter.log2("auth user failed")
+                    CrashReporter.log("auth user failed")
                     CrashReporter.reportThrowable(throwable)
                     val authActivity = activity as? AuthActivity
                     if (authActivity != null) {

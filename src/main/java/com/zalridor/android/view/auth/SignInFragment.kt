@@ -213,7 +213,7 @@ class SignInFragment : BaseFragment(), AuthProvider.Listener {
             },
             {
               analytics.trackEvent(ScreenType.AUTH, ActionType.FAILED)
-              CrashReporter.log2("auth user failed")
+              CrashReporter.log("auth user failed")
               CrashReporter.reportThrowable(it)
               (activity as? AuthActivity)?.progressDialogHolder?.hide()
               requireView().findViewById<TextView>(R.id.textViewError).visibility = View.VISIBLE

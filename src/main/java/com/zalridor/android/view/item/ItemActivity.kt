@@ -133,9 +133,9 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
 
         if (openType != null) {
             if (openType == ItemSource.URL) {
-                CrashReporter.log2("presenter.source set URL. url: ${openType.url}")
+                CrashReporter.log("presenter.source set URL. url: ${openType.url}")
             } else {
-                CrashReporter.log2("presenter.source set $openType")
+                CrashReporter.log("presenter.source set $openType")
             }
             presenter.source = openType
             if (openType == ItemSource.SIMILAR) {
@@ -149,9 +149,9 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
 
         if (source != null) {
             presenter.openType = source
-            CrashReporter.log2("presenter.openType set ${presenter.openType}")
+            CrashReporter.log("presenter.openType set ${presenter.openType}")
             if (source == ItemOpenType.PUSH_NOTIFICATION) {
-                CrashReporter.log2("Source is PUSH_NOTIFICATION, id ${presenter.source.id}")
+                CrashReporter.log("Source is PUSH_NOTIFICATION, id ${presenter.source.id}")
             }
         }
 
@@ -284,10 +284,10 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         // the fallback shop code.
         if (ivm == null || ivm.name == null) {
             val shop = ivm?.shop ?: Shop.AliExpress
-            CrashReporter.log2("openType ${presenter.source.toString()}")
-            CrashReporter.log2("shop ${presenter.source.shop.toString()}")
+            CrashReporter.log("openType ${presenter.source.toString()}")
+            CrashReporter.log("shop ${presenter.source.shop.toString()}")
             if (presenter.source.url != null) {
-                CrashReporter.log2("openType.url ${presenter.source.url}")
+                CrashReporter.log("openType.url ${presenter.source.url}")
             }
             Timber.tag(LOG_TAG).d("ErrorFragment")
             val fragment = ErrorFragment()

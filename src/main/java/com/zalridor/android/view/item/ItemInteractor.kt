@@ -31,7 +31,7 @@ class ItemInteractor(
 ) : ItemViewModelMapper(sharedPreferenceHelper) {
 
     private fun loadAliItem(url: String?, id: String?): Observable<ItemViewModel> {
-        CrashReporter.log2("loadAliItem url is $url")
+        CrashReporter.log("loadAliItem url is $url")
         // The main-info flag is copied from the loaded result, so a partly loaded item stays
         // marked as such.
         return aliexpressRepository.loadItemByUrl(url, id).concatMap { withSimilarItems(it) }.map {

@@ -48,7 +48,7 @@ class ItemPresenter(
     private fun createItemObserver() {
         itemObserver = object : LoggingObserver<ItemViewModel>() {
             override fun onComplete() {
-                CrashReporter.log2("itemObserver onComplete")
+                CrashReporter.log("itemObserver onComplete")
                 if (view == null) return
                 currentItem?.isMainInfoLoaded = true
                 currentItem?.isExtraInfoLoaded = true
@@ -78,8 +78,8 @@ class ItemPresenter(
             }
 
             override fun onError(throwable: Throwable) {
-                CrashReporter.log2("itemObserver onError")
-                CrashReporter.log2(throwable.message)
+                CrashReporter.log("itemObserver onError")
+                CrashReporter.log(throwable.message)
                 if (view == null) return
                 // A search-results failure is shown as similar items and skips all other error
                 // handling.
@@ -142,7 +142,7 @@ class ItemPresenter(
 
     private fun loadFromUrl() {
         // A null url is only logged; loading goes ahead with it.
-        if (source.url == null) CrashReporter.log2("OpenType is URL but url is NULL")
+        if (source.url == null) CrashReporter.log("OpenType is URL but url is NULL")
         Timber.d("loadItemFromShop %s", source.url)
         App.getInstance().dataManager.saveItemUrl(source.url)
 
