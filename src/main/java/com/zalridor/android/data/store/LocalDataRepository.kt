@@ -145,7 +145,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
             it.identicalItems = getIdenticalItems(aid)
             it.feedbacks = getFeedbacks(Shop.AliExpress, aid)
             it.identicalItems = getIdenticalItems(aid)
-            it.specs = getSpecs2(aid)
+            it.specs = getSpecs(aid)
         }
     }
 
@@ -533,7 +533,7 @@ class LocalDataRepository(private val appContext: Context, private val sharedPre
         roomDb.getSpecAliDao().insertAll(specs)
     }
 
-    fun getSpecs2(itemId: String?): List<SpecEntity> {
+    fun getSpecs(itemId: String?): List<SpecEntity> {
         return roomDb.getSpecAliDao().findByItemId(itemId)
     }
 

@@ -186,7 +186,7 @@ abstract class BaseSearchListFragment : PresenterFragment<HistoryPresenter>(), F
         updateList()
     }
 
-    override fun showEmptyState2() {
+    override fun showError() {
         Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
     }
 

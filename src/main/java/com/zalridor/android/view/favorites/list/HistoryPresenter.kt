@@ -66,7 +66,7 @@ class HistoryPresenter(
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
-                view.showEmptyState2()
+                view.showError()
             }
         })
     }
@@ -82,7 +82,7 @@ class HistoryPresenter(
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
-                view.showEmptyState2()
+                view.showError()
             }
         })
     }
