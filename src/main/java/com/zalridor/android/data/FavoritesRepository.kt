@@ -123,10 +123,10 @@ class FavoritesRepository(
         var currency = commonRepository.getCurrency(response.currency)
         // The saved price is recorded only when max and min are both non-zero and the currency is
         // known. A zero app price, or one the app uploaded as "null", counts as absent and becomes null.
-        if (response.getmaxprice() != null && response.getmaxprice().toDouble() != 0.0) {
-            if (response.getminprice() != null && response.getminprice().toDouble() != 0.0 && currency != null) {
-                val min = response.getminprice().toDouble()
-                val max = response.getmaxprice().toDouble()
+        if (response.getMaxprice() != null && response.getMaxprice().toDouble() != 0.0) {
+            if (response.getMinprice() != null && response.getMinprice().toDouble() != 0.0 && currency != null) {
+                val min = response.getMinprice().toDouble()
+                val max = response.getMaxprice().toDouble()
                 val minC = response.appminprice?.toDoubleOrNull()?.takeIf { it != 0.0 }
                 val maxC = response.appmaxprice?.toDoubleOrNull()?.takeIf { it != 0.0 }
                 val price = aliExpressPrice(
@@ -213,9 +213,9 @@ class FavoritesRepository(
         val i = mapGearItem(item)
 
         var currency = commonRepository.getCurrency(response.currency)
-        if (response.getmaxprice() != null && response.getmaxprice().toDouble() != 0.0) {
-            if (response.getminprice() != null && response.getminprice().toDouble() != 0.0 && currency != null) {
-                val min = response.getminprice().toDouble()
+        if (response.getMaxprice() != null && response.getMaxprice().toDouble() != 0.0) {
+            if (response.getMinprice() != null && response.getMinprice().toDouble() != 0.0 && currency != null) {
+                val min = response.getMinprice().toDouble()
                 val price = RoomPrice(i.storedItemId, response.dateSavedInFavorites, min, currency)
 
                 i.addOrUpdatePrice(price)

@@ -121,7 +121,7 @@ public class ZalridorRepository {
             for (Item item : localStore.getLastSeenItems()) {
                 boolean hasRemoved = true;
                 for (FavoriteItemResponse favoriteItem : favoriteItems) {
-                    if (favoriteItem.getShop() == item.getShop() && String.valueOf(favoriteItem.getid()).equals(item.getItemId())) {
+                    if (favoriteItem.getShop() == item.getShop() && String.valueOf(favoriteItem.getId()).equals(item.getItemId())) {
                         hasRemoved = false;
                         break;
                     }
@@ -225,7 +225,7 @@ public class ZalridorRepository {
         for (Item item : favoriteItemsInLocal) {
             boolean existsAtServer = false;
             for (FavoriteItemResponse fav : favoriteItems) {
-                if (fav.getShop() == item.getShop() && item.getItemId().equals(String.valueOf(fav.getid()))) {
+                if (fav.getShop() == item.getShop() && item.getItemId().equals(String.valueOf(fav.getId()))) {
                     existsAtServer = true;
                     break;
                 }
@@ -257,17 +257,17 @@ public class ZalridorRepository {
             boolean fullLoadNeeded = false;
             try {
                 for (Item item : favoriteItemsInLocal) {
-                    if (item.getShop() != favoriteItem.getShop() || !item.getItemId().equals(favoriteItem.getid().toString()))
+                    if (item.getShop() != favoriteItem.getShop() || !item.getItemId().equals(favoriteItem.getId().toString()))
                         continue;
                     // --- start update price if exists
-                    if (favoriteItem.getmaxprice() != null && Double.parseDouble(favoriteItem.getmaxprice()) != 0) {
+                    if (favoriteItem.getMaxprice() != null && Double.parseDouble(favoriteItem.getMaxprice()) != 0) {
                         final CurrencyEntity currency = localStore.getCurrencyByCode(favoriteItem.getCurrency());
-                        double maxPrice = Double.parseDouble(favoriteItem.getmaxprice());
+                        double maxPrice = Double.parseDouble(favoriteItem.getMaxprice());
                         Price price;
                         if (item.getShop() == Shop.AliExpress) {
                             // The min price is parsed without a null check, so a missing value
                             // also sends the entry to the catch.
-                            double minPrice = Double.parseDouble(favoriteItem.getminprice());
+                            double minPrice = Double.parseDouble(favoriteItem.getMinprice());
                             Double appMinPrice = null;
                             // Zero and "null" (sent for an item without app prices) app prices are
                             // treated like missing ones and stored as null.

@@ -69,19 +69,19 @@ public class FavoriteItemResponse {
         this.item = item;
     }
 
-    public String getmaxprice() {
+    public String getMaxprice() {
         return maxprice;
     }
 
-    public void setmaxprice(String maxprice) {
+    public void setMaxprice(String maxprice) {
         this.maxprice = maxprice;
     }
 
-    public String getminprice() {
+    public String getMinprice() {
         return minprice;
     }
 
-    public void setminprice(String minprice) {
+    public void setMinprice(String minprice) {
         this.minprice = minprice;
     }
 
@@ -109,11 +109,11 @@ public class FavoriteItemResponse {
         this.createdAt = createdAt;
     }
 
-    public Long getid() {
+    public Long getId() {
         return id;
     }
 
-    public void setid(Long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
