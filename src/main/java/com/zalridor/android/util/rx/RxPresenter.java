@@ -22,27 +22,26 @@ public abstract class RxPresenter<V extends PresenterView> extends BasePresenter
     }
 
     /**
-     * The cast assumes each observer type implements Disposable. The returned handle is the same
-     * object that is stored in disposables.
+     * The returned handle is the same object that is stored in disposables.
      */
     protected Disposable subscribeCompletable(Completable completable, ErrorLoggingObserver completableObserver) {
         completable.compose(new CompletableIoMainTransformer())
                 .subscribe(completableObserver);
-        disposables.add((Disposable) completableObserver);
-        return (Disposable) completableObserver;
+        disposables.add(completableObserver);
+        return completableObserver;
     }
 
     protected <T> Disposable subscribeObservable(Observable<T> observable, LoggingObserver<T> observer) {
         observable.compose(new IoMainTransformer<T>()).subscribe(observer);
-        disposables.add((Disposable) observer);
-        return (Disposable) observer;
+        disposables.add(observer);
+        return observer;
     }
 
     protected <T> Disposable subscribeSubscriber(Single<T> single, LoggingSubscriber<T> subscriber) {
         // Uses the single-only transformer rather than IoMainTransformer.
         single.compose(new IoMainObservableTransformer<T>()).subscribe(subscriber);
-        disposables.add((Disposable) subscriber);
-        return (Disposable) subscriber;
+        disposables.add(subscriber);
+        return subscriber;
     }
 
     protected void disposeAll() {

@@ -171,7 +171,7 @@ class ItemPresenter(
                 openType,
                 source,
                 false,
-                (view as ItemView).getPresenter()
+                view.getPresenter()
             )
         }
     }
@@ -255,7 +255,7 @@ class ItemPresenter(
             openType,
             source,
             true,
-            (view as ItemView).getPresenter()
+            view.getPresenter()
         )
         // isEnabled lives on the enum constant, so this disables SHOP favoriting for every
         // presenter until the flag is reset.

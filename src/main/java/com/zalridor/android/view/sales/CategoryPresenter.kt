@@ -29,7 +29,7 @@ class CategoryPresenter(private val interactor: SalesInteractor) : RxPresenter<S
             override fun onNext(categories: List<CategoryViewModel>) {
                 // An empty result keeps the previous items and selection.
                 if (categories.isNotEmpty()) {
-                    (view as SalesView?)?.showCategories(categories)
+                    view?.showCategories(categories)
                     // Items are rebuilt before index 0 is selected, so the selected getters read
                     // the new list.
                     showCategories(categories)
@@ -55,7 +55,7 @@ class CategoryPresenter(private val interactor: SalesInteractor) : RxPresenter<S
         categories.forEach {
             items.add(QueryParameters(it, SortType.Popular, Filter.salesFilter()))
         }
-        (view as SalesView?)?.showQueryParameters(items)
+        view?.showQueryParameters(items)
     }
 
 }

@@ -149,7 +149,7 @@ class FavoritesFragment : BaseSearchListFragment(), ItemsView {
         swipeRefreshLayout.isRefreshing = true
         Timber.d("startItemsLoading")
         itemsDisposable?.dispose()
-        itemsDisposable = (presenter as HistoryPresenter).getSortedItems(sortType)
+        itemsDisposable = presenter.getSortedItems(sortType)
                 .compose(IoMainTransformer())
                 .subscribe(object : Consumer<List<ItemViewModel>> {
                     override fun accept(newItems: List<ItemViewModel>) {

@@ -143,7 +143,7 @@ class HistoryFragment : BaseSearchListFragment(), ItemsView {
 
     override fun createAdapter() {
         itemsDisposable?.dispose()
-        itemsDisposable = (presenter as HistoryPresenter).getItems()
+        itemsDisposable = presenter.getItems()
                 .compose(IoMainTransformer())
                 .subscribe(object : Consumer<List<ItemViewModel>> {
                     override fun accept(newItems: List<ItemViewModel>) {

@@ -14,12 +14,12 @@ class SalesPresenter(private val interactor: SalesInteractor) : RxPresenter<Sale
         val subscriber = object : LoggingSubscriber<List<SalesItemViewModel>>() {
             override fun onNext(salesItems: List<SalesItemViewModel>) {
                 super.onNext(salesItems)
-                (view as SalesItemsView).showSalesItems(salesItems)
+                view.showSalesItems(salesItems)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
-                (view as SalesItemsView).showSalesItems(ArrayList())
+                view.showSalesItems(ArrayList())
             }
         }
         subscribeSubscriber(interactor.loadPopularItems(), subscriber)
