@@ -18,7 +18,7 @@ import com.zalridor.android.view.base.BaseActivity
 import com.zalridor.android.view.homepage.HomeFragment
 import com.zalridor.android.view.navigation.ui.CustomBottomNavigationView
 import com.zalridor.android.view.sales.SalesFragment
-import com.zalridor.android.view.sales.SalesFragment2
+import com.zalridor.android.view.sales.SalesWithoutCategoriesFragment
 import com.zalridor.android.view.search.SearchFragment
 import com.zalridor.android.view.settings.SettingsFragment
 import kotlinx.android.synthetic.main.activity_navigation.*
@@ -172,7 +172,7 @@ class NavigationActivity: BaseActivity() {
         private val searchFragment = findRestored(NavigationTab.SEARCH) as? SearchFragment ?: SearchFragment()
         private val salesFragment: Fragment = findRestored(NavigationTab.SALES) ?:
                 when (RemoteConfigManager.abSalesWithoutCategories) {
-                    2 -> SalesFragment2()
+                    2 -> SalesWithoutCategoriesFragment()
                     else -> SalesFragment()
                 }
         private val settingsFragment = findRestored(NavigationTab.SETTINGS) as? SettingsFragment ?: SettingsFragment()
@@ -229,7 +229,7 @@ class NavigationActivity: BaseActivity() {
             // Must take the same branch as at construction; if the config value changed since
             // then, the cast throws ClassCastException.
             when (RemoteConfigManager.abSalesWithoutCategories) {
-                2 -> (salesFragment as SalesFragment2).refreshFromParent()
+                2 -> (salesFragment as SalesWithoutCategoriesFragment).refreshFromParent()
                 else -> (salesFragment as SalesFragment).reload()
             }
         }
