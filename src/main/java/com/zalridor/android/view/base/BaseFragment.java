@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment  {
     }
 
     /**
-     * Built once and cached; the cast requires the object from c() to be a BaseActivity.
+     * Built once and cached; the cast requires the object from getActivity() to be a BaseActivity.
      */
     public final AppComponent2 getComponent() {
         if (component == null) {

@@ -127,8 +127,8 @@ public final class PriceGearDaoImpl implements LegacyPriceHistoryDao {
     public void insertAll(final List<PriceData> data) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
-        // r() is the last step in try, so it is skipped if the adapter throws. g() in finally
-        // always runs.
+        // setTransactionSuccessful() is the last step in try, so it is skipped if the adapter
+        // throws. endTransaction() in finally always runs.
         try {
             __insertionAdapterOfPriceData.insert(data);
             __db.setTransactionSuccessful();

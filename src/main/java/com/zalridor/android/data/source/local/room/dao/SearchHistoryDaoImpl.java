@@ -131,7 +131,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     @Override
     public void deleteByDate(final long date) {
         __db.assertNotSuspendingTransaction();
-        // The statement is taken before try and handed back in finally, after g(), even when
+        // The statement is taken before try and handed back in finally, after endTransaction(), even when
         // execution throws.
         final SupportSQLiteStatement _stmt = __deleteByDateStatement.acquire();
         int _argIndex = 1;

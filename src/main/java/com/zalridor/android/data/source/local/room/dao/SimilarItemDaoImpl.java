@@ -156,12 +156,12 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      // r() follows only a normal return from i(model); if the insert throws, r() is skipped and
-      // g() still runs in finally.
+      // setTransactionSuccessful() follows only a normal return from insert(model); if the insert
+      // throws, it is skipped and endTransaction() still runs in finally.
       insertAdapter.insert(model);
       database.setTransactionSuccessful();
     } finally {
-      // In finally so that g() pairs with c() on every path, including an exception from the
+      // In finally so that endTransaction() pairs with beginTransaction() on every path, including an exception from the
       // insert.
       database.endTransaction();
     }
@@ -175,7 +175,7 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
   @Override
   public void delete(String shop, String storeNum) {
     database.assertNotSuspendingTransaction();
-    // The statement is taken before binding and handed back with f in the finally block, so it is
+    // The statement is taken before binding and handed back with release in the finally block, so it is
     // returned even if execution throws.
     final SupportSQLiteStatement _stmt = deleteIdenticalStatement.acquire();
     if (storeNum == null) {
@@ -188,14 +188,17 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
     } else {
       _stmt.bindString(2, shop);
     }
-    // c() comes after binding, so a binding failure leaves nothing to close through g().
+    // beginTransaction() comes after binding, so a binding failure leaves nothing to close through
+    // endTransaction().
     database.beginTransaction();
     try {
-      // r() is reached only if A() returns; a throw skips it and goes straight to g().
+      // setTransactionSuccessful() is reached only if executeUpdateDelete() returns; a throw skips it
+      // and goes straight to endTransaction().
       _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
-      // g() runs before f(_stmt), so the statement is handed back only after g() has run.
+      // endTransaction() runs before release(_stmt), so the statement is handed back only after it
+      // has run.
       database.endTransaction();
       deleteIdenticalStatement.release(_stmt);
     }
@@ -220,7 +223,8 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
     } else {
       _stmt.bindString(2, shop);
     }
-    // Same order as delete: bind first, then c(), A(), r(), with g() and f() in finally.
+    // Same order as delete: bind first, then beginTransaction(), executeUpdateDelete(),
+    // setTransactionSuccessful(), with endTransaction() and release() in finally.
     database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -247,7 +251,7 @@ public final class SimilarItemDaoImpl implements SellerStatDao {
     } else {
       _statement.bindString(2, shop);
     }
-    // b() runs after binding and before the query, the same as in every read method here.
+    // assertNotSuspendingTransaction() runs after binding and before the query, the same as in every read method here.
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
