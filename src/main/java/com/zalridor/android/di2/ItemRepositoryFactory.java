@@ -16,21 +16,21 @@ import javax.inject.Provider;
 public final class ItemRepositoryFactory implements Provider<ItemRepository> {
   private final RepositoryModule module;
 
-  private final Provider<LocalDataRepository> remoteSourceProvider;
+  private final Provider<LocalDataRepository> localSourceProvider;
 
-  private final Provider<ApiRepository> localSourceProvider;
+  private final Provider<ApiRepository> remoteSourceProvider;
 
   private final Provider<AppPreferences> preferencesProvider;
 
   private final Provider<AnalyticsTracker> loggerProvider;
 
   public ItemRepositoryFactory(RepositoryModule module,
-      Provider<LocalDataRepository> remoteSourceProvider,
-      Provider<ApiRepository> localSourceProvider, Provider<AppPreferences> preferencesProvider,
+      Provider<LocalDataRepository> localSourceProvider,
+      Provider<ApiRepository> remoteSourceProvider, Provider<AppPreferences> preferencesProvider,
       Provider<AnalyticsTracker> loggerProvider) {
     this.module = module;
-    this.remoteSourceProvider = remoteSourceProvider;
     this.localSourceProvider = localSourceProvider;
+    this.remoteSourceProvider = remoteSourceProvider;
     this.preferencesProvider = preferencesProvider;
     this.loggerProvider = loggerProvider;
   }
@@ -39,14 +39,14 @@ public final class ItemRepositoryFactory implements Provider<ItemRepository> {
   public ItemRepository get() {
     // Each call resolves the four providers in order and hands them to the module. The positional
     // order must match the module signature.
-    return proxyProvideItemRepository(module, remoteSourceProvider.get(), localSourceProvider.get(), preferencesProvider.get(), loggerProvider.get());
+    return proxyProvideItemRepository(module, localSourceProvider.get(), remoteSourceProvider.get(), preferencesProvider.get(), loggerProvider.get());
   }
 
   public static ItemRepositoryFactory create(RepositoryModule module,
-      Provider<LocalDataRepository> remoteSourceProvider,
-      Provider<ApiRepository> localSourceProvider, Provider<AppPreferences> preferencesProvider,
+      Provider<LocalDataRepository> localSourceProvider,
+      Provider<ApiRepository> remoteSourceProvider, Provider<AppPreferences> preferencesProvider,
       Provider<AnalyticsTracker> loggerProvider) {
-    return new ItemRepositoryFactory(module, remoteSourceProvider, localSourceProvider, preferencesProvider, loggerProvider);
+    return new ItemRepositoryFactory(module, localSourceProvider, remoteSourceProvider, preferencesProvider, loggerProvider);
   }
 
   /**
@@ -54,8 +54,8 @@ public final class ItemRepositoryFactory implements Provider<ItemRepository> {
    * RepositoryModule always returns a new object.
    */
   public static ItemRepository proxyProvideItemRepository(RepositoryModule instance,
-      LocalDataRepository remoteSource, ApiRepository localSource, AppPreferences preferences,
+      LocalDataRepository localSource, ApiRepository remoteSource, AppPreferences preferences,
       AnalyticsTracker logger) {
-    return Preconditions.checkNotNull(instance.provideItemRepository(remoteSource, localSource, preferences, logger), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideItemRepository(localSource, remoteSource, preferences, logger), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -17,9 +17,9 @@ public class RepositoryModule {
      * constructor in their declared order.
      */
     @Provides
-    ItemRepository provideItemRepository(LocalDataRepository remoteSource, ApiRepository localSource,
+    ItemRepository provideItemRepository(LocalDataRepository localSource, ApiRepository remoteSource,
                                          AppPreferences preferences, AnalyticsTracker logger) {
-        return new ItemRepository(remoteSource, localSource, preferences, logger);
+        return new ItemRepository(localSource, remoteSource, preferences, logger);
     }
 
 }
