@@ -36,7 +36,7 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters): W
 
         // Once an item has been opened (ItemActivity stores itemCheckDate), the worker finishes
         // without logging or notifying.
-        if (App.app.appComponent.getRetrofitClient().hasKey(PreferenceKey.itemCheckDate)) {
+        if (App.app.appComponent.getAppPreferences().hasKey(PreferenceKey.itemCheckDate)) {
             return Result.success()
         }
 
@@ -51,7 +51,7 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters): W
         // Logged before the remote config is read, so every user who reaches here is counted
         // regardless of test group.
         app.appComponent.getAnalyticsTracker().logFirebaseEvent(AnalyticsEvent.itemWasNotOpenedWithinDay)
-        app.appComponent.getRetrofitClient().setBoolean(PreferenceKey.itemWasNotOpenedWithinDay, true)
+        app.appComponent.getAppPreferences().setBoolean(PreferenceKey.itemWasNotOpenedWithinDay, true)
 
         // Blocks this worker thread until the fetch callback runs. await has no timeout.
         RemoteConfigManager.fetch(applicationContext) { latch.countDown() }
@@ -124,6 +124,6 @@ class NotificationWorker(appContext: Context, workerParams: WorkerParameters): W
         // adding another.
         notificationManager.notify(4932982, notificationBuilder.build())
         // Recorded only after notify has been called.
-        App.app.appComponent.getRetrofitClient().setBoolean(PreferenceKey.instructionNotificationShown, true)
+        App.app.appComponent.getAppPreferences().setBoolean(PreferenceKey.instructionNotificationShown, true)
     }
 }

@@ -19,67 +19,31 @@ import com.apollographql.apollo.ApolloClient;
  */
 public interface AppComponent {
     /**
-     * What each getter provides follows its return type; the method names do not describe the
-     * returned object.
+     * Each getter is named for the type of the object it returns.
      */
-    ApolloClient getEventBus();
+    ApolloClient getApolloClient();
 
     AnalyticsTracker getAnalyticsTracker();
 
-    ZalridorRepository getSettingsRepository();
+    ZalridorRepository getZalridorRepository();
 
-    LocalDataRepository getApiService();
+    LocalDataRepository getLocalDataRepository();
 
-    AppPreferences getRetrofitClient();
+    AppPreferences getAppPreferences();
 
-    AuthManager getThreadExecutor();
+    AuthManager getAuthManager();
 
-    FavoritesRepository getDataManager();
+    FavoritesRepository getFavoritesRepository();
 
-    CurrencyInfo getProductRepository();
+    CurrencyInfo getCurrencyInfo();
 
-    SyncRepository getItemRepository();
+    SyncRepository getSyncRepository();
 
     InstallTracker getInstallTracker();
 
-    ApiRepository getDatabaseHelper();
+    ApiRepository getApiRepository();
 
-    SessionStore getErrorHandler();
+    SessionStore getSessionStore();
 
-    ItemRepository getRatesRepository();
-
-    /**
-     * The names callers use for the same objects.
-     */
-    default AppPreferences getAppPreferences() {
-        return getRetrofitClient();
-    }
-
-    default CurrencyInfo getUserRepository() {
-        return getProductRepository();
-    }
-
-    default CurrencyInfo getCurrencyInfo() {
-        return getProductRepository();
-    }
-
-    default AuthManager getAuthManager() {
-        return getThreadExecutor();
-    }
-
-    default AuthManager getAuthHelper() {
-        return getThreadExecutor();
-    }
-
-    default ZalridorRepository getZalridorRepository() {
-        return getSettingsRepository();
-    }
-
-    default SyncRepository getSyncRepository() {
-        return getItemRepository();
-    }
-
-    default AnalyticsTracker getAnalytics() {
-        return getAnalyticsTracker();
-    }
+    ItemRepository getItemRepository();
 }

@@ -280,9 +280,9 @@ public final class DaggerAppComponent implements ActivityComponent {
    * in this component.
    */
   @Override
-  public ZalridorRepository getSettingsRepository() {
+  public ZalridorRepository getZalridorRepository() {
     ZalridorRepository result =
-        parentComponent.getSettingsRepository();
+        parentComponent.getZalridorRepository();
     Preconditions.checkNotNullFromComponent(result);
     return result;
   }
@@ -314,9 +314,9 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public AuthManager getThreadExecutor() {
+  public AuthManager getAuthManager() {
     AuthManager result =
-        parentComponent.getThreadExecutor();
+        parentComponent.getAuthManager();
     Preconditions.checkNotNullFromComponent(result);
     return result;
   }
@@ -340,7 +340,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    */
   public ClearDataInteractor createCacheFactory() {
     LocalDataRepository localDataRepository =
-        parentComponent.getApiService();
+        parentComponent.getLocalDataRepository();
     Preconditions.checkNotNullFromComponent(localDataRepository);
     return new ClearDataInteractor(localDataRepository);
   }
@@ -374,7 +374,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
     Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
-    AppPreferences appPreferences = parentComponent.getRetrofitClient();
+    AppPreferences appPreferences = parentComponent.getAppPreferences();
     Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     ClearDataActivityInjector.injectViewModel(instance, createClearDataHelper());
@@ -402,9 +402,9 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public ApiRepository getDatabaseHelper() {
+  public ApiRepository getApiRepository() {
     ApiRepository result =
-        parentComponent.getDatabaseHelper();
+        parentComponent.getApiRepository();
     Preconditions.checkNotNullFromComponent(result);
     return result;
   }
@@ -415,9 +415,9 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public SyncRepository getItemRepository() {
+  public SyncRepository getSyncRepository() {
     SyncRepository result =
-        parentComponent.getItemRepository();
+        parentComponent.getSyncRepository();
     Preconditions.checkNotNullFromComponent(result);
     return result;
   }
@@ -429,7 +429,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
     Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
-    AppPreferences appPreferences = parentComponent.getRetrofitClient();
+    AppPreferences appPreferences = parentComponent.getAppPreferences();
     Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     return instance;
@@ -441,9 +441,9 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public LocalDataRepository getApiService() {
+  public LocalDataRepository getLocalDataRepository() {
     LocalDataRepository result =
-        parentComponent.getApiService();
+        parentComponent.getLocalDataRepository();
     Preconditions.checkNotNullFromComponent(result);
     return result;
   }
@@ -463,17 +463,17 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public AppPreferences getRetrofitClient() {
+  public AppPreferences getAppPreferences() {
     AppPreferences result =
-        parentComponent.getRetrofitClient();
+        parentComponent.getAppPreferences();
     Preconditions.checkNotNullFromComponent(result);
     return result;
   }
 
   @Override
-  public ApolloClient getEventBus() {
+  public ApolloClient getApolloClient() {
     ApolloClient result =
-        parentComponent.getEventBus();
+        parentComponent.getApolloClient();
     Preconditions.checkNotNullFromComponent(result);
     return result;
   }
@@ -489,9 +489,9 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public FavoritesRepository getDataManager() {
+  public FavoritesRepository getFavoritesRepository() {
     FavoritesRepository result =
-        parentComponent.getDataManager();
+        parentComponent.getFavoritesRepository();
     Preconditions.checkNotNullFromComponent(result);
     return result;
   }
@@ -504,7 +504,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
     Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
-    AppPreferences appPreferences = parentComponent.getRetrofitClient();
+    AppPreferences appPreferences = parentComponent.getAppPreferences();
     Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     PresenterActivityInjector.injectPresenter(instance, itemProvider.get());
@@ -512,9 +512,9 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public SessionStore getErrorHandler() {
+  public SessionStore getSessionStore() {
     SessionStore result =
-        parentComponent.getErrorHandler();
+        parentComponent.getSessionStore();
     Preconditions.checkNotNullFromComponent(result);
     return result;
   }
@@ -526,7 +526,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
     Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
-    AppPreferences appPreferences = parentComponent.getRetrofitClient();
+    AppPreferences appPreferences = parentComponent.getAppPreferences();
     Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     InstallTracker installTracker = parentComponent.getInstallTracker();
@@ -536,9 +536,9 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public CurrencyInfo getProductRepository() {
+  public CurrencyInfo getCurrencyInfo() {
     CurrencyInfo result =
-        parentComponent.getProductRepository();
+        parentComponent.getCurrencyInfo();
     Preconditions.checkNotNullFromComponent(result);
     return result;
   }
@@ -559,9 +559,9 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public ItemRepository getRatesRepository() {
+  public ItemRepository getItemRepository() {
     ItemRepository result =
-        parentComponent.getRatesRepository();
+        parentComponent.getItemRepository();
     Preconditions.checkNotNullFromComponent(result);
     return result;
   }
@@ -583,7 +583,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
     Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
-    AppPreferences appPreferences = parentComponent.getRetrofitClient();
+    AppPreferences appPreferences = parentComponent.getAppPreferences();
     Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     PresenterActivityInjector.injectPresenter(instance, authViewModelProvider.get());
@@ -598,7 +598,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
     Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
-    AppPreferences appPreferences = parentComponent.getRetrofitClient();
+    AppPreferences appPreferences = parentComponent.getAppPreferences();
     Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     NavigationServiceBinder.bind(instance, utilProvider.get());
@@ -613,7 +613,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
     Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
-    AppPreferences appPreferences = parentComponent.getRetrofitClient();
+    AppPreferences appPreferences = parentComponent.getAppPreferences();
     Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     SupportActivityHelper.setActivityData(instance, supportProvider.get());
@@ -625,7 +625,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
     Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
-    AppPreferences appPreferences = parentComponent.getRetrofitClient();
+    AppPreferences appPreferences = parentComponent.getAppPreferences();
     Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     return instance;
@@ -635,7 +635,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     AnalyticsTracker analyticsTracker = parentComponent.getAnalyticsTracker();
     Preconditions.checkNotNullFromComponent(analyticsTracker);
     BaseActivityInjector.injectSettingsStore(instance, analyticsTracker);
-    AppPreferences appPreferences = parentComponent.getRetrofitClient();
+    AppPreferences appPreferences = parentComponent.getAppPreferences();
     Preconditions.checkNotNullFromComponent(appPreferences);
     BaseActivityInjector.injectDataRepository(instance, appPreferences);
     InstructionActivityInjector.injectSettings(instance, utilProvider.get());
@@ -648,7 +648,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * GearbestItemLoader from this component's providers.
    */
   private FcmService bindFcmService(FcmService instance) {
-    ItemRepository itemRepository = parentComponent.getRatesRepository();
+    ItemRepository itemRepository = parentComponent.getItemRepository();
     Preconditions.checkNotNullFromComponent(itemRepository);
     FcmServiceInjector.setPushSettingsStore(instance, itemRepository);
     FcmServiceInjector.setPushTokenStore(instance, alertsProvider.get());
@@ -689,7 +689,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     @Override
     public ItemRepository get() {
       ItemRepository result =
-          this.component.getRatesRepository();
+          this.component.getItemRepository();
       Preconditions.checkNotNullFromComponent(result);
       return result;
     }
@@ -705,7 +705,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     @Override
     public ZalridorRepository get() {
       ZalridorRepository result =
-          this.component.getSettingsRepository();
+          this.component.getZalridorRepository();
       Preconditions.checkNotNullFromComponent(result);
       return result;
     }
@@ -721,7 +721,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     @Override
     public AppPreferences get() {
       AppPreferences result =
-          this.component.getRetrofitClient();
+          this.component.getAppPreferences();
       Preconditions.checkNotNullFromComponent(result);
       return result;
     }
@@ -753,7 +753,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     @Override
     public AuthManager get() {
       AuthManager result =
-          this.component.getThreadExecutor();
+          this.component.getAuthManager();
       Preconditions.checkNotNullFromComponent(result);
       return result;
     }
@@ -769,7 +769,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     @Override
     public FavoritesRepository get() {
       FavoritesRepository result =
-          this.component.getDataManager();
+          this.component.getFavoritesRepository();
       Preconditions.checkNotNullFromComponent(result);
       return result;
     }
@@ -785,7 +785,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     @Override
     public LocalDataRepository get() {
       LocalDataRepository result =
-          this.component.getApiService();
+          this.component.getLocalDataRepository();
       Preconditions.checkNotNullFromComponent(result);
       return result;
     }
@@ -801,7 +801,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     @Override
     public ApiRepository get() {
       ApiRepository result =
-          this.component.getDatabaseHelper();
+          this.component.getApiRepository();
       Preconditions.checkNotNullFromComponent(result);
       return result;
     }
@@ -817,7 +817,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     @Override
     public ApolloClient get() {
       ApolloClient result =
-          this.component.getEventBus();
+          this.component.getApolloClient();
       Preconditions.checkNotNullFromComponent(result);
       return result;
     }
@@ -833,7 +833,7 @@ public final class DaggerAppComponent implements ActivityComponent {
     @Override
     public SyncRepository get() {
       SyncRepository result =
-          this.component.getItemRepository();
+          this.component.getSyncRepository();
       Preconditions.checkNotNullFromComponent(result);
       return result;
     }

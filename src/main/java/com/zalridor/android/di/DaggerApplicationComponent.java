@@ -138,7 +138,7 @@ public final class DaggerApplicationComponent implements AppComponent {
   }
 
   @Override
-  public ApolloClient getEventBus() {
+  public ApolloClient getApolloClient() {
     return apolloClientProvider.get();
   }
 
@@ -148,37 +148,37 @@ public final class DaggerApplicationComponent implements AppComponent {
   }
 
   @Override
-  public ZalridorRepository getSettingsRepository() {
+  public ZalridorRepository getZalridorRepository() {
     return zalridorRepositoryProvider.get();
   }
 
   @Override
-  public LocalDataRepository getApiService() {
+  public LocalDataRepository getLocalDataRepository() {
     return localDataRepositoryProvider.get();
   }
 
   @Override
-  public AppPreferences getRetrofitClient() {
+  public AppPreferences getAppPreferences() {
     return appPreferencesProvider.get();
   }
 
   @Override
-  public AuthManager getThreadExecutor() {
+  public AuthManager getAuthManager() {
     return authManagerProvider.get();
   }
 
   @Override
-  public FavoritesRepository getDataManager() {
+  public FavoritesRepository getFavoritesRepository() {
     return favoritesRepositoryProvider.get();
   }
 
   @Override
-  public CurrencyInfo getProductRepository() {
+  public CurrencyInfo getCurrencyInfo() {
     return currencyInfoProvider.get();
   }
 
   @Override
-  public SyncRepository getItemRepository() {
+  public SyncRepository getSyncRepository() {
     return syncRepositoryProvider.get();
   }
 
@@ -188,17 +188,17 @@ public final class DaggerApplicationComponent implements AppComponent {
   }
 
   @Override
-  public ApiRepository getDatabaseHelper() {
+  public ApiRepository getApiRepository() {
     return apiRepositoryProvider.get();
   }
 
   @Override
-  public SessionStore getErrorHandler() {
+  public SessionStore getSessionStore() {
     return sessionStoreProvider.get();
   }
 
   @Override
-  public ItemRepository getRatesRepository() {
+  public ItemRepository getItemRepository() {
     return itemRepositoryProvider.get();
   }
 

@@ -193,7 +193,7 @@ class StartActivity : BaseActivity() {
         } else if (data?.toString()?.contains("authorization/templates/email_confirm") == true) {
             // Handled only when logged out and a secret is present. Otherwise the launch falls
             // through to the normal start below.
-            if (!App.app.appComponent.authHelper.isLoggedIn) {
+            if (!App.app.appComponent.authManager.isLoggedIn) {
                 val secret = intent?.data?.getQueryParameter("secret")
 
                 if (secret != null) {

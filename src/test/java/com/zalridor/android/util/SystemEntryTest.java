@@ -451,6 +451,6 @@ public class SystemEntryTest {
     }
 
     private static LocalDataRepository local() {
-        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService();
+        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().getLocalDataRepository();
     }
 }

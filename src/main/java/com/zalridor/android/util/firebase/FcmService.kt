@@ -188,7 +188,7 @@ class FcmService : FirebaseMessagingService() {
             analytics.trackEvent(ScreenType.PUSH, ActionType.RECEIVED)
 
             // A missing NOTIFICATIONS_RC value counts as enabled.
-            if (!App.app.appComponent.retrofitClient.getBoolean(PreferenceKey.NOTIFICATIONS_RC, true)) return
+            if (!App.app.appComponent.appPreferences.getBoolean(PreferenceKey.NOTIFICATIONS_RC, true)) return
 
 
             if (remoteMessage.data.isNotEmpty()) {
@@ -245,10 +245,10 @@ class FcmService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         // An unchanged token is not sent again.
-        if (token == App.app.appComponent.retrofitClient.fcmToken)
+        if (token == App.app.appComponent.appPreferences.fcmToken)
             return
         // The new token is stored before syncUserSettings sends it.
-        App.app.appComponent.retrofitClient.fcmToken = token
-        App.app.appComponent.itemRepository.syncUserSettings()
+        App.app.appComponent.appPreferences.fcmToken = token
+        App.app.appComponent.syncRepository.syncUserSettings()
     }
 }

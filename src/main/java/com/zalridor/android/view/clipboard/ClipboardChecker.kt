@@ -30,7 +30,7 @@ class ClipboardChecker {
     fun showClipboardPopup(context: FragmentActivity, sharedPreferenceHelper: AppPreferences, analytics: AnalyticsTracker, lastLink: String? = null): Disposable? {
         val clipboardLink = getClipboardLink(context) ?: return null
         return RedirectHelper().getItemId(clipboardLink).subscribe({
-            val items = App.instance.appComponent.ratesRepository.getFavoriteItems()
+            val items = App.instance.appComponent.itemRepository.getFavoriteItems()
             var last: Item? = null
             // Keeps the item with the greatest dateSaved, counting null as 0. On ties the earlier
             // item stays, and an empty list leaves lastItemId empty.

@@ -36,7 +36,7 @@ class StartFragment : Fragment() {
 
         requireView().findViewById<AppCompatButton>(R.id.buttonCancel).setOnClickListener {
             // CANCELLED is tracked here, before the host's cancel(), which tracks nothing itself.
-            App.app.appComponent.analytics.trackEvent(ScreenType.BOARDING, ActionType.CANCELLED)
+            App.app.appComponent.analyticsTracker.trackEvent(ScreenType.BOARDING, ActionType.CANCELLED)
             listener?.cancel()
         }
     }

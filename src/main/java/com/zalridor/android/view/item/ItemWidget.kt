@@ -49,7 +49,7 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
 
     init {
         val component = App.app.appComponent
-        tracker = component.analytics
+        tracker = component.analyticsTracker
         component.appPreferences
         initViews()
     }
@@ -141,7 +141,7 @@ class ItemWidget(context: Context, attrs: AttributeSet?)  : RelativeLayout(conte
                 shippingSpannable.setSpan(FontSpan("Roboto", font), 0, shippingSpannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 val component = App.app.appComponent
-                val currency = component.userRepository.getCurrency()
+                val currency = component.currencyInfo.getCurrency()
                 val freeShippingSpan = SpannableString("+ ")
                 // The span covers both characters of "+ ".
                 freeShippingSpan.setSpan(FontSpan("Roboto", ResourcesCompat.getFont(App.app, R.font.roboto_regular)), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -28,7 +28,7 @@ import com.zalridor.android.view.custom.ShimmerDrawable
  * taps to delegate and analytics.
  */
 class ItemWidgetOld(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
-    private val analytics = App.app.appComponent.analytics
+    private val analytics = App.app.appComponent.analyticsTracker
     private val userSettings = App.app.appComponent.appPreferences
 
     var delegate: Delegate? = null

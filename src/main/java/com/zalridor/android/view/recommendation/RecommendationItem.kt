@@ -44,7 +44,7 @@ class RecommendationItem(
 
     fun buildPriceText(): Spannable {
         return price?.run {
-            val currency = App.app.appComponent.userRepository.currency
+            val currency = App.app.appComponent.currencyInfo.currency
             val maxPriceInUsd = getMaxPriceInUsd(shop)
             val minPriceInUsd = getMinPriceInUsd(shop)
             val maxPriceInUser = getMaxPriceInUserCurrency(shop)

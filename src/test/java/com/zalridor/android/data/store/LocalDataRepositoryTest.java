@@ -28,7 +28,7 @@ public class LocalDataRepositoryTest {
     @Test
     public void searchQueryIsStoredInHistoryAndCanBeRemoved() {
         App app = (App) RuntimeEnvironment.getApplication();
-        LocalDataRepository repository = app.getAppComponent().getApiService();
+        LocalDataRepository repository = app.getAppComponent().getLocalDataRepository();
 
         repository.saveSearch("phone case");
         assertEquals(Collections.singletonList("phone case"), repository.getSearchHistory());
@@ -40,7 +40,7 @@ public class LocalDataRepositoryTest {
     @Test
     public void itemWithItsPricesSellerAndSimilarItemsReadsBackWhole() {
         App app = (App) RuntimeEnvironment.getApplication();
-        LocalDataRepository repository = app.getAppComponent().getApiService();
+        LocalDataRepository repository = app.getAppComponent().getLocalDataRepository();
         Currency usd = repository.getCurrencyOrDefault(CurrencyCode.USD);
         long day = 86_400_000L;
         long first = 1_780_000_000_000L;

@@ -203,7 +203,7 @@ public class AuthJobTest {
         String onDevice = "1005001001078";
         Robolectric.buildService(FcmService.class).create().get().onMessageReceived(new RemoteMessage(push(onDevice)));
         waitUntil(() -> itemStored(onDevice));
-        LocalDataRepository local = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService();
+        LocalDataRepository local = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getLocalDataRepository();
         // Kept on the device from before, with the price it was followed at (items without one are never sent).
         local.savePrices(Collections.singletonList(new AliExpressPriceEntity(onDevice, System.currentTimeMillis(),
                 3.0, 4.0, local.getCurrencyByCode("USD"))));
@@ -239,7 +239,7 @@ public class AuthJobTest {
         app.getAppComponent().getAppPreferences().setNeedShowingGdprPermissionScreen(false);
         ItemActivity opened = (ItemActivity) StartHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalridor.com/item/" + mouse)));
         waitUntil(() -> opened.getItemViewModel() != null && opened.getItemViewModel().isMainInfoLoaded());
-        LocalDataRepository local = app.getAppComponent().getApiService();
+        LocalDataRepository local = app.getAppComponent().getLocalDataRepository();
         ItemAliModel before = (ItemAliModel) local.getItem(Shop.AliExpress, mouse);
 
         signIn(openSignIn(launch()), email, "password1");
@@ -278,7 +278,7 @@ public class AuthJobTest {
         backend("POST", "favorites", "[{\"minPrice\":\"0\",\"maxPrice\":\"0\",\"currency\":\"USD\","
                 + "\"createdAt\":\"2026-12-01 00-00-00.000\",\"shop\":\"gear\",\"item\":{\"id\":\"400077837\",\"wid\":1433377}}]",
                 token(email, "password1"));
-        LocalDataRepository local = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService();
+        LocalDataRepository local = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getLocalDataRepository();
         signIn(openSignIn(launch()), email, "password1");
         waitUntil(() -> favoriteIds(local).contains("4000778371433377"));
     }
@@ -333,12 +333,12 @@ public class AuthJobTest {
     }
 
     private static boolean itemStored(String id) {
-        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService().getItem(Shop.AliExpress, id) != null;
+        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().getLocalDataRepository().getItem(Shop.AliExpress, id) != null;
     }
 
     /** Whether a favorites sync is running, as the updater's last event says. */
     private static boolean syncing() {
-        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().getDataManager()
+        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().getFavoritesRepository()
                 .observeEvents(FavoritesUpdaterEvent.class).blockingFirst().getUpdating();
     }
 

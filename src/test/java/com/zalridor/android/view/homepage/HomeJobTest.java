@@ -230,7 +230,7 @@ public class HomeJobTest {
      * favorited at) and, when seen, the newest one as last seen on the item screen.
      */
     private static void favorite(String id, String name, boolean seen, double... daysAndPrices) {
-        LocalDataRepository store = app().getApiService();
+        LocalDataRepository store = app().getLocalDataRepository();
         List<Price> prices = new ArrayList<>();
         for (int i = 0; i < daysAndPrices.length; i += 2) {
             prices.add(new AliExpressPriceEntity(id, (long) daysAndPrices[i] * DAY, daysAndPrices[i + 1],

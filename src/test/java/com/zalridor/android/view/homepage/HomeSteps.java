@@ -75,13 +75,13 @@ public final class HomeSteps {
         AccountEntity user = new AccountEntity(1, account, null, account, null, null);
         String idpToken = Base64.encodeToString((account + ":email:1").getBytes(StandardCharsets.UTF_8),
                 Base64.URL_SAFE | Base64.NO_WRAP);
-        String token = app().getDatabaseHelper().loginWithProvider(user, idpToken).blockingGet();
+        String token = app().getApiRepository().loginWithProvider(user, idpToken).blockingGet();
         app().getAuthManager().login(user, token);
     }
 
     /** An item as the item screen stores it once seen: its row, dated dateSaved, with one price in USD. */
     public static void seen(String id, String name, long dateSaved, double price, boolean favorite) {
-        LocalDataRepository store = app().getApiService();
+        LocalDataRepository store = app().getLocalDataRepository();
         AliExpressPriceEntity last = new AliExpressPriceEntity(id, dateSaved, price, price, store.getCurrencyOrDefaultByCode("USD"));
         store.savePrices(Collections.singletonList(last));
         ItemAliModel item = new ItemAliModel();

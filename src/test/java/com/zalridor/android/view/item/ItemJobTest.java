@@ -101,7 +101,7 @@ public class ItemJobTest {
         RemoteConfigManager.suggestionsEndpoint = servers.get("endpoint_suggestions");
         // A user who has answered the analytics consent, with the rates of a fresh install.
         app.getAppComponent().getAppPreferences().setNeedShowingGdprPermissionScreen(false);
-        LocalDataRepository store = app.getAppComponent().getApiService();
+        LocalDataRepository store = app.getAppComponent().getLocalDataRepository();
         if (store.getCurrencyEntity(CurrencyCode.USD) == null) {
             store.saveCurrency(new CurrencyEntity("USD", 1.0f, 1.0f, "", "", true, 0L));
             store.saveCurrency(new CurrencyEntity("EUR", 0.8437f, 0.8850f, "", "", true, 0L));
@@ -169,7 +169,7 @@ public class ItemJobTest {
             assertTrue(catalogue.inCategory(catalogue.item(row.getId()), top));
         }
         // and it is now first in the history
-        assertEquals(ITEM_ID, app.getAppComponent().getApiService().getLastSeenItems().get(0).getItemId());
+        assertEquals(ITEM_ID, app.getAppComponent().getLocalDataRepository().getLastSeenItems().get(0).getItemId());
 
         similar.findViewHolderForAdapterPosition(0).itemView.performClick();
         ItemActivity next = (ItemActivity) StartHost.follow();
@@ -276,7 +276,7 @@ public class ItemJobTest {
         app.getAppComponent().getAppPreferences().setCurrency(CurrencyCode.EUR);
         ItemActivity item = openAppLink(ITEM_ID);
         PriceViewModel last = loaded(item).getLastPrice();
-        Currency eur = app.getAppComponent().getApiService().getCurrencyEntity(CurrencyCode.EUR);
+        Currency eur = app.getAppComponent().getLocalDataRepository().getCurrencyEntity(CurrencyCode.EUR);
         double rate = eur.getRate(Shop.AliExpress) / last.getCurrency().getRate(Shop.AliExpress);
         String min = String.format(Locale.getDefault(), "%.2f", last.getMinPrice() * rate);
         String max = String.format(Locale.getDefault(), "%.2f", last.getMaxPrice() * rate);
@@ -300,7 +300,7 @@ public class ItemJobTest {
         item.findViewById(R.id.favorite_button).performClick();
 
         waitUntil(() -> item.getItemViewModel().isFav());
-        Item stored = app.getAppComponent().getApiService().getItem(Shop.AliExpress, ITEM_ID);
+        Item stored = app.getAppComponent().getLocalDataRepository().getItem(Shop.AliExpress, ITEM_ID);
         assertTrue(stored.isFav());
         assertEquals(stored.getLastPrice().getMaxPrice(), stored.getPriceFav().getMaxPrice(), 0);
         List<FavoriteItemResponse> onServer =
@@ -376,7 +376,7 @@ public class ItemJobTest {
 
     @Test
     public void aPriceRangeFromAThousandInTheChosenCurrencyIsShownInWholeUnits() {
-        app.getAppComponent().getApiService()
+        app.getAppComponent().getLocalDataRepository()
                 .saveCurrency(new CurrencyEntity("KZT", 435f, 443.7f, "₸", "₸", false, 0L));
         app.getAppComponent().getAppPreferences().setCurrency(CurrencyCode.KZT);
         // 2.19 - 2.52 USD: 952.65 - 1096.20 KZT

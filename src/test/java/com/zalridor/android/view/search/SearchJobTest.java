@@ -165,7 +165,7 @@ public class SearchJobTest {
     @Test
     public void anEmptyFocusedFieldShowsTheSearchHistoryAndATappedRowSearchesIt() {
         // A search made before, as the Search tab saves it.
-        ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService().saveSearch("phone");
+        ((App) RuntimeEnvironment.getApplication()).getAppComponent().getLocalDataRepository().saveSearch("phone");
         openSearchTab();
         field().requestFocus();
         RecyclerView suggestions = (RecyclerView) ((ViewGroup) bar()).getChildAt(1);

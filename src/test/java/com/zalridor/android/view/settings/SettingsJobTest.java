@@ -224,8 +224,8 @@ public class SettingsJobTest {
         clearData.findViewById(R.id.clearHistoryButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
 
-        assertEquals(1, app().getApiService().getLastSeenItems().size());
-        assertEquals(1, app().getApiService().getFavItems().size());
+        assertEquals(1, app().getLocalDataRepository().getLastSeenItems().size());
+        assertEquals(1, app().getLocalDataRepository().getFavItems().size());
     }
 
     @Test

@@ -215,7 +215,7 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
             return new PriceChangeAndDiff(PriceChange.Neutral, new SpannableString(""), DOUBLE_ZERO);
         }
 
-        Currency currency = App.getInstance().getAppComponent().getUserRepository().getCurrency();
+        Currency currency = App.getInstance().getAppComponent().getCurrencyInfo().getCurrency();
 
         Double lastAndAvgPriceDiff = null;
         Spannable spannableResult = null;
@@ -332,7 +332,7 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
         PriceViewModel lastPrice = getLastPrice();
         if (lastPrice == null) return new SpannableString("");
 
-        Currency currency = App.getInstance().getAppComponent().getUserRepository().getCurrency();
+        Currency currency = App.getInstance().getAppComponent().getCurrencyInfo().getCurrency();
 
         double maxPrice = lastPrice.getMaxPrice();
         double minPrice = lastPrice.getMinPrice();
@@ -541,7 +541,7 @@ public class ItemViewModel implements Parcelable, BaseRecyclerItemViewModel {
         PriceViewModel lastPrice = getLastPrice();
         if (lastPrice == null) return new SpannableString("");
 
-        Currency currency = App.getInstance().getAppComponent().getUserRepository().getCurrency();
+        Currency currency = App.getInstance().getAppComponent().getCurrencyInfo().getCurrency();
 
         double maxPrice = lastPrice.getMaxPrice();
         double minPrice = lastPrice.getMinPrice();

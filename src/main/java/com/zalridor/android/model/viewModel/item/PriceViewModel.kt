@@ -17,7 +17,7 @@ class PriceViewModel(val date: Long,val minPrice: Double,val maxPrice: Double, v
      */
     constructor(date: Long, price: Double, currency: Currency) : this(date,price,price,currency,false)
     fun getMinPriceInUserCurrency(shop: Shop): Double {
-        val currencyInfo = App.app.appComponent.userRepository.currency
+        val currencyInfo = App.app.appComponent.currencyInfo.currency
         // Matching codes skip the divide-and-multiply, so the stored value comes back unchanged.
         return if (currencyInfo.code == currency.code) {
             minPrice
@@ -45,7 +45,7 @@ class PriceViewModel(val date: Long,val minPrice: Double,val maxPrice: Double, v
     }
 
     fun getMaxPriceInUserCurrency(shop: Shop): Double {
-        val currencyInfo = App.app.appComponent.userRepository.currency
+        val currencyInfo = App.app.appComponent.currencyInfo.currency
         return if (currencyInfo.code == currency.code) {
             maxPrice
         } else {
@@ -53,7 +53,7 @@ class PriceViewModel(val date: Long,val minPrice: Double,val maxPrice: Double, v
         }
     }
     fun getMaxPriceInUserCurrencyRounded(shop: Shop): Double {
-        val currencyInfo = App.app.appComponent.userRepository.currency
+        val currencyInfo = App.app.appComponent.currencyInfo.currency
         return if (currencyInfo.code == currency.code) {
             // Only the final converted value is rounded.
             currencyInfo.roundPrice(maxPrice)

@@ -172,7 +172,7 @@ public class SimilarItemViewModel implements Parcelable {
         }
 
         Currency targetCurrency = App.getInstance()
-            .getAppComponent().getUserRepository().getCurrency();
+            .getAppComponent().getCurrencyInfo().getCurrency();
         double priceMaxValue = priceMax;
         // Convert from the item's currency into the selected currency
         if (!targetCurrency.getCode().equals(getCurrency().getCode())) {
@@ -232,7 +232,7 @@ public class SimilarItemViewModel implements Parcelable {
             return new SpannableString("");
         }
         Currency targetCurrency = App.getInstance()
-            .getAppComponent().getUserRepository().getCurrency();
+            .getAppComponent().getCurrencyInfo().getCurrency();
         double priceMaxValue = priceMax;
         // Convert from the item's currency into the selected currency
         if (!targetCurrency.getCode().equals(getCurrency().getCode())) {

@@ -34,7 +34,7 @@ class SalesItemViewModel : Parcelable, BaseRecyclerItemViewModel {
         if (price == null) return SpannableString("")
 
         val app = App.getApp()
-        val currency = app.appComponent.userRepository.currency
+        val currency = app.appComponent.currencyInfo.currency
 
         return currency.getSpannableForPrice(price!!.getMaxPriceInUserCurrency(shop))
     }
@@ -43,7 +43,7 @@ class SalesItemViewModel : Parcelable, BaseRecyclerItemViewModel {
         if (price == null) return SpannableString("")
 
         val app = App.getApp()
-        val currency = app.appComponent.userRepository.currency
+        val currency = app.appComponent.currencyInfo.currency
         val maxPriceInUsd = price!!.maxPrice
         val minPriceInUsd = price!!.minPrice
         val maxPrice = price!!.getMaxPriceInUserCurrency(shop)
@@ -75,7 +75,7 @@ class SalesItemViewModel : Parcelable, BaseRecyclerItemViewModel {
         if (price == null) return SpannableString("")
 
         val app = App.getApp()
-        val currency = app.appComponent.userRepository.currency
+        val currency = app.appComponent.currencyInfo.currency
         val maxPriceInUsd = price!!.maxPrice
         val minPriceInUsd = price!!.minPrice
         val maxPrice = price!!.getMaxPriceInUserCurrency(shop)

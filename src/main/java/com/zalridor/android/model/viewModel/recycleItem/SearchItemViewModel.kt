@@ -45,7 +45,7 @@ class SearchItemViewModel(
      */
     fun getPriceString(): Spannable {
         val price = price ?: return SpannableString("")
-        val userRepository = App.app.appComponent.userRepository
+        val userRepository = App.app.appComponent.currencyInfo
         val currency: Currency = userRepository.currency
         val maxPriceInUsd = price.getMaxPriceInUsd(shop)
         val minPriceInUsd = price.getMinPriceInUsd(shop)
@@ -85,7 +85,7 @@ class SearchItemViewModel(
      */
     fun getPriceString(digitsNumber: Int): Spannable {
         val price = price ?: return SpannableString("")
-        val userRepository = App.app.appComponent.userRepository
+        val userRepository = App.app.appComponent.currencyInfo
         val currency: Currency = userRepository.currency
         val maxPriceInUsd = price.getMaxPriceInUsd(shop)
         val minPriceInUsd = price.getMinPriceInUsd(shop)

@@ -42,7 +42,7 @@ class HotFilterDialogFragment : AppCompatDialogFragment() {
      * multiplied by this rate for display and divided by it on input. With rate 2.0, a stored 150
      * shows as 300, and typing 301 stores 151 because 150.5 rounds up.
      */
-    private val userCurrencyRate = App.app.appComponent.userRepository.currency.getRate(Shop.AliExpress)
+    private val userCurrencyRate = App.app.appComponent.currencyInfo.currency.getRate(Shop.AliExpress)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -42,7 +42,7 @@ import com.bumptech.glide.request.RequestOptions
  */
 class SalesWidget2(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    private val tracker: Analytics = App.app.appComponent.analytics
+    private val tracker: Analytics = App.app.appComponent.analyticsTracker
 
     private val preferences: PreferenceStore
 

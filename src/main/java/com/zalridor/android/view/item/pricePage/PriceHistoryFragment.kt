@@ -63,7 +63,7 @@ class PriceHistoryFragment : BaseFragment() {
      * instance.
      */
     private val userCurrency: Currency =
-        App.app.appComponent.userRepository.getCurrency()
+        App.app.appComponent.currencyInfo.getCurrency()
 
     private lateinit var priceChartViewModels: List<PriceChartViewModel>
     private var averagePrice: Double = 0.0
@@ -173,7 +173,7 @@ class PriceHistoryFragment : BaseFragment() {
     private fun setupChart(priceChartViewModels: List<PriceChartViewModel>) {
         averagePrice = item.priceAverage ?: 0.0
 
-        val userRepo = App.app.appComponent.userRepository
+        val userRepo = App.app.appComponent.currencyInfo
         val currency = userRepo.getCurrency()
         // priceAverage is treated as USD and converted with the AliExpress rate unless the user
         // currency is USD. For example, average 10 at rate 90 becomes 900. This must run before

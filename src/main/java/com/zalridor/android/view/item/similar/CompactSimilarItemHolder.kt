@@ -26,7 +26,7 @@ class CompactSimilarItemHolder(
   override fun bind(item: SimilarItemViewModel, position: Int, similarBasePrice: Double?, isCurrencyEnables: Boolean) {
     itemView.findViewById<ConstraintLayout>(R.id.itemLayout).setTag(R.id.itemPosition, position)
 
-    val currency = App.app.appComponent.userRepository.currency
+    val currency = App.app.appComponent.currencyInfo.currency
     // Price converted into the user's currency for comparison, e.g. priceMax 10, currencyRate 2,
     // shop rate 3 gives 15.0. A null priceMax becomes 0.0, so colouring still applies.
     val converted = if (currency.code == item.currency?.code) item.priceMax else if (item.priceMax == null) 0.0 else item.priceMax!! / item.currencyRate * currency.getRate(item.shop)!!

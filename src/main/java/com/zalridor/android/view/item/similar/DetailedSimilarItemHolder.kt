@@ -38,7 +38,7 @@ class DetailedSimilarItemHolder(
   override fun bind(item: SimilarItemViewModel, position: Int, similarBasePrice: Double?, isCurrencyEnables: Boolean) {
     itemView.findViewById<ConstraintLayout>(R.id.itemLayout).setTag(R.id.itemPosition, position)
 
-    val currency = App.app.appComponent.userRepository.currency
+    val currency = App.app.appComponent.currencyInfo.currency
     // When currencies differ and priceMax is set, the shop rate must be non-null, or the !! throws.
     // E.g. 10 / 2 * 3 gives 15.0.
     val converted = if (currency.code == item.currency?.code) item.priceMax else item.priceMax?.let { it / item.currencyRate * currency.getRate(item.shop)!! }

@@ -93,7 +93,7 @@ class PriceTabView(context: Context) : BaseTabView(context) {
                 (getCachedView(R.id.descriptionText) as TextView).setText(R.string.price_has_not_changed)
                 // Falls back to "" when there is no last price.
                 val priceSpannable: CharSequence = item.lastPrice?.let {
-                    val currency = App.app.appComponent.userRepository.currency
+                    val currency = App.app.appComponent.currencyInfo.currency
                     val maxPrice = it.getMaxPriceInUserCurrency(Shop.AliExpress)
                     // Two fraction digits below 10, none from 10 up.
                     currency.getSpannableForPrice(maxPrice, if (maxPrice < 10) 2 else 0)

@@ -38,7 +38,7 @@ class ProductItem(
 
             val app = App.app
             // Throws if the repository is null.
-            val userRepository = app.appComponent.userRepository!!
+            val userRepository = app.appComponent.currencyInfo!!
 
             val userCurrency = userRepository.currency
             val maxPriceInUsd = price.getMaxPriceInUsd(shop)

@@ -12,7 +12,7 @@ class FilterLabelProvider : ResourceStringProvider() {
      * The currency symbol is read once here, so a later currency change needs a new provider.
      */
     init {
-        val userRepository = App.app.appComponent.userRepository
+        val userRepository = App.app.appComponent.currencyInfo
         val currency = userRepository.currency
         // Currency and percent labels start with a space and from/to labels end with one, so each
         // joins directly to a number.

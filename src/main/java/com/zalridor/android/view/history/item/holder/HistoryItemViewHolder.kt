@@ -199,7 +199,7 @@ class HistoryItemViewHolder(private val rootView: View) : RecyclerView.ViewHolde
 
             // Shipping is converted with the rate for the item's shop. For example, shipping 2.5
             // at rate 70 passes 175 to getSpannableForShipping.
-            val currency: Currency = App.app.appComponent.getUserRepository().getCurrency()
+            val currency: Currency = App.app.appComponent.getCurrencyInfo().getCurrency()
 
             //shipping price
             val spanText = SpannableString("+ ")

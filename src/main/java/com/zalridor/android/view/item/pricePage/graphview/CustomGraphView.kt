@@ -101,7 +101,7 @@ class CustomGraphView @JvmOverloads constructor(
     }
 
     init {
-        analytics = App.app.appComponent.analytics
+        analytics = App.app.appComponent.analyticsTracker
         App.app.appComponent.appPreferences
 
         highlightColor = ContextCompat.getColor(context, R.color.blue_05)

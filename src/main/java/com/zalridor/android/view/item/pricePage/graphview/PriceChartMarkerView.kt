@@ -242,7 +242,7 @@ class PriceChartMarkerView(context: Context,
                         }
                     }
 
-            val currency = App.app.appComponent.userRepository.currency
+            val currency = App.app.appComponent.currencyInfo.currency
             (findCachedView(R.id.priceTextView) as TextView).text = currency.getSpannableForPrice(item.price)
 
             // Measures the view before the circle and position steps read width and height.
