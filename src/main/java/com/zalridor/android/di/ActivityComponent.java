@@ -58,34 +58,26 @@ public interface ActivityComponent extends AppComponent {
     void injectCurrencyRatesWorker(CurrencyRatesWorker worker);
 
     /**
-     * These getters serve code that cannot be injected directly. What each returns is fixed by its
-     * return type, not by its name.
+     * These getters serve code that cannot be injected directly. Each is named for the type of the
+     * object it returns.
      */
-    AuthInteractor getAuthViewModelFactory();
+    AuthInteractor getAuthInteractor();
 
-    RecommendationsViewModel getSchedulerProvider();
+    RecommendationsViewModel getRecommendationsViewModel();
 
-    FavoritesInteractor getNavigatorFactory();
+    FavoritesInteractor getFavoritesInteractor();
 
-    SalesInteractor getNavigationViewModelFactory();
+    SalesInteractor getSalesInteractor();
 
-    SearchInteractor getItemViewModelFactory();
+    SearchInteractor getSearchInteractor();
 
-    SearchViewModel getSearchViewModelFactory();
+    SearchViewModel getSearchViewModel();
 
-    HomeInteractor getConnectivityChecker();
+    HomeInteractor getHomeInteractor();
 
-    ReferralLinkManager getPreferencesManager();
+    ReferralLinkManager getReferralLinkManager();
 
-    AliexpressRepository getLocalDataSource();
+    AliexpressRepository getAliexpressRepository();
 
-    SimilarItemsLoader getImageLoader();
-
-    default AuthInteractor getAuthInteractor() {
-        return getAuthViewModelFactory();
-    }
-
-    default SalesInteractor getSalesInteractor() {
-        return getNavigationViewModelFactory();
-    }
+    SimilarItemsLoader getSimilarItemsLoader();
 }

@@ -201,8 +201,8 @@ public final class DaggerAppComponent implements ActivityComponent {
             ListFragmentPresenterFactory.create(
                 appModule, sessionProvider, preferencesProvider, appStateProvider,
                 resourcesProvider, syncProvider));
-    // alertsProvider is shared by itemRepoProvider, getLocalDataSource and bindFcmService, which
-    // all read this same field.
+    // alertsProvider is shared by itemRepoProvider, getAliexpressRepository and bindFcmService,
+    // which all read this same field.
     this.alertsProvider =
         DoubleCheck.provider(
             OrderRepositoryFactory.create(
@@ -291,7 +291,7 @@ public final class DaggerAppComponent implements ActivityComponent {
    * Getters backed by a provider field return whatever that provider yields at call time.
    */
   @Override
-  public SearchInteractor getItemViewModelFactory() {
+  public SearchInteractor getSearchInteractor() {
     return homeProvider.get();
   }
 
@@ -301,7 +301,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public AliexpressRepository getLocalDataSource() {
+  public AliexpressRepository getAliexpressRepository() {
     return alertsProvider.get();
   }
 
@@ -322,13 +322,13 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public FavoritesInteractor getNavigatorFactory() {
+  public FavoritesInteractor getFavoritesInteractor() {
     return notifProvider.get();
   }
 
   /**
    * The worker's repository is the CurrencyRepository from configProvider, the same provider that
-   * getLocalDataSource does not use.
+   * getAliexpressRepository does not use.
    */
   private CurrencyRatesWorker bindCurrencyRatesWorker(CurrencyRatesWorker instance) {
     WorkerInjector.injectRepository(instance, configProvider.get());
@@ -382,7 +382,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public ReferralLinkManager getPreferencesManager() {
+  public ReferralLinkManager getReferralLinkManager() {
     return utilProvider.get();
   }
 
@@ -392,7 +392,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public AuthInteractor getAuthViewModelFactory() {
+  public AuthInteractor getAuthInteractor() {
     return authProvider.get();
   }
 
@@ -410,7 +410,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public SalesInteractor getNavigationViewModelFactory() {
+  public SalesInteractor getSalesInteractor() {
     return profileProvider.get();
   }
 
@@ -453,12 +453,12 @@ public final class DaggerAppComponent implements ActivityComponent {
    * shareProvider.
    */
   @Override
-  public RecommendationsViewModel getSchedulerProvider() {
+  public RecommendationsViewModel getRecommendationsViewModel() {
     return new RecommendationsViewModel(shareProvider.get());
   }
 
   @Override
-  public SimilarItemsLoader getImageLoader() {
+  public SimilarItemsLoader getSimilarItemsLoader() {
     return shareProvider.get();
   }
 
@@ -549,7 +549,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public SearchViewModel getSearchViewModelFactory() {
+  public SearchViewModel getSearchViewModel() {
     return searchProvider.get();
   }
 
@@ -572,7 +572,7 @@ public final class DaggerAppComponent implements ActivityComponent {
   }
 
   @Override
-  public HomeInteractor getConnectivityChecker() {
+  public HomeInteractor getHomeInteractor() {
     return mainProvider.get();
   }
 

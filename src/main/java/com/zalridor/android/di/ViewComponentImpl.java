@@ -357,7 +357,7 @@ public final class ViewComponentImpl implements AppComponent2 {
   private ErrorFragment injectItemActivity(ErrorFragment instance) {
     BaseFragmentInjector.injectSettingsStore(instance, Preconditions.checkNotNullFromComponent(appComponent.getAnalyticsTracker()));
     BaseFragmentInjector.injectDataRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppPreferences()));
-    StateSetter.setState(instance, Preconditions.checkNotNullFromComponent(appComponent.getPreferencesManager()));
+    StateSetter.setState(instance, Preconditions.checkNotNullFromComponent(appComponent.getReferralLinkManager()));
     return instance;
   }
 
@@ -430,10 +430,10 @@ public final class ViewComponentImpl implements AppComponent2 {
   private RecommendationsFragment injectPriceActivity(RecommendationsFragment instance) {
     BaseFragmentInjector.injectSettingsStore(instance, Preconditions.checkNotNullFromComponent(appComponent.getAnalyticsTracker()));
     BaseFragmentInjector.injectDataRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppPreferences()));
-    // RecommendationsFragment gets the parent's getSchedulerProvider() result through
+    // RecommendationsFragment gets the parent's getRecommendationsViewModel() result through
     // ViewInjector.injectAdapter, after its base fields.
     ViewInjector.injectAdapter(instance,
-        Preconditions.checkNotNullFromComponent(appComponent.getSchedulerProvider()));
+        Preconditions.checkNotNullFromComponent(appComponent.getRecommendationsViewModel()));
     return instance;
   }
 
@@ -478,7 +478,7 @@ public final class ViewComponentImpl implements AppComponent2 {
   private SellerInfoFragment injectItemCardActivity(SellerInfoFragment instance) {
     BaseFragmentInjector.injectSettingsStore(instance, Preconditions.checkNotNullFromComponent(appComponent.getAnalyticsTracker()));
     BaseFragmentInjector.injectDataRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppPreferences()));
-    LayoutSetter.setState(instance, Preconditions.checkNotNullFromComponent(appComponent.getPreferencesManager()));
+    LayoutSetter.setState(instance, Preconditions.checkNotNullFromComponent(appComponent.getReferralLinkManager()));
     return instance;
   }
 
@@ -536,8 +536,8 @@ public final class ViewComponentImpl implements AppComponent2 {
     @Override
     public HomeInteractor get() {
       // The HomeInteractor handed to HomeViewModelFactory is whatever the parent's
-      // getConnectivityChecker() returns.
-      HomeInteractor instance = appComponent.getConnectivityChecker();
+      // getHomeInteractor() returns.
+      HomeInteractor instance = appComponent.getHomeInteractor();
       Preconditions.checkNotNullFromComponent(instance);
       return instance;
     }
@@ -567,8 +567,8 @@ public final class ViewComponentImpl implements AppComponent2 {
 
     @Override
     public SearchInteractor get() {
-      // The SearchInteractor here is the value of the parent's getItemViewModelFactory().
-      SearchInteractor instance = appComponent.getItemViewModelFactory();
+      // The SearchInteractor here is the value of the parent's getSearchInteractor().
+      SearchInteractor instance = appComponent.getSearchInteractor();
       Preconditions.checkNotNullFromComponent(instance);
       return instance;
     }
@@ -583,7 +583,7 @@ public final class ViewComponentImpl implements AppComponent2 {
 
     @Override
     public SimilarItemsLoader get() {
-      SimilarItemsLoader instance = appComponent.getImageLoader();
+      SimilarItemsLoader instance = appComponent.getSimilarItemsLoader();
       Preconditions.checkNotNullFromComponent(instance);
       return instance;
     }
@@ -628,8 +628,8 @@ public final class ViewComponentImpl implements AppComponent2 {
 
     @Override
     public FavoritesInteractor get() {
-      // The FavoritesInteractor here is the value of the parent's getNavigatorFactory().
-      FavoritesInteractor instance = appComponent.getNavigatorFactory();
+      // The FavoritesInteractor here is the value of the parent's getFavoritesInteractor().
+      FavoritesInteractor instance = appComponent.getFavoritesInteractor();
       Preconditions.checkNotNullFromComponent(instance);
       return instance;
     }
@@ -644,7 +644,7 @@ public final class ViewComponentImpl implements AppComponent2 {
 
     @Override
     public SearchViewModel get() {
-      SearchViewModel instance = appComponent.getSearchViewModelFactory();
+      SearchViewModel instance = appComponent.getSearchViewModel();
       Preconditions.checkNotNullFromComponent(instance);
       return instance;
     }
@@ -689,7 +689,7 @@ public final class ViewComponentImpl implements AppComponent2 {
 
     @Override
     public AliexpressRepository get() {
-      AliexpressRepository instance = appComponent.getLocalDataSource();
+      AliexpressRepository instance = appComponent.getAliexpressRepository();
       Preconditions.checkNotNullFromComponent(instance);
       return instance;
     }
@@ -704,10 +704,10 @@ public final class ViewComponentImpl implements AppComponent2 {
 
     @Override
     public ReferralLinkManager get() {
-      // The ReferralLinkManager here is the value of the parent's getPreferencesManager().
+      // The ReferralLinkManager here is the value of the parent's getReferralLinkManager().
       // ErrorFragment and SellerInfoFragment also receive that getter's result, through
       // StateSetter and LayoutSetter.
-      ReferralLinkManager instance = appComponent.getPreferencesManager();
+      ReferralLinkManager instance = appComponent.getReferralLinkManager();
       Preconditions.checkNotNullFromComponent(instance);
       return instance;
     }
