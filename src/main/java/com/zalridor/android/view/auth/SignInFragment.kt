@@ -29,6 +29,7 @@ import com.zalridor.android.util.analytics.ScreenType
 import com.zalridor.android.util.crash.CrashReporter
 import com.zalridor.android.util.rx.IoMainTransformer
 import com.zalridor.android.view.base.BaseFragment
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -49,7 +50,7 @@ class SignInFragment : BaseFragment(), AuthProvider.Listener {
   @Inject
   lateinit var interactor: AuthInteractor
 
-  private var disposeAuth: (() -> Unit)? = null
+  private var authDisposable: Disposable? = null
 
   override fun getLayoutId(): Int = R.layout.fragment_auth
 
@@ -188,7 +189,7 @@ class SignInFragment : BaseFragment(), AuthProvider.Listener {
     }
     // The provider credential is exchanged for a server token, which arrives as it in the success
     // branch.
-    val authSubscription = interactor.authUser(idpResponse.user, idpResponse.token)
+    authDisposable = interactor.authUser(idpResponse.user, idpResponse.token)
         .compose(IoMainTransformer())
         .subscribe(
             {
@@ -219,12 +220,10 @@ class SignInFragment : BaseFragment(), AuthProvider.Listener {
               requireView().findViewById<TextView>(R.id.textViewError).visibility = View.VISIBLE
             }
         )
-    disposeAuth = { authSubscription.dispose() }
   }
 
   override fun onDestroyView() {
-    disposeAuth?.invoke()
-    disposeAuth = null
+    authDisposable?.dispose()
     super.onDestroyView()
   }
 

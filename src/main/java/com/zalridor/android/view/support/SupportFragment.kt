@@ -51,9 +51,7 @@ class SupportFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // After recreation the listener is taken from the host again.
-        if (listener == null) {
-            listener = (parentFragment as? SupportCallbacks) ?: (context as? SupportCallbacks)
-        }
+        if (listener == null) listener = context as? SupportCallbacks
     }
 
     override fun getLayoutId(): Int {

@@ -181,9 +181,7 @@ public class HomeJobTest {
         backToHome(home);
         HistoryFragment history = loaded(home, HistoryFragment.class);
 
-        home.findViewById(R.id.toolbarSearchLayout).performClick();
-        MaterialSearchView search = home.findViewById(R.id.toolbarSearchView);
-        ((EditText) ((ViewGroup) search.getChildAt(0)).getChildAt(1)).setText("lamp");
+        search(home, "lamp");
 
         waitUntil(() -> names(history).equals(Arrays.asList("Desk Lamp")));
     }
@@ -199,9 +197,7 @@ public class HomeJobTest {
         assertEquals(Arrays.asList("Lamp", "Case"), names(favorites));
         assertEquals("-3.00", priceChange(row(favorites, 1)));
 
-        home.findViewById(R.id.toolbarSearchLayout).performClick();
-        MaterialSearchView search = home.findViewById(R.id.toolbarSearchView);
-        ((EditText) ((ViewGroup) search.getChildAt(0)).getChildAt(1)).setText("case");
+        search(home, "case");
         waitUntil(() -> names(favorites).equals(Arrays.asList("Case")));
         assertEquals("", priceChange(row(favorites, 1)));
     }
@@ -299,6 +295,13 @@ public class HomeJobTest {
     /** The row view at that adapter position, laid out as on screen. */
     private static View row(BaseSearchListFragment list, int position) {
         return layOut(list.getRecyclerView()).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types the text into Home's toolbar search. */
+    private static void search(NavigationActivity home, String text) {
+        home.findViewById(R.id.toolbarSearchLayout).performClick();
+        MaterialSearchView search = home.findViewById(R.id.toolbarSearchView);
+        ((EditText) ((ViewGroup) search.getChildAt(0)).getChildAt(1)).setText(text);
     }
 
     /** The price change a row shows beside its price. */
