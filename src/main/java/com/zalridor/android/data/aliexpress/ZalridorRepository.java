@@ -201,7 +201,7 @@ public class ZalridorRepository {
      * Returns immediately. The outcome is only logged or printed and never reaches the caller.
      */
     public void resetPassword(String email) {
-        this.api.deleteAccount(email)
+        this.api.resetPassword(email)
                 .compose(new IoMainTransformer<>())
                 .subscribe(
                         () -> Timber.e("resetPassword succeeded"),

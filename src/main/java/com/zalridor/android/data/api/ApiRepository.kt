@@ -275,7 +275,7 @@ class ApiRepository(
         }
     }
 
-    fun deleteAccount(email: String?): Completable {
+    fun resetPassword(email: String?): Completable {
         return zalridorApi.resetPassword(email)
     }
 
