@@ -285,7 +285,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
                                 break
                             }
                         }
-                        var itemIPrice = iPriceWithSymbol.replace(",", ".").replace("&nbsp;", " ").replace(" ", "").replace("\\u00A0", "").toDouble()
+                        var itemIPrice = iPriceWithSymbol.replace(",", ".").replace("&nbsp;", " ").replace(" ", "").replace("\u00A0", "").replace("\\u00A0", "").toDouble()
                         // The value is divided into USD and scaled by 100 only when a symbol
                         // matched. The scaling matches baseCurrencyPrice below.
                         if (baseCurrency != null) {
@@ -360,16 +360,16 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
 
                     // additional images
                     val bigImagePattern = Pattern.compile("(?<=imageBigViewURL=\\[)(?s:.)+?(?=];)")
-                    val linkPattern = Pattern.compile("(?<=\").+?(?=\")")
+                    val linkPattern = Pattern.compile("\"(.+?)\"")
                     val matcher = bigImagePattern.matcher(html)
                     if (matcher.find()) {
                         val bigImgList = matcher.group(0)
                         val ms = linkPattern.matcher(bigImgList)
                         if (ms.find()) {
                             val imagePaths = ArrayList<String?>()
-                            while (ms.find()) {
-                                imagePaths.add(ms.group(0))
-                            }
+                            do {
+                                imagePaths.add(ms.group(1))
+                            } while (ms.find())
                             if (imagePaths.size > 0) {
                                 item.entity.images = imagePaths
                             }
@@ -613,7 +613,7 @@ class AliItemLoader(sharedPreferenceHelper: AppPreferences, private val analytic
             val rows = ArrayList<Pair<String, Int>>()
             var id = 1
             val breadcrumbElements = document.getElementsByClass("ui-breadcrumb").first()
-            val links = breadcrumbElements.getElementsByAttributeValueContaining("href", "category")
+            val links = breadcrumbElements?.getElementsByAttributeValueContaining("href", "category").orEmpty()
             for (link in links) {
                 val substring = link.attr("href").lastIndexOf("/") + 1
                 val endIndex = link.attr("href").lastIndexOf(".htm")
