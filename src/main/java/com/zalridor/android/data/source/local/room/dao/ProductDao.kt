@@ -22,7 +22,7 @@ interface ProductDao {
 
     //Select Product By Product Key
     @Query("SELECT * FROM product_db WHERE productKey = :key ORDER BY timestamp DESC")
-    fun findByKey(key: Long?): SellerEntity
+    fun findByKey(key: Long?): SellerEntity?
 
     //Delete SellerEntity
     @Delete
