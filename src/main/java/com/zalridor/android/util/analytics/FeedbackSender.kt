@@ -6,6 +6,7 @@ import android.os.Build
 import com.zalridor.android.App
 import com.zalridor.android.util.AppUtils
 import com.zalridor.android.util.ScreenUtils
+import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
@@ -67,12 +68,14 @@ object FeedbackSender{
      */
     private class SendRunnable(private val text: StringBuilder) : Runnable {
         override fun run() {
-            // An exception from one request ends the loop and the thread, so any later chat IDs
-            // get no message.
+            // A failed request is dropped; the later chat IDs still get theirs.
             chatIds.forEach {chatId ->
                 val url = URL("https://api.telegram.org/botTELEGRAM_BOT_TOKEN/sendMessage?chat_id=$chatId&text=$text")
                 // the response is read and ignored
-                String(url.readBytes())
+                try {
+                    String(url.readBytes())
+                } catch (e: IOException) {
+                }
             }
         }
     }
