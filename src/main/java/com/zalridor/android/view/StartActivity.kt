@@ -117,14 +117,13 @@ class StartActivity : BaseActivity() {
                             id = sharedText.substringAfter("| ").substringBefore("\n")
                         }
 
-                        // Fields are set on the shared enum constant and only its ordinal goes
-                        // into the intent. The receiver sees url, shop and title only by reading
-                        // the same constant in this process.
+                        // Fields are set on the shared enum constant, which puts them into the
+                        // intent with its ordinal.
                         val itemSource = ItemSource.URL
                         itemSource.shop = Shop.AliExpress
                         itemSource.url = url
                         itemSource.itemName = id
-                        intent.putExtra(ItemSource::class.java.name, itemSource.ordinal)
+                        itemSource.putInto(intent)
                         val openType = ItemOpenType.SHOP
                         openType.isEnabled = true
                         intent.putExtra(ItemOpenType::class.java.name, openType.ordinal)
@@ -134,7 +133,7 @@ class StartActivity : BaseActivity() {
                         val itemSource = ItemSource.URL
                         itemSource.shop = Shop.GearBest
                         itemSource.url = url
-                        intent.putExtra(ItemSource::class.java.name, itemSource.ordinal)
+                        itemSource.putInto(intent)
                         val openType = ItemOpenType.SHOP
                         openType.isEnabled = true
                         intent.putExtra(ItemOpenType::class.java.name, openType.ordinal)
@@ -176,7 +175,7 @@ class StartActivity : BaseActivity() {
                 val itemSource = ItemSource.LOCAL
                 itemSource.shop = Shop.AliExpress
                 itemSource.id = itemId.toString()
-                intent.putExtra(ItemSource::class.java.name, itemSource.ordinal)
+                itemSource.putInto(intent)
                 intent.putExtra(ItemOpenType::class.java.name, ItemOpenType.APPLINK.ordinal)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 

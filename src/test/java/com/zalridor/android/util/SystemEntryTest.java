@@ -121,6 +121,26 @@ public class SystemEntryTest {
     }
 
     @Test
+    public void aNotificationOpensItsOwnItemAfterAnotherPushCame() throws Exception {
+        AuthJobTest.launch();
+        preferences().setNeedShowingGdprPermissionScreen(false);
+        fcm().onMessageReceived(push("1005001002171", "First"));
+        waitUntil(() -> notifications().size() == 1);
+        fcm().onMessageReceived(push("1005001001078", "Second"));
+        waitUntil(() -> notifications().size() == 2);
+
+        for (Notification notification : notifications()) {
+            if ("First".equals(notification.extras.getString(Notification.EXTRA_TITLE))) {
+                notification.contentIntent.send();
+            }
+        }
+        StartHost.follow();
+        ItemActivity item = (ItemActivity) StartHost.stack().get(itemInStack());
+        waitUntil(() -> item.getItemViewModel() != null);
+        assertEquals("1005001002171", item.getItemViewModel().getId());
+    }
+
+    @Test
     public void yandexPushGoesToItsSdkAndShowsNothing() {
         AuthJobTest.launch();
         Bundle bundle = new Bundle();

@@ -100,7 +100,7 @@ class FcmService : FirebaseMessagingService() {
         source.id = id
         // Enums travel as ordinals, so reordering ItemSource or ItemOpenType changes how
         // ItemActivity reads them.
-        resultIntent2.putExtra(ItemSource::class.java.name, source.ordinal)
+        source.putInto(resultIntent2)
         resultIntent2.putExtra(ItemOpenType::class.java.name, ItemOpenType.PUSH_NOTIFICATION.ordinal)
         resultIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 

@@ -160,10 +160,10 @@ class ClipboardPopup : DialogFragment(), ClipboardView {
         val intent = Intent(activity, ItemActivity::class.java)
         // Both extras are passed as enum ordinals, so reordering ItemSource or ItemOpenType
         // changes their meaning for the receiver.
-        intent.putExtra(ItemSource::class.java.name, ItemSource.LOCAL.apply {
+        ItemSource.LOCAL.apply {
             shop = Shop.AliExpress
             id = arguments?.getString(KEY_ITEM_ID)
-        }.ordinal)
+        }.putInto(intent)
         intent.putExtra(ItemOpenType::class.java.name, ItemOpenType.CLIPBOARD.ordinal)
         activity?.startActivity(intent)
     }

@@ -122,12 +122,12 @@ class HomePresenter(private val interactor: SearchInteractor,
         val fragment = view as? Fragment
         val intent = Intent(fragment?.context, ItemActivity::class.java)
         // LOCAL is a single shared enum constant, so setting shop and id changes it for every user.
-        // Only its ordinal goes into the intent.
+        // putInto copies them into the intent with its ordinal.
         val itemSource = ItemSource.LOCAL
         itemSource.shop = shop
         itemSource.id = itemId
         Timber.i("open hist itemId $itemId")
-        intent.putExtra(ItemSource::class.java.name, itemSource.ordinal)
+        itemSource.putInto(intent)
         intent.putExtra(ItemOpenType::class.java.name, source.ordinal)
         // 101 is the request code HomeFragment.onActivityResult handles.
         fragment?.startActivityForResult(intent, 101)

@@ -74,12 +74,12 @@ class RecommendationsFragment : BaseFragment(), RecommendationsAdapter.Listener 
             YandexEvent.recommendationsCheck,
             AbTestValue.recomItemOpened
         )
-        // The intent carries only enum ordinals. The id and shop travel on the shared
-        // ItemSource.LOCAL constant, so they must be written before the activity starts.
+        // The id and shop are written on the shared ItemSource.LOCAL constant, which puts them
+        // into the intent with its ordinal.
         val intent = Intent(requireContext(), ItemActivity::class.java)
         ItemSource.LOCAL.shop = shop
         ItemSource.LOCAL.id = id
-        intent.putExtra(ItemSource::class.java.name, ItemSource.LOCAL.ordinal)
+        ItemSource.LOCAL.putInto(intent)
         intent.putExtra(ItemOpenType::class.java.name, ItemOpenType.RECOMMENDATIONS.ordinal)
         startActivityForResult(intent, 101)
     }

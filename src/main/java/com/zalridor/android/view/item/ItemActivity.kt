@@ -132,6 +132,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
         val openType = if (openTypeOrdinal == -1) null else ItemSource::class.java.enumConstants?.get(openTypeOrdinal)
 
         if (openType != null) {
+            openType.readFrom(intent)
             if (openType == ItemSource.URL) {
                 CrashReporter.log("presenter.source set URL. url: ${openType.url}")
             } else {
@@ -337,10 +338,9 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
     fun openSimilarItem(similarItem: SimilarItemViewModel) {
         presenter.saveSimilarItem(similarItem)
         val actIntent = Intent(this, ItemActivity::class.java)
-        // Only the ordinal goes into the intent. Shop and id are set on the shared
-        // ItemSource.SIMILAR constant itself, so the new activity reads them from that same object
-        // in this process.
-        actIntent.putExtra(ItemSource::class.java.name, ItemSource.SIMILAR.also { it.shop = similarItem.shop; it.id = similarItem.id }.ordinal)
+        // Shop and id are set on the shared ItemSource.SIMILAR constant, which puts them into the
+        // intent with its ordinal.
+        ItemSource.SIMILAR.also { it.shop = similarItem.shop; it.id = similarItem.id }.putInto(actIntent)
         actIntent.putExtra(ItemOpenType::class.java.name, presenter.openType.ordinal)
         startActivityForResult(actIntent, RESULT_ITEM)
     }
@@ -348,7 +348,7 @@ class ItemActivity : PresenterActivity<ItemPresenter>(), ItemView, ItemFragmentB
     fun openErrorSimilarItem(similarItem: SimilarItemViewModel) {
         presenter.saveSimilarItem(similarItem)
         val actIntent = Intent(this, ItemActivity::class.java)
-        actIntent.putExtra(ItemSource::class.java.name, ItemSource.SIMILAR.also { it.shop = similarItem.shop; it.id = similarItem.id }.ordinal)
+        ItemSource.SIMILAR.also { it.shop = similarItem.shop; it.id = similarItem.id }.putInto(actIntent)
         actIntent.putExtra(ItemOpenType::class.java.name, ItemOpenType.ERROR_SIMILAR.ordinal)
         startActivityForResult(actIntent, RESULT_ITEM)
     }

@@ -232,16 +232,15 @@ class SearchPresenter(private val interactor: SearchViewModel,
         // Also runs a search with the suggestion text, so results are there on return.
         search(suggestion.suggestion)
         val intent = Intent(view?.getContext(), ItemActivity::class.java)
-        // Only the ordinal goes into the intent. Shop and name are set on the shared enum constant
-        // itself.
-        ItemSource.LOCAL.apply { shop = suggestion.shop; id = suggestion.id }.let { intent.putExtra(ItemSource::class.java.name, it.ordinal) }
+        // Shop and id are set on the shared enum constant and go into the intent with its ordinal.
+        ItemSource.LOCAL.apply { shop = suggestion.shop; id = suggestion.id }.putInto(intent)
         intent.putExtra(ItemOpenType::class.java.name, ItemOpenType.SEARCH.ordinal)
         (view?.getContext() as? Activity)?.startActivity(intent)
     }
 
     fun openItem(itemId: String, shop: Shop) {
         val intent = Intent(view?.getContext(), ItemActivity::class.java)
-        ItemSource.LOCAL.apply { this.shop = shop; this.id = itemId }.let { intent.putExtra(ItemSource::class.java.name, it.ordinal) }
+        ItemSource.LOCAL.apply { this.shop = shop; this.id = itemId }.putInto(intent)
         intent.putExtra(ItemOpenType::class.java.name, ItemOpenType.SEARCH.ordinal)
         (view?.getContext() as? Activity)?.startActivity(intent)
     }

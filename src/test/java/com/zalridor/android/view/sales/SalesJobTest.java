@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalridor.android.App;
 import com.zalridor.android.R;
 import com.zalridor.android.StartHost;
 import com.zalridor.android.model.Filter;
@@ -78,6 +79,21 @@ public class SalesJobTest {
         StartHost.follow();
         assertTrue(StartHost.stack().stream().anyMatch(activity -> activity instanceof ItemActivity));
         assertEquals(first.getId(), ItemSource.LOCAL.getId());
+    }
+
+    @Test
+    public void aSaleItemScreenRestoredInANewProcessShowsItsItem() {
+        openSalesTab();
+        ((App) navigation.getApplication()).getAppComponent().getAppPreferences().setNeedShowingGdprPermissionScreen(false);
+        waitUntil(() -> !page().getItems().isEmpty());
+        String id = page().getItems().get(0).getId();
+        ((RecyclerView) pageFragment().requireView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        StartHost.follow();
+        // a new process: the shared constant holds no item
+        ItemSource.LOCAL.setId(null);
+        ItemActivity item = (ItemActivity) StartHost.recreateTop();
+        waitUntil(() -> item.getItemViewModel() != null);
+        assertEquals(id, item.getItemViewModel().getId());
     }
 
     @Test

@@ -67,12 +67,12 @@ class SalesWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
     fun openItem(itemId: String, shop: Shop) {
         Intent(context, ItemActivity::class.java).also {
-            // Only the ordinal goes into the extras. Shop and id are set on the
-            // ItemSource.LOCAL constant itself.
+            // Shop and id are set on the ItemSource.LOCAL constant and go into the extras
+            // with its ordinal.
             val source = ItemSource.LOCAL
             source.shop = shop
             source.id = itemId
-            it.putExtra(ItemSource::class.java.name, source.ordinal)
+            source.putInto(it)
             it.putExtra(ItemOpenType::class.java.name, ItemOpenType.SALES_WIDGET.ordinal)
             (context as? Activity)?.startActivityForResult(it, 101)
         }

@@ -92,9 +92,9 @@ class SalesWidget2(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             setShop(shop)
             setItemId(itemId)
         }.also {
-            // Only the ordinal goes into the intent. Shop and item id are stored on the
-            // ItemSource.LOCAL enum entry, which is one shared instance.
-            intent.putExtra(ItemSource::class.java.name, it.ordinal)
+            // Shop and item id are stored on the ItemSource.LOCAL enum entry, which is one
+            // shared instance, and go into the intent with its ordinal.
+            it.putInto(intent)
         }
 
         ItemOrigin.SALES_WIDGET.also {

@@ -98,12 +98,11 @@ class SalesItemsFragment : PresenterFragment<SalesPresenter>(), SalesItemsView, 
 
   override fun onItemClick(item: SalesItemViewModel) {
     val intent = Intent(view?.context, ItemActivity::class.java).apply {
-      // Only the ordinal goes into the Intent. shop and id are written onto the shared LOCAL
-      // constant itself.
-      putExtra(ItemSource::class.java.name, ItemSource.LOCAL.apply {
+      // shop and id are written onto the shared LOCAL constant and go into the Intent with it.
+      ItemSource.LOCAL.apply {
         shop = item.shop
         id = item.id
-      }.ordinal)
+      }.putInto(this)
       putExtra(ItemOpenType::class.java.name, ItemOpenType.SALES.ordinal)
     }
     startActivityForResult(intent, 101)
