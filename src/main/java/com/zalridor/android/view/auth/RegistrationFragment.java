@@ -102,7 +102,12 @@ public class RegistrationFragment extends BaseFragment {
                     })
                     .a(new DataRequest())
                     .a(response -> {
-                        ((SignInActivity) D()).loadingDialog.hide();
+                        // A result that arrives after the screen has left its activity is dropped.
+                        SignInActivity activity = (SignInActivity) D();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.loadingDialog.hide();
                         // On success the confirmation-email dialog is shown first, and then back
                         // is pressed to leave this screen.
                         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(d(), R.style.MyAlertDialogStyle);
@@ -112,7 +117,11 @@ public class RegistrationFragment extends BaseFragment {
 
                         D().onBackPressed();
                     }, error -> {
-                        ((SignInActivity) D()).loadingDialog.hide();
+                        SignInActivity activity = (SignInActivity) D();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.loadingDialog.hide();
 
                         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(d(), R.style.MyAlertDialogStyle);
                         // 403 means the account is waiting for confirmation and 409 means it
