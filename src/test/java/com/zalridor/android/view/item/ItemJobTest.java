@@ -168,6 +168,17 @@ public class ItemJobTest {
         for (SimilarItemViewModel row : shown.getSimilarItems()) {
             assertTrue(catalogue.inCategory(catalogue.item(row.getId()), top));
         }
+        // in the list view, a row counts its orders and its reviews
+        pager.getItem(3).requireView().findViewById(R.id.switcher).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SimilarItemViewModel first = shown.getSimilarItems().get(0);
+        int orders = first.getOrders().intValue();
+        int reviewCount = first.getReviewsCount().intValue();
+        assertEquals(item.getResources().getQuantityString(R.plurals.orders_count, orders, orders) + " / "
+                        + item.getResources().getQuantityString(R.plurals.reviews_count, reviewCount, reviewCount),
+                ((TextView) similar.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.orders)).getText().toString());
+        // the photos are the page's, all of them
+        assertEquals(catalogue.item(ITEM_ID).images, shown.getImages());
         // and it is now first in the history
         assertEquals(ITEM_ID, app.getAppComponent().getLocalDataRepository().getLastSeenItems().get(0).getItemId());
 

@@ -120,13 +120,13 @@ class DetailedSimilarItemHolder(
       ordersTextResult += resources.getQuantityString(R.plurals.orders_count, orders, orders)
     }
 
-    if (item.orders != null) {
-      val orders = item.orders!!.toInt()
+    if (item.reviewsCount != null) {
+      val reviews = item.reviewsCount!!.toInt()
       if (ordersTextResult.isNotEmpty()) {
         ordersTextResult += " / "
       }
       val resources = itemView.resources
-      ordersTextResult += resources.getQuantityString(R.plurals.reviews_count, orders, orders)
+      ordersTextResult += resources.getQuantityString(R.plurals.reviews_count, reviews, reviews)
     }
 
     if (item.rating != null) {
