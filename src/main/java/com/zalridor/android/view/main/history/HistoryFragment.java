@@ -72,7 +72,7 @@ public class HistoryFragment extends BaseHistoryFragment implements MainScreenCa
 
         boolean showRateThisApp = false;
 
-        if(preferences.get(showRateApp2) == true) {
+        if(preferences.hasKey(showRateApp2)) {
             showRateThisApp = preferences.get(showRateApp2, true);
         } else {
             // The roll is stored below so later builds reuse it. About 3 in 10 rolls give true.
