@@ -43,8 +43,10 @@ class CustomNumberCard @JvmOverloads constructor(
                 setBackgroundColor(background)
             }
 
-            // When the attribute is missing, -1 is passed on as the resource id.
-            setIcon(a.getResourceId(R.styleable.cardAttrs_cardIcon, -1))
+            val icon = a.getResourceId(R.styleable.cardAttrs_cardIcon, -1)
+            if(icon != -1){
+                setIcon(icon)
+            }
 
 
         } finally {
