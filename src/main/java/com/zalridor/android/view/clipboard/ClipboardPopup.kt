@@ -158,8 +158,8 @@ class ClipboardPopup : DialogFragment(), ClipboardView {
 
     override fun openItem() {
         val intent = Intent(activity, ItemActivity::class.java)
-        // Both extras are passed as enum ordinals, so reordering ItemSource or ItemOpenType
-        // changes their meaning for the receiver.
+        // Both enums are passed as ordinals, so reordering ItemSource or ItemOpenType changes
+        // their meaning for the receiver.
         ItemSource.LOCAL.apply {
             shop = Shop.AliExpress
             id = arguments?.getString(KEY_ITEM_ID)

@@ -21,8 +21,13 @@ enum class ItemSource {
      * Puts the ordinal under ItemSource's name, with shop, url, id and itemName beside it, so the
      * intent keeps the values it was made with after the constant changes or the process restarts.
      */
-    fun putInto(intent: Intent): Intent = intent.putExtra(ItemSource::class.java.name, ordinal)
-            .putExtra(EXTRA_SHOP, shop).putExtra(EXTRA_URL, url).putExtra(EXTRA_ID, id).putExtra(EXTRA_NAME, itemName)
+    fun putInto(intent: Intent) {
+        intent.putExtra(ItemSource::class.java.name, ordinal)
+        intent.putExtra(EXTRA_SHOP, shop)
+        intent.putExtra(EXTRA_URL, url)
+        intent.putExtra(EXTRA_ID, id)
+        intent.putExtra(EXTRA_NAME, itemName)
+    }
 
     /** Sets the fields from an intent made by putInto. An intent without them changes nothing. */
     fun readFrom(intent: Intent) {
